@@ -1,0 +1,85 @@
+package app.account.user
+
+import android.content.SharedPreferences
+
+import com.bytedance.sdk.account.user.IBDAccountUserEntity
+import com.fenrivel.novel.rpc.model.AgeRange
+import com.fenrivel.novel.rpc.model.AuthorProfile
+import com.fenrivel.novel.rpc.model.GetUserProfileData
+import com.fenrivel.novel.rpc.model.I18nNovelGender
+import com.fenrivel.novel.rpc.model.NovelGender
+import com.fenrivel.novel.rpc.model.UserProfile
+import com.fenrivel.novel.user.model.AcctUserModel
+
+import io.reactivex.Observable
+
+/**
+ * Setters change one field at a time. buildUserModel and setUserProfile handle whole models.
+ */
+interface UserManager {
+
+    /**
+     * May return null; callers must handle having no model.
+     */
+    fun getUserModelCopy(): AcctUserModel?
+
+    val userSp: SharedPreferences
+    // =============================   基本能力   =============================
+
+    fun applyAccountUser(iUser: IBDAccountUserEntity?, loginEntryType:Int, isLogin: Boolean?)
+
+    fun isUserAnonymous(): Boolean
+
+    fun setUserBirthday(birthday: String)
+    fun setUserAgeRange(ageRange: AgeRange)
+    fun setUserAgeDate(dayOfAdult: Long)
+
+    fun clearSession()
+
+    fun setUserAnonymous()
+    fun setThirdGender(thirdGender: I18nNovelGender)
+    fun setUserAvatar(avatar: String, isNetAvatar : Boolean)
+    fun setChatbotPrivacyPopupEnable(enable: Boolean)
+
+    /**
+     * The state is a plain Int with no range enforced by this interface.
+     */
+    fun updateUserState(state: Int)
+
+    /**
+     * fields is nullable; the result is an Observable, so callers subscribe to get the data.
+     */
+    fun fetchUserProfile(fields: List<String>?, source: String, needExtra: Boolean): Observable<GetUserProfileData>
+
+    // =============================   复合能力   =============================
+
+    fun buildUserModel(
+        userProfile: UserProfile,
+        authorProfile: AuthorProfile,
+        isAuthorActive: Boolean,
+    ): AcctUserModel?
+
+    fun setUserProfile(
+        newModel: AcctUserModel?,
+        retrySignDeclare: Boolean = false,
+        preferredCategories: List<Long>? = null,
+        callback: (() -> Unit)? = {}
+    ): Observable<GetUserProfileData>
+
+    fun setPreferCategories(categories: List<Long>)
+    fun setPreferGender(preferGender: NovelGender)
+
+    fun setFirstActivationTime(time: Long)
+    fun setUserName(userName: String)
+    fun setUserTimeZone(timeZone: String)
+
+    /**
+     * Unlike setPreferCategories and setPreferGender, these return the resulting model, which may
+     * be null.
+     */
+    fun updateUserPreferCategories(preferCategories: List<Long>): AcctUserModel?
+
+    fun updateUserPreferGender(preferGender: NovelGender): AcctUserModel?
+
+    fun resetSlowVerifyStatus()
+}

@@ -1,0 +1,16 @@
+package app.config
+
+import locale.AppLocale
+
+/**
+ * Both values are fixed literals and never change at runtime.
+ */
+object AppConfig {
+
+    fun getAppId(): String {
+        return "YOUR_APP_ID"
+    }
+
+    val environment = AppLocale.ENG
+
+}

@@ -1,0 +1,49 @@
+package app.decision
+
+import handler.ExitHandler
+import handler.ListenerHub
+import handler.SeriesHandler
+import app.network.response.JsonUtils
+import app.network.response.Logger2
+import lazyinit.lazy
+
+class DecisionCenterImpl : DecisionCenterApi  {
+    private val seriesHandler = SeriesHandler()
+    private val exitHandler = ExitHandler()
+    private val listenerHub = ListenerHub()
+    override fun getExitHandler(): ExitHandler {
+        return exitHandler
+    }
+
+    override fun getSeriesHandler(): SeriesHandler {
+        return seriesHandler
+    }
+
+    override fun parseExtMap(json: String): Map<String, String> {
+        val json2Map =
+            JsonUtils.fromJson(json, Map::class.java)
+        // Returns the first value of the parsed top-level object, cast without a check. An empty
+        // object makes first() throw NoSuchElementException.
+        return json2Map.values.first() as Map<String, String>
+    }
+
+    override fun onEvent(event: String, extJson: String?) {
+        when (event) {
+            // Events that match neither value reach no handler.
+            DecisionCenterEvent.SERIES_VIDEO_PLAY_FINISH.value -> seriesHandler.handleExtJson(extJson)
+            DecisionCenterEvent.EXIT_PLAYER_TO_DISCOVER.value -> exitHandler.handleExtJson(extJson)
+        }
+        // Every event is logged, including those no handler received.
+        Logger2.info("DecisionCenter", "receive event:$event extJson:$extJson")
+    }
+
+    companion object {
+        /**
+         * A single instance is built on the first getApi() call and shared afterwards.
+         */
+        private val instance = lazy { DecisionCenterImpl() }
+        fun getApi() : DecisionCenterApi {
+            return instance.value
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.function
+
+import app.lambda.Function
+
+/**
+ * Declares no invoke member; implementers get only what Function<R> provides.
+ */
+interface Function12<
+   P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R,
+> : Function<R>

@@ -1,0 +1,8 @@
+package app.priority
+
+/**
+ * Receives the new priority as a raw Int, not as a Priority constant.
+ */
+interface PriorityListener {
+    fun onPriorityChanged(priority: Int)
+}

@@ -1,0 +1,74 @@
+package app.runtime
+
+import android.app.Activity
+import android.content.Context
+import com.fenrivel.baselib.base.AbsActivity
+import com.fenrivel.baselib.base.BaseApplication
+
+fun getCurrentActivityOrNull(): Activity? {
+    return BaseApplication.getInstanceLazy().appConfig?.topActivity
+}
+
+fun getTopActivity(): Activity? {
+    return BaseApplication.getInstanceLazy().appConfig?.currentActivity
+}
+
+fun getPreviousActivity(): Activity? {
+    // Index 1 of the app's activity list; null when appConfig is null.
+    return BaseApplication.getInstanceLazy().appConfig?.getActivityAt(1)
+}
+
+/**
+ * Returns the activity only when it is the main activity, so null covers both no activity and any
+ * other screen.
+ */
+fun getSafeActivity(): Activity? {
+    val activity = getCurrentActivityOrNull()
+    return if (activity.isMainActivity()) {
+        activity
+    } else {
+        null
+    }
+}
+
+/**
+ * Null receivers and anything that is not an AbsActivity give false.
+ */
+fun Activity?.isMainActivity(): Boolean {
+    return when (this) {
+        is AbsActivity -> simpleClassName == "main_activity_layout"
+
+        else -> false
+    }
+}
+
+fun Context?.isMainActivityContext(): Boolean {
+    return when (this) {
+        is AbsActivity -> simpleClassName == "main_activity_layout"
+
+        else -> false
+    }
+}
+
+fun Context?.isSplashActivity(): Boolean {
+    return when (this) {
+        is AbsActivity -> simpleClassName == "SplashActivity"
+
+        else -> false
+    }
+}
+
+/**
+ * Exact, case-sensitive match on simpleClassName.
+ */
+fun Context?.hasActivityTag(activityTag: String): Boolean {
+    return when (this) {
+        is AbsActivity -> simpleClassName == activityTag
+
+        else -> false
+    }
+}
+
+fun finishCurrentActivity() {
+    BaseApplication.getInstanceLazy().appConfig?.clearActivities()
+}

@@ -1,0 +1,14 @@
+package com.bytedance.lego.init.model;
+
+public abstract class IDelayTask implements Runnable {
+
+	/**
+	 * 该任务是否需要忽略，在运行期判断
+	 * @return false 不忽略
+	 * @return true  忽略
+	 */
+	public Boolean shouldIgnore() {
+		// Boxed return type: a null from an override throws NullPointerException if unboxed.
+		return false;
+	}
+}

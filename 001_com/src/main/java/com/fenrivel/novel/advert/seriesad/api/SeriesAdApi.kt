@@ -1,0 +1,205 @@
+package com.fenrivel.novel.advert.seriesad.api
+
+import adcallback.AdLoadCallback
+
+import seriesadmodel.AdInfoBase
+import seriesadmodel.BannerAd
+import seriesadmodel.IMAAd
+import seriesadmodel.InterstitialAd2
+import seriesadmodel.InterstitialPrepareCallback
+import seriesadmodel.NativeAdListener2
+import seriesadmodel.RewardAd
+
+import seriesadconfig.SeriesAdConfig
+import seriesadconfig.VipChangeListener
+
+import android.app.Activity
+import android.content.Context
+
+import com.bytedance.news.common.service.manager.IService
+
+import java.lang.ref.WeakReference
+
+import seriescontrol.SeriesController
+
+import adposition.AdPosition
+
+interface SeriesAdApi : IService {
+
+    fun getComicAdConfig(): SeriesAdConfig
+
+    fun getInsertAdConfig(): SeriesAdConfig
+
+    fun getNativeAdConfig(): SeriesAdConfig
+
+    fun getBannerAdConfig(): SeriesAdConfig
+    fun getIMAAdConfig(): SeriesAdConfig
+
+    fun getLockAdConfig(): SeriesAdConfig
+
+    fun onSeriesActivityCreate()
+
+    fun onSeriesActivityCreate(scene: Int)
+
+    fun isSeriesAdEnable(): Boolean
+
+    fun onSeriesStop()
+
+    fun onSeriesPlay()
+
+    fun release()
+
+    fun reportGetAdRight()
+
+    fun hasSeriesLockAdPrivilege(): Boolean
+
+    fun hasSeriesBannerAdPrivilege(): Boolean
+
+    fun hasSeriesIMAAdPrivilege(): Boolean
+
+    fun registerVipChangeListener(listener: VipChangeListener)
+
+    fun unregisterVipChangeListener(listener: VipChangeListener)
+
+    fun showVipPage(context: Context?): Boolean
+
+    fun hasFreeSeriesInsertAdPrivilege(): Boolean
+
+    fun reportGetAdRightV2()
+
+    /**
+     * Kotlin does not let overrides redeclare default values. A call through this interface
+     * therefore always gets isRefill = false, and the same holds for the readerFlag and forReader
+     * defaults below.
+     */
+    fun tryDecideNewUser(isRefill: Boolean = false)
+
+    fun getInsertAdUnitIds(): List<String>
+
+    fun isInsertAdFromRefill(adUnitId: String): Boolean
+
+    fun getFreeReason(): Int
+
+    fun getLastMainRequestTimeMs(): Long
+
+    /**
+     * When omitted, readerFlag is false and forReader is true. getInsertCacheTime and
+     * hasInsertCache use the same defaults.
+     */
+    fun getInsertCacheStatus(readerFlag: Boolean = false, forReader: Boolean = true): Int
+
+    fun getInsertCacheTime(readerFlag: Boolean = false, forReader: Boolean = true): Long
+
+    /**
+     * There are three release overloads. Callers pick one by how much context they have: none, a
+     * scene, or a scene plus a reader switch.
+     */
+    fun release(scene: Int, switchReader: Boolean)
+
+    fun release(scene: Int)
+
+    /**
+     * The controller is held through a WeakReference, so a pending load does not keep it alive.
+     * The result path must handle a cleared reference.
+     */
+    fun loadInsertAd(
+        controllerRef: WeakReference<SeriesController>,
+        context: Activity,
+        loadMore: Boolean,
+        readId: String,
+        chapterId: String,
+        adIndex: Int,
+        refillStyle: Boolean,
+        forReader: Boolean,
+        callback: AdLoadCallback<InterstitialAd2>,
+        traceId: String
+    )
+
+    fun loadInsertNativeAd(
+        controllerRef: WeakReference<SeriesController>,
+        activity: Activity,
+        loadMore: Boolean,
+        bookId: String,
+        chapterId: String,
+        adIndex: Int,
+        callback: AdLoadCallback<NativeAdListener2>
+    )
+
+    fun hasInsertCache(readerFlag: Boolean = false, forReader: Boolean = true): Boolean
+
+    fun startLoopLoadInsertAd(activity: Activity)
+
+    fun loadInsertAdColdStart(
+        activity: Activity,
+        adLoadCallback: AdLoadCallback<InterstitialAd2>
+    )
+
+    fun stopLoopLoadInsertAd()
+
+    fun loadLockAd(
+        adPosition: AdPosition,
+        context: Activity,
+        loadMore: Boolean,
+        bookId: String,
+        callback: AdLoadCallback<RewardAd>
+    )
+
+    fun loadSingleColumnAd(
+        activity: Activity,
+        isLoadMore: Boolean,
+        bookId: String,
+        callback: AdLoadCallback<InterstitialAd2>
+    )
+
+    fun getSingleColumnAdCacheCount(): Int
+
+    /**
+     * callback is nullable, so a load can be fired without waiting for its result.
+     */
+    fun loadBannerAd(activity: Activity, bookId: String, callback: AdLoadCallback<BannerAd>?)
+
+    fun loadIMAAd(
+        activity: Activity,
+        visible: Boolean,
+        bookId: String,
+        callback: AdLoadCallback<IMAAd>?
+    )
+
+    /**
+     * The caller picks AD. Nothing in the signature ties it to the ids, so the call site must name
+     * the type that was cached under those ids.
+     */
+    fun <AD : AdInfoBase> getCache(idList: List<String>): AD?
+
+    fun hasAdCacheV2(forReader: Boolean, isLockAd: Boolean): Boolean
+
+    /**
+     * This works with markJustShowedInsertAd and returns a Boolean for the caller to act on.
+     */
+    fun consumeJustShowedInsertAd(): Boolean
+
+    fun markJustShowedInsertAd()
+
+    fun onContextVisibleChanged(visible: Boolean, scene: Int)
+
+    fun runOnContextVisible(runnable: Runnable)
+
+    fun prepareInsertAd(
+        activity: Activity,
+        isAsync: Boolean,
+        isFocus: Boolean,
+        callback: InterstitialPrepareCallback?
+    )
+
+    /**
+     * Both the callback and the ad it receives may be null.
+     */
+    fun requestInsertAdForRefill(
+        activity: Activity,
+        bookId: String,
+        callback: AdLoadCallback<InterstitialAd2?>?
+    )
+
+    fun canShowVipEntrance(): Boolean
+
+}

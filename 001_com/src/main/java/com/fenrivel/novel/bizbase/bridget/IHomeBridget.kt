@@ -1,0 +1,26 @@
+package com.fenrivel.novel.bizbase.bridget
+
+import taglabel.TagLabelView
+
+import coverlabel.BookCoverLabelView
+
+import com.bytedance.news.common.service.manager.IService
+import com.fenrivel.novel.pages.base.widget.BookCoverView
+
+import io.reactivex.OOOo80088
+import io.reactivex.oOooOo
+
+import bookref.BookRef
+
+import bookmodel.BookModel
+
+/**
+ * Resolved as an IService. Both label factories and addBookShelf return nullable results, so
+ * callers must handle null.
+ */
+interface IHomeBridget : IService {
+    fun createBookCoverLabelView(view: BookCoverView): BookCoverLabelView?
+    fun createUpperRightTagLabel(view: BookCoverView): TagLabelView?
+    fun isInLocalBookShelf(bookId: String, bookRef: BookRef): OOOo80088<Boolean>
+    fun addBookShelf(bookId: String, books: List<BookModel>): oOooOo?
+}

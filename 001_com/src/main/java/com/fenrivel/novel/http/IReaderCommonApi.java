@@ -1,0 +1,18 @@
+package com.fenrivel.novel.http;
+
+import com.bytedance.retrofit2.http.Body;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.retrofit2.http.Query;
+import com.bytedance.retrofit2.mime.TypedOutput;
+import com.fenrivel.baselib.http.DataResult;
+
+import io.reactivex.OOOo80088;
+
+public interface IReaderCommonApi {
+
+    /**
+     * Sends the picture as the raw request body, with scene added as a query parameter.
+     */
+    @POST("/i18n_novel/userapi/upload_picture/v:version/")
+    OOOo80088<DataResult<String>> uploadPicture2(@Body TypedOutput file, @Query("scene") int scene);
+}

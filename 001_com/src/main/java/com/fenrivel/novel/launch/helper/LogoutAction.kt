@@ -1,0 +1,16 @@
+package com.fenrivel.novel.launch.helper
+
+import com.fenrivel.novel.user.base.IAcctManager
+import io.reactivex.oOooOo
+
+/**
+ * VIP 限制时触发的登出动作
+ */
+internal object LogoutAction : () -> oOooOo {
+    /**
+     * Returns the logout result unchanged for the caller to use.
+     */
+    override fun invoke(): oOooOo {
+        return IAcctManager.get().logout("frontier")
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenrivel.novel.push.auth.engine
+
+import com.bytedance.news.common.service.manager.IService
+import strategy.Strategy
+
+interface IPushAuthPolicyEngine : IService {
+
+    /**
+     * Empty, so extensions can be declared on IPushAuthPolicyEngine.Companion.
+     */
+    companion object
+
+    val isRunning: Boolean
+
+    val strategySize: Int
+
+    /**
+     * Registers only the strategies set by the latest init.
+     */
+    fun start()
+
+    fun stop()
+
+    fun init(strategies: List<Strategy>)
+
+    /**
+     * 将事件交给引擎内部的所有策略处理，返回是否有策略处理了该事件
+     */
+    fun handleEventChain(event: Any): Boolean
+}

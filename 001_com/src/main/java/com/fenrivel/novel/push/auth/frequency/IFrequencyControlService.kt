@@ -1,0 +1,18 @@
+package com.fenrivel.novel.push.auth.frequency
+
+import com.bytedance.news.common.service.manager.IService
+import pushauth.ShowCheckResult
+
+/**
+ * Callers report shows and open or close clicks here. canShowScene reads the data these calls
+ * record.
+ */
+interface IFrequencyControlService : IService {
+    fun markSceneShown(scene: String)
+    fun markPushDialogOpenClicked()
+
+    fun markPushDialogCloseClicked()
+    fun canShowScene(scene: String): ShowCheckResult
+
+    companion object
+}

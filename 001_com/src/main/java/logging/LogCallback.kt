@@ -1,0 +1,8 @@
+package logging
+
+/**
+ * Receives log lines; the level is a plain Int whose meaning callers define.
+ */
+interface LogCallback {
+    fun log(tag: String, level: Int, msg: String)
+}
