@@ -1,0 +1,40 @@
+package app.network.response
+
+import android.util.Log
+
+/**
+ * The app's log: each call names a tag and a message, which may be a format for the arguments that follow.
+ * A trailing Throwable among the arguments is logged with its stack.
+ */
+object Logger2 {
+    private var enabled = true
+
+    private fun write(priority: Int, tag: String, message: Any?, args: Array<out Any?>) {
+        if (!enabled) return
+        val throwable = args.lastOrNull() as? Throwable
+        val text = message?.toString() ?: "null"
+        val formatted = if (args.isEmpty() || (args.size == 1 && throwable != null)) text else try {
+            String.format(text, *args)
+        } catch (e: Exception) {
+            text + " " + args.joinToString()
+        }
+        Log.println(priority, tag, if (throwable == null) formatted else formatted + "\n" + Log.getStackTraceString(throwable))
+    }
+
+    @JvmStatic fun v(tag: String, message: Any?, vararg args: Any?) = write(Log.VERBOSE, tag, message, args)
+    @JvmStatic fun d(tag: String, message: Any?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)
+    @JvmStatic fun i(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
+    @JvmStatic fun w(tag: String, message: Any?, vararg args: Any?) = write(Log.WARN, tag, message, args)
+    @JvmStatic fun e(tag: String, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
+    @JvmStatic fun log(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
+    @JvmStatic fun debug(tag: String, message: Any?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)
+    @JvmStatic fun info(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
+    @JvmStatic fun warn(tag: String, message: Any?, vararg args: Any?) = write(Log.WARN, tag, message, args)
+    @JvmStatic fun error(tag: String, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
+
+    @JvmStatic fun setLogEnabled(value: Boolean) {
+        enabled = value
+    }
+
+    @JvmStatic fun getExceptionStack(throwable: Throwable?): String = Log.getStackTraceString(throwable)
+}
