@@ -9,9 +9,9 @@ object SupportedLanguages {
      * The array keeps the order listed, with DEBUG first, ahead of the real languages.
      */
     val languages = arrayOf(
-            Language.DEBUG,
+            AppLanguage.DEBUG,
 
-            Language.ENG, Language.ID, Language.ES, Language.PT, Language.TH, Language.MS, Language.KM, Language.MY, Language.VI,
+            AppLanguage.ENG, AppLanguage.ID, AppLanguage.ES, AppLanguage.PT, AppLanguage.TH, AppLanguage.MS, AppLanguage.KM, AppLanguage.MY, AppLanguage.VI,
 
-            Language.JA, Language.KO, Language.FR, Language.DE, Language.IT)
+            AppLanguage.JA, AppLanguage.KO, AppLanguage.FR, AppLanguage.DE, AppLanguage.IT)
 }

@@ -1,6 +1,6 @@
 package app.config
 
-import locale.AppLocale
+import locale.AppLanguage
 
 /**
  * Both values are fixed literals and never change at runtime.
@@ -11,6 +11,6 @@ object AppConfig {
         return "YOUR_APP_ID"
     }
 
-    val environment = AppLocale.ENG
+    val environment = AppLanguage.ENG
 
 }

@@ -56,7 +56,8 @@ abstract class AbsActivity : BaseSplitActivity(), PageRecorderHost, PopSubManage
     open val simpleClassName: String
         get() = javaClass.simpleName
 
-    open val isResumed: Boolean
+    @get:JvmName("isLifecycleResumed")
+    val isResumed: Boolean
         get() = lifecycleState == STATE_RESUMED
 
     // -------- Lifecycle callbacks --------
@@ -332,7 +333,7 @@ abstract class AbsActivity : BaseSplitActivity(), PageRecorderHost, PopSubManage
         }
         LaunchEventReporter.instance.recordEntrance("quick_entrance", intent.getStringExtra(SHORTCUT_NAME_KEY))
         LaunchTracker.instance.onQuickEntranceLaunch()
-        LaunchTracker.instance.launchUrl = intent.getStringExtra(SHORTCUT_ENTER_ACTION_KEY)
+        LaunchTracker.instance.updateLaunchUrl(intent.getStringExtra(SHORTCUT_ENTER_ACTION_KEY))
     }
 
     override fun onNewIntent(intent: Intent?) {

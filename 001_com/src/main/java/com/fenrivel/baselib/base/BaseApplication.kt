@@ -50,7 +50,7 @@ abstract class BaseApplication: Application() {
          * Resolved from AppContextDelegator on first access, not at construction.
          */
         val instance: BaseApplication by lazy {
-            AppContextDelegator.getApplication()
+            AppContextDelegator.application
         }
 
         @Volatile
@@ -66,5 +66,7 @@ abstract class BaseApplication: Application() {
         }
 
         val context: Context get() = instance
+
+        fun getAppContext(): Context = instance
     }
 }

@@ -34,7 +34,7 @@ class AppLocaleManagerImpl private constructor() : AppLocaleManager{
 
         // initialLocale uses defaultLanguage.locale!!, so that locale must be set before the first
         // getInstance() call, or construction throws.
-        private val defaultLanguage = AppConfig.instance.environment
+        private val defaultLanguage = AppConfig.environment
         private val mInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppLocaleManagerImpl() }
         fun getInstance(): AppLocaleManager {
             return mInstance.value
@@ -109,7 +109,7 @@ class AppLocaleManagerImpl private constructor() : AppLocaleManager{
     private fun findLanguageByTag(languageTag: String): AppLanguage? {
         // The first match in SupportedLanguages order wins. An option without script or region
         // matches any tag of its language, so list order matters.
-        for (option in SupportedLanguages.instance.getLanguages()) {
+        for (option in SupportedLanguages.languages) {
             val isMatch = matchesLanguage(languageTag, option)
             if (isMatch) {
                 return option
@@ -127,7 +127,7 @@ class AppLocaleManagerImpl private constructor() : AppLocaleManager{
      * @return 对应的UI语言编码，未找到时返回""
      */
     private fun getUiLanguageForTag(languageTag: String): String {
-        for (option in SupportedLanguages.instance.getLanguages()) {
+        for (option in SupportedLanguages.languages) {
             val isMatch = matchesLanguage(languageTag, option)
             if (isMatch) {
                 return option.uiLanguage
@@ -302,7 +302,7 @@ class AppLocaleManagerImpl private constructor() : AppLocaleManager{
     }
 
     override fun toLocale(targetTag: String): Locale? {
-        for (option in SupportedLanguages.instance.getLanguages()) {
+        for (option in SupportedLanguages.languages) {
             if (matchesLanguage(targetTag, option)) {
                 // The locale is built from the first matching target tag and cached on the option.
                 // Example: option "pt" first matched by "pt-BR" keeps returning pt_BR for later
@@ -311,9 +311,9 @@ class AppLocaleManagerImpl private constructor() : AppLocaleManager{
                     val typeTag = LanguageTag(targetTag)
                     Logger2.log(TAG_LOG, "languageToLocale-$typeTag")
                     option.locale = Locale(
-                        typeTag.getLanguage(),
-                        typeTag.getRegion(),
-                        typeTag.getScript()
+                        typeTag.language,
+                        typeTag.region,
+                        typeTag.script
                     )
                 }
                 return option.locale
@@ -351,20 +351,20 @@ class AppLocaleManagerImpl private constructor() : AppLocaleManager{
         val targetType = LanguageTag(targetTag)
         val optionType = LanguageTag(option.languageTag)
 
-        if (targetType.getLanguage() != optionType.getLanguage()) {
+        if (targetType.language != optionType.language) {
             return false
         }
         // 检查脚本
-        val optionScript = optionType.getScript()
+        val optionScript = optionType.script
         if (!optionScript.isNullOrEmpty() &&
-            targetType.getScript() != optionType.getScript()
+            targetType.script != optionType.script
         ) {
             return false
         }
         // 检查国家
-        val optionCountry = optionType.getRegion()
+        val optionCountry = optionType.region
         if (!optionCountry.isNullOrEmpty() &&
-            targetType.getRegion() != optionType.getRegion()
+            targetType.region != optionType.region
         ) {
             return false
         }

@@ -5,6 +5,7 @@ import app.visibility.ITask
 import app.visibility.TaskHandle
 import app.visibility.TaskScheduler
 import app.visibility.TaskType
+import com.fenrivel.baselib.sync.AppContextDelegator
 
 class CustomTask<T> private constructor(
     override val name: String,
@@ -28,6 +29,11 @@ class CustomTask<T> private constructor(
         fun<T> newTask(scene: String, name: String, function: (() -> T)? = null): T {
             val task = CustomTask<T>(name = name, scene = scene, supplier = function)
             return task.getResult()
+        }
+
+        /** Records an app event, such as the end of Application.onCreate, as a task run. */
+        fun notifyEvent(scene: String, event: String) {
+            TaskScheduler.run(AppContextDelegator.application, newUnitTask(scene, event))
         }
     }
 

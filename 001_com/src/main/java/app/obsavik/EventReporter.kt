@@ -1,0 +1,23 @@
+package app.obsavik
+
+import com.ss.android.common.applog.AppLog
+import common2.EventParams
+import org.json.JSONObject
+
+/**
+ * Sends named analytics events with their parameters to AppLog.
+ */
+object EventReporter {
+    @JvmStatic
+    fun report(event: String, params: EventParams) {
+        AppLog.onEventV3(event, params.toJson())
+    }
+
+    @JvmStatic
+    fun reportEvent(event: String, params: EventParams) = report(event, params)
+
+    @JvmStatic
+    fun onEventJson(event: String, params: JSONObject?) {
+        AppLog.onEventV3(event, params ?: JSONObject())
+    }
+}

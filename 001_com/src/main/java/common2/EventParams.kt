@@ -1,0 +1,19 @@
+package common2
+
+import org.json.JSONObject
+
+/**
+ * The parameters of an analytics event, in the order they are put.
+ */
+class EventParams {
+    private val json = JSONObject()
+
+    fun put(key: String, value: Any?): EventParams {
+        json.put(key, value)
+        return this
+    }
+
+    fun toJson(): JSONObject = JSONObject(json.toString())
+
+    override fun toString(): String = json.toString()
+}

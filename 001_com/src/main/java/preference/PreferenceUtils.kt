@@ -1,0 +1,10 @@
+package preference
+
+import android.content.Context
+import android.content.SharedPreferences
+
+object PreferenceUtils {
+    @JvmStatic
+    fun getSharedPreferences(context: Context, name: String): SharedPreferences =
+        context.getSharedPreferences(name, Context.MODE_PRIVATE)
+}

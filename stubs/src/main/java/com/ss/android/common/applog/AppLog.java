@@ -1,0 +1,37 @@
+// Stand-in for the maker's analytics SDK: it keeps the events that it gets, in order, so that they can be read.
+package com.ss.android.common.applog;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+
+public final class AppLog {
+    /** One event as it was sent. */
+    public static final class Event {
+        public final String name;
+        public final JSONObject params;
+
+        Event(String name, JSONObject params) {
+            this.name = name;
+            this.params = params;
+        }
+    }
+
+    private static final List<Event> EVENTS = new ArrayList<>();
+
+    private AppLog() {
+    }
+
+    public static void onEventV3(String name, JSONObject params) {
+        synchronized (EVENTS) {
+            EVENTS.add(new Event(name, params));
+        }
+    }
+
+    /** The events sent so far. */
+    public static List<Event> getEvents() {
+        synchronized (EVENTS) {
+            return new ArrayList<>(EVENTS);
+        }
+    }
+}
