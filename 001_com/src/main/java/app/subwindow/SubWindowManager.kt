@@ -22,6 +22,9 @@ class SubWindowManager private constructor() {
     companion object {
         // Created on first access and locked, so concurrent first callers share one instance.
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SubWindowManager() }
+
+        @JvmName("obtain")
+        fun getInstance(): SubWindowManager = instance
     }
 
     fun getWindowConfig(activity: Activity?): SubWindow? = getWindowHolder(activity)?.current()
@@ -29,6 +32,10 @@ class SubWindowManager private constructor() {
     fun getWindowHolder(activity: Activity?): WindowHolder? {
         activity ?: return null
         return activityWindows[activity]
+    }
+
+    internal fun putWindowHolder(activity: Activity, holder: WindowHolder) {
+        activityWindows[activity] = holder
     }
 
     fun addWindow(activity: Activity?, config: SubWindow?) {

@@ -45,7 +45,7 @@ open class MonitorLinearLayoutManager(
     /**
      * Reached from the adapter's attach only when that adapter has a monitor context.
      */
-    override fun onFluencyMonitored(monitorContext: FluencyMonitorContext, recyclerView: RecyclerView) {
+    override fun onFluencyMonitored(monitorContext: FluencyMonitorContext?, recyclerView: RecyclerView) {
         layoutMonitor.onFluencyMonitored(monitorContext, recyclerView)
     }
 

@@ -118,11 +118,11 @@ abstract class FooterHeaderTreeRVAdapter<M : TreeNode> :
     ) {
         if (hasHeader) {
             if (position == 0) {
-                (holder as? HeaderTreeViewHolder)?.bindTree(headerTree, position)
+                (holder as? FooterHeaderTreeRVAdapter<M>.HeaderTreeViewHolder)?.bindTree(headerTree, position)
                 return
             }
             if (visibleItemCount() == position - 1) {
-                (holder as? FooterTreeViewHolder)?.bindTree(footerTree, position)
+                (holder as? FooterHeaderTreeRVAdapter<M>.FooterTreeViewHolder)?.bindTree(footerTree, position)
                 return
             }
             super.onBindViewHolder(holder, position - 1)
@@ -130,7 +130,7 @@ abstract class FooterHeaderTreeRVAdapter<M : TreeNode> :
         }
 
         if (position == visibleItemCount()) {
-            (holder as? FooterTreeViewHolder)?.bindTree(footerTree, position)
+            (holder as? FooterHeaderTreeRVAdapter<M>.FooterTreeViewHolder)?.bindTree(footerTree, position)
             return
         }
         super.onBindViewHolder(holder, position)

@@ -1,0 +1,8 @@
+package util
+
+import app.network.response.Logger2
+
+object Logger {
+    @JvmStatic
+    fun log(tag: String, message: String) = Logger2.log(tag, message)
+}
