@@ -67,7 +67,8 @@ public class RecyclerHeaderFooterClient extends RecyclerClient {
         if (!before) {
             start += getDataCount();
         }
-        final boolean isEmpty = getDataCount() <= 0;
+        final int countBefore = getDataCount();
+        final boolean isEmpty = countBefore <= 0;
         if (before) {
             updateData(items, true, false, false);
         } else {
@@ -77,7 +78,8 @@ public class RecyclerHeaderFooterClient extends RecyclerClient {
             notifyDataSetChanged();
             return;
         }
-        notifyItemRangeInserted(start, items.size());
+        // updateData drops items of unregistered classes, so the range is what it really added.
+        notifyItemRangeInserted(start, getDataCount() - countBefore);
     }
 
     public void addHeader(final View header) {
@@ -129,7 +131,7 @@ public class RecyclerHeaderFooterClient extends RecyclerClient {
     }
 
     public void removeDataItem(final int position) {
-        if (position < 0 || position >= getItemCount()) {
+        if (position < 0 || position >= getDataCount()) {
             return;
         }
         getDataList().remove(position);

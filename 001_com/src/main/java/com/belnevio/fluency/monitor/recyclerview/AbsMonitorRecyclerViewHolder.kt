@@ -99,7 +99,13 @@ abstract class AbsMonitorRecyclerViewHolder<DATA>(view: View) : RecyclerView.Vie
     }
 
     open fun onBindData(data: DATA, position: Int) {
-        // do nothing
+        bindData(data, position)
+    }
+
+    /**
+     * What holders override to show their data; the monitored bind reaches it through onBindData.
+     */
+    open fun bindData(data: DATA, position: Int) {
     }
 
     open fun onBindPayloads(data: DATA, position: Int, payloads: List<Any>) {

@@ -8,7 +8,7 @@ import com.bytedance.provider.lancet.findFragment
 import com.belnevio.fluency.monitor.FluencyMonitorContext
 import monitormodel.MonitorConfig2
 
-abstract class AbsMonitorRvAdapter<VH : AbsMonitorRecyclerViewHolder<Any>> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class AbsMonitorRvAdapter<VH : AbsMonitorRecyclerViewHolder<Any>> : RecyclerView.Adapter<VH>() {
 
     companion object {
 
@@ -43,8 +43,9 @@ abstract class AbsMonitorRvAdapter<VH : AbsMonitorRecyclerViewHolder<Any>> : Rec
 
     abstract fun newViewHolder(parent: ViewGroup, viewType: Int): VH
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return createHolderWithFragment(this, parent, viewType)
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+        return createHolderWithFragment(this, parent, viewType) as VH
     }
 
     /**

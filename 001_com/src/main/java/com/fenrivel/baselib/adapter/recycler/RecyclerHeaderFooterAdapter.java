@@ -93,7 +93,7 @@ public abstract class RecyclerHeaderFooterAdapter<DATA> extends RecyclerView.Ada
 
     public void addData(DATA data) {
         dataList.add(data);
-        notifyItemInserted(headerViews.size() + dataList.size());
+        notifyItemInserted(headerViews.size() + dataList.size() - 1);
     }
 
 
@@ -144,7 +144,7 @@ public abstract class RecyclerHeaderFooterAdapter<DATA> extends RecyclerView.Ada
         // Tag holds the footer's index in footerViews, taken before the add.
         footerView.setTag(R.id.tag_holder, footerViews.size());
         footerViews.add(footerView);
-        notifyItemInserted(headerViews.size() + dataList.size() + footerViews.size());
+        notifyItemInserted(headerViews.size() + dataList.size() + footerViews.size() - 1);
     }
 
     @Override

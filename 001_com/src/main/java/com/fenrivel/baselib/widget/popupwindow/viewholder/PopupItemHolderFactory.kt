@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bytedance.baselib.R
 import com.fenrivel.baselib.adapter.recycler.AbsRecyclerViewHolder
-import holderfactory.ViewHolderFactory
+import factory.ViewHolderFactory
 
 /**
  * tintColor is a color resource id. When it is null, the icon and text keep the colors from the
@@ -25,8 +25,8 @@ class PopupItemHolderFactory(private val tintColor: Int?) : ViewHolderFactory<Po
             LayoutInflater.from(parent.context)
                 .inflate(2131624881, parent, false)
         ) {
-        private val iconView: ImageView = itemView.findViewById(R.id.iv_icon)
-        private val nameView: TextView = itemView.findViewById(R.id.tv_name)
+        private val iconView: ImageView = itemView.findViewById<ImageView>(R.id.iv_icon)!!
+        private val nameView: TextView = itemView.findViewById<TextView>(R.id.tv_name)!!
 
         override fun bindData(p: PopupItem?, pos: Int) {
             super.bindData(p, pos)
