@@ -68,5 +68,8 @@ abstract class BaseApplication: Application() {
         val context: Context get() = instance
 
         fun getAppContext(): Context = instance
+
+        @JvmName("obtainInstance")
+        fun getInstance(): BaseApplication = instance
     }
 }
