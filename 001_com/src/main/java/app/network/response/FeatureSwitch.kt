@@ -1,0 +1,14 @@
+package app.network.response
+
+/**
+ * The app's feature flags: a feature is on once enabled.
+ */
+object FeatureSwitch {
+    private val enabled = mutableSetOf<String>()
+
+    fun enable(feature: String) {
+        synchronized(enabled) { enabled += feature }
+    }
+
+    fun isEnabled(feature: String): Boolean = synchronized(enabled) { feature in enabled }
+}

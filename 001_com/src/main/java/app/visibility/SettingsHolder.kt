@@ -1,0 +1,16 @@
+package app.visibility
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The local settings that the launch reads before the server's settings arrive.
+ */
+object SettingsHolder {
+    private const val NAME = "settings_holder"
+    private var prefs: SharedPreferences? = null
+
+    fun init(context: Context) {
+        prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+    }
+}
