@@ -1,0 +1,10 @@
+package com.fenrivel.novel.pages
+
+import com.bytedance.news.common.service.manager.IService
+
+/**
+ * The main screen, as other modules ask about it.
+ */
+interface IMainFragmentService : IService {
+    fun getMainActivityClass(): Class<*>
+}

@@ -1,0 +1,142 @@
+package com.fenrivel.novel.pages.main
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.ViewTreeObserver
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.bytedance.lego.init.InitScheduler
+import com.bytedance.lego.init.model.InitPeriod
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.fenrivel.baselib.base.AbsActivity
+import com.fenrivel.baselib.sync.basetask.SystemTask
+import e.books.reading.apps.R
+import hometab.TabChangeListener
+import java.util.concurrent.CopyOnWriteArraySet
+import maintab.MainTabType
+
+/**
+ * The main screen: the tabs that IMainTabManager lists, one shown at a time. It dispatches the main periods
+ * around its own create and resume, and its first draw runs the feed-show tasks.
+ */
+class MainFragmentActivity : AbsActivity() {
+    private var tabs: List<MainTabType> = emptyList()
+    private var currentIndex = -1
+    private val bubbles = HashMap<Int, String>()
+    private lateinit var content: TextView
+    private lateinit var tabBar: LinearLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        SystemTask.runActivityPeriod(this, InitPeriod.MAIN_ONCREATE2SUPER)
+        super.onCreate(savedInstanceState)
+        tabs = ServiceManager.getService(IMainTabManager::class.java)?.getMainTabList().orEmpty()
+        content = TextView(this).apply { gravity = Gravity.CENTER; textSize = 24f }
+        tabBar = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL; setBackgroundColor(Color.rgb(0x21, 0x21, 0x21)) }
+        tabs.forEachIndexed { index, tab ->
+            tabBar.addView(TextView(this).apply {
+                text = getString(tabTitle(tab))
+                gravity = Gravity.CENTER
+                setPadding(0, 24, 0, 24)
+                setOnClickListener { selectTab(index) }
+            }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
+        }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(content, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
+            addView(tabBar, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+        })
+        val requested = tabs.indexOfFirst { it.tabName == intent.getStringExtra(EXTRA_TAB) }
+        selectTab(if (requested >= 0) requested else 0)
+        window.decorView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            override fun onPreDraw(): Boolean {
+                window.decorView.viewTreeObserver.removeOnPreDrawListener(this)
+                InitScheduler.onFeedShow()
+                return true
+            }
+        })
+        SystemTask.runActivityPeriod(this, InitPeriod.MAIN_SUPER2ONCREATEEND)
+    }
+
+    override fun onResume() {
+        SystemTask.runActivityPeriod(this, InitPeriod.MAIN_ONRESUME2SUPER)
+        super.onResume()
+        SystemTask.runActivityPeriod(this, InitPeriod.MAIN_SUPER2ONRESUMEEND)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        val requested = tabs.indexOfFirst { it.tabName == intent?.getStringExtra(EXTRA_TAB) }
+        if (requested >= 0) selectTab(requested)
+    }
+
+    fun selectTab(index: Int) {
+        if (index !in tabs.indices || index == currentIndex) return
+        val last = currentIndex
+        currentIndex = index
+        content.setText(tabTitle(tabs[index]))
+        for (i in 0 until tabBar.childCount) {
+            (tabBar.getChildAt(i) as TextView).setTextColor(if (i == index) Color.rgb(0xFF, 0x40, 0x81) else Color.LTGRAY)
+        }
+        tabChangeListeners.forEach { it.onTabChange(last, index) }
+    }
+
+    fun getCurrentTabIndex(): Int = currentIndex
+
+    fun getCurTabName(): String = tabs.getOrNull(currentIndex)?.tabName.orEmpty()
+
+    fun getCurrentTabName(): String = getCurTabName()
+
+    fun getBottomTabView(): View? = if (::tabBar.isInitialized) tabBar else null
+
+    /** Shows the message on the tab at position type, in place of its title, until it is hidden. */
+    fun showTabBubbleMsg(type: Int, msg: String) {
+        bubbles[type] = msg
+        (tabBar.getChildAt(type) as? TextView)?.text = msg
+    }
+
+    fun hideTabBubbleMsg(type: Int) {
+        bubbles.remove(type)
+        tabs.getOrNull(type)?.let { (tabBar.getChildAt(type) as? TextView)?.setText(tabTitle(it)) }
+    }
+
+    fun getShowingTabBubbleMsg(type: Int): String? = bubbles[type]
+
+    private fun tabTitle(tab: MainTabType): Int = when (tab) {
+        MainTabType.DRAMA -> R.string.main_tab_drama
+        MainTabType.STORIES -> R.string.main_tab_stories
+        MainTabType.TASK -> R.string.main_tab_task
+        MainTabType.LIBRARY -> R.string.main_tab_library
+        MainTabType.MINE -> R.string.main_tab_mine
+    }
+
+    /** Intents that open the main screen on a tab, by its name (the first tab when none is given). */
+    class TabIntentFactory {
+        fun createTabIntent(context: Context, tabName: String? = null, subTab: String? = null): Intent =
+            Intent(context, MainFragmentActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra(EXTRA_TAB, tabName)
+                .putExtra(EXTRA_SUB_TAB, subTab)
+    }
+
+    companion object {
+        const val EXTRA_TAB = "tab_name"
+        const val EXTRA_SUB_TAB = "sub_tab"
+        private val tabChangeListeners = CopyOnWriteArraySet<TabChangeListener>()
+
+        val tabIntentFactory = TabIntentFactory()
+
+        fun addTabChangeListener(listener: TabChangeListener) {
+            tabChangeListeners += listener
+        }
+
+        fun removeTabChangeListener(listener: TabChangeListener) {
+            tabChangeListeners -= listener
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenrivel.novel.pages.splash
+
+import android.os.Bundle
+import android.view.Gravity
+import android.widget.TextView
+import com.bytedance.lego.init.model.InitPeriod
+import com.fenrivel.baselib.base.AbsActivity
+import com.fenrivel.baselib.sync.basetask.SystemTask
+import com.fenrivel.novel.pages.main.MainFragmentActivity
+import e.books.reading.apps.R
+
+/**
+ * The launcher: it dispatches the splash periods around its own create and resume, then hands on to the main
+ * screen.
+ */
+class SplashActivity : AbsActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        SystemTask.runActivityPeriod(this, InitPeriod.SPLASH_ONCREATE2SUPER)
+        super.onCreate(savedInstanceState)
+        setContentView(TextView(this).apply {
+            setText(R.string.app_name)
+            gravity = Gravity.CENTER
+            textSize = 28f
+        })
+        SystemTask.runActivityPeriod(this, InitPeriod.SPLASH_SUPER2ONCREATEEND)
+    }
+
+    override fun onResume() {
+        SystemTask.runActivityPeriod(this, InitPeriod.SPLASH_ONRESUME2SUPER)
+        super.onResume()
+        SystemTask.runActivityPeriod(this, InitPeriod.SPLASH_SUPER2ONRESUMEEND)
+        if (!isFinishing) {
+            startActivity(MainFragmentActivity.tabIntentFactory.createTabIntent(this))
+            finish()
+        }
+    }
+
+    override fun shouldInterceptFinish(): Boolean = false
+}
