@@ -21,9 +21,8 @@ class SafeModeImpl : ISafeMode {
     /**
      * 获取上次崩溃数量
      */
-    override fun getLastCrashNum(): Int {
-        return SafeModeStore.getLastCrashNum()
-    }
+    override val lastCrashNum: Int
+        get() = SafeModeStore.getLastCrashNum()
 
     /**
      * 判断是否需要进入安全模式
