@@ -1,0 +1,13 @@
+// Stand-in for React Native's ReactNativeApplicationEntryPoint: there is no native library to load.
+package com.facebook.react
+
+import android.content.Context
+
+object ReactNativeApplicationEntryPoint {
+    @Volatile var loaded = false
+        private set
+
+    fun loadReactNative(@Suppress("UNUSED_PARAMETER") context: Context) {
+        loaded = true
+    }
+}
