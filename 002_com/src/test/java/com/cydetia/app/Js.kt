@@ -12,7 +12,7 @@ val host: ReactHost get() = (RuntimeEnvironment.getApplication() as MainApplicat
 fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
         if (done()) return
         check(System.currentTimeMillis() < deadline) { "timed out" }
         Thread.sleep(10)
