@@ -29,8 +29,10 @@ class MediaServer : Dispatcher() {
     val origin = "http://127.0.0.1:${server.port}"
     val media = "$origin/api/consumer/offline/media/${"a".repeat(64)}/"
     val mp4Gate = CountDownLatch(1)
+    var routes: (RecordedRequest) -> MockResponse? = { null }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
+        routes(request)?.let { return it }
         val name = request.path!!.substringAfterLast('/')
         return when (name) {
             "file.mp4" -> {
