@@ -85,6 +85,7 @@ class OfflineTest {
 
         assertEquals("queued", (call("CydetiaOffline", "enqueue", spec(mp4, "file.mp4", "video/mp4")).value
             as com.facebook.react.bridge.ReadableMap).toHashMap()["state"])
+        idleUntil { state(mp4) != null }
         assertEquals(true, call("CydetiaOffline", "pause", mp4).value)
         idleUntil { state(mp4) == "paused" }
         assertEquals(true, call("CydetiaOffline", "resume", mp4).value)

@@ -29,7 +29,8 @@ class CencModule(context: ReactApplicationContext) : ReactContextBaseJavaModule(
             promise.reject("cenc_input_unavailable", e.message)
             return
         }
-        val ffmpegInput = input.ffmpegInput()
+        // FFmpegKit gives no input when the descriptor cannot be opened.
+        val ffmpegInput = runCatching { input.ffmpegInput() }.getOrNull()
         if (ffmpegInput == null) {
             input.close()
             promise.reject("cenc_input_unavailable", "The CENC input could not be opened")
