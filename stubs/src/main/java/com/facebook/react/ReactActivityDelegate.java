@@ -18,10 +18,6 @@ public class ReactActivityDelegate {
         return mainComponentName;
     }
 
-    protected Activity getPlainActivity() {
-        return activity;
-    }
-
     /** Sets the root view that JS renders the main component into; no JS runs here. */
     public void onCreate(Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(activity);

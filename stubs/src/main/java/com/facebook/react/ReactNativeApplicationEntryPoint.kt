@@ -4,10 +4,5 @@ package com.facebook.react
 import android.content.Context
 
 object ReactNativeApplicationEntryPoint {
-    @Volatile var loaded = false
-        private set
-
-    fun loadReactNative(@Suppress("UNUSED_PARAMETER") context: Context) {
-        loaded = true
-    }
+    fun loadReactNative(@Suppress("UNUSED_PARAMETER") context: Context) {}
 }

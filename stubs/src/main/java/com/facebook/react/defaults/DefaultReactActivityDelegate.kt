@@ -7,5 +7,5 @@ import com.facebook.react.ReactActivityDelegate
 open class DefaultReactActivityDelegate(
     activity: Activity,
     mainComponentName: String,
-    val fabricEnabled: Boolean = false,
+    @Suppress("UNUSED_PARAMETER") fabricEnabled: Boolean = false,
 ) : ReactActivityDelegate(activity, mainComponentName)

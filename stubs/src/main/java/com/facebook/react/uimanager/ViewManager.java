@@ -3,6 +3,4 @@ package com.facebook.react.uimanager;
 
 import android.view.View;
 
-public abstract class ViewManager<T extends View, C> {
-    public abstract String getName();
-}
+public abstract class ViewManager<T extends View, C> {}
