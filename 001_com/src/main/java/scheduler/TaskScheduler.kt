@@ -21,6 +21,9 @@ class TaskScheduler private constructor(private val executor: Executor) : Execut
         fun getDefault(): TaskScheduler = sDefault
 
         @JvmStatic
+        fun getInstance(): TaskScheduler = sDefault
+
+        @JvmStatic
         fun postDelayed(runnable: Runnable, delayMillis: Long) {
             main.postDelayed(runnable, delayMillis)
         }

@@ -17,7 +17,15 @@ object DebugConfig {
         this.verbose = verbose
     }
 
+    /** The same object, under the name that the config code reads it by. */
+    @JvmField
+    val config: DebugConfig = this
+
     fun isDebug(): Boolean = debug
+    /** Debug builds record which A/B keys are registered under which settings. */
+    fun isLogAbUsage(): Boolean = debug
+    /** Debug builds show the experiment panel. */
+    fun isExperimentPanelEnabled(): Boolean = debug
 
     fun isDebugMode(): Boolean = debug
 }

@@ -3,6 +3,6 @@ package app.priority
 /**
  * Receives the new priority as a raw Int, not as a Priority constant.
  */
-interface PriorityListener {
+fun interface PriorityListener {
     fun onPriorityChanged(priority: Int)
 }

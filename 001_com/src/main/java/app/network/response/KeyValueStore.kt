@@ -28,5 +28,8 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
 
         @JvmStatic
         fun getInstance(): KeyValueStore = instance
+
+        /** The store, for callers that reach it through the companion. */
+        fun store(): KeyValueStore = instance
     }
 }

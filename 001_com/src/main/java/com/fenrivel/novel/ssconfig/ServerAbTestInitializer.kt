@@ -26,7 +26,7 @@ import mainscheduler.SchedulerProvider
 
 import org.json.JSONObject
 
-import taskscheduler.TaskScheduler
+import scheduler.TaskScheduler
 
 import webads.WebAdsAbHelper
 
@@ -118,7 +118,7 @@ object ServerAbTestInitializer {
             fetchUserAbResults(libraClassMap)
             return
         }
-        val last = safeModeDelegator.getLastCrashNum()
+        val last = safeModeDelegator.lastCrashNum
         Logger2.i("ISafeMode", "ServerAbTestInitializer checkIfInit lastCrashNum: $last")
         // The fetch runs now if safe mode is off or the last crash count is at most
         // Priority.LOW.value. Otherwise it waits for the fix-success callback.

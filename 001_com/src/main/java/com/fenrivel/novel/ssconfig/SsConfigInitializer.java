@@ -5,6 +5,9 @@ import app.network.response.BackgroundExecutor;
 
 import callback.ResponseCallback;
 
+import app.priority.Priority;
+import app.priority.PriorityListener;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -63,13 +66,13 @@ public class SsConfigInitializer {
         Logger2.logDebug("ISafeMode","experimentManager onReady lastCrashNum: " + lastCrashNum);
         // A crash count equal to LOW's value still refreshes right away; only counts above it wait
         // for the fix callback.
-        if (lastCrashNum <= Priorities.Priority.LOW.getValue()) {
+        if (lastCrashNum <= Priority.LOW.getValue()) {
             //启动连续crash次数不超过限制次数，则直接使用实验组
             ExperimentManager.refresh();
             return;
         }
         //否则等到修复成功的时候再刷新实验组
-        iSafeMode.registerFixSuccessCallback(new Priorities.PriorityListener() {
+        iSafeMode.registerFixSuccessCallback(new PriorityListener() {
             @Override
             public void onPriorityChanged(int priority) {
                 Logger2.logDebug("ISafeMode","experimentManager onFixSuccess lastCrashNum: " + priority);

@@ -74,7 +74,7 @@ public class SsConfigManager {
     }
 
     public static void clearLibraCache() {
-        KeyValueStore.Companion companion = KeyValueStore.instance;
+        KeyValueStore.Companion companion = KeyValueStore.Companion;
         // Empty strings make the next recovery parse to null. That error is caught and logged, and
         // the in-memory maps are left unchanged.
         companion.store().putString("server_libra_result_cache", "");
@@ -125,7 +125,7 @@ public class SsConfigManager {
 
     public static void saveHoldoutAb(Map<String, Object> map) {
         String s = new Gson().toJson(map);
-        KeyValueStore.instance.store().putString("holdout_libra_result_cache", s);
+        KeyValueStore.Companion.store().putString("holdout_libra_result_cache", s);
         HttpLogger.i("SsConfigMgr", "setHoldoutAb:" + s);
     }
 
@@ -202,6 +202,11 @@ public class SsConfigManager {
         // A null value throws NullPointerException, because ConcurrentHashMap rejects null values.
         serverAbValues.put(key, value);
         HttpLogger.i("SsConfigMgr", "setServerABValue success, map: " + serverAbValues);
+    }
+
+    /** A server A/B result, parsed into its model; a null model (no class registered) is skipped. */
+    public static void updateCachedAbModel(String key, Object model) {
+        if (model != null) putServerAbValue(key, model);
     }
 
     public static void recordAbKeyUsage(String key, String settingKey) {
@@ -305,12 +310,12 @@ public class SsConfigManager {
         }
         // The cache is overwritten even when success is false.
         String json = new Gson().toJson(rsp);
-        KeyValueStore.instance.store().putString("server_libra_result_cache", json);
+        KeyValueStore.Companion.store().putString("server_libra_result_cache", json);
     }
 
     public static void recoverAbResultFromCache2(String cacheKey, Map<String, Class> classMap, Map<String, Object> map) {
         try {
-            String str = KeyValueStore.instance.store().getString(cacheKey, "");
+            String str = KeyValueStore.Companion.store().getString(cacheKey, "");
             HttpLogger.i("SsConfigMgr", "get cached abResult(" + cacheKey + ") str: " + str);
             Gson gson = new Gson();
             // An empty or cleared cache parses to null, and the outer catch handles the resulting

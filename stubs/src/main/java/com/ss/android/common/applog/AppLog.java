@@ -3,6 +3,7 @@ package com.ss.android.common.applog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import org.json.JSONObject;
 
 public final class AppLog {
@@ -17,7 +18,14 @@ public final class AppLog {
         }
     }
 
+    /** Told the device and install ids once they are known. */
+    public interface DeviceIdListener {
+        void onReady(String deviceId, String installId);
+    }
+
     private static final List<Event> EVENTS = new ArrayList<>();
+    private static String deviceId;
+    private static String installId;
 
     private AppLog() {
     }
@@ -33,5 +41,16 @@ public final class AppLog {
         synchronized (EVENTS) {
             return new ArrayList<>(EVENTS);
         }
+    }
+
+    /** Ids are made on this device the first time they are asked for (no registration server); the listener gets them at once. */
+    public static void addDeviceIdListener(DeviceIdListener listener) {
+        synchronized (EVENTS) {
+            if (deviceId == null) {
+                deviceId = UUID.randomUUID().toString();
+                installId = UUID.randomUUID().toString();
+            }
+        }
+        listener.onReady(deviceId, installId);
     }
 }

@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Told whether a response was a success.
+ */
+interface ResponseCallback {
+    fun onResponse(success: Boolean)
+}

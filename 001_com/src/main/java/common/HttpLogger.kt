@@ -1,0 +1,15 @@
+package common
+
+import app.network.response.Logger2
+
+/**
+ * The network and config layer's log, written through Logger2; the *Format and w forms take a format with no tag.
+ */
+object HttpLogger {
+    private const val TAG = "HttpLogger"
+
+    @JvmStatic fun i(tag: String, message: String?) = Logger2.i(tag, message)
+    @JvmStatic fun e(tag: String, message: String?) = Logger2.e(tag, message)
+    @JvmStatic fun w(format: String, vararg args: Any?) = Logger2.w(TAG, format, *args)
+    @JvmStatic fun eFormat(format: String, vararg args: Any?) = Logger2.e(TAG, format, *args)
+}

@@ -1,0 +1,11 @@
+package ioscheduler
+
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The RxJava scheduler for I/O work.
+ */
+object IoScheduler {
+    fun createScheduler(): Scheduler = Schedulers.io()
+}
