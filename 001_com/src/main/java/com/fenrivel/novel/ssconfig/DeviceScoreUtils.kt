@@ -43,7 +43,7 @@ fun getDynamicDeviceInfo(): Bundle {
     val beginTime = System.currentTimeMillis()
     val deviceScoreManager = BenchmarkClient.getInstance().getDeviceInfoProvider(
         SingleAppContext(
-            BaseApplication.getContext()
+            BaseApplication.context
         ).aid
     )
     val dynamicProperties = arrayOf(

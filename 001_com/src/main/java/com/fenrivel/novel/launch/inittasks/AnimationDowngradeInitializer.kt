@@ -9,7 +9,7 @@ import com.fenrivel.baselib.base.AbsActivity
 import com.fenrivel.baselib.sync.AppContextDelegator
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 import com.fenrivel.novel.feature.coldboot.IUg
-import com.fenrivel.novel.ssconfig.DeviceScoreUtils
+import com.fenrivel.novel.ssconfig.getOverallScore
 import com.fenrivel.novel.ssconfig.settings.v516.ColdStartOptimizeV520Model
 import services.ServiceLocator
 
@@ -38,7 +38,7 @@ class AnimationDowngradeInitializer : AbsInitTask() {
     object DowngradeRunnable : Runnable{
         override fun run() {
             if (ToolUtils.isMainProcess(AppContextDelegator.application)) {
-                Logger2.i("AnimationDowngrade", "deviceScore = ${DeviceScoreUtils.getOverallScore()}")
+                Logger2.i("AnimationDowngrade", "deviceScore = ${getOverallScore()}")
                 AnimationDowngradeManager.init()
                 AbsActivity.setAnimationDowngrade(AnimationDowngradeManager.isDowngrade())
             }
@@ -47,7 +47,7 @@ class AnimationDowngradeInitializer : AbsInitTask() {
 
     override fun doInitialize(application: Application) {
         if (ToolUtils.isMainProcess(application)) {
-            Logger2.i("AnimationDowngrade", "deviceScore = ${DeviceScoreUtils.getOverallScore()}")
+            Logger2.i("AnimationDowngrade", "deviceScore = ${getOverallScore()}")
             // init must run before isDowngrade is read, since that result is what gets passed to
             // AbsActivity.
             AnimationDowngradeManager.init()

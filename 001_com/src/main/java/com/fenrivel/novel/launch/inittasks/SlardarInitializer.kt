@@ -54,7 +54,7 @@ import com.ss.android.deviceregister.DeviceRegisterManager
 import com.ss.android.http.legacy.message.BasicNameValuePair
 import com.fenrivel.baselib.app.SingleAppContext
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
-import com.fenrivel.novel.ssconfig.DeviceScoreUtils
+import com.fenrivel.novel.ssconfig.isApmDowngradeEnabled
 import com.fenrivel.novel.ssconfig.settings.AnrOptConfig
 import com.fenrivel.novel.ssconfig.settings.v458.AnrDeadSystemOptModel
 import com.fenrivel.novel.ssconfig.settings.v546.MonitorDomainSwitchV546Model
@@ -344,7 +344,7 @@ class SlardarInitializer : AbsInitTask() {
      */
     fun initApm(app: Application, enableJohor: Boolean) {
         val singleAppContext = SingleAppContext.inst(app)
-        if (DeviceScoreUtils.isApmDowngradeEnabled()) {
+        if (isApmDowngradeEnabled()) {
             Logger2.w("[initMonitor]don't open apm")
         } else {
             var commonParams: JSONObject? = AppLog.getHeaderCopy()

@@ -1,0 +1,30 @@
+package com.fenrivel.baselib.app
+
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
+import com.fenrivel.baselib.R
+import com.ss.android.common.applog.AppLog
+
+/**
+ * The app's identity as SDKs are told it: app id, name, version and the device id.
+ */
+class SingleAppContext(context: Context) {
+    private val context: Context = context.applicationContext ?: context
+    private val packageInfo by lazy { this.context.packageManager.getPackageInfo(this.context.packageName, 0) }
+
+    val aid: Int get() = context.resources.getInteger(R.integer.app_aid)
+    val appName: String get() = context.applicationInfo.loadLabel(context.packageManager).toString()
+    val version: String get() = packageInfo.versionName ?: ""
+    val updateVersionCode: Long get() = PackageInfoCompat.getLongVersionCode(packageInfo)
+    val serverDeviceId: String
+        get() {
+            var id = ""
+            AppLog.addDeviceIdListener { deviceId, _ -> id = deviceId }
+            return id
+        }
+
+    companion object {
+        @JvmStatic
+        fun inst(context: Context): SingleAppContext = SingleAppContext(context)
+    }
+}
