@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 public final class ExperimentManager {
     public interface INetwork {
@@ -37,6 +36,8 @@ public final class ExperimentManager {
     private static volatile boolean libraFirst = true;
     private static SharedPreferences prefs;
     private static String url;
+    /** The experiment server that stands for the config url's host; none until the app or a test sets one. */
+    private static volatile String host;
     private static INetwork network;
     private static IExposure exposure;
     private static IParams params;
@@ -59,12 +60,17 @@ public final class ExperimentManager {
         settings = settingsDelegate;
     }
 
+    public static void setHost(String baseUrl) {
+        host = baseUrl;
+    }
+
     /** Fetches the experiment values in the background; a body {"code":0,"data":{key: value}} replaces the stored ones. */
     public static void refresh() {
-        if (network == null) return;
-        Executors.newSingleThreadExecutor().execute(() -> {
+        if (network == null || host == null) return;
+        String target = host.replaceAll("/$", "") + android.net.Uri.parse(url).getPath();
+        Thread thread = new Thread(() -> {
             try {
-                JSONObject body = new JSONObject(network.request(url, params == null ? Collections.emptyMap() : params.getParams()));
+                JSONObject body = new JSONObject(network.request(target, params == null ? Collections.emptyMap() : params.getParams()));
                 JSONObject data = body.optInt("code", -1) == 0 ? body.optJSONObject("data") : null;
                 if (data == null) return;
                 SharedPreferences.Editor editor = prefs.edit().clear();
@@ -76,7 +82,9 @@ public final class ExperimentManager {
             } catch (Exception e) {
                 Log.w("ExperimentManager", "refresh failed", e);
             }
-        });
+        }, "libra-refresh");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** The experiment's value as {@code type} (or the default's class), else the default; an exposure is reported when asked. */
