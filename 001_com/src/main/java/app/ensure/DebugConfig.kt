@@ -1,5 +1,7 @@
 package app.ensure
 
+import android.content.Context
+
 /**
  * Whether this is a debug build of the app, as the application sets it up at start.
  */
@@ -20,4 +22,11 @@ object DebugConfig {
     fun isDebug(): Boolean = debug
 
     fun isDebugMode(): Boolean = debug
+
+    fun isEnabled(): Boolean = debug
+
+    /** Debug tools start: the debug config turns verbose on. */
+    fun init(context: Context) {
+        verbose = true
+    }
 }

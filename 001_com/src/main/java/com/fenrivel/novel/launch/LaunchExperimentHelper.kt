@@ -1,0 +1,28 @@
+package com.fenrivel.novel.launch
+
+import app.network.response.KeyValueStore
+
+/**
+ * The launch experiment: when this device is in it, push, the GAID check, ByteBench and Spark start at the
+ * first feed show (the V2/V3 feed-show tasks) instead of as delay tasks. The experiment's result is kept under
+ * [KEY_HIT]; a device that was never put in the experiment is not in it.
+ */
+class LaunchExperimentHelper private constructor() {
+
+    fun isHitAb(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_HIT, false)
+
+    fun isEnabled(): Boolean = isHitAb()
+
+    fun isIgnoredByExperiment(): Boolean = isEnabled()
+
+    companion object {
+        const val KEY_HIT = "launch_experiment_hit"
+
+        val instance: LaunchExperimentHelper by lazy { LaunchExperimentHelper() }
+
+        val experiment: LaunchExperimentHelper
+            get() = instance
+
+        fun get(): LaunchExperimentHelper = instance
+    }
+}
