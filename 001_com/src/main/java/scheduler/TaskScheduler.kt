@@ -11,6 +11,11 @@ import java.util.concurrent.Executors
 class TaskScheduler private constructor(private val executor: Executor) : Executor {
     override fun execute(command: Runnable) = executor.execute(command)
 
+    /** Runs the runnable on the main thread after the delay. */
+    fun postDelayed(runnable: Runnable, delayMillis: Long) {
+        main.postDelayed(runnable, delayMillis)
+    }
+
     companion object {
         private val sDefault by lazy {
             TaskScheduler(Executors.newSingleThreadExecutor { r -> Thread(r, "app-default").apply { isDaemon = true } })
@@ -21,8 +26,6 @@ class TaskScheduler private constructor(private val executor: Executor) : Execut
         fun getDefault(): TaskScheduler = sDefault
 
         @JvmStatic
-        fun postDelayed(runnable: Runnable, delayMillis: Long) {
-            main.postDelayed(runnable, delayMillis)
-        }
+        fun getInstance(): TaskScheduler = sDefault
     }
 }
