@@ -10,3 +10,6 @@ import kotlin.reflect.KClass
 fun <T : IService> KClass<T>.getService(): T {
     return ServiceManager.getService(this.java)
 }
+
+/** The registered implementation of the type, or null. */
+fun findService(type: KClass<*>): Any? = ServiceManager.getService(type.java)

@@ -11,7 +11,7 @@ import com.bytedance.news.common.service.manager.IService
 import com.fenrivel.baselib.report.PageRecorder
 import com.fenrivel.novel.config.ISettingConfig
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single
 
 import java.io.Serializable
 
@@ -29,7 +29,7 @@ interface IMainBridget : IService {
      */
     fun loadReadChapterSet(bookId: String): Set<String>
 
-    fun getBookReadProgressRateById(bookId: String, bookRef: BookRef): OOOo80088<Float>
+    fun getBookReadProgressRateById(bookId: String, bookRef: BookRef): Single<Float>
 
     fun isBookDisliked(bookId: String): Boolean
 

@@ -8,9 +8,9 @@ import report.ReportClient
 import com.fenrivel.baselib.sync.basetask.AbsFeedShowTask
 import com.fenrivel.novel.config.ISettingConfig
 import com.fenrivel.novel.user.base.IAcctManager
-import io.reactivex.oOooOo
+import io.reactivex.Completable
 import scheduler.TaskScheduler
-import ioscheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import runnable.TaskRunnable
 import report.ReportTracker
 
@@ -48,7 +48,7 @@ class DiskScanInitializer : AbsFeedShowTask() {
              */
             override fun queueIdle(): Boolean {
                 val userReporter = UserInfoReporter()
-                oOooOo.OOo(userReporter).oO88O(IoScheduler.io()).OOOo80088()
+                Completable.fromRunnable(userReporter).subscribeOn(Schedulers.io()).subscribe()
 
                 return false
             }

@@ -7,8 +7,8 @@ import com.fenrivel.novel.rpc.model.AgeRange
 import com.fenrivel.novel.rpc.model.I18nNovelGender
 import com.fenrivel.novel.rpc.model.I18nUserTag
 import com.fenrivel.novel.rpc.model.NovelGender
-import io.reactivex.OOOo80088
-import io.reactivex.oOooOo
+import io.reactivex.Completable
+import io.reactivex.Single
 import service.findService
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -35,7 +35,7 @@ interface IAcctManager : IService {
 
     fun clearSessionCookie(reason: String)
 
-    fun logout(reason: String): oOooOo
+    fun logout(reason: String): Completable
 
     fun registerUserProfileChangeListener(callback: LoginVerifyCallback)
 
@@ -57,7 +57,7 @@ interface IAcctManager : IService {
 
     fun getEmailCheckStatus(): Int
 
-    fun getEmailCheckStatusFromServer(): OOOo80088<Int>
+    fun getEmailCheckStatusFromServer(): Single<Int>
 
     fun setUserBirthday(birthday: String)
 
@@ -190,5 +190,12 @@ interface IAcctManager : IService {
             // null and there is no fallback.
             return service!! as IAcctManager
         }
+
+        val IMPL: IAcctManager
+            get() = getService()
+
+        fun get(): IAcctManager = getService()
+
+        fun getInstance(): IAcctManager = getService()
     }
 }

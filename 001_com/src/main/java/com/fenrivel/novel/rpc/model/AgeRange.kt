@@ -1,0 +1,4 @@
+package com.fenrivel.novel.rpc.model
+
+/** The user's age range. */
+enum class AgeRange { Unknown }

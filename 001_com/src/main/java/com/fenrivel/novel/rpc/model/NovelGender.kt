@@ -1,0 +1,4 @@
+package com.fenrivel.novel.rpc.model
+
+/** The reader's preferred gender of stories. */
+enum class NovelGender { UNKNOWN, MALE, FEMALE, TWO_GENDER }

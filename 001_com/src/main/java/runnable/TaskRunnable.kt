@@ -1,0 +1,4 @@
+package runnable
+
+/** A unit of background work. */
+interface TaskRunnable : Runnable
