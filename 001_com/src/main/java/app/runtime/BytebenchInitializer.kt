@@ -16,7 +16,6 @@ import com.fenrivel.novel.bytebench.IBytebenchCollect
 import com.fenrivel.novel.ssconfig.settings.BytebenchMonitorV400Model
 import com.fenrivel.novel.ssconfig.settings.DynamicOptSettingsV418Model
 import java.io.File
-import kotlin.text.ooOoOOoO
 import monitorsdk.MonitorClient
 
 object BytebenchInitializer {
@@ -41,7 +40,7 @@ object BytebenchInitializer {
             .deviceId(SingleAppContext.inst(application).serverDeviceId)
             .version(SingleAppContext.inst(application).version)
             .updateVersionCode(SingleAppContext.inst(application).updateVersionCode)
-            .host(ooOoOOoO.O8o0("https://api.app.example/", "/"))
+            .host("https://api.app.example/".removeSuffix("/"))
             .deviceModel(Build.MODEL)
             .dataPath(dataPath)
             .context(application)

@@ -1,0 +1,8 @@
+package com.fenrivel.novel.bytebench
+
+import com.bytedance.news.common.service.manager.IService
+
+/** Collects the device benchmark's results. */
+interface IBytebenchCollect : IService {
+    fun init()
+}
