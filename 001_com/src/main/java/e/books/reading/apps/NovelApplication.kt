@@ -22,14 +22,13 @@ import com.fenrivel.baselib.sync.basetask.SystemTask
 import com.fenrivel.novel.base.BaseServices
 import com.fenrivel.novel.config.ISettingConfig
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer
-import com.fenrivel.novel.ssconfig.DeviceScoreUtils
+import com.fenrivel.novel.ssconfig.getOverallScore
 import com.fenrivel.novel.ssconfig.SsConfigManager
 import com.fenrivel.novel.ssconfig.settings.AppReportTeaConfigModel
 import app.ensure.DebugConfig
 import hook.AppLifecycleHook
 import initializer.MainProcessInitializer
 import java.util.concurrent.ThreadPoolExecutor
-import kotlin.text.ooOoOOoO
 import safemode.SafeModeHandler
 import startup.LaunchMonitor
 import startup.LaunchProfiler
@@ -116,7 +115,7 @@ class NovelApplication : AbsSplitApplication() {
     }
 
     override fun getTextScale(): Float {
-        return DeviceScoreUtils.getOverallScore()
+        return getOverallScore()
     }
 
     override fun isDebugMode(): Boolean {
@@ -132,7 +131,7 @@ class NovelApplication : AbsSplitApplication() {
      */
     fun isBmProcess(): Boolean {
         val curProcessName = com.ss.android.common.util.ToolUtils.getCurProcessName(this)
-        if (curProcessName != null && ooOoOOoO.Oo88(curProcessName, ":bm", false, 2, null)) return true
+        if (curProcessName != null && curProcessName.endsWith(":bm")) return true
         return false
     }
 
