@@ -15,13 +15,37 @@ class AppEnvSwitcher private constructor() {
 
     fun getEnvLanguageTag(): String? = KeyValueStore.getInstance().getString(KEY_LANGUAGE, null)
 
+    /** The region that a debug build pretends to be in; null until one is set. */
+    fun getDebugRegionCode(): String? = KeyValueStore.getInstance().getString(KEY_DEBUG_REGION, null)
+
+    fun setDebugRegionCode(code: String?) = KeyValueStore.getInstance().putString(KEY_DEBUG_REGION, code)
+
+    fun isDebugLanguageEnabled(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_DEBUG_LANGUAGE, false)
+
+    fun setDebugLanguageEnabled(enabled: Boolean) = KeyValueStore.getInstance().putBoolean(KEY_DEBUG_LANGUAGE, enabled)
+
+    fun isEngLanguageEnabled(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_ENG_LANGUAGE, false)
+
+    fun setEngLanguageEnabled(enabled: Boolean) = KeyValueStore.getInstance().putBoolean(KEY_ENG_LANGUAGE, enabled)
+
+    /** The language that the test environment's pages show; empty clears it. */
+    fun setLanguageOverride(languageTag: String) =
+        KeyValueStore.getInstance().putString(KEY_LANGUAGE, languageTag.ifEmpty { null })
+
     companion object {
         private const val KEY_ENV = "app_env"
         private const val KEY_LANGUAGE = "app_env_language_tag"
+        private const val KEY_DEBUG_REGION = "app_env_debug_region"
+        private const val KEY_DEBUG_LANGUAGE = "app_env_debug_language"
+        private const val KEY_ENG_LANGUAGE = "app_env_eng_language"
         private const val ENV_RELEASE = "release"
         private const val ENV_TEST = "test"
         private const val ENV_STAGING = "staging"
 
+        @get:JvmName("instance")
         val instance: AppEnvSwitcher by lazy { AppEnvSwitcher() }
+
+        @JvmStatic
+        fun getInstance(): AppEnvSwitcher = instance
     }
 }

@@ -2,8 +2,8 @@ package app.privinia
 
 import android.util.Log
 import app.network.response.Logger2
-import app.feature.FunctionConfig
-import app.feature.GenderCollectFeature
+import privinia.FunctionConfig
+import privinia.FunctionFeature as GenderCollectFeature
 import java.util.concurrent.ConcurrentHashMap
 
 object ServiceFunctionRegistry {

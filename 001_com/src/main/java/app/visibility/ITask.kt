@@ -14,4 +14,10 @@ interface ITask {
     fun doInitialize(application: Application)
 
     fun isAsync(): Boolean = false
+
+    /** A blocking task must finish before the tasks after it rely on what it set up. */
+    fun isBlocking(): Boolean = false
+
+    /** A sync task runs where it is launched, never handed to another thread. */
+    fun isSyncTask(): Boolean = false
 }

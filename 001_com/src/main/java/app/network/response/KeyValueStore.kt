@@ -23,7 +23,7 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
 
         @get:JvmName("instance")
         val instance: KeyValueStore by lazy {
-            KeyValueStore(AppContextDelegator.application.getSharedPreferences(NAME, Context.MODE_PRIVATE))
+            KeyValueStore(AppContextDelegator.baseContext.getSharedPreferences(NAME, Context.MODE_PRIVATE))
         }
 
         @JvmStatic

@@ -24,6 +24,11 @@ class SingleAppContext(context: Context) {
         }
 
     companion object {
+        /** The region code that the launch settled on (see LocationManagerInitializer). */
+        @Volatile
+        @JvmStatic
+        var clientRegionCode: String? = null
+
         @JvmStatic
         fun inst(context: Context): SingleAppContext = SingleAppContext(context)
     }

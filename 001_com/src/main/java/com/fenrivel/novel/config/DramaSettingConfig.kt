@@ -3,7 +3,7 @@ package com.fenrivel.novel.config
 import android.content.Context
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
-import com.fenrivel.baselib.locale.AppLocaleManager
+import locale.AppLanguage
 import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.baselib.locale.AppLocaleManagerImpl
 import com.fenrivel.novel.launch.api.business.BusinessInitHelper
@@ -14,7 +14,7 @@ import com.fenrivel.novel.ssconfig.settings.v482.LocaleOptVnV482Model
 import com.fenrivel.novel.ssconfig.settings.v524.MeloloTabConfigV524Model
 import com.fenrivel.novel.ssconfig.settings.v546.SearchResultDoubleColumnV546Model
 import com.fenrivel.novel.user.base.IAcctManager
-import featureconfig.GenderCollectFeature
+import privinia.FunctionFeature as GenderCollectFeature
 import app.network.response.Logger2
 
 /**
@@ -46,7 +46,7 @@ class DramaSettingConfig : ISettingConfig {
         // getFont throws if the font cannot be loaded, so any failure becomes null and callers
         // must accept a null Typeface.
         return runCatching {
-            ResourcesCompat.getFont(BaseApplication.getContext(), R.font.aliens_and_cow)
+            ResourcesCompat.getFont(BaseApplication.context, R.font.aliens_and_cow)
         }.getOrNull()
     }
 
@@ -64,18 +64,18 @@ class DramaSettingConfig : ISettingConfig {
         // True only when the current language is English, Indonesian, Thai or Vietnamese and that
         // language's own remote switch is on; any other language gives false.
         return (AppLocaleManagerImpl.getInstance()
-            .isCurrentLanguage(AppLocaleManager.ENG) && LocaleOptEnV482Model.getConfig().isEnable())
+            .isCurrentLanguage(AppLanguage.ENG) && LocaleOptEnV482Model.getConfig().isEnable())
                 ||
                 (AppLocaleManagerImpl.getInstance()
-                    .isCurrentLanguage(AppLocaleManager.ID) && LocaleOptInV482Model.getConfig()
+                    .isCurrentLanguage(AppLanguage.ID) && LocaleOptInV482Model.getConfig()
                     .isEnable())
                 ||
                 (AppLocaleManagerImpl.getInstance()
-                    .isCurrentLanguage(AppLocaleManager.TH) && LocaleOptThV482Model.getConfig()
+                    .isCurrentLanguage(AppLanguage.TH) && LocaleOptThV482Model.getConfig()
                     .isEnable())
                 ||
                 (AppLocaleManagerImpl.getInstance()
-                    .isCurrentLanguage(AppLocaleManager.VI) && LocaleOptVnV482Model.getConfig()
+                    .isCurrentLanguage(AppLanguage.VI) && LocaleOptVnV482Model.getConfig()
                     .isEnable())
     }
 
@@ -88,7 +88,7 @@ class DramaSettingConfig : ISettingConfig {
     override fun needShowAgeGateItem(): Boolean {
         // The item is hidden only when the under-18 restriction is on and the account is under 18.
         return !GenderCollectFeature.AGE_RANGE_UNDER_18_FORBIDDEN.isEnable()
-                || !IAcctManager.getInstance().isUserUnder18;
+                || !IAcctManager.getInstance().isUserUnder18();
     }
 
     override fun isHalfLogin(): Boolean = false
@@ -138,7 +138,7 @@ class DramaSettingConfig : ISettingConfig {
             return cached
         }
         // firstInstallTime is treated as seconds, so 1,700,000,000 becomes 1,700,000,000,000 ms.
-        val installTimeMs = IAcctManager.getInstance().firstInstallTime * 1000
+        val installTimeMs = IAcctManager.getInstance().getFirstInstallTime() * 1000
         // The window is 86,400,000 ms, and exactly 24 hours still counts as inside it.
         val in24Hours = System.currentTimeMillis() - installTimeMs <= (1000 * 60 * 60 * 24)
         val enable = if (!in24Hours) {

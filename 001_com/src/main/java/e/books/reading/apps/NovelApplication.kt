@@ -102,7 +102,7 @@ class NovelApplication : AbsSplitApplication() {
         AppAgent.onTrace("<init>", false)
     }
 
-    override fun <T> getConfigValue(key: String?, defValue: T): T {
+    override fun <T> getConfigValue(key: String, defValue: T): T {
         return SsConfigManager.getAbValueRecorded(key, defValue)
     }
 

@@ -1,13 +1,15 @@
 package com.bytedance.lego.init.generate;
 
 import com.bytedance.lego.init.IInitTaskCollector;
+import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
+import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 
 import java.util.List;
 
 /**
  * Lists each AbsInitTask in the build with the period whose start runs it, in NovelApplication's period
- * order. No init task is in the build yet.
+ * order.
  */
 public class InitTaskCollector__main_impl implements IInitTaskCollector {
   public InitTaskCollector__main_impl() {
@@ -15,5 +17,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
 
   @Override
   public void collectInitTask(List<InitTaskInfo> initTaskInfos) {
+    // Before super.attachBaseContext: NovelApplication attaches the locale context that it leaves.
+    initTaskInfos.add(new InitTaskInfo("LocationManagerInitializer", new LocationManagerInitializer(),
+        InitPeriod.APP_ATTACHBASE2SUPER));
   }
 }

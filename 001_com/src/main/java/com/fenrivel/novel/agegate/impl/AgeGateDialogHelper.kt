@@ -42,7 +42,7 @@ import dateformat.DateFormats
 import app.ensure.DebugConfig
 import app.ui.dialog.AppDialog
 import app.ui.dialog.DialogBuilder
-import featureconfig.GenderCollectFeature
+import privinia.FunctionFeature as GenderCollectFeature
 import hintdialog.AgeHintDialog
 import java.util.Calendar
 import java.util.Date

@@ -49,6 +49,8 @@ class LocationManagerInitializer : AbsInitTask() {
             private set
 
         val context: Context? get() = appContext
+
+        fun getAttachContext(): Context? = appContext
     }
 
     /**
@@ -106,10 +108,10 @@ class LocationManagerInitializer : AbsInitTask() {
             languageSupported =
                 AppLocaleManagerImpl.getInstance().init(context, clientAppLanguageCode)
             // Read after init, since init sets the app locale.
-            val locale = AppLocaleManagerImpl.getInstance().appLocale
+            val locale = AppLocaleManagerImpl.getInstance().getAppLocale()
             // 根据配置生效对应地区的funcConfig
             applyPriviNia(
-                AppLocaleManagerImpl.getInstance().appLanguage,
+                AppLocaleManagerImpl.getInstance().getAppLanguage(),
                 clientRegionCode
             )
             // 更新上下文
@@ -147,7 +149,7 @@ class LocationManagerInitializer : AbsInitTask() {
                     ServiceManager.getService(
                         IMainFragmentService::class.java
                     )
-                val mainClass = serviceManager?.mainActivityClass
+                val mainClass = serviceManager?.getMainActivityClass()
                 // When the main activity class is known and the top activity is not splash, the
                 // main activity is targeted instead of the top one.
                 if (mainClass != null && AppRuntime.isSplashActivity(topActivity).not()) {
@@ -173,7 +175,7 @@ class LocationManagerInitializer : AbsInitTask() {
                     newActivity?.recreate()
                     //根据当前配置初始化app
                     applyPriviNia(
-                        AppLocaleManagerImpl.getInstance().appLanguage,
+                        AppLocaleManagerImpl.getInstance().getAppLanguage(),
                         RegionManager.getInstance().getRegionCode()
                     )
                 }

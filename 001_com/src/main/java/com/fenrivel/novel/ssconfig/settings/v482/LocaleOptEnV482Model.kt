@@ -8,7 +8,11 @@ class LocaleOptEnV482Model  constructor(
     val enable: Boolean = false,
 ) {
 
+    fun isEnable(): Boolean = enable
+
     companion object {
+        fun getConfig() = getModel()
+
         fun createDefault(): LocaleOptEnV482Model = LocaleOptEnV482Model()
 
         /**

@@ -8,7 +8,11 @@ class LocaleOptInV482Model  constructor(
     val enable: Boolean = false,
 ) {
 
+    fun isEnable(): Boolean = enable
+
     companion object {
+        fun getConfig() = getModel()
+
         fun createDefault(): LocaleOptInV482Model = LocaleOptInV482Model()
 
         /**

@@ -8,7 +8,11 @@ class LocaleOptThV482Model  constructor(
     val enable: Boolean = false,
 ) {
 
+    fun isEnable(): Boolean = enable
+
     companion object {
+        fun getConfig() = getModel()
+
         fun createDefault(): LocaleOptThV482Model = LocaleOptThV482Model()
 
         /**

@@ -8,7 +8,11 @@ class LocaleOptVnV482Model  constructor(
     val enable: Boolean = false,
 ) {
 
+    fun isEnable(): Boolean = enable
+
     companion object {
+        fun getConfig() = getModel()
+
         fun createDefault(): LocaleOptVnV482Model = LocaleOptVnV482Model()
 
         /**

@@ -1,0 +1,23 @@
+package app.network.response
+
+import android.app.Activity
+import android.content.Context
+import android.util.TypedValue
+import com.ss.android.common.util.ToolUtils
+
+object DensityUtil {
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+
+    @JvmStatic
+    fun isMainProcess(context: Context): Boolean = ToolUtils.isMainProcess(context)
+
+    /** A context that can still be used: not a finishing or destroyed activity. */
+    @JvmStatic
+    fun isValidContext(context: Context?): Boolean = when (context) {
+        null -> false
+        is Activity -> !context.isFinishing && !context.isDestroyed
+        else -> true
+    }
+}

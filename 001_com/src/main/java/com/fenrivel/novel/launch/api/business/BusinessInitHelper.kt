@@ -1,0 +1,29 @@
+package com.fenrivel.novel.launch.api.business
+
+import android.content.Context
+import app.network.response.Logger2
+import com.fenrivel.baselib.sync.basetask.AbsBusinessTask
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Starts the business modules once the user has passed the age gate, and again when the app's language changes.
+ */
+object BusinessInitHelper {
+    private const val PREFS = "business_init"
+    private const val KEY_ACTIVATED = "user_activated"
+    private val tasks = CopyOnWriteArrayList<AbsBusinessTask>()
+
+    /** Whether the user confirmed the age gate on this device. */
+    fun hasAgeGateConfirmedFizzo(context: Context): Boolean =
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ACTIVATED, false)
+
+    fun register(task: AbsBusinessTask) {
+        tasks += task
+    }
+
+    /** Runs the business modules' tasks again, as after a language change. */
+    fun reinitialize() {
+        Logger2.i("BusinessInitHelper", "reinitialize %d tasks", tasks.size)
+        tasks.forEach { it.launch() }
+    }
+}
