@@ -21,7 +21,4 @@ object LaunchTrace {
         synchronized(steps) { steps += step to at }
         Logger2.d("LaunchTrace", "%s at %d ms", step, at)
     }
-
-    /** The steps recorded since init(), in order. */
-    fun steps(): List<String> = synchronized(steps) { steps.map { it.first } }
 }
