@@ -7,7 +7,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.desktopwidget.WidgetScene
 import progress.BookProgress
 import widget.GuideConfig
-import widget.WidgetType
+import widgettype.WidgetType
 
 interface IAppWidgetMgr: IService {
 
@@ -22,6 +22,8 @@ interface IAppWidgetMgr: IService {
          * Returns the cached instance, so a registration made after first use is never picked up.
          */
         fun getService() = service
+
+        fun getInstance() = service
     }
 
     /**

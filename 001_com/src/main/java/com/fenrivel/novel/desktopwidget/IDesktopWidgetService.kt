@@ -4,7 +4,7 @@ import android.app.Activity
 import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
 import widgetbase.AppWidget
-import widgetcommon.WidgetType
+import widgettype.WidgetType
 
 interface IDesktopWidgetService : IService {
 

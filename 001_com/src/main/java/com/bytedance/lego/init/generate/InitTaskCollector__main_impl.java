@@ -4,6 +4,7 @@ import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
+import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 
 import java.util.List;
 
@@ -17,7 +18,10 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
 
   @Override
   public void collectInitTask(List<InitTaskInfo> initTaskInfos) {
-    // Before super.attachBaseContext: NovelApplication attaches the locale context that it leaves.
+    // Before super.attachBaseContext: feature registrations come before anything asks for a feature.
+    initTaskInfos.add(new InitTaskInfo("NInterfaceInitializer", new NInterfaceInitializer(),
+        InitPeriod.APP_ATTACHBASE2SUPER));
+    // NovelApplication attaches the locale context that LocationManagerInitializer leaves.
     initTaskInfos.add(new InitTaskInfo("LocationManagerInitializer", new LocationManagerInitializer(),
         InitPeriod.APP_ATTACHBASE2SUPER));
   }

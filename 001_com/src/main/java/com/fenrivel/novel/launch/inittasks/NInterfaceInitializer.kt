@@ -1,7 +1,7 @@
 package com.fenrivel.novel.launch.inittasks
 
 import android.app.Application
-import appservice.ServiceLocator
+import servicelocator.ServiceLocator
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 
 class NInterfaceInitializer : AbsInitTask() {

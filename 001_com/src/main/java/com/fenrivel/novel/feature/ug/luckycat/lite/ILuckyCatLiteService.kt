@@ -9,7 +9,7 @@ import android.net.Uri
 
 import com.bytedance.rpc.callback.RpcInterceptor
 
-import featurecore.IFeature
+import featurebase.IFeature
 
 import jsbridge.JsBridge
 

@@ -53,7 +53,7 @@ class LuckyCatLiteServiceDImpl : ILuckyCatLiteService {
      * start.
      */
     override fun markFirstColdStart() {
-        IAppWidgetMgr.getInstance().isFirstColdStart = true
+        IAppWidgetMgr.getInstance().setFirstColdStart(true)
     }
 
     override fun shouldOpenUri(context: Context, uri: Uri): Boolean {

@@ -1,0 +1,6 @@
+package featurebase
+
+/**
+ * A feature interface that ServiceLocator hands out.
+ */
+interface IFeature

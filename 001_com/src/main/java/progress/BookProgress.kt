@@ -1,0 +1,6 @@
+package progress
+
+/**
+ * A book's reading progress.
+ */
+class BookProgress

@@ -1,0 +1,13 @@
+package widgettype
+
+/**
+ * The desktop widgets that the app offers.
+ */
+enum class WidgetType {
+    SINGLE_BOOK_SMALL,
+    SINGLE_BOOK_BIG,
+    BOOK_SHELF,
+    VIDEO_WATCH,
+    VIDEO_WATCH_SEARCH_V,
+    GOLD_COIN_TASKS,
+}
