@@ -8,4 +8,6 @@ import io.reactivex.schedulers.Schedulers
  */
 object IoScheduler {
     fun createScheduler(): Scheduler = Schedulers.io()
+
+    fun io(): Scheduler = createScheduler()
 }

@@ -1,7 +1,7 @@
 package app.commercial
 
 import app.network.response.Logger2
-import app.scheduler.IoScheduler
+import ioscheduler.IoScheduler
 import app.session.SessionTracker
 import adreport.PopupTracker
 import com.fenrivel.novel.rpc.model.CommercialStrategyData
@@ -128,6 +128,7 @@ object CommercialStrategyManager {
     fun tryRefresh(
         trigger: String,
         config: CommercialStrategyConfig = PopSubManager.getDefaultConfig(),
+        isHitLaunchAb: Boolean = false,
     ): Boolean {
         return doRefresh(trigger, buildRequest(), config)
     }

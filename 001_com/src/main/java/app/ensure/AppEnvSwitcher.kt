@@ -11,6 +11,9 @@ class AppEnvSwitcher private constructor() {
 
     fun isTestEnv(): Boolean = env() == ENV_TEST
 
+    /** Whether a debug build switched away from the release environment. */
+    fun isEnabled(): Boolean = env() != ENV_RELEASE
+
     fun isStagingEnv(): Boolean = env() == ENV_STAGING
 
     fun getEnvLanguageTag(): String? = KeyValueStore.getInstance().getString(KEY_LANGUAGE, null)
@@ -47,5 +50,7 @@ class AppEnvSwitcher private constructor() {
 
         @JvmStatic
         fun getInstance(): AppEnvSwitcher = instance
+
+        fun get(): AppEnvSwitcher = instance
     }
 }

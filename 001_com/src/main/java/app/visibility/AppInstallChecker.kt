@@ -16,4 +16,7 @@ object AppInstallChecker {
 
     @JvmStatic
     fun isFirstLaunchAfterInstall(): Boolean = firstLaunchAfterInstall
+
+    @JvmStatic
+    fun isFirstInstall(): Boolean = firstLaunchAfterInstall
 }

@@ -26,4 +26,8 @@ object LaunchTimeHolder {
 
     /** When the app began attaching. */
     fun launchTime(): Long = attachStart
+
+    /** A normal cold launch, the first after install or not. */
+    fun launchType(): String =
+        if (AppInstallChecker.isFirstLaunchAfterInstall()) "NORMAL_FIRST" else "NORMAL_NOT_FIRST"
 }

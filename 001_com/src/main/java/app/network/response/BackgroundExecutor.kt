@@ -2,9 +2,10 @@ package app.network.response
 
 import android.os.Handler
 import android.os.Looper
+import com.bytedance.common.utility.concurrent.TTExecutors
 
 /**
- * Delayed work on the main looper.
+ * Delayed work on the main looper, and background work on the app's normal executor.
  */
 object BackgroundExecutor {
     @JvmStatic
@@ -13,5 +14,10 @@ object BackgroundExecutor {
     @JvmStatic
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
         getMainHandler().postDelayed(runnable, delayMillis)
+    }
+
+    @JvmStatic
+    fun execute(runnable: Runnable) {
+        TTExecutors.getNormalExecutor().execute(runnable)
     }
 }

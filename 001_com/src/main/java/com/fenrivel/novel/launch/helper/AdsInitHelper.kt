@@ -18,9 +18,9 @@ import app.visibility.AppInstallChecker
 import app.visibility.LaunchTimeHolder
 import adparams.InterstitialAdParams
 import adparams.RewardAdParams
-import service.ServiceLocator
+import servicelocator.ServiceLocator
 import adposition.AdPosition
-import feature.GenderCollectFeature
+import privinia.FunctionFeature as GenderCollectFeature
 import com.bytedance.news.common.service.manager.ext.impl
 import com.ss.android.agilelogger.ALog
 import com.fenrivel.novel.advert.adadkapi.HubAdSdkAdaptionDelegator
@@ -184,7 +184,7 @@ object AdsInitHelper : IAdInitService {
         }
 
         // 监听 VIP 账号踢出消息
-        val ugConfig = ServiceLocator.get(IUg::class.java).ugConfig
+        val ugConfig = ServiceLocator.get(IUg::class.java).getUgConfig()
         ugConfig?.addMsgListener(VipKickOutMsgListener())
     }
 

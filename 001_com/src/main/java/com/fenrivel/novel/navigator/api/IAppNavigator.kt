@@ -14,7 +14,7 @@ import preview.PreviewParams
 import backflow.BackFlowItem
 import login.LoginScene
 import booksearch.BookSearchSource
-import oooooo00o.OO8oo
+import androidx.annotation.MainThread as OO8oo
 
 /**
  * Many parameters have defaults. Any parameter without a default that comes after defaulted ones
@@ -246,6 +246,8 @@ interface IAppNavigator : IService {
 
     fun openPreviewActivity(context: Context?, params: PreviewParams)
 
+    fun openVipPage(context: Context?, recorder: PageRecorder)
+
     fun openBookOffShelf(
         context: Context?,
         bookId: String,
@@ -263,5 +265,7 @@ interface IAppNavigator : IService {
 
         // The service is looked up through ServiceManager on every call; nothing is cached here.
         fun instance(): IAppNavigator = ServiceManager.getService(IAppNavigator::class.java)
+
+        fun get(): IAppNavigator = instance()
     }
 }

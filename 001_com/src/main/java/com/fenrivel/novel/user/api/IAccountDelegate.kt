@@ -112,5 +112,7 @@ interface IAccountDelegate : IService {
         fun getInstance(): IAccountDelegate {
             return lazyInstance.value
         }
+
+        fun get(): IAccountDelegate = getInstance()
     }
 }

@@ -3,7 +3,7 @@ package com.fenrivel.novel.advert.ads.api
 import com.bytedance.common.wschannel.model.WsChannelMsg
 import com.bytedance.news.common.service.manager.IService
 
-import io.reactivex.oOooOo
+import io.reactivex.Completable
 
 /**
  * Receives the raw channel message plus the caller's follow-up and success callbacks.
@@ -13,5 +13,5 @@ interface IVipAccountConfineService : IService {
     /**
      * 收到会员账号踢出消息时的回调
      */
-    fun onReceiveVipAccountKickOutMsg(msg: WsChannelMsg, needDoNext: () -> oOooOo, success: () -> Unit)
+    fun onReceiveVipAccountKickOutMsg(msg: WsChannelMsg, needDoNext: () -> Completable, success: () -> Unit)
 }

@@ -2,13 +2,13 @@ package com.fenrivel.novel.advert.seriesad.api
 
 import adcallback.AdLoadCallback
 
-import seriesadmodel.AdInfoBase
-import seriesadmodel.BannerAd
+import adinfo.AdInfoBase
+import adinfo.BannerAd
 import seriesadmodel.IMAAd
-import seriesadmodel.InterstitialAd2
-import seriesadmodel.InterstitialPrepareCallback
-import seriesadmodel.NativeAdListener2
-import seriesadmodel.RewardAd
+import adinfo.InterstitialAd2
+import adinfo.InterstitialPrepareCallback
+import adinfo.NativeAdListener2
+import adinfo.RewardAd
 
 import seriesadconfig.SeriesAdConfig
 import seriesadconfig.VipChangeListener
@@ -131,7 +131,7 @@ interface SeriesAdApi : IService {
 
     fun loadInsertAdColdStart(
         activity: Activity,
-        adLoadCallback: AdLoadCallback<InterstitialAd2>
+        adLoadCallback: AdLoadCallback<InterstitialAd2>?
     )
 
     fun stopLoopLoadInsertAd()

@@ -1,0 +1,6 @@
+package adcallback
+
+/**
+ * Receives the ad that a load request produced.
+ */
+interface AdLoadCallback<T>

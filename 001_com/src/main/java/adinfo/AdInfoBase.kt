@@ -1,0 +1,6 @@
+package adinfo
+
+/**
+ * A loaded ad of any kind.
+ */
+interface AdInfoBase

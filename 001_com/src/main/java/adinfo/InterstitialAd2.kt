@@ -1,0 +1,3 @@
+package adinfo
+
+interface InterstitialAd2 : AdInfoBase

@@ -1,0 +1,3 @@
+package adinfo
+
+interface NativeAdListener2 : AdInfoBase

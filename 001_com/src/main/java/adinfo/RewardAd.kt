@@ -1,0 +1,3 @@
+package adinfo
+
+interface RewardAd : AdInfoBase

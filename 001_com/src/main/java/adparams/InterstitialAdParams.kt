@@ -1,0 +1,8 @@
+package adparams
+
+/**
+ * Options for loading one ad of this kind.
+ */
+class InterstitialAdParams {
+    var muted: Boolean = false
+}

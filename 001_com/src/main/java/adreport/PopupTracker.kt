@@ -1,0 +1,101 @@
+package adreport
+
+import app.obsavik.EventReporter
+import com.fenrivel.novel.rpc.model.StrategyScene
+import common2.EventParams
+
+/**
+ * Reports the commercial strategy refreshes: their start, skips and results.
+ */
+object PopupTracker {
+    fun trackCommercialStrategyRefreshStart(
+        sessionId: String,
+        trigger: String,
+        inputScene: StrategyScene?,
+        hadCachedData: Boolean,
+        cacheAgeMsBeforeRequest: Long,
+        cacheUpdatedAtMs: Long,
+        requestStartMs: Long,
+        cacheSource: String,
+        minIntervalMs: Long,
+        bypassesThrottle: Boolean,
+        actionTimeMs: Long,
+    ) {
+        EventReporter.report(
+            "commercial_strategy_refresh_start",
+            refreshParams(sessionId, trigger, inputScene, hadCachedData, cacheAgeMsBeforeRequest, cacheUpdatedAtMs,
+                requestStartMs, cacheSource, minIntervalMs, bypassesThrottle, actionTimeMs),
+        )
+    }
+
+    fun trackCommercialStrategyRefreshSkip(
+        sessionId: String,
+        trigger: String,
+        inputScene: StrategyScene?,
+        skipReason: String,
+        hadCachedData: Boolean,
+        cacheAgeMsBeforeRequest: Long,
+        cacheUpdatedAtMs: Long,
+        requestStartMs: Long,
+        cacheSource: String,
+        minIntervalMs: Long,
+        bypassesThrottle: Boolean,
+        actionTimeMs: Long,
+    ) {
+        EventReporter.report(
+            "commercial_strategy_refresh_skip",
+            refreshParams(sessionId, trigger, inputScene, hadCachedData, cacheAgeMsBeforeRequest, cacheUpdatedAtMs,
+                requestStartMs, cacheSource, minIntervalMs, bypassesThrottle, actionTimeMs)
+                .put("skip_reason", skipReason),
+        )
+    }
+
+    fun trackCommercialStrategyRequestResult(
+        success: Boolean,
+        sessionId: String,
+        durationMs: Long,
+        errorMsg: String?,
+        inputScene: StrategyScene?,
+        logId: String? = null,
+        trigger: String,
+        hasData: Boolean,
+    ) {
+        EventReporter.report(
+            "commercial_strategy_request_result",
+            EventParams()
+                .put("success", success)
+                .put("session_id", sessionId)
+                .put("duration_ms", durationMs)
+                .put("error_msg", errorMsg)
+                .put("input_scene", inputScene?.name)
+                .put("log_id", logId)
+                .put("trigger", trigger)
+                .put("has_data", hasData),
+        )
+    }
+
+    private fun refreshParams(
+        sessionId: String,
+        trigger: String,
+        inputScene: StrategyScene?,
+        hadCachedData: Boolean,
+        cacheAgeMs: Long,
+        cacheUpdatedAtMs: Long,
+        requestStartMs: Long,
+        cacheSource: String,
+        minIntervalMs: Long,
+        bypassesThrottle: Boolean,
+        actionTimeMs: Long,
+    ): EventParams = EventParams()
+        .put("session_id", sessionId)
+        .put("trigger", trigger)
+        .put("input_scene", inputScene?.name)
+        .put("had_cached_data", hadCachedData)
+        .put("cache_age_ms", cacheAgeMs)
+        .put("cache_updated_at_ms", cacheUpdatedAtMs)
+        .put("request_start_ms", requestStartMs)
+        .put("cache_source", cacheSource)
+        .put("min_interval_ms", minIntervalMs)
+        .put("bypasses_throttle", bypassesThrottle)
+        .put("action_time_ms", actionTimeMs)
+}

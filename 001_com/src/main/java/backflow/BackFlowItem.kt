@@ -1,0 +1,6 @@
+package backflow
+
+/**
+ * One item that the back-flow page shows.
+ */
+class BackFlowItem

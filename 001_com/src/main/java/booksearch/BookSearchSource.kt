@@ -1,0 +1,3 @@
+package booksearch
+
+enum class BookSearchSource

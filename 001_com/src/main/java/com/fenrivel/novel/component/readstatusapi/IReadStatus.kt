@@ -1,0 +1,11 @@
+package com.fenrivel.novel.component.readstatusapi
+
+import android.content.Context
+import com.bytedance.news.common.service.manager.IService
+
+/**
+ * The reading state of the user's books.
+ */
+interface IReadStatus : IService {
+    fun init(context: Context)
+}

@@ -1,0 +1,6 @@
+package com.fenrivel.novel.feature.coldboot
+
+/**
+ * The growth module's settings.
+ */
+interface UgSettings

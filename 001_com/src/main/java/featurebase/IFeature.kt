@@ -1,0 +1,6 @@
+package featurebase
+
+/**
+ * A feature module that ServiceLocator hands out.
+ */
+interface IFeature

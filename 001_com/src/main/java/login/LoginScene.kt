@@ -1,0 +1,3 @@
+package login
+
+enum class LoginScene

@@ -1,0 +1,6 @@
+package preview
+
+/**
+ * What a preview page opens with.
+ */
+class PreviewParams

@@ -1,0 +1,6 @@
+package seriesadconfig
+
+/**
+ * The ad config of one series ad kind.
+ */
+class SeriesAdConfig

@@ -1,0 +1,3 @@
+package seriesadconfig
+
+interface VipChangeListener

@@ -1,0 +1,5 @@
+package seriesadmodel
+
+import adinfo.AdInfoBase
+
+interface IMAAd : AdInfoBase

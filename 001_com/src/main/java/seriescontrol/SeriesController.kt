@@ -1,0 +1,3 @@
+package seriescontrol
+
+interface SeriesController

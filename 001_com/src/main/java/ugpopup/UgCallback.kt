@@ -1,0 +1,3 @@
+package ugpopup
+
+interface UgCallback
