@@ -16,6 +16,12 @@ object BackgroundExecutor {
         getMainHandler().postDelayed(runnable, delayMillis)
     }
 
+    /** Starts the background executor ahead of its first task; the argument is unused. */
+    @JvmStatic
+    fun init(config: Any?) {
+        TTExecutors.getNormalExecutor()
+    }
+
     @JvmStatic
     fun execute(runnable: Runnable) {
         TTExecutors.getNormalExecutor().execute(runnable)

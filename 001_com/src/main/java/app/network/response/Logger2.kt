@@ -33,6 +33,8 @@ object Logger2 {
     @JvmStatic fun error(tag: String, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
 
     @JvmStatic fun logFormatted(format: String, vararg args: Any?) = write(Log.INFO, "Logger2", format, args)
+    @JvmStatic fun iFormat(format: String, vararg args: Any?) = write(Log.INFO, "Logger2", format, args)
+    @JvmStatic fun eFormat(format: String, vararg args: Any?) = write(Log.ERROR, "Logger2", format, args)
     @JvmStatic fun logDebug(tag: String, message: Any?) = write(Log.DEBUG, tag, message, emptyArray())
     @JvmStatic fun logWarning(message: Any?) = write(Log.WARN, "Logger2", message, emptyArray())
     @JvmStatic fun logTagged(tag: String, message: Any?) = write(Log.INFO, tag, message, emptyArray())

@@ -4,6 +4,7 @@ import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
+import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 
 import java.util.List;
 
@@ -20,5 +21,7 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // Before super.attachBaseContext: NovelApplication attaches the locale context that it leaves.
     initTaskInfos.add(new InitTaskInfo("LocationManagerInitializer", new LocationManagerInitializer(),
         InitPeriod.APP_ATTACHBASE2SUPER));
+    // The global RxJava error handler, before the tasks that use Rx.
+    initTaskInfos.add(new InitTaskInfo("ThreadInitializer", new ThreadInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

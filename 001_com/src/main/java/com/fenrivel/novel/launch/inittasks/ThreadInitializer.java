@@ -4,9 +4,9 @@ import app.network.response.BackgroundExecutor;
 import app.network.response.Logger2;
 import app.network.response.Logger3;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import rxplugins.RxHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import android.app.Application;
 import android.os.SystemClock;
@@ -28,7 +28,7 @@ public class ThreadInitializer extends AbsInitTask {
         }
 
         // Rxjava 异常捕获
-        RxHooks.setErrorHandler(new Consumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(final Throwable e) {
                 // Every error that reaches this global handler is logged and also passed to

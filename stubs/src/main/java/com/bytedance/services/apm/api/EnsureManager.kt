@@ -20,4 +20,9 @@ object EnsureManager {
     fun ensureNotReachHere(throwable: Throwable?) {
         Log.e(TAG, "ensureNotReachHere", throwable)
     }
+
+    @JvmStatic
+    fun ensureNotReachHere(throwable: Throwable?, message: String?) {
+        Log.e(TAG, message ?: "ensureNotReachHere", throwable)
+    }
 }
