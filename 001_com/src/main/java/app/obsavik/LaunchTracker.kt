@@ -1,6 +1,8 @@
 package app.obsavik
 
 import android.net.Uri
+import android.os.SystemClock
+import com.fenrivel.baselib.sync.AppContextDelegator
 import common2.EventParams
 import app.visibility.AppInstallChecker
 import app.network.response.KeyValueStore
@@ -68,6 +70,26 @@ class LaunchTracker private constructor() {
         pendingEvent = null
     }
 
+    /** Called once at app start: the cold start is the first pending session, then activities are followed. */
+    fun start() {
+        if (launchState != LaunchState.NotStart) return
+        launchState = LaunchState.Started
+        isColdStart = true
+        sessionPending = true
+        AppContextDelegator.application.registerActivityLifecycleCallbacks(activityCallback)
+    }
+
+    /** The last started activity stopped: the next foreground is a new session. */
+    internal fun onBackground() {
+        isColdStart = false
+        foregroundTime = 0
+        backgroundStart = SystemClock.elapsedRealtime()
+        resetSession()
+        sessionPending = true
+    }
+
+    @Volatile private var backgroundStart: Long = 0
+
     fun onForeground() {
         var noclockPending = false
         synchronized(this) {
@@ -76,6 +98,8 @@ class LaunchTracker private constructor() {
             if (sessionPending) {
                 sessionPending = false
                 noclockPending = true
+                foregroundTime = SystemClock.elapsedRealtime()
+                if (!isColdStart) backgroundDuration = foregroundTime - backgroundStart
             }
         }
         if (noclockPending) {

@@ -2,6 +2,7 @@ package app.obsavik
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
 import org.json.JSONObject
 
@@ -22,7 +23,10 @@ internal class LifecycleListener(private val tracker: LaunchTracker) {
     }
 }
 
-/** Counts the started activities: the first one started from the background brings the app to the foreground. */
+/**
+ * Counts the started activities: the first one started brings the app to the foreground, the last one stopped sends it
+ * to the background. An activity opened from a link hands its url to the tracker first.
+ */
 internal class ActivityCallback(private val tracker: LaunchTracker) : Application.ActivityLifecycleCallbacks {
     private var started = 0
 
@@ -31,10 +35,13 @@ internal class ActivityCallback(private val tracker: LaunchTracker) : Applicatio
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (started > 0) started--
+        if (started > 0 && --started == 0) tracker.onBackground()
     }
 
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        val intent = activity.intent ?: return
+        if (savedInstanceState == null && intent.action == Intent.ACTION_VIEW) tracker.updateSchemeUrl(intent.dataString)
+    }
     override fun onActivityResumed(activity: Activity) = Unit
     override fun onActivityPaused(activity: Activity) = Unit
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit

@@ -9,6 +9,7 @@ import common2.EventParams
 import app.splash.SplashListener
 
 object AppStartupMonitor : SplashListener {
+    val instance: AppStartupMonitor get() = this
 
     /**
      * Fixed once when the object is created; with no IBusinessInitHelper service it stays false

@@ -1,11 +1,15 @@
 package com.bytedance.lego.init.generate;
 
+import android.app.Application;
+import app.obsavik.LaunchTracker;
 import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
+import com.fenrivel.baselib.sync.basetask.AbsInitTask;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 
+import com.ss.android.common.util.ToolUtils;
 import java.util.List;
 
 /**
@@ -24,5 +28,13 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // NovelApplication attaches the locale context that LocationManagerInitializer leaves.
     initTaskInfos.add(new InitTaskInfo("LocationManagerInitializer", new LocationManagerInitializer(),
         InitPeriod.APP_ATTACHBASE2SUPER));
+    // The launch-reason part of AppLifecycleInitializer (not in the build): LaunchTracker follows the activities
+    // from the first one on, in the main process.
+    initTaskInfos.add(new InitTaskInfo("AppLifecycleInitializer", new AbsInitTask() {
+      @Override
+      public void doInitialize(Application application) {
+        if (ToolUtils.isMainProcess(application)) LaunchTracker.Companion.getInstance().start();
+      }
+    }, InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

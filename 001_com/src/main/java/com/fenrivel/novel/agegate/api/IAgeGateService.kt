@@ -3,7 +3,7 @@ package com.fenrivel.novel.agegate.api
 import android.app.Activity
 import com.bytedance.news.common.service.manager.IService
 import com.fenrivel.novel.rpc.model.AgeRange
-import agegatereport.SplashListener
+import app.splash.SplashListener
 
 interface IAgeGateService : IService {
 

@@ -1,7 +1,7 @@
 package com.fenrivel.novel.agegate.impl
 
 import region.RegionFilter
-import reporter.SplashListener
+import app.splash.SplashListener
 import libra.LibraExposeListener
 import experiment.AgeGateInteractionFix
 import experiment.AgreementReturnFix

@@ -2,13 +2,14 @@ package com.fenrivel.novel.launch.api.business
 
 import android.content.Context
 import app.network.response.Logger2
+import com.fenrivel.baselib.sync.AppContextDelegator
 import com.fenrivel.baselib.sync.basetask.AbsBusinessTask
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Starts the business modules once the user has passed the age gate, and again when the app's language changes.
  */
-object BusinessInitHelper {
+object BusinessInitHelper : IBusinessInitHelper {
     private const val PREFS = "business_init"
     private const val KEY_ACTIVATED = "user_activated"
     private val tasks = CopyOnWriteArrayList<AbsBusinessTask>()
@@ -16,6 +17,9 @@ object BusinessInitHelper {
     /** Whether the user confirmed the age gate on this device. */
     fun hasAgeGateConfirmedFizzo(context: Context): Boolean =
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ACTIVATED, false)
+
+    /** The age gate stands in this launch until the user has confirmed it. */
+    override fun isAgeGateEnabled(): Boolean = !hasAgeGateConfirmedFizzo(AppContextDelegator.application)
 
     fun register(task: AbsBusinessTask) {
         tasks += task
