@@ -11,5 +11,9 @@ fun <T : IService> KClass<T>.getService(): T {
     return ServiceManager.getService(this.java)
 }
 
+/** The same lookup in the plain form that callers also use; null when nothing is registered. */
+@JvmName("getServiceOrNull")
+fun <T : IService> getService(type: KClass<T>): T? = ServiceManager.getService(type.java)
+
 /** The registered implementation of the type, or null. */
 fun findService(type: KClass<*>): Any? = ServiceManager.getService(type.java)

@@ -143,14 +143,13 @@ object CollectDialogManager {
     }
 
     fun showPreferenceTagCollectDialog(activity: Activity, tabId: Int?, timeoutFunc: () -> Unit) {
-        ServiceManager.getService(IPreferenceTagDialogService::class.java)?.currentTab = tabId
-        preferenceTagDialog = ServiceManager.getService(IPreferenceTagDialogService::class.java)?.createDialog(activity)
-
         val clazzTag = ServiceManager.getService(IPreferenceTagDialogService::class.java)?.getClazzTag()
         if (preferenceTagDialog != null && preferenceTagDialog?.isShowing == true) {
             Logger2.i(clazzTag, "showPreferenceTagCollectDialog fail, already PreferenceTagCollectDialog is Showing!")
             return
         }
+        ServiceManager.getService(IPreferenceTagDialogService::class.java)?.setCurrentTab(tabId)
+        preferenceTagDialog = ServiceManager.getService(IPreferenceTagDialogService::class.java)?.createDialog(activity, tabId)
 
         val dialog = preferenceTagDialog
         val weakReference = WeakReference(dialog)
