@@ -1,12 +1,16 @@
 package com.bytedance.lego.init.generate;
 
+import android.app.Application;
+import app.obsavik.LaunchTracker;
 import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
+import com.fenrivel.baselib.sync.basetask.AbsInitTask;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 
+import com.ss.android.common.util.ToolUtils;
 import java.util.List;
 
 /**
@@ -27,5 +31,13 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_ATTACHBASE2SUPER));
     // The global RxJava error handler, before the tasks that use Rx.
     initTaskInfos.add(new InitTaskInfo("ThreadInitializer", new ThreadInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The launch-reason part of AppLifecycleInitializer (not in the build): LaunchTracker follows the activities
+    // from the first one on, in the main process.
+    initTaskInfos.add(new InitTaskInfo("AppLifecycleInitializer", new AbsInitTask() {
+      @Override
+      public void doInitialize(Application application) {
+        if (ToolUtils.isMainProcess(application)) LaunchTracker.Companion.getInstance().start();
+      }
+    }, InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }
