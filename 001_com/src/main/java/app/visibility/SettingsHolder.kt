@@ -13,4 +13,7 @@ object SettingsHolder {
     fun init(context: Context) {
         prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
     }
+
+    /** Whether the launch runs ByteBenchInitializerV2 instead of ByteBenchInitializer. */
+    fun useByteBenchV2(): Boolean = prefs?.getBoolean("use_bytebench_v2", false) ?: false
 }

@@ -24,5 +24,7 @@ class LaunchExperimentHelper private constructor() {
             get() = instance
 
         fun get(): LaunchExperimentHelper = instance
+
+        fun getLaunchConfig(): LaunchExperimentHelper = instance
     }
 }

@@ -3,6 +3,8 @@ package com.bytedance.lego.init.generate;
 import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
+import com.fenrivel.novel.launch.inittasks.ByteBenchInitializer;
+import com.fenrivel.novel.launch.inittasks.ByteBenchInitializerV2;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 
@@ -24,5 +26,11 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // NovelApplication attaches the locale context that LocationManagerInitializer leaves.
     initTaskInfos.add(new InitTaskInfo("LocationManagerInitializer", new LocationManagerInitializer(),
         InitPeriod.APP_ATTACHBASE2SUPER));
+    // After super.onCreate: the device score for the text scale (one of the two runs, or neither when the
+    // launch experiment moves it to the first feed show).
+    initTaskInfos.add(new InitTaskInfo("ByteBenchInitializer", new ByteBenchInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("ByteBenchInitializerV2", new ByteBenchInitializerV2(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }
