@@ -33,6 +33,8 @@ object DebugConfig {
 
     fun isEnabled(): Boolean = debug
 
+    fun isDebugEnabled(): Boolean = debug
+
     /** Debug tools start: the debug config turns verbose on. */
     fun init(context: Context) {
         verbose = true

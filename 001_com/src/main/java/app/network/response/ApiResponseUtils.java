@@ -236,9 +236,9 @@ public class ApiResponseUtils {
             // Codes 0 and -2002 are reported but not logged.
             if (errorCode != 0 && errorCode != -2002) {
                 String logId = RetrofitUtils.getHeaderValueIgnoreCase(headers, "X-TT-LOGID");
-                Logger2.error("%s api error, code:%d, url:%s, logId:%s, data:%s", "httpRequest failed:", errorCode, url,
+                Logger2.error("httpRequest failed:", "api error, code:%d, url:%s, logId:%s, data:%s", errorCode, url,
                         logId, JsonUtils.toJson(response));
-                Logger2.error("%s api error, extraInfo, headers:%s, exceptionMsg:%s", "httpRequest failed:", headers,
+                Logger2.error("httpRequest failed:", "api error, extraInfo, headers:%s, exceptionMsg:%s", headers,
                         throwable);
             }
 

@@ -1,9 +1,20 @@
 package app.network.response
 
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import com.fenrivel.baselib.base.BaseApplication
+
 /**
  * Debug logging, switched on and off for the whole app through Logger2.
  */
 object DebugLog {
     @JvmStatic
     fun setLoggingEnabled(enabled: Boolean) = Logger2.setLogEnabled(enabled)
+
+    /** Shows the string resource as a toast of the given length (Toast.LENGTH_*), from any thread. */
+    @JvmStatic
+    fun show(resId: Int, duration: Int) {
+        Handler(Looper.getMainLooper()).post { Toast.makeText(BaseApplication.context, resId, duration).show() }
+    }
 }

@@ -35,6 +35,7 @@ object Logger2 {
     @JvmStatic fun logFormatted(format: String, vararg args: Any?) = write(Log.INFO, "Logger2", format, args)
     @JvmStatic fun logDebug(tag: String, message: Any?) = write(Log.DEBUG, tag, message, emptyArray())
     @JvmStatic fun logWarning(message: Any?) = write(Log.WARN, "Logger2", message, emptyArray())
+    @JvmStatic fun logError(tag: String, message: Any?) = write(Log.ERROR, tag, message, emptyArray())
     @JvmStatic fun logTagged(tag: String, message: Any?) = write(Log.INFO, tag, message, emptyArray())
     @JvmStatic fun setLogEnabled(value: Boolean) {
         enabled = value

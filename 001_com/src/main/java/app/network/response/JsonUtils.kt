@@ -1,0 +1,13 @@
+package app.network.response
+
+import com.google.gson.Gson
+
+/**
+ * JSON through Gson.
+ */
+object JsonUtils {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun toJson(value: Any?): String = gson.toJson(value)
+}

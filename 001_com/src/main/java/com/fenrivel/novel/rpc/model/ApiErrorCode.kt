@@ -1,0 +1,8 @@
+package com.fenrivel.novel.rpc.model
+
+/**
+ * The server's answer codes that the app tells apart.
+ */
+enum class ApiErrorCode(val value: Int) {
+    SUCCESS(0),
+}
