@@ -6,6 +6,8 @@ import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
 import com.fenrivel.baselib.sync.basetask.AbsInitTask;
+import com.fenrivel.novel.launch.inittasks.ByteBenchInitializer;
+import com.fenrivel.novel.launch.inittasks.ByteBenchInitializerV2;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
@@ -39,5 +41,11 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         if (ToolUtils.isMainProcess(application)) LaunchTracker.Companion.getInstance().start();
       }
     }, InitPeriod.APP_SUPER2ONCREATEEND));
+    // After super.onCreate: the device score for the text scale (one of the two runs, or neither when the
+    // launch experiment moves it to the first feed show).
+    initTaskInfos.add(new InitTaskInfo("ByteBenchInitializer", new ByteBenchInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("ByteBenchInitializerV2", new ByteBenchInitializerV2(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }
