@@ -13,6 +13,11 @@ class EventParams {
         return this
     }
 
+    fun putAll(map: Map<String, Any?>): EventParams {
+        map.forEach { (key, value) -> put(key, value) }
+        return this
+    }
+
     fun toJson(): JSONObject = JSONObject(json.toString())
 
     override fun toString(): String = json.toString()

@@ -1,9 +1,12 @@
 package app.visibility
 
+import android.content.pm.PackageManager
 import app.network.response.KeyValueStore
+import com.fenrivel.baselib.base.BaseApplication
 
 /**
- * Whether this process is the first launch since the app was installed.
+ * Whether this process is the first launch since the app was installed, and whether a sign-in
+ * partner's app is installed on the device.
  */
 object AppInstallChecker {
     private const val KEY_LAUNCHED = "app_install_checker_launched"
@@ -16,4 +19,18 @@ object AppInstallChecker {
 
     @JvmStatic
     fun isFirstLaunchAfterInstall(): Boolean = firstLaunchAfterInstall
+
+    @JvmStatic
+    fun isFacebookInstalled(): Boolean = isInstalled("com.facebook.katana")
+
+    @JvmStatic
+    fun isTiktokInstalled(): Boolean =
+        isInstalled("com.zhiliaoapp.musically") || isInstalled("com.ss.android.ugc.trill")
+
+    private fun isInstalled(packageName: String): Boolean = try {
+        BaseApplication.getAppContext().packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
 }

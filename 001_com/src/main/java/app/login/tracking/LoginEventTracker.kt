@@ -1,7 +1,7 @@
 package app.login.tracking
 
 import android.net.Uri
-import app.network.response.AppInstallChecker
+import app.visibility.AppInstallChecker
 import com.bytedance.apm.ApmAgent
 import com.fenrivel.novel.network.NetworkStatusManager
 import common2.EventParams
