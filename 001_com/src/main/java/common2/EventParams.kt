@@ -13,6 +13,15 @@ class EventParams {
         return this
     }
 
+    fun putBoolean(key: String, value: Boolean): EventParams = put(key, value)
+
+    fun putString(key: String, value: String?): EventParams = put(key, value)
+
+    fun merge(other: EventParams?): EventParams {
+        other?.json?.let { source -> source.keys().forEach { put(it, source.opt(it)) } }
+        return this
+    }
+
     fun putAll(map: Map<String, Any?>): EventParams {
         map.forEach { (key, value) -> put(key, value) }
         return this

@@ -17,6 +17,9 @@ object EventReporter {
     fun reportEvent(event: String, params: EventParams) = report(event, params)
 
     @JvmStatic
+    fun onEvent(event: String, params: EventParams) = report(event, params)
+
+    @JvmStatic
     fun onEventJson(event: String, params: JSONObject?) {
         AppLog.onEventV3(event, params ?: JSONObject())
     }
