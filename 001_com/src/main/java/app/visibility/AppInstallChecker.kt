@@ -21,6 +21,9 @@ object AppInstallChecker {
     fun isFirstLaunchAfterInstall(): Boolean = firstLaunchAfterInstall
 
     @JvmStatic
+    fun isFirstInstall(): Boolean = firstLaunchAfterInstall
+
+    @JvmStatic
     fun isFacebookInstalled(): Boolean = isInstalled("com.facebook.katana")
 
     @JvmStatic

@@ -5,6 +5,7 @@ import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
+import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 
 import java.util.List;
 
@@ -24,5 +25,7 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // NovelApplication attaches the locale context that LocationManagerInitializer leaves.
     initTaskInfos.add(new InitTaskInfo("LocationManagerInitializer", new LocationManagerInitializer(),
         InitPeriod.APP_ATTACHBASE2SUPER));
+    // The global RxJava error handler, before the tasks that use Rx.
+    initTaskInfos.add(new InitTaskInfo("ThreadInitializer", new ThreadInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }
