@@ -14,6 +14,9 @@ object EventReporter {
     }
 
     @JvmStatic
+    fun report(event: String, params: JSONObject) = onEventJson(event, params)
+
+    @JvmStatic
     fun reportEvent(event: String, params: EventParams) = report(event, params)
 
     @JvmStatic

@@ -8,6 +8,7 @@ import com.bytedance.lego.init.model.InitTaskInfo;
 import com.fenrivel.baselib.sync.basetask.AbsInitTask;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializer;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializerV2;
+import com.fenrivel.novel.launch.inittasks.JatoInitializer;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
@@ -47,5 +48,7 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_SUPER2ONCREATEEND));
     initTaskInfos.add(new InitTaskInfo("ByteBenchInitializerV2", new ByteBenchInitializerV2(),
         InitPeriod.APP_SUPER2ONCREATEEND));
+    // The runtime tuning (thread priority, GC, boost) once the settings can be read.
+    initTaskInfos.add(new InitTaskInfo("JatoInitializer", new JatoInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }
