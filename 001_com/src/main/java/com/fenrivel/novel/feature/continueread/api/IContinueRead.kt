@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.bytedance.news.common.service.manager.IService
 import com.fenrivel.novel.rpc.model.CellViewData
 import com.fenrivel.novel.rpc.model.ReadHistoryInfo
-import io.reactivex.OOOo80088
+import io.reactivex.Single
 import readdata.ContinueReadData
 import visibility.ContinueReadVisibilityListener
 
@@ -39,12 +39,12 @@ interface IContinueRead : IService {
     fun getPendantViewRawXY(activity: Activity): Pair<Int, Int>?
 
     fun getPendantViewWidthHeight(activity: Activity): Pair<Int, Int>?
-    fun queryContinueReadList(size: Int): OOOo80088<List<ContinueReadData>>
+    fun queryContinueReadList(size: Int): Single<List<ContinueReadData>>
 
     /**
      * The emitted value may be null, so subscribers must handle absent data.
      */
-    fun queryContinueReadData(): OOOo80088<ContinueReadData?>
+    fun queryContinueReadData(): Single<ContinueReadData?>
 
     // 是否允许显示浮窗
     fun allowShowWindowAsync(checkShowType: Boolean, callback: (Boolean) -> Unit)

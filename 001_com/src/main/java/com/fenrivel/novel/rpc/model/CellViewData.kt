@@ -1,0 +1,4 @@
+package com.fenrivel.novel.rpc.model
+
+/** A cell of a server-built page. */
+class CellViewData

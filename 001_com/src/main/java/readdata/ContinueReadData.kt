@@ -1,0 +1,4 @@
+package readdata
+
+/** The book that the continue-reading window offers. */
+class ContinueReadData
