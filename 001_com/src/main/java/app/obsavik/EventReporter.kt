@@ -17,7 +17,7 @@ object EventReporter {
     fun reportEvent(event: String, params: EventParams) = report(event, params)
 
     @JvmStatic
-    fun onEventJson(event: String, params: JSONObject?) {
+    fun onEventJson(event: String?, params: JSONObject?) {
         AppLog.onEventV3(event, params ?: JSONObject())
     }
 }

@@ -13,7 +13,7 @@ class ShareImageConfigImpl : IShareImageConfig {
         // failure.
         if (imageUrl.isNullOrEmpty()) return
         ImageLoader.loadBitmap(imageUrl)
-            .Oo8(
+            .subscribe(
                 ImageErrorWrapper(ImageCallbackWrapper(callback)),
                 ImageErrorWrapper(ImageFailureWrapper(callback)),
             )

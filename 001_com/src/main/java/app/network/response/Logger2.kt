@@ -9,7 +9,7 @@ import android.util.Log
 object Logger2 {
     private var enabled = true
 
-    private fun write(priority: Int, tag: String, message: Any?, args: Array<out Any?>) {
+    private fun write(priority: Int, tag: String?, message: Any?, args: Array<out Any?>) {
         if (!enabled) return
         val throwable = args.lastOrNull() as? Throwable
         val text = message?.toString() ?: "null"
@@ -18,14 +18,14 @@ object Logger2 {
         } catch (e: Exception) {
             text + " " + args.joinToString()
         }
-        Log.println(priority, tag, if (throwable == null) formatted else formatted + "\n" + Log.getStackTraceString(throwable))
+        Log.println(priority, tag ?: "Logger2", if (throwable == null) formatted else formatted + "\n" + Log.getStackTraceString(throwable))
     }
 
-    @JvmStatic fun v(tag: String, message: Any?, vararg args: Any?) = write(Log.VERBOSE, tag, message, args)
-    @JvmStatic fun d(tag: String, message: Any?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)
-    @JvmStatic fun i(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
-    @JvmStatic fun w(tag: String, message: Any?, vararg args: Any?) = write(Log.WARN, tag, message, args)
-    @JvmStatic fun e(tag: String, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
+    @JvmStatic fun v(tag: String?, message: Any?, vararg args: Any?) = write(Log.VERBOSE, tag, message, args)
+    @JvmStatic fun d(tag: String?, message: Any?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)
+    @JvmStatic fun i(tag: String?, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
+    @JvmStatic fun w(tag: String?, message: Any?, vararg args: Any?) = write(Log.WARN, tag, message, args)
+    @JvmStatic fun e(tag: String?, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
     @JvmStatic fun log(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
     @JvmStatic fun debug(tag: String, message: Any?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)
     @JvmStatic fun info(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)

@@ -1,0 +1,61 @@
+package app.share
+
+import android.Manifest
+import android.graphics.Bitmap
+import com.bytedance.framwork.core.monitor.MonitorUtils
+import com.bytedance.ug.sdk.share.api.callback.GetImageCallback
+import com.bytedance.ug.sdk.share.api.callback.RequestPermissionsCallback
+import com.bytedance.ug.sdk.share.api.entity.ShareMonitorEvent
+import com.ss.android.common.applog.AppLog
+import java.io.File
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ShareConfigTest {
+    @Test
+    fun theConfigsAnswerTheShareSdkWithKeysEventsPermissionsAndImages() {
+        val app = RuntimeEnvironment.getApplication()
+        val keys = ShareKeyConfigImpl().getKeys()
+        assertEquals("YOUR_TWITTER_KEY", keys.getJSONObject("twitter").getString("key"))
+        assertEquals("YOUR_FB_APP_ID", keys.getString("messenger"))
+
+        val events = ShareEventConfigImpl()
+        events.onAppLogEvent("share_click", JSONObject().put("channel", "line"))
+        assertEquals("line", AppLog.getEvents().last { it.name == "share_click" }.params.getString("channel"))
+        events.onSDKMonitorEvent("u", ShareMonitorEvent().apply { serviceName = "share_sdk" })
+        assertEquals("share_sdk", MonitorUtils.getEvents().last().serviceName)
+
+        val permissions = SharePermissionConfigImpl()
+        assertFalse(permissions.hasPermission(app, ""))
+        assertFalse(permissions.hasPermission(app, Manifest.permission.CAMERA))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val granted = mutableListOf<String>()
+        permissions.requestPermissions(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), arrayOf(Manifest.permission.CAMERA), null, object : RequestPermissionsCallback {
+            override fun onGranted() { granted += "granted" }
+            override fun onDenied(permission: String) { granted += permission }
+        })
+        assertEquals(listOf("granted"), granted)
+
+        val results = mutableListOf<String>()
+        val callback = object : GetImageCallback {
+            override fun onSuccess(bitmap: Bitmap) { results += "image" }
+            override fun onFailed() { results += "failed" }
+        }
+        val file = File(app.cacheDir, "cover.png")
+        file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ShareImageConfigImpl().getImageBitmap("file://" + file.path, callback)
+        ShareImageConfigImpl().getImageBitmap("file://" + app.cacheDir.path + "/none.png", callback)
+        val end = System.currentTimeMillis() + 5000
+        while (results.size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(results.containsAll(listOf("image", "failed")))
+    }
+}
