@@ -10,7 +10,7 @@ import com.fenrivel.novel.ssconfig.model.BookCoverModel
 import com.fenrivel.novel.ssconfig.settings.v512.DramaMallCoverOptV512Model
 
 object BookCoverConfig {
-    private val dpi: Int = UIUtils.getDpi(BaseApplication.isAttached())
+    private val dpi: Int = UIUtils.getDpi(BaseApplication.context)
     /**
      * Synchronized so concurrent first callers share one provider; the image control and cover tag
      * are both built from it.

@@ -11,4 +11,8 @@ object FeatureSwitch {
     }
 
     fun isEnabled(feature: String): Boolean = synchronized(enabled) { feature in enabled }
+
+    fun isNewCoverEnabled(): Boolean = isEnabled("new_cover")
+
+    fun isCoverExperimentEnabled(): Boolean = isEnabled("cover_experiment")
 }

@@ -13,4 +13,7 @@ object UIUtils {
         val metrics = context?.resources?.displayMetrics ?: return 0f
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics)
     }
+
+    @JvmStatic
+    fun getDpi(context: Context?): Int = context?.resources?.displayMetrics?.densityDpi ?: 0
 }
