@@ -13,4 +13,8 @@ object SettingsHolder {
     fun init(context: Context) {
         prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
     }
+
+    /** Whether the app binds its own Fresco services; on unless the local setting turns it off. */
+    val isFrescoSupported: Boolean
+        get() = prefs?.getBoolean("is_fresco_supported", true) ?: true
 }

@@ -4,9 +4,9 @@ import android.app.Application
 import app.network.response.Logger2
 import com.bytedance.fresco.heif.HeifDecoder
 import com.bytedance.services.apm.api.EnsureManager
-import com.fackbook.drawee.DraweeConfigOutServiceDowngrade
-import com.fackbook.drawee.IDraweeConfigOutService
-import com.fackbook.imagepipeline.IImagePipelineOutService
+import com.facebook.drawee.DraweeConfigOutServiceDowngrade
+import com.facebook.drawee.IDraweeConfigOutService
+import com.facebook.imagepipeline.IImagePipelineOutService
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.fenrivel.novel.bizbase.bridget.IMainBridget
 import com.fenrivel.novel.feature.talvetix.ITalveTix
@@ -33,7 +33,7 @@ import network.NetworkClient
 import pipeline.PipelineConfig
 import popsub.PopSubManager
 import popsub.PopSubRegistry
-import servicelocator.ServiceLocator2
+import servicelocator.ServiceLocator as ServiceLocator2
 import app.visibility.SettingsHolder
 
 object FrescoInitializer {
@@ -121,7 +121,7 @@ object FrescoInitializer {
             .build()
 
         val frescoBuilder = FrescoBuilder.builder(app).apply {
-            setNetworkFetcher(com.facebook.net.o8())
+            setNetworkFetcher(com.facebook.net.FrescoTTNetFetcher())
             setNetworkClient(builder)
             setRequestListeners(imagePipelineListeners)
             setCacheKeyFactory(CacheKeyFactoryHolder.create())
@@ -191,8 +191,8 @@ object FrescoInitializer {
             secondaryTimeouts.add(20000)
         }
 
-        com.facebook.net.O08O08o.OOo().oOOO8O(primaryTimeouts, secondaryTimeouts)
-        com.facebook.net.O08O08o.OOo().OOOo80088(true)
+        com.facebook.net.RetryTimeoutConfig.getInstance().setTimeouts(primaryTimeouts, secondaryTimeouts)
+        com.facebook.net.RetryTimeoutConfig.getInstance().setEnabled(true)
         // Set before the finish hook and callbacks run, so a nested init call from them returns
         // early instead of initialising twice.
         initialized = true

@@ -3,6 +3,8 @@ package com.bytedance.lego.init.generate;
 import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
+import com.fenrivel.novel.launch.inittasks.FrescoV2Initializer;
+import com.fenrivel.novel.launch.inittasks.FrescoV3Initializer;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 
@@ -24,5 +26,10 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // NovelApplication attaches the locale context that LocationManagerInitializer leaves.
     initTaskInfos.add(new InitTaskInfo("LocationManagerInitializer", new LocationManagerInitializer(),
         InitPeriod.APP_ATTACHBASE2SUPER));
+    // Images are set up once the application has been created; the cold-start setting picks which one of the two runs.
+    initTaskInfos.add(new InitTaskInfo("FrescoV2Initializer", new FrescoV2Initializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("FrescoV3Initializer", new FrescoV3Initializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

@@ -14,5 +14,8 @@ class ColdStartOptV462Model(
         @JvmStatic
         fun isEnable(): Boolean =
             (SsConfigManager.getAbValue("cold_start_opt_v462", ColdStartOptV462Model()) ?: ColdStartOptV462Model()).enable
+
+        @JvmStatic
+        fun isEnabled(): Boolean = isEnable()
     }
 }

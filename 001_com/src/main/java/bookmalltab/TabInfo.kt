@@ -1,0 +1,10 @@
+package bookmalltab
+
+/** The book mall's tabs and the selected one. */
+class TabInfo(val tabs: List<String> = emptyList(), val selected: Int = -1)
+
+/** The data that fills the book mall's tabs. */
+class TabData
+
+/** How the book mall shows its tabs. */
+class TabConfig
