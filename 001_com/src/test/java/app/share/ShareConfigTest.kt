@@ -39,11 +39,16 @@ class ShareConfigTest {
         assertFalse(permissions.hasPermission(app, Manifest.permission.CAMERA))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val granted = mutableListOf<String>()
-        permissions.requestPermissions(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), arrayOf(Manifest.permission.CAMERA), null, object : RequestPermissionsCallback {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val answer = object : RequestPermissionsCallback {
             override fun onGranted() { granted += "granted" }
             override fun onDenied(permission: String) { granted += permission }
-        })
+        }
+        permissions.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), null, answer)
         assertEquals(listOf("granted"), granted)
+        // Only the missing permission is asked of the system.
+        permissions.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), null, answer)
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
 
         val results = mutableListOf<String>()
         val callback = object : GetImageCallback {
