@@ -5,6 +5,7 @@ import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
 import com.fenrivel.novel.launch.inittasks.FrescoV2Initializer;
 import com.fenrivel.novel.launch.inittasks.FrescoV3Initializer;
+import com.fenrivel.novel.launch.inittasks.LaunchSceneMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 
@@ -30,6 +31,9 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("FrescoV2Initializer", new FrescoV2Initializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));
     initTaskInfos.add(new InitTaskInfo("FrescoV3Initializer", new FrescoV3Initializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // Warms the cover sizes on the default scheduler once the application has been created.
+    initTaskInfos.add(new InitTaskInfo("LaunchSceneMonitorInitializer", new LaunchSceneMonitorInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }
