@@ -23,7 +23,7 @@ object EventReporter {
     fun onEvent(event: String, params: EventParams) = report(event, params)
 
     @JvmStatic
-    fun onEventJson(event: String, params: JSONObject?) {
+    fun onEventJson(event: String?, params: JSONObject?) {
         AppLog.onEventV3(event, params ?: JSONObject())
     }
 }

@@ -16,4 +16,8 @@ object SettingsHolder {
 
     /** Whether the launch runs ByteBenchInitializerV2 instead of ByteBenchInitializer. */
     fun useByteBenchV2(): Boolean = prefs?.getBoolean("use_bytebench_v2", false) ?: false
+
+    /** Whether the app binds its own Fresco services; on unless the local setting turns it off. */
+    val isFrescoSupported: Boolean
+        get() = prefs?.getBoolean("is_fresco_supported", true) ?: true
 }

@@ -9,6 +9,9 @@ import com.fenrivel.baselib.sync.basetask.AbsInitTask;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializer;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializerV2;
 import com.fenrivel.novel.launch.inittasks.JatoInitializer;
+import com.fenrivel.novel.launch.inittasks.FrescoV2Initializer;
+import com.fenrivel.novel.launch.inittasks.FrescoV3Initializer;
+import com.fenrivel.novel.launch.inittasks.LaunchSceneMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
@@ -50,5 +53,13 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_SUPER2ONCREATEEND));
     // The runtime tuning (thread priority, GC, boost) once the settings can be read.
     initTaskInfos.add(new InitTaskInfo("JatoInitializer", new JatoInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // Images are set up once the application has been created; the cold-start setting picks which one of the two runs.
+    initTaskInfos.add(new InitTaskInfo("FrescoV2Initializer", new FrescoV2Initializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("FrescoV3Initializer", new FrescoV3Initializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // Warms the cover sizes on the default scheduler once the application has been created.
+    initTaskInfos.add(new InitTaskInfo("LaunchSceneMonitorInitializer", new LaunchSceneMonitorInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }
