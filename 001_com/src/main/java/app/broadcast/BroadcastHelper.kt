@@ -20,7 +20,7 @@ object BroadcastHelper {
         // A null intent is dropped without error. Delivery stays inside the app through
         // LocalBroadcastManager and reaches only receivers registered with that same manager.
         localIntent?.let {
-            LocalBroadcastManager.getInstance(BaseApplication.instance()).sendBroadcast(it)
+            LocalBroadcastManager.getInstance(BaseApplication.instance).sendBroadcast(it)
         }
     }
 
@@ -34,7 +34,7 @@ object BroadcastHelper {
         // Null entries are skipped, so callers may pass receivers that were never created.
         for (broadcastReceiver in broadcastReceivers) {
             broadcastReceiver?.let {
-                LocalBroadcastManager.getInstance(BaseApplication.instance()).unregisterReceiver(
+                LocalBroadcastManager.getInstance(BaseApplication.instance).unregisterReceiver(
                     it
                 )
             }
@@ -50,7 +50,7 @@ object BroadcastHelper {
     ) {
         // If either argument is null, nothing is registered and no exception is thrown.
         if (localReceiver != null && localIntentFilter != null) {
-            LocalBroadcastManager.getInstance(BaseApplication.instance())
+            LocalBroadcastManager.getInstance(BaseApplication.instance)
                 .registerReceiver(localReceiver, localIntentFilter)
         }
     }

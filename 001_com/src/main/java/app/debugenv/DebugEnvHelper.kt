@@ -21,7 +21,7 @@ object DebugEnvHelper {
      * stored value.
      */
     fun readMockFromIntent(intent: Intent) {
-        if (DebugUtils.isDebugMode(BaseApplication.getContext())) {
+        if (DebugUtils.isDebugMode(BaseApplication.context)) {
             rpcMockFd = intent.getStringExtra("rpc_persist_dyecp_fd_mock")
             mockTag = intent.getStringExtra("rpc_persist_mock_tag")
         }
@@ -30,7 +30,7 @@ object DebugEnvHelper {
     fun appendMockHeaders(headers: MutableList<Header>?) {
         if (headers == null) return
         // Debug mode is checked on every call, so stored values add no headers outside it.
-        if (!DebugUtils.isDebugMode(BaseApplication.getContext())) return
+        if (!DebugUtils.isDebugMode(BaseApplication.context)) return
         if (!rpcMockFd.isNullOrEmpty()) {
             headers.add(Header("Rpc-Persist-Dyecp-Fd-Mock", rpcMockFd))
         }
@@ -40,7 +40,7 @@ object DebugEnvHelper {
     }
 
     fun switchEnvFromIntent(intent: Intent ) {
-        if (!DebugUtils.isDebugMode(BaseApplication.getContext())) return
+        if (!DebugUtils.isDebugMode(BaseApplication.context)) return
         val appEnv = intent.getStringExtra("app_env")
         val envValue = intent.getStringExtra("x_tt_env")
         Logger2.i("SplashActivity", "appEnv:$appEnv, envValue:$envValue")

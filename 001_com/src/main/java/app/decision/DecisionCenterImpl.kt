@@ -5,7 +5,6 @@ import handler.ListenerHub
 import handler.SeriesHandler
 import app.network.response.JsonUtils
 import app.network.response.Logger2
-import lazyinit.lazy
 
 class DecisionCenterImpl : DecisionCenterApi  {
     private val seriesHandler = SeriesHandler()
@@ -45,5 +44,7 @@ class DecisionCenterImpl : DecisionCenterApi  {
         fun getApi() : DecisionCenterApi {
             return instance.value
         }
+
+        fun getInstance(): DecisionCenterApi = getApi()
     }
 }

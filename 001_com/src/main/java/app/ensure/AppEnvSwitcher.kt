@@ -32,7 +32,17 @@ class AppEnvSwitcher private constructor() {
     fun setLanguageOverride(languageTag: String) =
         KeyValueStore.getInstance().putString(KEY_LANGUAGE, languageTag.ifEmpty { null })
 
+    fun isPpeEnv(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_PPE, false)
+
+    fun setPpeEnabled(enabled: Boolean) = KeyValueStore.getInstance().putBoolean(KEY_PPE, enabled)
+
+    fun getPpeEnvName(): String = KeyValueStore.getInstance().getString(KEY_PPE_ENV, "") ?: ""
+
+    fun setPpeEnv(name: String) = KeyValueStore.getInstance().putString(KEY_PPE_ENV, name)
+
     companion object {
+        private const val KEY_PPE = "app_env_ppe"
+        private const val KEY_PPE_ENV = "app_env_ppe_name"
         private const val KEY_ENV = "app_env"
         private const val KEY_LANGUAGE = "app_env_language_tag"
         private const val KEY_DEBUG_REGION = "app_env_debug_region"

@@ -15,7 +15,7 @@ class DramaTapLoadedPreloadNode(private val callback: TalveTixLifecycleListener)
 
     override fun onEvent(event: DramaTapLoadedOp) {
         Logger2.info("SuperPreload-App", ">>>> receive DramaTapLoadedOp")
-        callback.onDramaTapLoaded(event.bookInfo)
+        callback.onDramaTapLoaded(event.info)
     }
 
     override fun isSticky(): Boolean = false

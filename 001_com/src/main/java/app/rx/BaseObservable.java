@@ -1,37 +1,40 @@
 package app.rx;
 
-import Oo8oo8O.O0o00O08;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 
-import oO8000OOo0.o00o8;
+import io.reactivex.disposables.Disposable;
 
-import ooo0Oo08O.O8O008OO0;
-import ooo0Oo08O.O8OO00oOo;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableRefCount;
+import io.reactivex.internal.operators.observable.ObservableAutoConnect;
+import io.reactivex.observables.ConnectableObservable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public abstract class BaseObservable<T> extends Observable<T> {
+public abstract class BaseObservable<T> extends ConnectableObservable<T> {
 
-    public abstract void subscribeActual(O0o00O08<? super o00o8> observer);
+    public abstract void connect(Consumer<? super Disposable> observer);
 
     /**
-     * Same as takeOn, with the observer taken from oO0Oooo0.oO.
+     * Same as takeOn, with an observer that ignores the connection.
      */
     public Observable<T> take(int consumeCount) {
-        return this.takeOn(consumeCount, oO0Oooo0.oO.O0o00O08());
+        return this.takeOn(consumeCount, Functions.emptyConsumer());
     }
 
     public Observable<T> shareSource() {
-        return O08o0OoO.oO.o00oO8oO8o(new O8O008OO0<>(this));
+        return RxJavaPlugins.onAssembly(new ObservableRefCount<>(this));
     }
 
-    public Observable<T> takeOn(int consumeCount, O0o00O08<? super o00o8> observer) {
-        // Non-positive count: call subscribeActual right away instead of wrapping.
+    public Observable<T> takeOn(int consumeCount, Consumer<? super Disposable> observer) {
+        // Non-positive count: connect right away instead of wrapping.
         if (consumeCount <= 0) {
-            this.subscribeActual(observer);
-            return O08o0OoO.oO.O00o8O80(this);
+            this.connect(observer);
+            return RxJavaPlugins.onAssembly((Observable<T>) this);
         }
-        // Positive count: this source, the count and the observer go into an O8OO00oOo wrapper.
-        return O08o0OoO.oO.o00oO8oO8o(new O8OO00oOo<>(this, consumeCount, observer));
+        // Positive count: this source, the count and the observer go into an auto-connect wrapper.
+        return RxJavaPlugins.onAssembly(new ObservableAutoConnect<>(this, consumeCount, observer));
     }
 
     public Observable<T> takeFirst() {

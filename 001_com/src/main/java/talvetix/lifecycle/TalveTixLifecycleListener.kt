@@ -25,6 +25,8 @@ interface TalveTixLifecycleListener {
 
     fun onTalveTixCoverDraw()
 
+    fun onFrescoInitFinish()
+
     /**
      * The intent is nullable, so handlers cannot assume one comes with the url.
      */

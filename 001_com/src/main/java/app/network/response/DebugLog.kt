@@ -6,4 +6,7 @@ package app.network.response
 object DebugLog {
     @JvmStatic
     fun setLoggingEnabled(enabled: Boolean) = Logger2.setLogEnabled(enabled)
+
+    @JvmStatic
+    fun log(message: String) = Logger2.d("DebugLog", message)
 }

@@ -1,0 +1,72 @@
+package app.config
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import com.fenrivel.baselib.base.BaseApplication
+import com.fenrivel.novel.base.BaseServices
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The app's activity stack, kept by the lifecycle callbacks that the start registers.
+ */
+object ActivityStack {
+    fun get(): ActivityStack = this
+
+    fun topActivity(): Activity? = BaseServices.getActivityStackManager().getTopActivity()
+
+    fun getInstance(): ActivityStack = this
+
+    fun getTopActivity(): Activity? = topActivity()
+
+    private val lifecycleHolder: AppLifecycleHolder by lazy {
+        AppLifecycleHolder().also { BaseApplication.instance.registerActivityLifecycleCallbacks(it) }
+    }
+
+    fun getAppLifecycleHolder(): AppLifecycleHolder = lifecycleHolder
+
+    /** An activity's lifecycle as the holder passes it on; the top activity changes when one resumes. */
+    interface LifecycleCallback {
+        fun onActivityCreated(activity: Activity)
+        fun onActivityResume(activity: Activity)
+        fun onActivityPaused(activity: Activity)
+        fun onActivityStopped(activity: Activity)
+        fun onActivityDestroyed(activity: Activity)
+        fun onTopActivityChanged(activity: Activity)
+    }
+
+    /** Passes each activity's lifecycle to its callbacks and keeps the resumed activity on top. */
+    class AppLifecycleHolder : Application.ActivityLifecycleCallbacks {
+        private val callbacks = CopyOnWriteArrayList<LifecycleCallback>()
+
+        @Volatile
+        var currentActivity: Activity? = topActivity()
+            private set
+
+        fun addCallback(callback: LifecycleCallback) {
+            callbacks.addIfAbsent(callback)
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) =
+            callbacks.forEach { it.onActivityCreated(activity) }
+
+        override fun onActivityResumed(activity: Activity) {
+            callbacks.forEach { it.onActivityResume(activity) }
+            if (currentActivity !== activity) {
+                currentActivity = activity
+                callbacks.forEach { it.onTopActivityChanged(activity) }
+            }
+        }
+
+        override fun onActivityPaused(activity: Activity) = callbacks.forEach { it.onActivityPaused(activity) }
+        override fun onActivityStopped(activity: Activity) = callbacks.forEach { it.onActivityStopped(activity) }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            if (currentActivity === activity) currentActivity = null
+            callbacks.forEach { it.onActivityDestroyed(activity) }
+        }
+
+        override fun onActivityStarted(activity: Activity) = Unit
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+    }
+}

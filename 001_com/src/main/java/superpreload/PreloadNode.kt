@@ -1,0 +1,13 @@
+package superpreload
+
+/**
+ * A preload node that receives the launch operations of its event class. A sticky node also receives the last
+ * such operation raised before it was added.
+ */
+abstract class PreloadNode<T : Any> {
+    abstract fun getEventClass(): Class<T>
+
+    abstract fun onEvent(event: T)
+
+    abstract fun isSticky(): Boolean
+}
