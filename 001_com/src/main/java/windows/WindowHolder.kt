@@ -42,4 +42,26 @@ class WindowHolder {
         window.showForPop()
         window.onPopShown()
     }
+
+    fun containOrIsShowing(window: SubWindow): Boolean = window === showing || waiting.contains(window)
+
+    fun enqueueRqst(window: SubWindow) = add(window)
+
+    /**
+     * A request that shows without waiting takes the showing place.
+     */
+    fun markShowing(window: SubWindow) {
+        waiting.remove(window)
+        showing = window
+    }
+
+    /** A waiting request leaves the queue. */
+    fun removeRqst(window: SubWindow) {
+        waiting.remove(window)
+    }
+
+    /** A dismissed request frees the showing place, and the next one shows. */
+    fun notifyRqstDismissed(window: SubWindow) {
+        if (window === showing) remove(window)
+    }
 }

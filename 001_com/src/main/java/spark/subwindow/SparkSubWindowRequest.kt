@@ -4,13 +4,12 @@ import android.app.Activity
 import android.net.Uri
 import app.obsavik.EventReporter
 import app.network.response.Logger2
-import app.report.ReportArgs
+import common2.EventParams as ReportArgs
 import app.subwindow.PopLayer
 import app.subwindow.PopStyle
 import app.subwindow.SubWindowManager
-import app.subwindow.WindowPriority
+import subwindow.SubWindowPriority as WindowPriority
 import app.subwindow.callback.SubWindowCallback
-import app.subwindow.request.SubWindowHolder
 import app.subwindow.request.SubWindowRequest
 import com.bytedance.hybrid.spark.SparkContext
 import com.bytedance.hybrid.spark.api.AbsLoadCallback
@@ -22,6 +21,7 @@ import com.fenrivel.novel.hybrid.spark.i.SparkInitDelegator
 import com.fenrivel.novel.ssconfig.settings.v536.SparkSubWindowInitModel
 import sparkinit.SparkManager
 import java.lang.ref.WeakReference
+import windows.WindowHolder
 
 /**
  * Spark弹窗请求
@@ -120,7 +120,7 @@ open class SparkSubWindowRequest(
         }
 
         // The activity may already be collected, so the holder may be null.
-        val manager: SubWindowHolder? = SubWindowManager.getInstance().getWindowHolder(activityRef.get())
+        val manager: WindowHolder? = SubWindowManager.getInstance().getWindowHolder(activityRef.get())
         val existed = manager?.containOrIsShowing(this) ?: false
         Logger2.i(TAG, "show: manager=%s, containOrIsShowing=%b, needEnQueue=%b",
             manager?.javaClass?.simpleName?:"null", existed, needEnqueue)
@@ -171,7 +171,7 @@ open class SparkSubWindowRequest(
 
         if (needEnqueue) {
             // 将请求从窗口管理器中移除
-            val manager: SubWindowHolder? = SubWindowManager.getInstance().getWindowHolder(activityRef.get())
+            val manager: WindowHolder? = SubWindowManager.getInstance().getWindowHolder(activityRef.get())
             if (manager != null) {
                 manager.removeRqst(this)
                 manager.notifyRqstDismissed(this)

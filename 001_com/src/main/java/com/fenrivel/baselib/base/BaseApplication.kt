@@ -69,6 +69,8 @@ abstract class BaseApplication: Application() {
 
         fun getAppContext(): Context = instance
 
+        fun getInstanceLazy(): BaseApplication = instance
+
         @JvmName("obtainInstance")
         fun getInstance(): BaseApplication = instance
     }

@@ -5,6 +5,7 @@ import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
+import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 
 import java.util.List;
 
@@ -24,5 +25,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // NovelApplication attaches the locale context that LocationManagerInitializer leaves.
     initTaskInfos.add(new InitTaskInfo("LocationManagerInitializer", new LocationManagerInitializer(),
         InitPeriod.APP_ATTACHBASE2SUPER));
+    // Before super.onCreate: every activity gets its window queue from its creation on.
+    initTaskInfos.add(new InitTaskInfo("QueueSubWinInitializer", new QueueSubWinInitializer(),
+        InitPeriod.APP_ONCREATE2SUPER));
   }
 }

@@ -18,12 +18,12 @@ class MeloloDialogPriorityV532Model(
 ) {
     companion object {
         /**
-         * ab=true reads through getABValue and false through getAbValueRecorded, both under the
+         * ab=true reads through getAbValue and false through getAbValueRecorded, both under the
          * same key with a default whose fields are all -1.
          */
         fun getConfig(ab: Boolean): MeloloDialogPriorityV532Model {
             val defaultValue = MeloloDialogPriorityV532Model()
-            return if (ab) SsConfigManager.getABValue("melolo_dialog_priority_v532", defaultValue)
+            return if (ab) SsConfigManager.getAbValue("melolo_dialog_priority_v532", defaultValue)
             else SsConfigManager.getAbValueRecorded("melolo_dialog_priority_v532", defaultValue)
         }
 

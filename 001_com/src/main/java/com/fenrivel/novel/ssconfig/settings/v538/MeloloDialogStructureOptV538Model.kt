@@ -15,12 +15,12 @@ class MeloloDialogStructureOptV538Model(
             // The default has enable=false, so an absent config leaves the optimisation off on
             // both read paths.
             val defaultValue = MeloloDialogStructureOptV538Model()
-            return if (ab) SsConfigManager.getABValue("melolo_dialog_structure_opt_v538", defaultValue)
+            return if (ab) SsConfigManager.getAbValue("melolo_dialog_structure_opt_v538", defaultValue)
             else SsConfigManager.getAbValueRecorded("melolo_dialog_structure_opt_v538", defaultValue)
         }
 
         /**
-         * ab picks getABValue (true) or getAbValueRecorded (false), the same split as getConfig.
+         * ab picks getAbValue (true) or getAbValueRecorded (false), the same split as getConfig.
          */
         fun isStructureOptEnabled(ab: Boolean): Boolean = getConfig(ab).enable
     }
