@@ -2,11 +2,12 @@ package app.network.response
 
 import com.google.gson.Gson
 
-/**
- * The app's JSON conversion through Gson.
- */
+/** Writes objects as JSON and reads them back. */
 object JsonUtils {
     private val gson = Gson()
+
+    @JvmStatic
+    fun toJson(value: Any?): String = gson.toJson(value)
 
     @JvmStatic
     fun <T> fromJson(json: String, type: Class<T>): T = gson.fromJson(json, type)

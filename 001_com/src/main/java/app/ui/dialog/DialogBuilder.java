@@ -370,10 +370,8 @@ public class DialogBuilder {
         }
 
         fallbackColor = this.backgroundColor;
-        // Only positive ints pass. A color with the top alpha bit set, such as 0xFF000000, is
-        // negative and is not applied here. Opaque colors take effect only through the rounded
-        // background above.
-        if (fallbackColor > 0 && background == null) {
+        // Without rounded corners, any set colour (0 means none) fills the container.
+        if (fallbackColor != 0 && background == null) {
             dialogContainer.setBackgroundColor(fallbackColor);
         }
         if (this.showDarkView) {

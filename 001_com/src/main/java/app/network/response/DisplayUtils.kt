@@ -1,0 +1,11 @@
+package app.network.response
+
+import android.content.Context
+
+/**
+ * Converts sizes for the screen of a context.
+ */
+object DisplayUtils {
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+}
