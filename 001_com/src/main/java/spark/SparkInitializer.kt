@@ -306,7 +306,7 @@ object SparkInitializer {
         LynxServiceInitializer.initialize(lynxServiceConfig)
 
         val resourceApmConfig = ForestGlobalConfig(
-            amId = appId.toLong(),
+            amId = appId.toLongOrNull() ?: 0L,
             version = version,
             deviceId = deviceId,
             region = region,
