@@ -17,4 +17,7 @@ object DebugLog {
     fun show(resId: Int, duration: Int) {
         Handler(Looper.getMainLooper()).post { Toast.makeText(BaseApplication.context, resId, duration).show() }
     }
+
+    @JvmStatic
+    fun log(message: String) = Logger2.d("DebugLog", message)
 }

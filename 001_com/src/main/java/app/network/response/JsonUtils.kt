@@ -2,12 +2,13 @@ package app.network.response
 
 import com.google.gson.Gson
 
-/**
- * JSON through Gson.
- */
+/** Writes objects as JSON and reads them back. */
 object JsonUtils {
     private val gson = Gson()
 
     @JvmStatic
     fun toJson(value: Any?): String = gson.toJson(value)
+
+    @JvmStatic
+    fun <T> fromJson(json: String, type: Class<T>): T = gson.fromJson(json, type)
 }

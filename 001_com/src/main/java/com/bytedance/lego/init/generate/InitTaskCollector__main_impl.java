@@ -15,6 +15,7 @@ import com.fenrivel.novel.launch.inittasks.LaunchSceneMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
+import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 
 import com.ss.android.common.util.ToolUtils;
 import java.util.List;
@@ -61,5 +62,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // Warms the cover sizes on the default scheduler once the application has been created.
     initTaskInfos.add(new InitTaskInfo("LaunchSceneMonitorInitializer", new LaunchSceneMonitorInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));
+    // Before super.onCreate: every activity gets its window queue from its creation on.
+    initTaskInfos.add(new InitTaskInfo("QueueSubWinInitializer", new QueueSubWinInitializer(),
+        InitPeriod.APP_ONCREATE2SUPER));
   }
 }
