@@ -43,7 +43,7 @@ object CollectDialogManager {
         // firstInstallTime is taken as seconds and scaled to milliseconds, e.g. 1700000000 becomes
         // 1700000000000. A missing or zero value falls back to the locally recorded install time.
         val realFirstInstallTime =
-            (localUserInfo?.firstInstallTime ?: 0L) * 1000
+            (localUserInfo?.getFirstInstallTime() ?: 0L) * 1000
         val isInstallDay = InstallDayChecker.isToday(
             if (realFirstInstallTime == 0L) BitnessChecker.getInstallTime() else realFirstInstallTime
         )
@@ -63,7 +63,7 @@ object CollectDialogManager {
                     showGenderCollectDialog(activity, isAfter, tabId, callback) { callback() }
                 } else {
                     Logger2.i("DramaGenderCollect", "tryShowGenderCollectDialog fail，isInstallDay=$isInstallDay" +
-                            "（realFirstInstallTime:${getService(IAcctManager::class)?.firstInstallTime ?: 0L}, localInstallTime:${BitnessChecker.getInstallTime()}, currentTimeMillis:${System.currentTimeMillis()}）" +
+                            "（realFirstInstallTime:${getService(IAcctManager::class)?.getFirstInstallTime() ?: 0L}, localInstallTime:${BitnessChecker.getInstallTime()}, currentTimeMillis:${System.currentTimeMillis()}）" +
                             ", genderCollectDisplayCount=0")
                     callback.invoke()
                     showCallback?.invoke()
@@ -75,7 +75,7 @@ object CollectDialogManager {
                     showPreferenceTagCollectDialog(activity, tabId) { callback() }
                 } else {
                     Logger2.i(ServiceManager.getService(IPreferenceTagDialogService::class.java)?.getClazzTag(), "tryShowPreferenceCollectDialog fail，isInstallDay=$isInstallDay" +
-                            "（realFirstInstallTime:${getService(IAcctManager::class)?.firstInstallTime ?: 0L}, localInstallTime:${BitnessChecker.getInstallTime()}, currentTimeMillis:${System.currentTimeMillis()}）" +
+                            "（realFirstInstallTime:${getService(IAcctManager::class)?.getFirstInstallTime() ?: 0L}, localInstallTime:${BitnessChecker.getInstallTime()}, currentTimeMillis:${System.currentTimeMillis()}）" +
                             ", preferenceCollectDisplayCount=0")
                     callback.invoke()
                     (showCallback?.invoke())

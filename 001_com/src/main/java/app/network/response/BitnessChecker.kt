@@ -6,4 +6,17 @@ object BitnessChecker {
     /** Whether the app runs as a 64-bit process. */
     @JvmStatic
     fun is64Bit(): Boolean = android.os.Process.is64Bit() || Build.SUPPORTED_64_BIT_ABIS.isNotEmpty() && Build.SUPPORTED_32_BIT_ABIS.isEmpty()
+
+    private const val KEY_INSTALL_TIME = "local_install_time"
+
+    /** The install time recorded on this device: the first time it is asked for, then kept. */
+    @JvmStatic
+    fun getInstallTime(): Long {
+        val store = KeyValueStore.getInstance()
+        val recorded = store.getLong(KEY_INSTALL_TIME, 0L)
+        if (recorded > 0L) return recorded
+        val now = System.currentTimeMillis()
+        store.putLong(KEY_INSTALL_TIME, now)
+        return now
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import com.bytedance.news.common.service.manager.IService
 import com.fenrivel.novel.rpc.model.NovelGender
-import genderdialog.GenderClickActionListener
+import click.ClickActionListener as GenderClickActionListener
 
 interface IGenderDialogService : IService {
 
@@ -17,16 +17,16 @@ interface IGenderDialogService : IService {
         forceChooseAge: Boolean,
         defaultGender: NovelGender,
         cancelable: Boolean,
-        enterFrom: String,
-        clazzTag: String
+        enterFrom: String?,
+        clazzTag: String?
     ): Dialog
 
-    fun showLoading(loadingDialog: Dialog)
+    fun showLoading(loadingDialog: Dialog?)
 
-    fun dismissLoading(loadingDialog: Dialog)
+    fun dismissLoading(loadingDialog: Dialog?)
 
     fun setOnClickActionListener(
-        dialog: Dialog,
+        dialog: Dialog?,
         listener: GenderClickActionListener
     )
 
@@ -48,8 +48,8 @@ interface IGenderDialogService : IService {
         activity: Activity,
         immediately: Boolean,
         callback: GenderDialogCallback,
-        enterFrom: String,
-        clazzTag: String
+        enterFrom: String?,
+        clazzTag: String?
     )
 
     companion object

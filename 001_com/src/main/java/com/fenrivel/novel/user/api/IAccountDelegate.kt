@@ -89,7 +89,7 @@ interface IAccountDelegate : IService {
     /**
      * 更新用户性别信息
      */
-    fun updateUserPreferGender(gender: NovelGender, callback: UserUpdateCallback, isRegisterGender: Boolean)
+    fun updateUserPreferGender(gender: NovelGender, callback: UserUpdateCallback?, isRegisterGender: Boolean)
 
     /**
      * 更新用户阅读偏好频道

@@ -23,6 +23,8 @@ interface IPreferenceTagDialogService : IService {
         fun getInstance(): IPreferenceTagDialogService? {
             return ServiceManager.getService(IPreferenceTagDialogService::class.java)
         }
+
+        fun getService(): IPreferenceTagDialogService? = getInstance()
     }
 
 }

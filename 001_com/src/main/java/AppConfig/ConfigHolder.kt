@@ -1,0 +1,9 @@
+package AppConfig
+
+/** The app's dialog flags; the gate is the one switch that DialogBuilder's dialogs follow (config.AppConfig). */
+object ConfigHolder {
+    object ConfigFlags {
+        @JvmStatic
+        fun canShowDialog(): Boolean = config.AppConfig.isEnabled
+    }
+}
