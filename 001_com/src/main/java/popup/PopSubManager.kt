@@ -27,4 +27,19 @@ interface PopSubManager : SubWindow {
     override fun onPopDismissed() {}
 
     override fun onPopHidden() {}
+
+    companion object {
+        /** A window that waits its turn without showing anything of its own. */
+        operator fun invoke(): PopSubManager = object : PopSubManager {
+            override fun onPopShow() {}
+
+            override fun onPopClose() {}
+
+            override fun onPopWillShow() {}
+
+            override fun needShowRightNow(): Boolean = false
+
+            override fun onPopShown() {}
+        }
+    }
 }

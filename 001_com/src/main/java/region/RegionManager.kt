@@ -8,10 +8,16 @@ import com.fenrivel.baselib.app.SingleAppContext
 class RegionManager private constructor() {
     fun getRegionCode(): String? = SingleAppContext.clientRegionCode
 
+    /** The region code, empty until the launch has settled on one. */
+    fun getRegion(): String = getRegionCode() ?: ""
+
     companion object {
         private val sInstance by lazy { RegionManager() }
 
         @JvmStatic
         fun getInstance(): RegionManager = sInstance
+
+        val instance: RegionManager
+            @JvmName("instance") get() = sInstance
     }
 }

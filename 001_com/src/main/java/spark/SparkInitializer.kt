@@ -10,7 +10,7 @@ import popsub.PopSubManagerImpl
 import context.SparkInitContext
 import popup.IPopSubManager
 import popup.PopSubManager
-import service.ServiceLocator
+import servicelocator.ServiceLocator
 import common2.EventParams
 import permit.PermitHostConfig
 import region.RegionManager
@@ -268,7 +268,7 @@ object SparkInitializer {
         HybridKit.setHybridConfig(hybridConfig, application)
         HybridKit.init(application)
 
-        val topActivity = BaseApplication.getApplication().appConfig?.topActivity
+        val topActivity = BaseApplication.getApplication().getAppConfig()?.getTopActivity()
         val hybridTopActivity = HybridActivityDelegate.getTopActivity()
 
         Logger2.info("SparkTag", "visibleActivity= %s, hybridTopActivity= %s", topActivity, hybridTopActivity)

@@ -14,6 +14,9 @@ class AppEnvSwitcher private constructor() {
     /** Whether a debug build switched away from the release environment. */
     fun isEnabled(): Boolean = env() != ENV_RELEASE
 
+    /** Whether a debug build switched to the test or staging environment. */
+    fun isDebugEnv(): Boolean = isEnabled()
+
     fun isStagingEnv(): Boolean = env() == ENV_STAGING
 
     fun getEnvLanguageTag(): String? = KeyValueStore.getInstance().getString(KEY_LANGUAGE, null)

@@ -31,6 +31,8 @@ object DebugConfig {
 
     fun isDebugMode(): Boolean = debug
 
+    fun isDebugVersion(): Boolean = debug
+
     fun isEnabled(): Boolean = debug
 
     fun isDebugEnabled(): Boolean = debug

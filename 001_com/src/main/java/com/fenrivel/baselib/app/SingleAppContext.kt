@@ -16,6 +16,8 @@ class SingleAppContext(context: Context) {
     val appName: String get() = context.applicationInfo.loadLabel(context.packageManager).toString()
     val version: String get() = packageInfo.versionName ?: ""
     val updateVersionCode: Long get() = PackageInfoCompat.getLongVersionCode(packageInfo)
+    /** The distribution channel that this build was made for. */
+    val channel: String get() = context.getString(R.string.app_channel)
     val serverDeviceId: String
         get() {
             var id = ""

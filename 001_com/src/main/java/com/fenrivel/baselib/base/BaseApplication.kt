@@ -69,6 +69,9 @@ abstract class BaseApplication: Application() {
 
         fun getAppContext(): Context = instance
 
+        @JvmName("obtainContext")
+        fun getContext(): Context = instance
+
         fun getInstanceLazy(): BaseApplication = instance
 
         @JvmName("obtainInstance")

@@ -29,6 +29,9 @@ interface ILuckyCatLiteService : IFeature {
     fun getVersionCode(): Int = 0
     fun getExtraData(): Any? = null
 
+    /** 1 turns Spark's image optimisation on; 0 where no service says otherwise. */
+    fun getSparkImageOpt(): Int = 0
+
     fun init(application: Application)
     fun isInit(): Boolean
     fun setLogLevel(logLevel: Int)

@@ -1,0 +1,6 @@
+package popsub
+
+/**
+ * Controls the pop-ups that a Spark page asks for.
+ */
+interface PopSubController
