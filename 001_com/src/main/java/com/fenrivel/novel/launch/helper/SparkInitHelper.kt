@@ -4,7 +4,7 @@ import xbridge.AppBridgeMethod
 import xbridge.HostBridgeMethod
 import xbridge.NativeBridgeMethod
 import xbridge.SparkBridgeMethod
-import sparkkit.SparkInitializer
+import spark.SparkInitializer
 import android.app.Application
 import app.fresco.init.FrescoInitializer
 import com.bytedance.sdk.xbridge.registry.core.IDLXBridgeMethod

@@ -1,0 +1,6 @@
+package sparkhost
+
+import sparkapi.HostService
+
+/** The app's host service for Spark pages. */
+class DefaultHostService : HostService
