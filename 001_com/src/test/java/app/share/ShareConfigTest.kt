@@ -2,7 +2,14 @@ package app.share
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.apm.ApmAgent
+import com.bytedance.ug.sdk.share.ShareSdk
+import com.bytedance.ug.sdk.share.api.panel.PanelContent
+import com.bytedance.ug.sdk.share.api.panel.ShareChannelType
+import com.fenrivel.baselib.app.SingleAppContext
+import com.fenrivel.novel.base.share.panel.SharePanelDialog
 import com.bytedance.ug.sdk.share.api.callback.GetImageCallback
 import com.bytedance.ug.sdk.share.api.callback.RequestPermissionsCallback
 import com.bytedance.ug.sdk.share.api.entity.ShareMonitorEvent
@@ -18,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import share.NetworkConfigImpl
 
 @RunWith(RobolectricTestRunner::class)
 class ShareConfigTest {
@@ -62,5 +71,28 @@ class ShareConfigTest {
         val end = System.currentTimeMillis() + 5000
         while (results.size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
         assertTrue(results.containsAll(listOf("image", "failed")))
+    }
+
+    @Test
+    fun afterTheStartTheShareSdkHoldsTheAppsConfigsAndOpensItsPanel() {
+        val config = ShareSdk.getConfig()
+        assertTrue(config.eventConfig is ShareEventConfigImpl && config.imageConfig is ShareImageConfigImpl)
+        assertTrue(config.permissionConfig is SharePermissionConfigImpl && config.keyConfig is ShareKeyConfigImpl)
+        assertTrue(config.networkConfig is NetworkConfigImpl && !config.isDebug)
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(SingleAppContext.inst(app).aid.toString(), config.appConfig.appId)
+        assertFalse(config.appConfig.extraConfig.getBoolean("enable_token"))
+        val ui = config.uiConfig
+        assertEquals(R.drawable.ic_share_kakao, ui.getShareIconResource(ShareChannelType.KAKAOTALK))
+        assertEquals("WhatsApp", ui.getShareIconText(ShareChannelType.WHATSAPP))
+        assertEquals("", ui.getShareIconText(ShareChannelType.LINE))
+
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ShareSdk.showPanel(PanelContent.PanelContentBuilder(activity).build())
+        val panel = ShadowDialog.getLatestDialog() as SharePanelDialog
+        assertTrue(panel.isShowing)
+        assertEquals(ShareChannelType.values().size, panel.findViewById<RecyclerView>(R.id.item_container)!!.adapter!!.itemCount)
+        panel.findViewById<View>(R.id.tv_cancel)!!.performClick()
+        assertFalse(panel.isShowing)
     }
 }

@@ -57,6 +57,10 @@ public abstract class AbsRecyclerViewAdapter<T> extends RecyclerView.Adapter<Abs
      * Copies the given items into the owned list, so later changes to the argument never reach the
      * adapter. A null or empty argument just clears the list.
      */
+    public void submitList(List<T> items) {
+        replaceAll(items);
+    }
+
     public void replaceAll(List<T> items) {
         dataList.clear();
         if (items != null && !items.isEmpty()) {

@@ -10,3 +10,7 @@ fun View.findFragment(): Fragment? = try {
 } catch (e: IllegalStateException) {
     null
 }
+
+@Suppress("UNCHECKED_CAST")
+@JvmName("findFragmentAs")
+fun <T> View.findFragment(): T? = findFragment() as T?

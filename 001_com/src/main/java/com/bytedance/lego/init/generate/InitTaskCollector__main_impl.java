@@ -16,6 +16,7 @@ import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
+import com.fenrivel.novel.launch.inittasks.ShareInitializer;
 
 import com.ss.android.common.util.ToolUtils;
 import java.util.List;
@@ -65,5 +66,7 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // Before super.onCreate: every activity gets its window queue from its creation on.
     initTaskInfos.add(new InitTaskInfo("QueueSubWinInitializer", new QueueSubWinInitializer(),
         InitPeriod.APP_ONCREATE2SUPER));
+    // The share SDK gets the app's configs once the application has been created (main process only).
+    initTaskInfos.add(new InitTaskInfo("ShareInitializer", new ShareInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

@@ -188,8 +188,8 @@ interface IAppNavigator : IService {
     fun openUrl(
         context: Context?,
         url: String?,
-        recorder: PageRecorder?,
-        params: Map<String, Serializable>?,
+        recorder: PageRecorder? = null,
+        params: Map<String, Serializable>? = null,
         disableIgnoreSpark: Boolean = false,
     )
 

@@ -18,12 +18,12 @@ class SharePanelAdapter(
     private val callback: ISharePanelCallback?,
     private val style: Int,
     private val colorMap: Map<Int, Int>? = null
-) : AbsRecyclerViewAdapter() {
+) : AbsRecyclerViewAdapter<IPanelItem>() {
 
     inner class SharePanelViewHolder(itemView: View) : AbsRecyclerViewHolder<IPanelItem>(itemView) {
 
-        private val iconView: SimpleDraweeView = itemView.findViewById(R.id.icon)
-        private val titleView: TextView = itemView.findViewById(R.id.title)
+        private val iconView: SimpleDraweeView = itemView.findViewById<SimpleDraweeView>(R.id.icon)!!
+        private val titleView: TextView = itemView.findViewById<TextView>(R.id.title)!!
 
         /**
          * A null item fails both the iconId and textId checks and skips the let blocks, so the
@@ -124,7 +124,7 @@ class SharePanelAdapter(
                 try {
                     // The true argument is passed on every click. Exceptions from the callback are
                     // caught and printed, so a failing handler does not crash the list.
-                    adapter.callback?.onClick(holder.itemView, true, item)
+                    item?.let { adapter.callback?.onPanelBoardClick(it) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -133,7 +133,7 @@ class SharePanelAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbsRecyclerViewHolder<IPanelItem> {
         return createViewHolderWithFragment(parent, viewType)
     }
 
@@ -141,7 +141,7 @@ class SharePanelAdapter(
      * Tags the item view with its enclosing Fragment. If the lookup fails, the error is printed
      * and the holder is still returned without the tag.
      */
-    private fun createViewHolderWithFragment(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    private fun createViewHolderWithFragment(parent: ViewGroup, viewType: Int): AbsRecyclerViewHolder<IPanelItem> {
         val holder =  createItemViewHolder(parent, viewType)
         try {
             // 在 itemView 上记录所在的 Fragment
@@ -158,7 +158,7 @@ class SharePanelAdapter(
         return holder
     }
 
-    fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): AbsRecyclerViewHolder<IPanelItem> {
         return inflateViewHolder(parent, viewType)
     }
 

@@ -18,14 +18,14 @@ import shareconfig.PanelConfig
 
 class SharePanelBottomAdapter(
     private val panel: ISharePanel?, selectedConfig: PanelConfig?, private val style: Int
-) : AbsRecyclerViewAdapter() {
+) : AbsRecyclerViewAdapter<BottomPanelItem>() {
 
     inner class SharePanelBottomViewHolder(itemView: View) :
         AbsRecyclerViewHolder<BottomPanelItem>(itemView) {
 
-        private val iconView: SimpleDraweeView = itemView.findViewById(R.id.icon)
-        private val titleView: TextView = itemView.findViewById(R.id.title)
-        private val container: ViewGroup = itemView.findViewById(R.id.con)
+        private val iconView: SimpleDraweeView = itemView.findViewById<SimpleDraweeView>(R.id.icon)!!
+        private val titleView: TextView = itemView.findViewById<TextView>(R.id.title)!!
+        private val container: ViewGroup = itemView.findViewById<ViewGroup>(R.id.con)!!
 
         /**
          * Requires a non-null item; the !! throws otherwise.
@@ -106,13 +106,13 @@ class SharePanelBottomAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbsRecyclerViewHolder<BottomPanelItem> {
         return createViewHolderWithFragment(parent, viewType)
     }
 
     private fun createViewHolderWithFragment(
         parent: ViewGroup, viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): AbsRecyclerViewHolder<BottomPanelItem> {
         // If the Fragment lookup fails, the error is printed and the holder is still returned
         // without the tag.
         val holder = createItemViewHolder(parent, viewType)
@@ -131,7 +131,7 @@ class SharePanelBottomAdapter(
     }
 
 
-    fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): AbsRecyclerViewHolder<BottomPanelItem> {
         return inflateViewHolder(parent, viewType)
     }
 

@@ -27,7 +27,7 @@ import shareconfig.PanelConfig
  * Bottom-anchored share dialog: a horizontal row of share items from the SDK, an optional second
  * row of bottomItems, and a cancel button.
  */
-class SharePanelDialog(activity: Activity) : SSDialog(activity, R.style.ShareSDKPanelDialog),
+class SharePanelDialog(activity: Activity?) : SSDialog(activity, R.style.ShareSDKPanelDialog),
     ISharePanel {
     private var panelItems: List<IPanelItem>? = null
     private var callback: ISharePanelCallback? = null
@@ -104,14 +104,14 @@ class SharePanelDialog(activity: Activity) : SSDialog(activity, R.style.ShareSDK
         // Only acts when showLoading was passed to the constructor; otherwise the call is ignored.
         if (showLoading) {
             //显示加载中视图
-            findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
+            findViewById<View>(R.id.loadingView)!!.visibility = View.VISIBLE
         }
     }
 
     override fun dismissLoadingView() {
         if (showLoading) {
             //隐藏加载中视图
-            findViewById<View>(R.id.loadingView).visibility = View.GONE
+            findViewById<View>(R.id.loadingView)!!.visibility = View.GONE
         }
     }
 
@@ -138,8 +138,8 @@ class SharePanelDialog(activity: Activity) : SSDialog(activity, R.style.ShareSDK
     }
 
     private fun setupViews() {
-        val recyclerView = findViewById<RecyclerView>(R.id.item_container)
-        val tvCancel = findViewById<TextView>(R.id.tv_cancel)
+        val recyclerView = findViewById<RecyclerView>(R.id.item_container)!!
+        val tvCancel = findViewById<TextView>(R.id.tv_cancel)!!
 
         // 面板类型 5 使用单独的背景和颜色
         if (panelType == 5) {
@@ -151,12 +151,12 @@ class SharePanelDialog(activity: Activity) : SSDialog(activity, R.style.ShareSDK
                     ContextCompat.getColor(context, R.color.greyAlpha6),
                     PorterDuff.Mode.SRC_ATOP
                 )
-                findViewById<View>(R.id.share_panel).background = drawable
-                findViewById<View>(R.id.divider_line_top)
+                findViewById<View>(R.id.share_panel)!!.background = drawable
+                findViewById<View>(R.id.divider_line_top)!!
                     .setBackgroundColor(ContextCompat.getColor(context, R.color.holo_grey_transparent))
 
                 tvCancel.setTextColor(ContextCompat.getColor(context, R.color.ss_gray_6))
-                findViewById<View>(R.id.divider_line).setBackgroundColor(
+                findViewById<View>(R.id.divider_line)!!.setBackgroundColor(
                     ContextCompat.getColor(
                         context,
                         R.color.holo_grey_transparent
@@ -178,14 +178,14 @@ class SharePanelDialog(activity: Activity) : SSDialog(activity, R.style.ShareSDK
             if (!CollectionUtils2.isEmpty(panelItems)) itemAdapter.submitList(panelItems)
         } else {
             // With no items, the top row and its divider are both hidden.
-            findViewById<View>(R.id.item_container).visibility = View.GONE
-            findViewById<View>(R.id.divider_line_top).visibility = View.GONE
+            findViewById<View>(R.id.item_container)!!.visibility = View.GONE
+            findViewById<View>(R.id.divider_line_top)!!.visibility = View.GONE
         }
 
         // 底部
         if (showBottomPanel) {
-            findViewById<View>(R.id.rl_bottom).visibility = View.VISIBLE
-            val bottomRecyclerView: RecyclerView = findViewById(R.id.rv_bottom)
+            findViewById<View>(R.id.rl_bottom)!!.visibility = View.VISIBLE
+            val bottomRecyclerView: RecyclerView = findViewById<RecyclerView>(R.id.rv_bottom)!!
             val bottomAdapter = SharePanelBottomAdapter(this, null, panelType)
             bottomRecyclerView.adapter = bottomAdapter
             bottomRecyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
@@ -193,7 +193,7 @@ class SharePanelDialog(activity: Activity) : SSDialog(activity, R.style.ShareSDK
             // The bottom row stays visible even when bottomItems is null or empty.
             if (!CollectionUtils2.isEmpty(bottomItems)) bottomAdapter.submitList(bottomItems)
         } else {
-            findViewById<View>(R.id.rl_bottom).visibility = View.GONE
+            findViewById<View>(R.id.rl_bottom)!!.visibility = View.GONE
         }
 
         // dismiss runs first, so onDismiss fires before clickListener.

@@ -1,7 +1,5 @@
 package com.bytedance.ug.sdk.share.impl.ui.panel;
 
-import AppConfig.ConfigHolder;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -69,7 +67,7 @@ public class SSDialog extends Dialog {
     }
 
     public static void dialogShowAopProxy(Dialog dialog) {
-        if (ConfigHolder.ConfigFlags.isEnabled()) {
+        if (config.AppConfig.INSTANCE.isEnabled()) {
             navBarDialogShowProxy(dialog);
         }
     }
