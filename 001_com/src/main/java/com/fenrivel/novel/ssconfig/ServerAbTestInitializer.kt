@@ -202,6 +202,9 @@ object ServerAbTestInitializer {
         return isHoldout
     }
 
+    /** The form that PreLoadInitializerV2 calls once the preload has started. */
+    fun initLock(useDelay4ColdStart: Boolean) = initAbTests(useDelay4ColdStart)
+
     // 冷启动优化开启时，主线程上的延迟初始化交给任务调度执行
     fun initAbTests(useDelay4ColdStart: Boolean = false, needRefresh: Boolean = false) {
         val initTask = {

@@ -13,6 +13,8 @@ import com.fenrivel.novel.launch.inittasks.FrescoV2Initializer;
 import com.fenrivel.novel.launch.inittasks.FrescoV3Initializer;
 import com.fenrivel.novel.launch.inittasks.LaunchSceneMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.LocationManagerInitializer;
+import com.fenrivel.novel.launch.inittasks.AppLaunchViewPreloadInitializer;
+import com.fenrivel.novel.launch.inittasks.PreLoadInitializerV2;
 import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
@@ -61,6 +63,11 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_SUPER2ONCREATEEND));
     // Warms the cover sizes on the default scheduler once the application has been created.
     initTaskInfos.add(new InitTaskInfo("LaunchSceneMonitorInitializer", new LaunchSceneMonitorInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // The launch preload starts its nodes once the application has been created; then the launch op is posted.
+    initTaskInfos.add(new InitTaskInfo("PreLoadInitializerV2", new PreLoadInitializerV2(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("AppLaunchViewPreloadInitializer", new AppLaunchViewPreloadInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));
     // Before super.onCreate: every activity gets its window queue from its creation on.
     initTaskInfos.add(new InitTaskInfo("QueueSubWinInitializer", new QueueSubWinInitializer(),

@@ -37,6 +37,9 @@ interface ITalveTix : IFeature {
 
     fun preloadData()
 
+    /** Starts the launch preload: its nodes hand each launch stage to the book mall. */
+    fun startPreload()
+
     fun refreshTabs()
 
     fun onDataLoaded(data: TabData)

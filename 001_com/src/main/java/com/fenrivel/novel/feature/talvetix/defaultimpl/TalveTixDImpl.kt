@@ -10,6 +10,23 @@ import com.fenrivel.baselib.base.AbsFragment
 import com.fenrivel.baselib.report.PageRecorder
 import com.fenrivel.novel.feature.talvetix.ITalveTix
 import com.fenrivel.novel.feature.talvetix.TalveTixTabView
+import android.app.Application
+import androidx.fragment.app.Fragment
+import app.init.SdkInitializer
+import app.network.response.Logger2
+import app.preload.AppLauncherPreloadNode
+import app.preload.DramaTapLoadedPreloadNode
+import app.preload.FrescoInitFinishPreloadNode
+import app.preload.TalveTixCoverDrawPreloadNode
+import app.preload.TalveTixCreatedPreloadNode
+import app.preload.TalveTixFirstFramePreloadNode
+import com.fenrivel.baselib.base.BaseApplication
+import com.fenrivel.novel.rpc.model.ApiBookInfo
+import provider.FlashLogProvider
+import provider.FlashReportProvider
+import provider.ThreadProvider
+import talvetix.lifecycle.TalveTixLifecycleListener
+import java.util.concurrent.Executors
 
 /** The book mall when the feature is absent: no tabs, no pages; a tab-change subscription is never called. */
 class TalveTixDImpl : ITalveTix {
@@ -24,6 +41,43 @@ class TalveTixDImpl : ITalveTix {
     override fun refreshData() {}
     override fun loadData() {}
     override fun preloadData() {}
+
+    /** The book mall's launch hooks, when it is present; the preload nodes reach them through [hooks]. */
+    @Volatile
+    var lifecycleListener: TalveTixLifecycleListener? = null
+
+    private val hooks = object : TalveTixLifecycleListener {
+        override fun onAppCreated(app: Application) { lifecycleListener?.onAppCreated(app) }
+        override fun onFragmentAttached(fragment: Fragment) { lifecycleListener?.onFragmentAttached(fragment) }
+        override fun onContextAttached(context: Context) { lifecycleListener?.onContextAttached(context) }
+        override fun onDramaTapLoaded(bookInfo: ApiBookInfo) { lifecycleListener?.onDramaTapLoaded(bookInfo) }
+        override fun onTalveTixCreated() { lifecycleListener?.onTalveTixCreated() }
+        override fun onFirstFramePreShow() { lifecycleListener?.onFirstFramePreShow() }
+        override fun onTalveTixCoverDraw() { lifecycleListener?.onTalveTixCoverDraw() }
+        override fun onFrescoInitFinish() { lifecycleListener?.onFrescoInitFinish() }
+        override fun onSchemeNavigate(url: String, intent: Intent?) { lifecycleListener?.onSchemeNavigate(url, intent) }
+    }
+
+    override fun startPreload() {
+        val worker = Executors.newSingleThreadExecutor { Thread(it, "super-preload").apply { isDaemon = true } }
+        SdkInitializer.initialize(
+            BaseApplication.instance,
+            object : FlashLogProvider {
+                override fun i(tag: String, msg: String) = Logger2.i(tag, msg)
+                override fun e(tag: String, msg: String) = Logger2.e(tag, msg)
+            },
+            object : ThreadProvider {
+                override fun execute(task: Runnable) = worker.execute(task)
+            },
+            object : FlashReportProvider {},
+            AppLauncherPreloadNode(hooks),
+            TalveTixCreatedPreloadNode(hooks),
+            TalveTixFirstFramePreloadNode(hooks),
+            DramaTapLoadedPreloadNode(hooks),
+            TalveTixCoverDrawPreloadNode(hooks),
+            FrescoInitFinishPreloadNode(hooks),
+        )
+    }
     override fun refreshTabs() {}
     override fun onDataLoaded(data: TabData) {}
     override fun showErrorView() {}
