@@ -40,6 +40,9 @@ interface ITalveTix : IFeature {
     /** Starts the launch preload: its nodes hand each launch stage to the book mall. */
     fun startPreload()
 
+    /** Turns the request preload on (the path that PreloadWithOkHttpInitializer takes). */
+    fun setPreloadTaskEnabled(enabled: Boolean)
+
     fun refreshTabs()
 
     fun onDataLoaded(data: TabData)

@@ -13,6 +13,8 @@ import com.fenrivel.novel.feature.talvetix.TalveTixTabView
 import android.app.Application
 import androidx.fragment.app.Fragment
 import app.init.SdkInitializer
+import app.lansara.LansaRaConfig
+import app.lansara.LansaRaManager
 import app.network.response.Logger2
 import app.preload.AppLauncherPreloadNode
 import app.preload.DramaTapLoadedPreloadNode
@@ -46,6 +48,11 @@ class TalveTixDImpl : ITalveTix {
     @Volatile
     var lifecycleListener: TalveTixLifecycleListener? = null
 
+    private val logProvider = object : FlashLogProvider {
+        override fun i(tag: String, msg: String) = Logger2.i(tag, msg)
+        override fun e(tag: String, msg: String) = Logger2.e(tag, msg)
+    }
+
     private val hooks = object : TalveTixLifecycleListener {
         override fun onAppCreated(app: Application) { lifecycleListener?.onAppCreated(app) }
         override fun onFragmentAttached(fragment: Fragment) { lifecycleListener?.onFragmentAttached(fragment) }
@@ -58,14 +65,15 @@ class TalveTixDImpl : ITalveTix {
         override fun onSchemeNavigate(url: String, intent: Intent?) { lifecycleListener?.onSchemeNavigate(url, intent) }
     }
 
+    override fun setPreloadTaskEnabled(enabled: Boolean) {
+        if (enabled) LansaRaManager.init(BaseApplication.instance, LansaRaConfig(logProvider = logProvider))
+    }
+
     override fun startPreload() {
         val worker = Executors.newSingleThreadExecutor { Thread(it, "super-preload").apply { isDaemon = true } }
         SdkInitializer.initialize(
             BaseApplication.instance,
-            object : FlashLogProvider {
-                override fun i(tag: String, msg: String) = Logger2.i(tag, msg)
-                override fun e(tag: String, msg: String) = Logger2.e(tag, msg)
-            },
+            logProvider,
             object : ThreadProvider {
                 override fun execute(task: Runnable) = worker.execute(task)
             },
