@@ -1,5 +1,6 @@
 package app.init
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import servicelocator.ServiceLocator
 import talvetix.lifecycle.TalveTixLifecycleListener
@@ -40,7 +42,7 @@ class SdkInitializerTest {
     }
 
     @Test
-    fun theStartedPreloadHandsEachOpToItsNodeInOrder() {
+    fun theStartedPreloadHandsEachOpAndActivityStartToItsNodeInOrder() {
         assertTrue(SdkInitializer.isInitialized)
         (ServiceLocator.get(ITalveTix::class) as TalveTixDImpl).lifecycleListener = listener
         val app = BaseApplication.instance
@@ -50,8 +52,9 @@ class SdkInitializerTest {
         TalveTixFirstFramePreShowOp(app, false).execute()
         DramaTapLoadedOp(book).execute()
         TalveTixCoverDrawOp().execute()
+        Robolectric.buildActivity(Activity::class.java).create()
         val end = System.currentTimeMillis() + 5000
-        while (calls.size < 5 && System.currentTimeMillis() < end) Thread.sleep(10)
-        assertEquals(listOf(app, "created", app, book, "coverDraw"), calls.toList())
+        while (calls.size < 6 && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(listOf(app, "created", app, book, "coverDraw", Activity::class.java.name), calls.toList())
     }
 }

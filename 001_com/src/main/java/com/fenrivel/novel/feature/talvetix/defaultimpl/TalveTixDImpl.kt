@@ -23,6 +23,7 @@ import app.preload.TalveTixCoverDrawPreloadNode
 import app.preload.TalveTixCreatedPreloadNode
 import app.preload.TalveTixFirstFramePreloadNode
 import com.fenrivel.baselib.base.BaseApplication
+import com.fenrivel.novel.platform.superpreloader.opobserver.StartActivityObserver
 import com.fenrivel.novel.rpc.model.ApiBookInfo
 import provider.FlashLogProvider
 import provider.FlashReportProvider
@@ -84,6 +85,7 @@ class TalveTixDImpl : ITalveTix {
             DramaTapLoadedPreloadNode(hooks),
             TalveTixCoverDrawPreloadNode(hooks),
             FrescoInitFinishPreloadNode(hooks),
+            StartActivityObserver(hooks),
         )
     }
     override fun refreshTabs() {}
