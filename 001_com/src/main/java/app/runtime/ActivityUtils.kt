@@ -6,16 +6,16 @@ import com.fenrivel.baselib.base.AbsActivity
 import com.fenrivel.baselib.base.BaseApplication
 
 fun getCurrentActivityOrNull(): Activity? {
-    return BaseApplication.getInstanceLazy().appConfig?.topActivity
+    return BaseApplication.getInstanceLazy().getAppConfig()?.getTopActivity()
 }
 
 fun getTopActivity(): Activity? {
-    return BaseApplication.getInstanceLazy().appConfig?.currentActivity
+    return BaseApplication.getInstanceLazy().getAppConfig()?.getCurrentActivity()
 }
 
 fun getPreviousActivity(): Activity? {
     // Index 1 of the app's activity list; null when appConfig is null.
-    return BaseApplication.getInstanceLazy().appConfig?.getActivityAt(1)
+    return BaseApplication.getInstanceLazy().getAppConfig()?.getActivityAt(1)
 }
 
 /**
@@ -70,5 +70,5 @@ fun Context?.hasActivityTag(activityTag: String): Boolean {
 }
 
 fun finishCurrentActivity() {
-    BaseApplication.getInstanceLazy().appConfig?.clearActivities()
+    BaseApplication.getInstanceLazy().getAppConfig()?.clearActivities()
 }
