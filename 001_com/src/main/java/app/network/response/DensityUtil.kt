@@ -1,6 +1,7 @@
 package app.network.response
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.util.TypedValue
 import com.ss.android.common.util.ToolUtils
@@ -12,6 +13,10 @@ object DensityUtil {
 
     @JvmStatic
     fun isMainProcess(context: Context): Boolean = ToolUtils.isMainProcess(context)
+
+    /** Whether the app's plugin sessions may run in this process: only the main process runs them. */
+    @JvmStatic
+    fun isEnabled(application: Application): Boolean = isMainProcess(application)
 
     /** A context that can still be used: not a finishing or destroyed activity. */
     @JvmStatic

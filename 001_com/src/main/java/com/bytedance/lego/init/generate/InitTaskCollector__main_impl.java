@@ -19,6 +19,7 @@ import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
+import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
 
 import com.ss.android.common.util.ToolUtils;
 import java.util.List;
@@ -75,5 +76,7 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_ONCREATE2SUPER));
     // The share SDK gets the app's configs once the application has been created (main process only).
     initTaskInfos.add(new InitTaskInfo("ShareInitializer", new ShareInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The plugin sessions start once the application has been created (main process only).
+    initTaskInfos.add(new InitTaskInfo("ObnoRixInitializer", new ObnoRixInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

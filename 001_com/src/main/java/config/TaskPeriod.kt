@@ -1,0 +1,4 @@
+package config
+
+/** The kinds of timing a plugin session uses. */
+enum class TaskPeriod { PERIODIC }

@@ -1,0 +1,4 @@
+package task
+
+/** Why a plugin task was started or stopped. */
+enum class StartReason { BACKGROUND_POLICY }
