@@ -44,7 +44,14 @@ abstract class WelnoLorEntry(private val logTag: String) : AdEntryCallback {
     private class ActivityObserver(
         private val entry: WelnoLorEntry
     ) : ActivityChangeListener {
-        override fun onActivityResumed(activity: Activity) {
+        // The tracker tells only of a new top activity: the new one has resumed, and the old one
+        // is stopped, or destroyed when it is finishing.
+        override fun onActivityChanged(old: Activity?, new: Activity?) {
+            new?.let { onActivityResumed(it) }
+            old?.let { if (it.isFinishing) onActivityDestroyed(it) else onActivityStopped(it) }
+        }
+
+        fun onActivityResumed(activity: Activity) {
             // Only activities accepted by canInsertInCurrentActivity count; by default these are
             // the ones that are not AbsActivity.
             if (!entry.canInsertInCurrentActivity(activity)) {
@@ -60,7 +67,7 @@ abstract class WelnoLorEntry(private val logTag: String) : AdEntryCallback {
             entry.tryInsertEntry()
         }
 
-        override fun onActivityStopped(activity: Activity) {
+        fun onActivityStopped(activity: Activity) {
             Logger2.log(
                 "WelnoLorEntry",
                 "${entry.logTag}.onActivityStopped, activity: %s, ad: %s",
@@ -74,7 +81,7 @@ abstract class WelnoLorEntry(private val logTag: String) : AdEntryCallback {
             }
         }
 
-        override fun onActivityDestroyed(activity: Activity) {
+        fun onActivityDestroyed(activity: Activity) {
             if (entry.adActivityRef?.get() === activity) {
                 // Stops watching once the ad activity is gone; markBeforeAdShow must register
                 // again for the next ad.
