@@ -15,9 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import server.AppServer
 
 /**
- * The start command (README): Robolectric starts the manifest's Application and launcher, follows the activities
+ * The start command (README): it starts the server replacement on 127.0.0.1, then Robolectric starts the manifest's Application and launcher, follows the activities
  * that open, prints what they show and saves the last one's screen as target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 class StartApp {
     @Test
     fun start() {
+        println("server replacement: ${AppServer.start()}")
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
