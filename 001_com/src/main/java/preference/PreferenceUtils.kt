@@ -7,4 +7,10 @@ object PreferenceUtils {
     @JvmStatic
     fun getSharedPreferences(context: Context, name: String): SharedPreferences =
         context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun getPrivate(context: Context, name: String): SharedPreferences = getSharedPreferences(context, name)
+
+    @JvmStatic
+    fun getPreferences(context: Context, name: String): SharedPreferences = getSharedPreferences(context, name)
 }

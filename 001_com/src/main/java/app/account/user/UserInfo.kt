@@ -18,41 +18,41 @@ interface UserInfo {
     @Throws(JSONException::class)
     fun toJson(): JSONObject
 
-    fun getUserId(): String
-    fun getUserIdLong(): Long
-    fun getUserAvatarUrl(): String
-    fun getUserName(): String
+    val userId: String
+    val userIdLong: Long
+    val userAvatarUrl: String
+    val userName: String
 
     fun getAgeRange(): AgeRange
     fun getUserTags(): List<I18nUserTag>
-    fun getFirstInstallTime(): Long
+    val firstInstallTime: Long
 
-    fun getPreferCategories(): List<Long>
+    val preferCategories: List<Long>
 
-    fun getPreferGender(): NovelGender
+    val preferGender: NovelGender
 
-    fun isLogin(): Boolean
+    val isLogin: Boolean
 
-    fun getFissionType(): Int
-    fun getUserBio(): String
-    fun getUserEmail(): String
-    fun getTimeZoneId(): String
+    val fissionType: Int
+    val userBio: String
+    val userEmail: String
+    val timeZoneId: String
     /**
      * Push permission and role are Short codes, not booleans.
      */
-    fun getUserAllowPush(): Short
-    fun getUserIsAuthor(): Boolean
-    fun getUserBirthday(): String
-    fun getUserIsSignAuthor(): Boolean
-    fun getLastAgeRangeSetTime(): Long
+    val userAllowPush: Short
+    val userIsAuthor: Boolean
+    val userBirthday: String
+    val userIsSignAuthor: Boolean
+    val lastAgeRangeSetTime: Long
 
     /**
      * The age-range set time, set count and remaining count are reported separately. This
      * interface derives none of them from the others.
      */
-    fun getAgeRangeSetCount(): Int
+    val ageRangeSetCount: Int
 
-    fun getAgeRangeRemainSetCount(): Int
+    val ageRangeRemainSetCount: Int
 
     fun getAuthorProfile(): AuthorProfile
     fun isAuthorActive(): Boolean
@@ -60,17 +60,17 @@ interface UserInfo {
 
     fun getUserRole(): Short
 
-    fun getUserLoginType(): Int
+    val userLoginType: Int
 
-    fun getThirdGender(): I18nNovelGender
+    val thirdGender: I18nNovelGender
 
-    fun getNeedShowBirthday(): Boolean
+    val needShowBirthday: Boolean
 
-    fun isDefaultAvatar(): Boolean
-    fun isDefaultUserName(): Boolean
-    fun getAvatarVerifyStatus(): Int
-    fun getNameVerifyStatus(): Int
-    fun getBioVerifyStatus(): Int
+    val isDefaultAvatar: Boolean
+    val isDefaultUserName: Boolean
+    val avatarVerifyStatus: Int
+    val nameVerifyStatus: Int
+    val bioVerifyStatus: Int
     /**
      * withIcon selects between border variants; callers must choose one explicitly.
      */

@@ -10,5 +10,5 @@ object JsonUtils {
     fun toJson(value: Any?): String = gson.toJson(value)
 
     @JvmStatic
-    fun <T> fromJson(json: String, type: Class<T>): T = gson.fromJson(json, type)
+    fun <T> fromJson(json: String?, type: Class<T>): T = gson.fromJson(json, type)
 }

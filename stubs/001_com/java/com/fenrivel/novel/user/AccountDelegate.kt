@@ -8,6 +8,7 @@ import app.account.user.UserInfo
 import app.account.user.UserUpdateCallback
 import app.login.LoginVerifyCallback
 import app.network.response.KeyValueStore
+import com.fenrivel.novel.user.model.AcctUserModel
 import com.fenrivel.novel.rpc.model.GetUserProfileData
 import com.fenrivel.novel.rpc.model.NovelGender
 import com.fenrivel.novel.user.api.IAccountDelegate
@@ -25,7 +26,7 @@ class AccountDelegate : IAccountDelegate {
     var preferCategories: List<Long> = emptyList()
         private set
 
-    override fun getUserInfo(): UserInfo? = null
+    override fun getUserInfo(): UserInfo = AcctUserModel()
 
     override fun getLastLoginType(): Int = 0
 

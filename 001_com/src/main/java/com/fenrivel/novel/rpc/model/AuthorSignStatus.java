@@ -1,4 +1,6 @@
 package com.fenrivel.novel.rpc.model;
 
 public enum AuthorSignStatus {
+    NotSigned,
+    Signed
 }

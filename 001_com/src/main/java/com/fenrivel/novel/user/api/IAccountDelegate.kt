@@ -21,7 +21,7 @@ interface IAccountDelegate : IService {
     /**
      * 用户信息
      */
-    fun getUserInfo(): UserInfo?
+    fun getUserInfo(): UserInfo
 
     /**
      * 获取账号组件记录的上一次登录方式

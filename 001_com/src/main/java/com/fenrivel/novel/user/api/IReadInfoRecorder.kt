@@ -5,11 +5,11 @@ import com.bytedance.news.common.service.manager.ServiceManager
 
 interface IReadInfoRecorder : IService {
 
-    fun addCommentDialogIntervalReadTime(digId: String, intervalReadTime: Long)
+    fun addCommentDialogIntervalReadTime(digId: String?, intervalReadTime: Long)
 
-    fun addReadTime(bookId: String, readTime: Long, isAudio: Boolean)
+    fun addReadTime(bookId: String?, readTime: Long, isAudio: Boolean)
 
-    fun addTtsTime(bookId: String, readTime: Long)
+    fun addTtsTime(bookId: String?, readTime: Long)
 
     fun getCommentDialogIntervalReadTime(digId: String): Long
 
@@ -25,13 +25,13 @@ interface IReadInfoRecorder : IService {
 
     fun getReadWordCount(bookId: String): Long
 
-    fun getTodayReadInfo(value: UserReadInfo): UserTodayReadInfo
+    fun getTodayReadInfo(value: UserReadInfo? = null): UserTodayReadInfo
 
-    fun getTotalTtsTime(value: UserReadInfo): Long
+    fun getTotalTtsTime(value: UserReadInfo? = null): Long
 
     fun onAddBookshelf()
 
-    fun setCommentDialogIntervalReadTime(digId: String, showCount: Long)
+    fun setCommentDialogIntervalReadTime(digId: String?, showCount: Long)
 
     fun setCommentDialogLastShowTime(digId: String, showCount: Long)
 

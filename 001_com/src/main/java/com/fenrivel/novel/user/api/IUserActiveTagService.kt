@@ -1,6 +1,7 @@
 package com.fenrivel.novel.user.api
 
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 
 /**
  * 用户标识服务接口
@@ -31,5 +32,9 @@ interface IUserActiveTagService : IService {
      * The empty companion gives IUserActiveTagService.Companion as a receiver for extension
      * functions.
      */
-    companion object
+    companion object {
+        fun get(): IUserActiveTagService = ServiceManager.getService(IUserActiveTagService::class.java)
+
+        fun instance(): IUserActiveTagService = get()
+    }
 }

@@ -3,14 +3,15 @@ package com.fenrivel.novel.user.impl
 import android.content.SharedPreferences
 import app.network.response.Logger2
 import util.DateUtils
-import OO8080O.o00o8
+import kotlinx.coroutines.sync.Mutex
 import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.user.api.IUserActiveTagService
-import o88O8.O08O08o
-import o88O8.O08o88
-import o88O8.o0880
-import o88O8.oOo00_2
-import prefs.PreferenceUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import preference.PreferenceUtils
 
 /**
  * 用户活跃标签服务实现
@@ -31,9 +32,9 @@ class UserActiveTagService : IUserActiveTagService {
     private  var isTagLoaded = false
 
     // 拉取数据使用的协程作用域
-    private val coroutineScope = oOo00_2.oO(O08o88.oOooOo() + o0880.oOooOo())
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     // 协程互斥锁，防止重复请求
-    private val fetchMutex = o00o8.oOooOo()
+    private val fetchMutex = Mutex()
     // 懒加载初始化SharedPreferences
     private val cache: SharedPreferences by lazy {
         PreferenceUtils.getPreferences(BaseApplication.getContext(), CACHE_ID)
@@ -138,12 +139,12 @@ class UserActiveTagService : IUserActiveTagService {
         }
 
         // 如果正在拉取中，则跳过本次请求
-        if (fetchMutex.oOooOo()) {
+        if (fetchMutex.isLocked) {
             return
         }
     
         // 启动协程进行数据拉取
-        O08O08o.o8(coroutineScope) {
+        coroutineScope.launch {
             fetchTags(source)
         }
     }
@@ -154,7 +155,7 @@ class UserActiveTagService : IUserActiveTagService {
      */
     private suspend fun fetchTags(source:String) {
         // 切换调度器执行拉取
-        O08O08o.O0o00O08(o0880.oOooOo()) {
+        withContext(Dispatchers.IO) {
             val tagId = cache.getInt(KV_KEY_USER_ACTIVE_TAG, -1)
             setActiveTag(if (tagId != -1) tagId else null)
             isFetched = true
