@@ -26,7 +26,14 @@ class TaskScheduler private constructor(private val executor: Executor, private 
 
     constructor(runner: SessionRunner) : this(sDefault, runner)
 
-    override fun execute(command: Runnable) = executor.execute(command)
+    @Volatile private var debug = false
+
+    fun setDebug(debug: Boolean) { this.debug = debug }
+
+    override fun execute(command: Runnable) {
+        if (debug) android.util.Log.d("TaskScheduler", "execute $command")
+        executor.execute(command)
+    }
 
     /** Runs the runnable on the main thread after the delay. */
     fun postDelayed(runnable: Runnable, delayMillis: Long) {

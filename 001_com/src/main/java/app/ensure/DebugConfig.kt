@@ -31,6 +31,11 @@ object DebugConfig {
 
     fun isDebugMode(): Boolean = debug
 
+    fun isDebugBuild(): Boolean = debug
+
+    /** A build made on a developer's machine: here, any debug build. */
+    fun isLocalBuild(): Boolean = debug
+
     fun isDebugVersion(): Boolean = debug
 
     fun isEnabled(): Boolean = debug

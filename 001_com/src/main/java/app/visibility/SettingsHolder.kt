@@ -18,6 +18,12 @@ object SettingsHolder {
     fun useByteBenchV2(): Boolean = prefs?.getBoolean("use_bytebench_v2", false) ?: false
 
     /** Whether the app binds its own Fresco services; on unless the local setting turns it off. */
+    /** Whether Nuwa calms the GC down on Samsung devices with Android 5.1. */
+    fun isSamsungFixEnabled(): Boolean = prefs?.getBoolean("samsung_fix_enabled", false) ?: false
+
+    /** Whether the launch starts Pia through PiaInitTaskV2 instead of PiaInitTask. */
+    fun isPiaEnabled(): Boolean = prefs?.getBoolean("pia_enabled", false) ?: false
+
     val isFrescoSupported: Boolean
         get() = prefs?.getBoolean("is_fresco_supported", true) ?: true
 }

@@ -18,6 +18,12 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
     fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
+    /** Entries are written here without an expiry, so none has expired. */
+    fun clearExpired() {}
+
+    /** Writes the pending changes to disk now. */
+    fun flush() { prefs.edit().commit() }
+
     companion object {
         private const val NAME = "app_key_value_store"
 

@@ -20,6 +20,20 @@ import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
 import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
+import com.fenrivel.novel.launch.inittasks.AabSplitInitializer;
+import com.fenrivel.novel.launch.inittasks.AndInflateInitializer;
+import com.fenrivel.novel.launch.inittasks.AndInflaterMainInitializer;
+import com.fenrivel.novel.launch.inittasks.AnrDispatchOptInitializer;
+import com.fenrivel.novel.launch.inittasks.AppLifecycleMonitorInitializer;
+import com.fenrivel.novel.launch.inittasks.DebugAsyncWidgetInitializer;
+import com.fenrivel.novel.launch.inittasks.HoraeInitializer;
+import com.fenrivel.novel.launch.inittasks.Nuwa51SamsungFixInitializer;
+import com.fenrivel.novel.launch.inittasks.NuwaInitializer;
+import com.fenrivel.novel.launch.inittasks.PiaInitTask;
+import com.fenrivel.novel.launch.inittasks.PiaInitTaskV2;
+import com.fenrivel.novel.launch.inittasks.ReleaseSourceTask;
+import com.fenrivel.novel.launch.inittasks.TaskCenterInitializer;
+import com.fenrivel.novel.launch.inittasks.TrafficMonitorInitializer;
 
 import com.ss.android.common.util.ToolUtils;
 import java.util.List;
@@ -78,5 +92,33 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("ShareInitializer", new ShareInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The plugin sessions start once the application has been created (main process only).
     initTaskInfos.add(new InitTaskInfo("ObnoRixInitializer", new ObnoRixInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // A blocking task: the AAB splits are loadable as soon as the base context is attached.
+    initTaskInfos.add(new InitTaskInfo("AabSplitInitializer", new AabSplitInitializer(), InitPeriod.APP_SUPER2ATTACHBASEEND));
+    // Nuwa's GC fix for old Samsung devices, before the heap fills.
+    initTaskInfos.add(new InitTaskInfo("Nuwa51SamsungFixInitializer", new Nuwa51SamsungFixInitializer(),
+        InitPeriod.APP_SUPER2ATTACHBASEEND));
+    // Before super.onCreate: the lifecycle monitor sees the first activity.
+    initTaskInfos.add(new InitTaskInfo("AppLifecycleMonitorInitializer", new AppLifecycleMonitorInitializer(),
+        InitPeriod.APP_ONCREATE2SUPER));
+    // Horae moves component start-up off the main thread, so it starts before the components are created.
+    initTaskInfos.add(new InitTaskInfo("HoraeInitializer", new HoraeInitializer(), InitPeriod.APP_ONCREATE2SUPER));
+    // The runtime tuning that the settings switch, once the application has been created.
+    initTaskInfos.add(new InitTaskInfo("TaskCenterInitializer", new TaskCenterInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("NuwaInitializer", new NuwaInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("AnrDispatchOptInitializer", new AnrDispatchOptInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("AndInflateInitializer", new AndInflateInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("TrafficMonitorInitializer", new TrafficMonitorInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // PiaInitTask and PiaInitTaskV2 skip each other: the local Pia setting picks the one that runs.
+    initTaskInfos.add(new InitTaskInfo("PiaInitTask", new PiaInitTask(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("PiaInitTaskV2", new PiaInitTaskV2(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("DebugAsyncWidgetInitializer", new DebugAsyncWidgetInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // The main screen's layouts are inflated ahead while the splash shows.
+    initTaskInfos.add(new InitTaskInfo("AndInflaterMainInitializer", new AndInflaterMainInitializer(),
+        InitPeriod.SPLASH_SUPER2ONCREATEEND));
+    // Once the main screen is up, the key-value store drops what expired and writes to disk.
+    initTaskInfos.add(new InitTaskInfo("ReleaseSourceTask", new ReleaseSourceTask(), InitPeriod.MAIN_SUPER2ONRESUMEEND));
   }
 }

@@ -18,6 +18,8 @@ abstract class AbsDebugTask : ITask {
             val instance = taskClazz.getConstructor().newInstance()
             (instance as AbsDebugTask).launch()
         }
+
+        fun runTask(clazzName: String, application: Application) = loadAndLaunch(clazzName, application)
     }
     override val taskType: TaskType
         get() = TaskType.DEBUG_TASK

@@ -3,7 +3,7 @@ package com.fenrivel.novel.launch.inittasks
 import android.app.Application
 import app.ensure.DebugConfig
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
-import taskcenter.TaskScheduler
+import scheduler.TaskScheduler
 
 class TaskCenterInitializer : AbsInitTask() {
     override fun doInitialize(application: Application) {
