@@ -1,6 +1,9 @@
 package safemodecore
 
+import android.app.Activity
+import android.content.Intent
 import app.priority.Priority
+import com.fenrivel.novel.launch.safemode.SafeModeActivity
 import app.priority.PriorityListener
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -12,6 +15,11 @@ object SafeModeHelper {
 
     fun addFixSuccessCallback(callback: PriorityListener) {
         fixSuccessCallbacks += callback
+    }
+
+    /** Opens the safe-mode page over the given activity. */
+    fun enterSafeMode(activity: Activity) {
+        activity.startActivity(Intent(activity, SafeModeActivity::class.java))
     }
 
     fun fixSuccess() {

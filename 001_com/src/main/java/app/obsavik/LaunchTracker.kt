@@ -203,6 +203,7 @@ class LaunchTracker private constructor() {
         val scene = resolveLaunchTrigger(trigger, campaign, widgetSource, launchUrl, currentSchemeUrl)
         // Cached before resetLaunchInfo clears the fields it was derived from.
         launchScene = scene
+        launchscene.LaunchSceneRegistry.confirm(com.fenrivel.novel.launch.api.monitor.LaunchSceneInfo(scene, trigger))
         val duration = backgroundDuration
         val params = EventParams()
         params.put("launch_session_id", launchSessionId)

@@ -6,11 +6,16 @@ import android.widget.Toast
 import com.fenrivel.baselib.base.BaseApplication
 
 /**
- * Debug logging, switched on and off for the whole app through Logger2.
+ * The debug log, which can be switched off, and debug toasts.
  */
 object DebugLog {
+    @Volatile
+    private var loggingEnabled = true
+
     @JvmStatic
-    fun setLoggingEnabled(enabled: Boolean) = Logger2.setLogEnabled(enabled)
+    fun setLoggingEnabled(enabled: Boolean) {
+        loggingEnabled = enabled
+    }
 
     /** Shows the string resource as a toast of the given length (Toast.LENGTH_*), from any thread. */
     @JvmStatic
@@ -19,5 +24,7 @@ object DebugLog {
     }
 
     @JvmStatic
-    fun log(message: String) = Logger2.d("DebugLog", message)
+    fun log(message: String) {
+        if (loggingEnabled) Logger2.d("DebugLog", message)
+    }
 }

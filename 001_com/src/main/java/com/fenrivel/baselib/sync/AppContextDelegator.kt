@@ -18,6 +18,9 @@ object AppContextDelegator : IAppContext {
         get() = delegate.application
         set(value) { delegate.application = value }
 
+    @JvmName("obtainApplication")
+    fun getApplication(): BaseApplication = application
+
     override var baseContext: Context
         get() = delegate.baseContext
         set(value) {delegate.baseContext = value }

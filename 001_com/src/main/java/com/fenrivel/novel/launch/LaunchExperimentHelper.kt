@@ -26,5 +26,14 @@ class LaunchExperimentHelper private constructor() {
         fun get(): LaunchExperimentHelper = instance
 
         fun getLaunchConfig(): LaunchExperimentHelper = instance
+
+        /** Whether the last Libra experiment response was a success; null before the first one. */
+        @Volatile
+        var libraResponse: Boolean? = null
+            private set
+
+        fun onLibraResponse(success: Boolean) {
+            libraResponse = success
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
 import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
+import com.fenrivel.novel.launch.inittasks.SsConfigInitializer;
 import com.fenrivel.novel.launch.inittasks.AabSplitInitializer;
 import com.fenrivel.novel.launch.inittasks.AndInflateInitializer;
 import com.fenrivel.novel.launch.inittasks.AndInflaterMainInitializer;
@@ -120,5 +121,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.SPLASH_SUPER2ONCREATEEND));
     // Once the main screen is up, the key-value store drops what expired and writes to disk.
     initTaskInfos.add(new InitTaskInfo("ReleaseSourceTask", new ReleaseSourceTask(), InitPeriod.MAIN_SUPER2ONRESUMEEND));
+    // The settings and experiments load at the end of the period before super.onCreate (runLast), so the tasks
+    // after super.onCreate read them; a failed experiment fetch is retried.
+    initTaskInfos.add(new InitTaskInfo("SsConfigInitializer", new SsConfigInitializer(), InitPeriod.APP_ONCREATE2SUPER));
   }
 }

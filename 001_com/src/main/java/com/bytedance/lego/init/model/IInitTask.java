@@ -11,4 +11,9 @@ public abstract class IInitTask implements Runnable {
 		// Boxed return type: a null from an override throws NullPointerException if unboxed.
 		return false;
 	}
+
+	/** Whether the task runs after the other tasks of its period. */
+	public boolean runLast() {
+		return false;
+	}
 }

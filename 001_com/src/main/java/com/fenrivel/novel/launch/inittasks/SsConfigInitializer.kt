@@ -5,7 +5,7 @@ import abconfig.ResponseCallback
 import android.app.Application
 import com.bytedance.dataplatform.ExperimentManager
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
-import com.fenrivel.novel.ssconfig.SsConfigLoader
+import com.fenrivel.novel.ssconfig.SsConfigInitializer as SsConfigLoader
 import common2.EventParams
 import app.obsavik.EventReporter
 import scheduler.TaskScheduler

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.network.response.DensityUtil
-import screenutil.DisplayUtils
+import app.network.response.DisplayUtils
 import popup.PopSubManagerImpl
 import popup.PopVisibleEventListener
-import config.ConfigHolder
+import AppConfig.ConfigHolder
 import safemodeui.SafeModeDialog
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
@@ -26,6 +26,7 @@ import com.fenrivel.novel.navbar.api.INavBarService
 import com.fenrivel.novel.shortcut.api.IShortcutService
 import safemodecore.SafeModeStore
 import safemodecore.SafeModeTracker
+import e.books.reading.apps.R
 import kotlin.math.max
 
 /**
@@ -61,21 +62,21 @@ class SafeModeActivity : AbsActivity() {
     }
 
     fun bindClickListeners() {
-        findViewById<View>(R.id.continueText).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.continueText)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ClickAgent.onClick(v)
                 exitApp()
             }
         })
 
-        findViewById<View>(R.id.update).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.update)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ClickAgent.onClick(v)
                 updateApp()
             }
         })
 
-        findViewById<View>(R.id.clearDataContainer).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.clearDataContainer)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ClickAgent.onClick(v)
                 // The dialog is stored on the activity so that SafeModeDismissTask can dismiss it.
@@ -113,15 +114,15 @@ class SafeModeActivity : AbsActivity() {
 
     fun adjustLayoutMargins() {
         val context = BaseApplication.context
-        val screenWidth = DisplayUtils.getScreenWidth(context)
+        val screenHeight = DisplayUtils.getScreenHeight(context)
         val statusBarHeight = DisplayUtils.getStatusBarHeight(context)
         val contentHeight = DensityUtil.dp(context, 400.0f)
         val defaultMargin = DensityUtil.dp(context, 24.0f)
-        // For example, width 1080, status bar 60 and content 800 px give (1080 - 60 - 800) / 2 =
-        // 110. A negative or small result falls back to dp(24).
-        val computedMargin = max((screenWidth - statusBarHeight - contentHeight) / 2, defaultMargin)
+        // For example, height 1920, status bar 60 and content 800 px give (1920 - 60 - 800) / 2 =
+        // 530. A negative or small result falls back to dp(24).
+        val computedMargin = max((screenHeight - statusBarHeight - contentHeight) / 2, defaultMargin)
 
-        val content = findViewById<TextView>(R.id.safeModeContent)
+        val content = findViewById<TextView>(R.id.safeModeContent)!!
         val contentLp = content.layoutParams
         val updatedContentLp = (contentLp as? ViewGroup.MarginLayoutParams)?.apply {
             topMargin = computedMargin
@@ -129,7 +130,7 @@ class SafeModeActivity : AbsActivity() {
         // Params that are not MarginLayoutParams are set back unchanged.
         content.layoutParams = updatedContentLp ?: contentLp
 
-        val update = findViewById<RoundCornerLinearLayout>(R.id.clearDataContainer)
+        val update = findViewById<RoundCornerLinearLayout>(R.id.clearDataContainer)!!
         // Only on notched screens does the clear-data button get a 40dp bottom margin.
         if (DisplayUtils.hasNotch()) {
             val updateLp = update.layoutParams

@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.bytedance.lego.init.model.InitPeriod
 import com.fenrivel.baselib.base.AbsActivity
 import com.fenrivel.baselib.sync.basetask.SystemTask
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.fenrivel.novel.launch.api.safemode.ISafeModeService
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import e.books.reading.apps.R
 
@@ -23,6 +25,8 @@ class SplashActivity : AbsActivity() {
             textSize = 28f
         })
         SystemTask.runActivityPeriod(this, InitPeriod.SPLASH_SUPER2ONCREATEEND)
+        // After repeated crashes the safe-mode page opens instead of the main screen.
+        ServiceManager.getService(ISafeModeService::class.java)?.takeIf { it.getNeedEnterSafeModePage() }?.let { it.enterSafeMode(this); finish() }
     }
 
     override fun onResume() {
