@@ -7,4 +7,7 @@ object PreferenceUtils {
     @JvmStatic
     fun getSharedPreferences(context: Context, name: String): SharedPreferences =
         context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun getPrivate(context: Context, name: String): SharedPreferences = getSharedPreferences(context, name)
 }

@@ -13,4 +13,8 @@ object AppConfig {
 
     val environment = AppLanguage.ENG
 
+    val instance: AppConfig get() = this
+
+    val appId: String @JvmName("appIdValue") get() = getAppId()
+
 }

@@ -33,6 +33,8 @@ object DebugConfig {
 
     fun isDebugBuild(): Boolean = debug
 
+    fun isLogEnabled(): Boolean = verbose
+
     /** A build made on a developer's machine: here, any debug build. */
     fun isLocalBuild(): Boolean = debug
 

@@ -24,6 +24,9 @@ object SettingsHolder {
     /** Whether the launch starts Pia through PiaInitTaskV2 instead of PiaInitTask. */
     fun isPiaEnabled(): Boolean = prefs?.getBoolean("pia_enabled", false) ?: false
 
+    /** The shared thread pool's setting (ThreadPoolOptV452Model as JSON) kept for the next launch; empty: none. */
+    fun getThreadPoolOptConfig(): String = prefs?.getString("thread_pool_opt_config", "") ?: ""
+
     val isFrescoSupported: Boolean
         get() = prefs?.getBoolean("is_fresco_supported", true) ?: true
 }

@@ -7,6 +7,9 @@ object BitnessChecker {
     @JvmStatic
     fun is64Bit(): Boolean = android.os.Process.is64Bit() || Build.SUPPORTED_64_BIT_ABIS.isNotEmpty() && Build.SUPPORTED_32_BIT_ABIS.isEmpty()
 
+    @JvmStatic
+    fun is64BitApp(): Boolean = is64Bit()
+
     private const val KEY_INSTALL_TIME = "local_install_time"
 
     /** The install time recorded on this device: the first time it is asked for, then kept. */

@@ -168,6 +168,10 @@ public class SsConfigManager {
         return SsConfigManager.getAbValueWithRecord(key, defaultValue, false);
     }
 
+    public static <T> T getABValue(String key, T defaultValue) {
+        return getAbValue(key, defaultValue);
+    }
+
     public static void putHoldoutValue(String key, Object value) {
         holdoutAbValues.put(key, value);
     }

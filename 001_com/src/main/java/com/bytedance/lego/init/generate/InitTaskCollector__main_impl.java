@@ -20,6 +20,9 @@ import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
 import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
+import com.fenrivel.novel.launch.inittasks.SuperThreadInitializer;
+import com.fenrivel.novel.launch.inittasks.SysOptimizerInitializer;
+import com.fenrivel.novel.launch.inittasks.BDMSSdkInitializer;
 import com.fenrivel.novel.launch.inittasks.SsConfigInitializer;
 import com.fenrivel.novel.launch.inittasks.AabSplitInitializer;
 import com.fenrivel.novel.launch.inittasks.AndInflateInitializer;
@@ -124,5 +127,11 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // The settings and experiments load at the end of the period before super.onCreate (runLast), so the tasks
     // after super.onCreate read them; a failed experiment fetch is retried.
     initTaskInfos.add(new InitTaskInfo("SsConfigInitializer", new SsConfigInitializer(), InitPeriod.APP_ONCREATE2SUPER));
+    // The security SDK starts once the application has been created, and follows the Libra responses for its config.
+    initTaskInfos.add(new InitTaskInfo("BDMSSdkInitializer", new BDMSSdkInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The shared thread pool is set up from the kept local setting before onCreate makes any pool.
+    initTaskInfos.add(new InitTaskInfo("SuperThreadInitializer", new SuperThreadInitializer(), InitPeriod.APP_SUPER2ATTACHBASEEND));
+    // The heap, native-thread, native-bitmap and GPU tuning that the settings ask for.
+    initTaskInfos.add(new InitTaskInfo("SysOptimizerInitializer", new SysOptimizerInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

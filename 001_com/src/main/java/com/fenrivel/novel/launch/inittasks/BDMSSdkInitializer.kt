@@ -5,10 +5,10 @@ import android.content.SharedPreferences
 import app.config.AppConfig
 import app.device.DeviceIdInfo
 import app.device.DeviceIdProvider
-import app.functions.ValueConsumer
-import app.libra.LibraExposeListener
+import io.reactivex.functions.Consumer as ValueConsumer
+import libraexpose.LibraExposeListener
 import app.network.response.Logger2
-import app.prefs.PreferenceUtils
+import preference.PreferenceUtils
 import app.security.SecuritySdkState
 import com.bytedance.mobsec.metasec.ml.MSC
 import com.bytedance.mobsec.metasec.ml.MSConfig
@@ -20,8 +20,8 @@ import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 import com.fenrivel.novel.launch.api.libra.ILibraService
 import com.fenrivel.novel.ssconfig.settings.BdmsConfigV524Model
-import io.reactivex.OOOo80088
-import io.reactivex.o0088o0oO_2
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Starts the security SDK and keeps its enable, channel and report host settings in the
@@ -50,7 +50,7 @@ class BDMSSdkInitializer : AbsInitTask() {
     fun initMsSdk(application: Application) {
         // SDK setup runs in this callback. Completion is logged and any throwable goes to the
         // error consumer below.
-        OOOo80088.OO8oo(o0088o0oO_2<Any> { _ ->
+        Single.create(SingleOnSubscribe<Any> { emitter ->
             if (ToolUtils.isMainProcess(application)) {
                 // 开始初始化
                 val config = MSConfig.Builder(
@@ -80,7 +80,7 @@ class BDMSSdkInitializer : AbsInitTask() {
                 Logger2.log("bdms sdk", "init")
 
                 // Passes every device id / install id update on to the SDK
-                DeviceIdProvider.getInstance().observeDeviceIdUpdate().OO0oOO008O(FunctionConsumer<DeviceIdInfo> { info ->
+                DeviceIdProvider.getInstance().observeDeviceIdUpdate().subscribe(FunctionConsumer<DeviceIdInfo> { info ->
                     val mgr = MSManagerUtils.get(AppConfig.instance.appId)
                     // With no manager for the app id, the update is skipped but still logged.
                     mgr?.setDeviceID(info.deviceId)
@@ -92,7 +92,8 @@ class BDMSSdkInitializer : AbsInitTask() {
                 })
 
             }
-        }).Oo8(
+            emitter.onSuccess(Unit)
+        }).subscribe(
             ValueConsumer<Any> { Logger2.log("bdms sdk", "init done") },
             FunctionConsumer<Throwable> { e ->
 
@@ -124,7 +125,7 @@ class BDMSSdkInitializer : AbsInitTask() {
         val channel get() = prefs.getString("channel", "Wandoujia") ?: "Wandoujia"
 
         val prefs: SharedPreferences
-            get() = PreferenceUtils.getPrivate(BaseApplication.instance.getContext(), "bdms_config")
+            get() = PreferenceUtils.getPrivate(BaseApplication.instance, "bdms_config")
 
         fun applyConfig(model: BdmsConfigV524Model?) {
             // A null model leaves the stored settings unchanged.

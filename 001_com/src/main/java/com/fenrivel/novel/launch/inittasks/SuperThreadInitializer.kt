@@ -6,7 +6,7 @@ import com.ss.android.ugc.bytex.pthread.base.convergence.SuperThreadPool
 import com.ss.android.ugc.bytex.pthread.base.convergence.dredge.DredgeHandler
 import com.ss.android.ugc.bytex.pthread.base.convergence.executor.AdaptiveThreadPoolExecutor
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
-import com.fenrivel.novel.ssconfig.DeviceScoreUtils
+import com.fenrivel.novel.ssconfig.getOverallScore
 import com.fenrivel.novel.ssconfig.settings.ThreadPoolOptHighScoreV452Model
 import com.fenrivel.novel.ssconfig.settings.ThreadPoolOptLowScoreV452Model
 import com.fenrivel.novel.ssconfig.settings.ThreadPoolOptV452Model
@@ -59,7 +59,7 @@ class SuperThreadInitializer : AbsInitTask() {
          */
         fun selectPoolModel(isExpose: Boolean): Any? {
             var model: Any? = null
-            val score = DeviceScoreUtils.getDeviceScore()
+            val score = getOverallScore()
             Logger2.debug("SuperThreadInitializer", "device's score: $score, isExpose: $isExpose")
             // Exactly 10 or any score at or below 0 is treated as uninitialized or failed. For
             // example, 7.5 picks the high model and 6.0 the low one.
