@@ -30,6 +30,8 @@ class TaskScheduler private constructor(private val executor: Executor, private 
 
     fun setDebug(debug: Boolean) { this.debug = debug }
 
+    fun post(runnable: Runnable) = execute(runnable)
+
     override fun execute(command: Runnable) {
         if (debug) android.util.Log.d("TaskScheduler", "execute $command")
         executor.execute(command)

@@ -25,6 +25,15 @@ object ActivityStack {
 
     fun getAppLifecycleHolder(): AppLifecycleHolder = lifecycleHolder
 
+    /** Whether a main screen exists now. */
+    @Volatile
+    var isMainActivityAlive = false
+
+    /** Starts following the activities. */
+    fun init(application: Application) {
+        lifecycleHolder
+    }
+
     /** An activity's lifecycle as the holder passes it on; the top activity changes when one resumes. */
     interface LifecycleCallback {
         fun onActivityCreated(activity: Activity)

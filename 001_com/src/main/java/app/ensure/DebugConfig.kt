@@ -35,6 +35,12 @@ object DebugConfig {
 
     fun isLogEnabled(): Boolean = verbose
 
+    /** A build for the test channel: here, any debug build. */
+    fun isTestChannel(): Boolean = debug
+
+    /** A local test build: here, any debug build. */
+    fun isLocalTest(): Boolean = debug
+
     /** A build made on a developer's machine: here, any debug build. */
     fun isLocalBuild(): Boolean = debug
 

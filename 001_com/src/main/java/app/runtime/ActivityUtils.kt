@@ -69,6 +69,8 @@ fun Context?.hasActivityTag(activityTag: String): Boolean {
     }
 }
 
+fun Context?.isActivityTag(activityTag: String): Boolean = hasActivityTag(activityTag)
+
 fun finishCurrentActivity() {
     BaseApplication.getInstanceLazy().getAppConfig()?.clearActivities()
 }

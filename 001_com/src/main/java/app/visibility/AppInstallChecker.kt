@@ -23,6 +23,17 @@ object AppInstallChecker {
     @JvmStatic
     fun isFirstInstall(): Boolean = firstLaunchAfterInstall
 
+    /** Whether the launch's first page was the splash or an SDK entry; null until the first page is created. */
+    @Volatile
+    var firstPageIsEntry: Boolean? = null
+        private set
+
+    fun isFirstPageRecorded(): Boolean = firstPageIsEntry != null
+
+    fun recordFirstPage(isEntry: Boolean) {
+        firstPageIsEntry = isEntry
+    }
+
     @JvmStatic
     fun isFacebookInstalled(): Boolean = isInstalled("com.facebook.katana")
 

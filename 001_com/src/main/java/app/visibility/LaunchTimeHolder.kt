@@ -11,6 +11,27 @@ object LaunchTimeHolder {
     private var createEnd = 0L
     private var launchFinished = false
     private var firstActivity: String? = null
+    private var launchStart = 0L
+    private var launchEnd = 0L
+    private var launchEndPage: String? = null
+
+    /** The main process's launch began (the lifecycle task runs). */
+    fun recordLaunchStart() {
+        launchStart = SystemClock.elapsedRealtime()
+    }
+
+    fun isLaunchFinished(): Boolean = launchFinished
+
+    /** The launch ended on the first content page: its time from the launch start, and the page. */
+    fun finishLaunch(activity: Activity) {
+        launchFinished = true
+        launchEnd = SystemClock.elapsedRealtime()
+        launchEndPage = activity.javaClass.name
+    }
+
+    fun launchDuration(): Long = if (launchFinished) launchEnd - launchStart else -1L
+
+    fun launchEndPage(): String? = launchEndPage
 
     fun recordAttachStart() {
         attachStart = SystemClock.elapsedRealtime()

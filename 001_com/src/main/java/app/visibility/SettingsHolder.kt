@@ -27,6 +27,12 @@ object SettingsHolder {
     /** The shared thread pool's setting (ThreadPoolOptV452Model as JSON) kept for the next launch; empty: none. */
     fun getThreadPoolOptConfig(): String = prefs?.getString("thread_pool_opt_config", "") ?: ""
 
+    /** Whether logging is cut down to errors (null: not set). */
+    fun isLogReduced(): Boolean? = prefs?.takeIf { it.contains("log_reduced") }?.getBoolean("log_reduced", false)
+
+    /** The start-up mode that the launch experiment gives (0: normal). */
+    fun getStartMode(): Int = prefs?.getInt("start_mode", 0) ?: 0
+
     val isFrescoSupported: Boolean
         get() = prefs?.getBoolean("is_fresco_supported", true) ?: true
 }

@@ -24,6 +24,9 @@ object DebugLog {
     }
 
     @JvmStatic
+    fun showToast(resId: Int) = show(resId, Toast.LENGTH_SHORT)
+
+    @JvmStatic
     fun log(message: String) {
         if (loggingEnabled) Logger2.d("DebugLog", message)
     }

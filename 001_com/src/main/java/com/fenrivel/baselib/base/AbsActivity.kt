@@ -370,6 +370,9 @@ abstract class AbsActivity : BaseSplitActivity(), PageRecorderHost, PopSubManage
     }
 
     companion object {
+        /** Held while an activity class is being opened, so that it is not opened twice; freed when one is created. */
+        @JvmField
+        val CLASS_LOCK = ActivityClassLock()
 
         /**
          * States ascend in steps of 10 in lifecycle order. isResumed matches only STATE_RESUMED.

@@ -7,4 +7,6 @@ import com.bytedance.news.common.service.manager.IService
  */
 interface IMainFragmentService : IService {
     fun getMainActivityClass(): Class<*>
+
+    fun isMainPage(activity: android.app.Activity): Boolean = getMainActivityClass().isInstance(activity)
 }

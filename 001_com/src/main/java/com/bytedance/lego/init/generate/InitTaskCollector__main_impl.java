@@ -1,11 +1,8 @@
 package com.bytedance.lego.init.generate;
 
-import android.app.Application;
-import app.obsavik.LaunchTracker;
 import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
-import com.fenrivel.baselib.sync.basetask.AbsInitTask;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializer;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializerV2;
 import com.fenrivel.novel.launch.inittasks.JatoInitializer;
@@ -20,6 +17,9 @@ import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
 import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
+import com.fenrivel.novel.launch.inittasks.PraiseDialogInitializer;
+import com.fenrivel.novel.launch.inittasks.AppLifecycleInitializer;
+import com.fenrivel.novel.launch.inittasks.ALogInitializer;
 import com.fenrivel.novel.launch.inittasks.SuperThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.SysOptimizerInitializer;
 import com.fenrivel.novel.launch.inittasks.BDMSSdkInitializer;
@@ -39,7 +39,6 @@ import com.fenrivel.novel.launch.inittasks.ReleaseSourceTask;
 import com.fenrivel.novel.launch.inittasks.TaskCenterInitializer;
 import com.fenrivel.novel.launch.inittasks.TrafficMonitorInitializer;
 
-import com.ss.android.common.util.ToolUtils;
 import java.util.List;
 
 /**
@@ -60,14 +59,9 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_ATTACHBASE2SUPER));
     // The global RxJava error handler, before the tasks that use Rx.
     initTaskInfos.add(new InitTaskInfo("ThreadInitializer", new ThreadInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
-    // The launch-reason part of AppLifecycleInitializer (not in the build): LaunchTracker follows the activities
-    // from the first one on, in the main process.
-    initTaskInfos.add(new InitTaskInfo("AppLifecycleInitializer", new AbsInitTask() {
-      @Override
-      public void doInitialize(Application application) {
-        if (ToolUtils.isMainProcess(application)) LaunchTracker.Companion.getInstance().start();
-      }
-    }, InitPeriod.APP_SUPER2ONCREATEEND));
+    // The activity tracking: launch timing, the launch tracker (main process), page visits and the nav-bar services.
+    initTaskInfos.add(new InitTaskInfo("AppLifecycleInitializer", new AppLifecycleInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
     // After super.onCreate: the device score for the text scale (one of the two runs, or neither when the
     // launch experiment moves it to the first feed show).
     initTaskInfos.add(new InitTaskInfo("ByteBenchInitializer", new ByteBenchInitializer(),
@@ -133,5 +127,10 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("SuperThreadInitializer", new SuperThreadInitializer(), InitPeriod.APP_SUPER2ATTACHBASEEND));
     // The heap, native-thread, native-bitmap and GPU tuning that the settings ask for.
     initTaskInfos.add(new InitTaskInfo("SysOptimizerInitializer", new SysOptimizerInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // A blocking task: the log file writer is ready as soon as the base context is attached.
+    initTaskInfos.add(new InitTaskInfo("ALogInitializer", new ALogInitializer(), InitPeriod.APP_SUPER2ATTACHBASEEND));
+    // The five-star dialog asks the server once the main screen is in front, and shows over it when it may.
+    initTaskInfos.add(new InitTaskInfo("PraiseDialogInitializer", new PraiseDialogInitializer(),
+        InitPeriod.MAIN_SUPER2ONRESUMEEND));
   }
 }

@@ -15,7 +15,7 @@ import app.resume.ResumedActivityTracker
 import app.runtime.isActivityTag
 import app.runtime.isMainActivity
 import app.runtime.isSplashActivity
-import app.service.ServiceLocator
+import servicelocator.ServiceLocator
 import app.spark.SparkInitState
 import app.visibility.AppInstallChecker
 import app.visibility.LaunchTimeHolder

@@ -8,15 +8,15 @@ import app.network.response.DebugLog
 import app.network.response.Logger2
 import app.ensure.DebugConfig
 import debug.DebugSettings
-import activity.ActivityStack
+import app.config.ActivityStack
 import com.ss.android.common.lib.AppLogNewUtils
 import com.fenrivel.baselib.http.HttpExecutor
 import com.fenrivel.novel.navigator.api.IAppNavigator
 import com.fenrivel.novel.rpc.model.GetConfigRequest
 import com.fenrivel.novel.rpc.model.GetConfigResponse
 import com.fenrivel.novel.rpc.rpc.UserApiService
-import taskqueue.TaskScheduler
-import scheduler.IoScheduler
+import scheduler.TaskScheduler
+import ioscheduler.IoScheduler
 import praiseapi.IPraiseDialogAppDepend
 import praiseapi.IPraiseDialogConfig
 import praiseapi.IPraiseDialogDepend
@@ -161,7 +161,7 @@ class DramaPraiseDialogInitializerImpl : IPraiseDialogInitializer {
                 listOf("can_show_app_popup")
             // Both subscription and observation use the IO scheduler, so listener callbacks run
             // off the main thread.
-            UserApiService.getConfig(request).subscribeOn(IoScheduler.get()).observeOn(IoScheduler.get())
+            UserApiService.getConfig(request).subscribeOn(IoScheduler.io()).observeOn(IoScheduler.io())
                 .doOnError(RequestErrorHandler(requesterListener))
                 .subscribe(RequestSuccessHandler(requesterListener))
         }

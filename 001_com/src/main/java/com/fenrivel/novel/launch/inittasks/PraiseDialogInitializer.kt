@@ -5,7 +5,7 @@ import com.fenrivel.baselib.sync.basetask.AbsInitTask
 import serviceloader.getServiceOrNull
 
 class PraiseDialogInitializer : AbsInitTask() {
-    companion object
+    companion object {}
 
     override fun doInitialize(application: Application) {
         // The service may be absent. Then this task does nothing and does not fail.

@@ -267,5 +267,7 @@ interface IAppNavigator : IService {
         fun instance(): IAppNavigator = ServiceManager.getService(IAppNavigator::class.java)
 
         fun get(): IAppNavigator = instance()
+
+        fun getInstance(): IAppNavigator = instance()
     }
 }

@@ -1,0 +1,12 @@
+package com.fenrivel.novel.rpc.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The app config fields that the server gives back.
+ */
+public class GetConfigData {
+    /** Whether the five-star popup may show now. */
+    @SerializedName("can_show_app_popup")
+    public Boolean canShowAppPopup;
+}

@@ -1,0 +1,6 @@
+package readerapi
+
+/**
+ * Makes the reader's parts.
+ */
+interface ReaderFactory

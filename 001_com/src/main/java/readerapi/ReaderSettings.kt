@@ -1,0 +1,6 @@
+package readerapi
+
+/**
+ * The reader's settings.
+ */
+interface ReaderSettings

@@ -1,0 +1,40 @@
+// Part of the server replacement (AppServer): the launch area's endpoints. /getConfig answers the app-config
+// fields it keeps: the five-star popup may show at most once per POPUP_INTERVAL_MS, counted from the last time this
+// server allowed it.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+public final class LaunchEndpoints implements Endpoints {
+    static final long POPUP_INTERVAL_MS = 30L * 24 * 60 * 60 * 1000;
+
+    /** When this server last allowed the five-star popup; none yet. */
+    private long popupAllowedAt = -1;
+
+    @Override
+    public void register(AppServer server) {
+        server.route("/getConfig", (method, path, query, body) -> {
+            JsonObject request = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            JsonArray fields = request.has("require_fields") ? request.getAsJsonArray("require_fields") : new JsonArray();
+            JsonObject data = new JsonObject();
+            for (JsonElement field : fields) {
+                if ("can_show_app_popup".equals(field.getAsString())) data.addProperty("can_show_app_popup", allowPopup());
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 0);
+            reply.addProperty("message", "success");
+            reply.add("data", data);
+            return reply.toString();
+        });
+    }
+
+    private synchronized boolean allowPopup() {
+        long now = System.currentTimeMillis();
+        if (popupAllowedAt >= 0 && now - popupAllowedAt < POPUP_INTERVAL_MS) return false;
+        popupAllowedAt = now;
+        return true;
+    }
+}
