@@ -31,6 +31,19 @@ object DebugConfig {
 
     fun isDebugMode(): Boolean = debug
 
+    fun isDebugBuild(): Boolean = debug
+
+    fun isLogEnabled(): Boolean = verbose
+
+    /** A build for the test channel: here, any debug build. */
+    fun isTestChannel(): Boolean = debug
+
+    /** A local test build: here, any debug build. */
+    fun isLocalTest(): Boolean = debug
+
+    /** A build made on a developer's machine: here, any debug build. */
+    fun isLocalBuild(): Boolean = debug
+
     fun isDebugVersion(): Boolean = debug
 
     fun isEnabled(): Boolean = debug
