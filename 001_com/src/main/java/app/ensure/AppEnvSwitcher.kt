@@ -46,7 +46,11 @@ class AppEnvSwitcher private constructor() {
 
     fun setPpeEnv(name: String) = KeyValueStore.getInstance().putString(KEY_PPE_ENV, name)
 
+    /** The debug environment's inner watch time, in seconds (5 minutes unless set). */
+    fun getInnerWatchTimeSeconds(): Int = KeyValueStore.getInstance().getInt(KEY_INNER_WATCH_TIME, 300)
+
     companion object {
+        private const val KEY_INNER_WATCH_TIME = "app_env_inner_watch_time"
         private const val KEY_PPE = "app_env_ppe"
         private const val KEY_PPE_ENV = "app_env_ppe_name"
         private const val KEY_ENV = "app_env"

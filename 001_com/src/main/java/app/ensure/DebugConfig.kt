@@ -37,6 +37,9 @@ object DebugConfig {
 
     fun isDebugEnabled(): Boolean = debug
 
+    /** Debug builds take the inner watch time from the debug environment. */
+    fun enableDebugWatchTime(): Boolean = debug
+
     /** Debug tools start: the debug config turns verbose on. */
     fun init(context: Context) {
         verbose = true

@@ -147,6 +147,8 @@ interface ISeries : ModuleService {
 
     fun getGlobalSeriesPlayer(): GlobalSeriesPlayer
 
+    fun getSeriesPlayer(): GlobalSeriesPlayer = getGlobalSeriesPlayer()
+
     fun isDownloaded(): Boolean
 
     fun isLandscape(activity: Activity): Boolean

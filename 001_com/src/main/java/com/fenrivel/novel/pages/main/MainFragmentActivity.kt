@@ -86,6 +86,18 @@ class MainFragmentActivity : AbsActivity() {
         tabChangeListeners.forEach { it.onTabChange(last, index) }
     }
 
+    fun selectTab(index: Int, scrollToTop: Boolean, finishPop: Boolean) = selectTab(index)
+
+    fun switchTab(index: Int, scrollToTop: Boolean, finishPop: Boolean) = selectTab(index)
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (ServiceManager.getService(IMainPageBackPress::class.java)?.handlePressed(currentIndex, this) != true) {
+            @Suppress("DEPRECATION")
+            super.onBackPressed()
+        }
+    }
+
     fun getCurrentTabIndex(): Int = currentIndex
 
     fun getCurTabName(): String = tabs.getOrNull(currentIndex)?.tabName.orEmpty()

@@ -1,0 +1,3 @@
+package com.fenrivel.novel.feature.series.detail
+
+class SeriesDetailEnterParams

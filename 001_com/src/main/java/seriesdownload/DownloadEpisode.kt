@@ -1,0 +1,3 @@
+package seriesdownload
+
+class DownloadEpisode
