@@ -1,6 +1,10 @@
 package backflow
 
+import com.fenrivel.novel.rpc.model.ApiBookInfo
+
 /**
- * One item that the back-flow page shows.
+ * One item that the back-flow page shows: a book.
  */
-class BackFlowItem
+class BackFlowItem(private val bookInfo: ApiBookInfo = ApiBookInfo()) {
+    fun getBookInfo(): ApiBookInfo = bookInfo
+}

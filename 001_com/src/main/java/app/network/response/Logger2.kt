@@ -23,6 +23,7 @@ object Logger2 {
 
     @JvmStatic fun v(tag: String?, message: Any?, vararg args: Any?) = write(Log.VERBOSE, tag, message, args)
     @JvmStatic fun d(tag: String?, message: Any?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)
+    @JvmStatic fun d(message: Any?) = d(null, message)
     @JvmStatic fun i(tag: String?, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
     @JvmStatic fun w(tag: String?, message: Any?, vararg args: Any?) = write(Log.WARN, tag, message, args)
     @JvmStatic fun e(tag: String?, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
@@ -44,4 +45,7 @@ object Logger2 {
     }
 
     @JvmStatic fun getExceptionStack(throwable: Throwable?): String = Log.getStackTraceString(throwable)
+    /** The throwable and its first depth frames. */
+    @JvmStatic fun getExceptionStack(throwable: Throwable, depth: Int): String =
+        (listOf(throwable.toString()) + throwable.stackTrace.take(depth).map { "at $it" }).joinToString(" ")
 }

@@ -1,6 +1,8 @@
-// Stand-in for the maker's page router: marks the intents that it has wrapped.
+// Stand-in for the maker's page router: marks the intents that it has wrapped, and opens routes ("//name?query" or
+// "scheme://name?query") on the activity whose manifest meta-data "smartrouter.route" names the route.
 package com.bytedance.router;
 
+import android.content.Context;
 import android.content.Intent;
 
 public final class SmartRouter {
@@ -16,5 +18,9 @@ public final class SmartRouter {
     /** A copy of the intent, marked as wrapped by the router. */
     public static Intent smartIntent(Intent intent) {
         return new Intent(intent).putExtra(SMART_INTENT, true);
+    }
+
+    public static SmartRoute buildRoute(Context context, String url) {
+        return new SmartRoute(context, url);
     }
 }

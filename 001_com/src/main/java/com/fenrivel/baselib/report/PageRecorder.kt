@@ -3,7 +3,7 @@ package com.fenrivel.baselib.report
 /**
  * The report parameters of a page: its name and the values that it passes on to the pages it opens.
  */
-class PageRecorder(val page: String = "") {
+class PageRecorder(val page: String = "") : java.io.Serializable {
     private val params = LinkedHashMap<String, Any?>()
 
     fun addParam(key: String, value: Any?): PageRecorder {
@@ -12,4 +12,6 @@ class PageRecorder(val page: String = "") {
     }
 
     fun getParam(key: String): Any? = params[key]
+
+    fun getParams(): Map<String, Any?> = params
 }

@@ -7,18 +7,18 @@ import app.visibility.LaunchTracer
 import sparkinit.SparkInitManager
 import imagepreview.ImageData
 import appservice.SchemeProvider
-import appservice.ServiceLocator
-import appservice.ServiceLocator2
-import bookmodel.BackFlowItem
+import servicelocator.ServiceLocator
+import servicelocator.ServiceLocator2
+import backflow.BackFlowItem
 import bookmodel.BookGenre
-import bookmodel.BookRef
+import bookref.BookRef
 import seriesopen.PopSubManagerImpl
 import seriesopen.SeriesOpenParams
 import routeext.withSerializable
 import login.LoginScene
-import login.LoginSessionHolder
+import loginsession.LoginSessionHolder
 import common2.EventParams
-import audioentry.AudioEntrance
+import entrance.AudioEntrance
 import searchentry.SearchEntrance
 import com.fenrivel.novel.navigator.api.IAppNavigator
 import android.app.Activity
@@ -131,6 +131,12 @@ class AppNavigator : IAppNavigator {
         } catch (e: Exception) {
             EnsureManager.ensureNotReachHere(e)
         }
+    }
+
+    /** The VIP purchase page, on the route that the VIP module opens natively. */
+    override fun openVipPage(context: Context?, recorder: PageRecorder) {
+        SmartRouter.buildRoute(context, "//pay").withSerializable("enter_from", recorder).open()
+        overridePendingSlideTransition(context)
     }
 
     override fun openSettingAndShowAppearance(context: Context?) {
@@ -620,9 +626,9 @@ class AppNavigator : IAppNavigator {
         route.open()
 
         if (fadeAnim) {
-            overridePendingSlideTransition(context)
-        } else {
             overridePendingTransition(context, ActivityAnimType.FADE_IN_FADE_OUT)
+        } else {
+            overridePendingSlideTransition(context)
         }
 
     }
@@ -874,7 +880,7 @@ class AppNavigator : IAppNavigator {
         }
     }
 
-    @oooooo00o.OO8oo
+    @androidx.annotation.MainThread
     override fun openReaderByGenre(
         context: Context?,
         bookId: String,

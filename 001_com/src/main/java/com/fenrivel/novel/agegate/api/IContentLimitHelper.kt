@@ -15,6 +15,8 @@ interface IContentLimitHelper : IService {
         private val impl: IContentLimitHelper = ServiceManager.getService(IContentLimitHelper::class.java)!!
 
         fun getImpl(): IContentLimitHelper = impl
+
+        fun getInstance(): IContentLimitHelper = impl
     }
 
 

@@ -19,9 +19,9 @@ interface IComic : IBaseService {
      * Int.
      */
     fun openComicWithRecorder(
-        context: Context,
+        context: Context?,
         bookId: String,
-        recorder: PageRecorder,
+        recorder: PageRecorder?,
         mode: String?,
         fromShelf: Int,
         chapterId: Int?,

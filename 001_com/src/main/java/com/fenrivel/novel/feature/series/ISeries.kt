@@ -149,6 +149,8 @@ interface ISeries : ModuleService {
 
     fun getSeriesPlayer(): GlobalSeriesPlayer = getGlobalSeriesPlayer()
 
+    fun startSeriesDownload(context: Context, bookId: String, params: seriesopen.SeriesOpenParams)
+
     fun isDownloaded(): Boolean
 
     fun isLandscape(activity: Activity): Boolean

@@ -24,124 +24,102 @@ interface IAppNavigator : IService {
 
     fun openMain(
         context: Context,
-        recorder: PageRecorder,
-        migrationData: Boolean = false,
-        bottomSheetDialog: Boolean = false,
-        mainmallTab: String = "",
-        channelTab: String = "",
+        recorder: PageRecorder?,
+        fadeAnim: Boolean = false,
+        noAnim: Boolean = false,
+        tabName: String? = null,
+        seriesId: String? = null,
     )
 
     /**
-     * requestCode is a String here, but openBookEndActivity takes an Int. loginScene and
-     * resultCode have no default and must be supplied.
+     * Reports login_trigger and opens the login page, behind the age gate when the context is an activity; a
+     * negative requestCode opens it without asking for a result.
      */
     fun openLoginActivity(
-        context: Context,
-        recorder: PageRecorder,
-        isStartActivity: Boolean = true,
-        requestCode: String = "",
-        openProfile: Boolean = false,
+        context: Context?,
+        recorder: PageRecorder?,
+        halfScreen: Boolean = true,
+        sessionId: String? = null,
+        checkAgeGate: Boolean = false,
         loginScene: LoginScene,
-        resultCode: Int,
+        requestCode: Int,
     )
 
-    /**
-     * Index arguments default to -1, and most optional flags default to false or null. Callers
-     * pass only the fields they have.
-     */
     fun openBookDetail(
-        context: Context, bookId: String,
-        recorder: PageRecorder,
-        bookName: String = "",
-        absIndex: Int = -1,
-        localIndex: Int = -1,
-        landingPage: Boolean = false,
-        serverPosition: Int? = 0,
-        isAudioBook: Boolean? = false,
-        rankTag: Boolean? = false,
-        openWriterComment: Boolean = false,
-        heatNum: List<BackFlowItem>? = null,
-        widgetAiRecommendBookList: List<ApiBookInfo>? = null,
-        parentFrom: String = "",
-        bookImgClick: Boolean? = null,
-        syncId: String = "",
-        enableSwipeNextChapter: Boolean? = null
+        context: Context?,
+        bid: String,
+        recorder: PageRecorder?,
+        enterFromPage: String = "",
+        requestCode: Int = -1,
+        position: Int = -1,
+        keepExitRecommend: Boolean = false,
+        bookGenre: Int? = 0,
+        showCoin: Boolean? = false,
+        optBackPath: Boolean? = false,
+        directToAbstract: Boolean = false,
+        backFlowItems: List<BackFlowItem>? = null,
+        bookInfos: List<ApiBookInfo>? = null,
+        fromAnchor: String? = null,
+        autoOpenReader: Boolean? = null,
+        from_ug: String? = null,
+        fromReferral: Boolean? = null
     )
 
     fun openBookEndActivity(
         context: Context?,
-        requestCode: Int,
-        bookId: String,
+        theme: Int,
+        bookId: String?,
         recorder: PageRecorder?,
-        isFromAudioBook: Boolean
+        fadeAnim: Boolean
     )
 
     // 文本阅读器
     fun openReader(
         context: Context?,
-        bookId: String,
-        recorder: PageRecorder,
-        authorId: String = "",
-        index: Int = 1,
-        position: Int = 0,
-        openWriterComment: Boolean = false,
-        openBookComment: Boolean = false,
-        extraIndex: Int?,
-        bookTextEncoded: Boolean = false,
-        source: Int = 0,
-        bookInfo: ApiBookInfo?,
-        group: String = "",
-        groupName: String = "",
+        bid: String,
+        recorder: PageRecorder?,
+        intentChapterId: String = "",
+        pageIndex: Int = -1,
+        enterType: Int = 0,
+        keepExitRecommend: Boolean = false,
+        hasUpdate: Boolean = false,
+        requestCode: Int? = null,
+        hasRelatedAudio: Boolean = false,
+        readerStyle: Int = 0,
+        info: ApiBookInfo? = null,
+        fromAnchor: String? = null,
+        from_ug: String? = null,
     )
 
     @OO8oo
     fun openReaderByGenre(
         context: Context?,
         bookId: String,
-        recorder: PageRecorder,
-        authorId: String = "",
-        index: Int = 1,
-        position: Int = 0,
-        source: Int,
-        openWriterComment: Boolean = false,
-        openBookComment: Boolean = false,
-        extraIndex: Int?,
-        group: String = "",
+        recorder: PageRecorder?,
+        intentChapterId: String = "",
+        position: Int = -1,
+        genre: Int,
+        readerTheme: Int = 0,
+        showExitRecommend: Boolean = false,
+        enterTimeMillis: Boolean = false,
+        themeId: Int? = null,
+        enterType: String? = null,
     )
 
-    /**
-     * 章节结束的推荐界面
-     */
-    fun openChapterEndRecommendActivity(
-        context: Context?,
-        bookId: String,
-        currChapterIndex: Int?,
-        recorder: PageRecorder,
-    )
+    fun openChapterEndRecommendActivity(context: Context?, bookId: String, theme: Int?, recorder: PageRecorder?)
 
-    fun openBookEndRecommendActivity(
-        context: Context?,
-        bookId: String,
-        currChapterIndex: Int?,
-        recorder: PageRecorder,
-    )
+    fun openBookEndRecommendActivity(context: Context?, bookId: String, theme: Int?, recorder: PageRecorder?)
 
-    fun openComicBookEndRecommendActivity(
-        context: Context?,
-        bookId: String,
-        recorder: PageRecorder,
-        category: String
-    )
+    fun openComicBookEndRecommendActivity(context: Context?, bookId: String, recorder: PageRecorder?, enterType: String)
 
-    fun canOpen(url: Uri): Boolean
+    fun canOpen(uri: Uri): Boolean
 
-    /**
-     * The Uri and String overloads exist side by side, so callers need not convert first.
-     */
-    fun openWithExternalBrowser(uri: Uri)
-    fun openWithExternalBrowser(url: String)
+    fun openWithExternalBrowser(uri: Uri?)
+
+    fun openWithExternalBrowser(url: String?)
 
     fun openSetting(context: Context?)
+
     fun openSettingAndShowAppearance(context: Context?)
 
     fun openAboutActivity(context: Context?)
@@ -152,111 +130,90 @@ interface IAppNavigator : IService {
     // 偏好设置
     fun openPreferTagSetting(context: Context?)
 
-    fun openMine(
-        context: Context?,
-        recorder: PageRecorder?,
-        anim: TransitionAnim,
-    )
+    fun openMine(context: Context?, recorder: PageRecorder?, animType: TransitionAnim)
 
-    fun openDressUpActivity(
-        context: Context?,
-        recorder: PageRecorder,
-        authorId: String?,
-    )
+    fun openDressUpActivity(context: Context?, recorder: PageRecorder?, avatarBorderId: String?)
 
     fun openProfileContentActivity(
         context: Context?,
-        title: String,
-        content: String?,
-        imgUrl: String?,
-        recorder: PageRecorder,
-        isOpenBySplash: Boolean,
-        installDuration: Int?,
-        anim: TransitionAnim,
+        encryptedUserId: String?,
+        userId: String?,
+        enterFromPage: String?,
+        recorder: PageRecorder?,
+        isSlide: Boolean,
+        requestCode: Int? = null,
+        animType: TransitionAnim? = null,
     )
 
-    fun openProfileSettingsActivity(context: Context?, recorder: PageRecorder, isNewUser: Boolean)
+    fun openProfileSettingsActivity(context: Context?, recorder: PageRecorder?, slideAnim: Boolean)
 
-    fun openUserReservedActivity(context: Context)
-    fun openAllReservableActivity(context: Context, from: Int)
-    fun openUserLanguageActivity(context: Context)
-    fun openFreeUpSpaceActivity(context: Context)
+    fun openUserReservedActivity(context: Context?)
 
-    /**
-     * This overload accepts a null url, recorder and params.
-     */
+    fun openAllReservableActivity(context: Context?, requestCode: Int)
+
+    fun openUserLanguageActivity(context: Context?)
+
+    fun openFreeUpSpaceActivity(context: Context?)
+
     fun openUrl(
         context: Context?,
         url: String?,
         recorder: PageRecorder? = null,
         params: Map<String, Serializable>? = null,
-        disableIgnoreSpark: Boolean = false,
+        animated: Boolean = false,
     )
 
-    /**
-     * Here url, recorder and params are non-null. The required load callback comes after a
-     * defaulted flag, so it must be passed by name or after an explicit flag.
-     */
     fun openUrl(
         context: Context?,
-        url: String,
-        recorder: PageRecorder,
-        params: Map<String, Serializable>,
-        disableIgnoreSpark: Boolean = false,
-        overloadListener: AbsLoadCallback,
+        url: String?,
+        recorder: PageRecorder?,
+        params: Map<String, Serializable>?,
+        animated: Boolean,
+        callback: AbsLoadCallback?,
     )
 
-    fun openBookshelf(context: Context?, tabName: String, paramsBundle: Bundle?)
-    fun openReadHistory(context: Context?, recorder: PageRecorder)
+    fun openBookshelf(context: Context?, libraryTab: String?, bundle: Bundle?)
+
+    fun openReadHistory(context: Context?, pageRecorder: PageRecorder)
 
     fun openLibraryFilter(
         context: Context?,
+        requestCode: Int,
         filterType: Int,
-        step: Int,
-        tabId: Int,
-        channelId: Long,
-        recorder: PageRecorder,
-        from: Boolean
+        showType: Int,
+        dataOwnerKey: Long,
+        recorder: PageRecorder?,
+        animate: Boolean
     )
 
-    fun openTalveTix(
-        context: Context?,
-        recorder: PageRecorder,
-        fromPage: String,
-        anim: TransitionAnim
-    )
+    fun openTalveTix(context: Context?, recorder: PageRecorder?, switchTab: String?, animType: TransitionAnim)
 
-    fun openGenderPreferenceActivity(context: Context?, recorder: PageRecorder)
+    fun openGenderPreferenceActivity(context: Context?, recorder: PageRecorder?)
 
-    fun openBookSearchActivity(
-        context: Context?,
-        source: BookSearchSource,
-        recorder: PageRecorder,
-        fromPage: String
-    )
+    fun openBookSearchActivity(context: Context?, entry: BookSearchSource?, recorder: PageRecorder?, keyword: String?)
 
     // 书城分类标签页 分类详情
     fun openCategoryTabDetail(
-        context: Context?, channelId: Int?,
-        rankList: String,
-        recorder: PageRecorder,
-        modelType: Int,
-        tabType: Int?
+        context: Context?,
+        categoryId: Int?,
+        enterType: String,
+        recorder: PageRecorder?,
+        tabIndex: Int,
+        subTabIndex: Int?
     )
 
-    fun openPreviewActivity(context: Context?, params: PreviewParams)
+    fun openPreviewActivity(context: Context, imageData: PreviewParams)
 
     fun openVipPage(context: Context?, recorder: PageRecorder)
 
     fun openBookOffShelf(
         context: Context?,
         bookId: String,
-        recommendInfo: String,
-        bookCover: String,
-        infiniteFrom: Int,
-        recorder: PageRecorder
+        bookName: String,
+        position: String,
+        genreType: Int,
+        recorder: PageRecorder?
     )
-
 
     companion object {
         // 从详情页打开的request code
@@ -267,5 +224,7 @@ interface IAppNavigator : IService {
         fun instance(): IAppNavigator = ServiceManager.getService(IAppNavigator::class.java)
 
         fun get(): IAppNavigator = instance()
+
+        fun getInstance(): IAppNavigator = instance()
     }
 }

@@ -137,7 +137,7 @@ class MainFragmentActivity : AbsActivity() {
     }
 
     companion object {
-        const val EXTRA_TAB = "tab_name"
+        const val EXTRA_TAB = "tabName"
         const val EXTRA_SUB_TAB = "sub_tab"
         private val tabChangeListeners = CopyOnWriteArraySet<TabChangeListener>()
 

@@ -1,0 +1,4 @@
+package com.fenrivel.novel.feature.comicdownload
+
+/** The comic download dialog. */
+abstract class AbsComicDownloadDialog

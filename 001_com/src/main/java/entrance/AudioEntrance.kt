@@ -1,0 +1,6 @@
+package entrance
+
+/** Where the audio player is opened from. */
+enum class AudioEntrance {
+    SCHEMA
+}

@@ -1,0 +1,4 @@
+package imagepreview
+
+/** What a preview page opens with, under the name that the navigator uses. */
+typealias ImageData = preview.PreviewParams

@@ -1,0 +1,117 @@
+package com.fenrivel.novel.navigator
+
+import android.app.Activity
+
+import android.content.Intent
+import android.net.Uri
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.fenrivel.baselib.base.BaseApplication
+import com.fenrivel.baselib.base.transition.TransitionAnim
+import com.fenrivel.baselib.report.PageRecorder
+import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper
+import com.fenrivel.novel.agegate.api.IContentLimitHelper
+import com.fenrivel.novel.navigator.api.IAppNavigator
+import com.fenrivel.novel.pages.main.MainFragmentActivity
+import com.ss.android.common.applog.AppLog
+import com.fenrivel.novel.user.base.IAcctManager
+import java.lang.reflect.Proxy
+import login.LoginScene
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppNavigatorTest {
+    private val app = BaseApplication.getInstance()
+
+    private fun next(): Intent = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun urlsPagesAndLoginOpenWhereTheNavigatorRoutesThem() {
+        // The account manager is in the user area, not in the build yet: a double with an install time long past.
+        ServiceManager.registerService(IAcctManager::class.java, Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(IAcctManager::class.java)) { _, m, _ -> if (m.name == "getFirstInstallTime") 0L else null } as IAcctManager)
+        val navigator = IAppNavigator.instance()
+
+        // An in-app link opens its route's page, with the link's query and the schema marks as extras.
+        navigator.openUrl(app, "fenrivel645713://main?tabName=mine")
+        next().let {
+            assertEquals(MainFragmentActivity::class.java.name, it.component!!.className)
+            assertEquals("mine", it.getStringExtra("tabName"))
+            assertTrue(it.getBooleanExtra("from_schema", false))
+        }
+        // Web links open the in-app web page, store links the outer one.
+        navigator.openUrl(app, "https://example.com/help")
+        next().let {
+            assertEquals("//webview", it.data.toString())
+            assertEquals("https://example.com/help", it.getStringExtra("url"))
+        }
+        navigator.openUrl(app, "https://play.google.com/store/apps/details?id=x")
+        assertEquals("//outerwebview", next().data.toString())
+        // A Spark link goes to Spark (not set up here), never to a web page.
+        navigator.openUrl(app, "fenrivel645713://lynxview?surl=x")
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(navigator.canOpen(Uri.parse("fenrivel645713://lynxview?surl=x")))
+        assertTrue(navigator.canOpen(Uri.parse("fenrivel645713://userReserved")))
+        assertFalse(navigator.canOpen(Uri.parse("https://example.com/userReserved")))
+        // The browser gets a plain view intent.
+        navigator.openWithExternalBrowser("https://example.com/terms")
+        next().let {
+            assertEquals(Intent.ACTION_VIEW, it.action)
+            assertEquals("https://example.com/terms", it.dataString)
+            assertEquals(null, it.component)
+        }
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        navigator.openMain(activity, PageRecorder("test"), tabName = "drama")
+        assertEquals("drama", shadowOf(activity).nextStartedActivity.getStringExtra(MainFragmentActivity.EXTRA_TAB))
+        navigator.openMine(activity, null, TransitionAnim.NO_ANIM)
+        assertEquals("mine", shadowOf(activity).nextStartedActivity.getStringExtra(MainFragmentActivity.EXTRA_TAB))
+        navigator.openBookshelf(activity, "history", null)
+        shadowOf(activity).nextStartedActivity.let {
+            assertEquals(MainFragmentActivity::class.java.name, it.component!!.className)
+            assertEquals("bookshelf", it.getStringExtra(MainFragmentActivity.EXTRA_TAB))
+            assertEquals("history", it.getStringExtra("librarytab"))
+        }
+
+        // The age gate helper is in the age-gate area, not in the build yet: a double that lets the login through.
+        val scenes = mutableListOf<String>()
+        ServiceManager.registerService(IContentLimitHelper::class.java, object : IContentLimitHelper {
+            override fun checkShowAgeGate(activity: Activity, scene: String, showAgeGate: () -> Unit) {
+                scenes += scene
+                showAgeGate()
+            }
+            override fun checkShowAgeGate(activity: Activity, scene: String, showAgeGate: () -> Unit, showWakeAgeGate: () -> Unit) = Unit
+            override fun isForceShow() = false
+            override fun evaluatePlayBlockReason(bookId: String, chapterId: String, chapterIndex: Long) = ""
+            override fun clearContentLimitInfo() = Unit
+            override fun onContentCardShown(activity: Activity) = false
+            override fun needBlockAction() = false
+            override fun needBlockOnRender(canBlock: Boolean) = false
+            override fun needBlockPlay(bookId: String, chapterId: String, chapterIndex: Long) = false
+            override fun onScreenScrollStart() = Unit
+            override fun onScreenScrollBlock(screenHeight: Float, runPureVideoBlock: Boolean, blockCb: () -> Unit) = false
+            override fun tryShowAgeGateDialog(activity: Activity, scene: String,
+                result: (IAgeGateDialogHelper.AgeGateDialogResult) -> Unit) = false
+            override fun checkShowAgeGateOnNormalLaunch(activity: Activity, showWakeAgeGate: () -> Unit) = Unit
+            override fun resetContentCardShowCount() = Unit
+        })
+
+        IAppNavigator.instance().openLoginActivity(activity, PageRecorder().addParam("enter_from", "mine"),
+            halfScreen = false, loginScene = LoginScene.SOCIAL, requestCode = -1)
+
+        assertEquals(listOf("login"), scenes)
+        val trigger = AppLog.getEvents().last { it.name == "login_trigger" }.params
+        assertEquals("all", trigger.getString("screen_size"))
+        assertEquals("mine", trigger.getString("enter_from"))
+        val login = shadowOf(activity).nextStartedActivity
+        assertEquals("//login", login.data.toString())
+        assertEquals(trigger.getString("login_session_id"), login.getStringExtra("login_session_id"))
+    }
+}

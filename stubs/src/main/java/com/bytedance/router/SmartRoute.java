@@ -1,0 +1,96 @@
+// Stand-in for the maker's page router: one route being built; open() starts the activity that declares the route
+// (manifest meta-data "smartrouter.route"), else a view intent of the URL, with the URL's query and the params as extras.
+package com.bytedance.router;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.bytedance.router.util.Util;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public final class SmartRoute {
+    public static final String ROUTE_META = "smartrouter.route";
+    private final Context context;
+    private final String url;
+    private final Intent intent = new Intent(Intent.ACTION_VIEW);
+
+    SmartRoute(Context context, String url) {
+        this.context = context;
+        this.url = url;
+        for (Map.Entry<String, String> param : Util.sliceUrlParams(url).entrySet()) {
+            intent.putExtra(param.getKey(), param.getValue());
+        }
+    }
+
+    public SmartRoute withParam(String key, Object value) {
+        if (value instanceof Boolean) intent.putExtra(key, (Boolean) value);
+        else if (value instanceof Integer) intent.putExtra(key, (Integer) value);
+        else if (value instanceof Long) intent.putExtra(key, (Long) value);
+        else if (value instanceof String) intent.putExtra(key, (String) value);
+        else if (value instanceof Serializable) intent.putExtra(key, (Serializable) value);
+        return this;
+    }
+
+    public SmartRoute withParam(Bundle bundle) {
+        intent.putExtras(bundle);
+        return this;
+    }
+
+    public SmartRoute addFlags(int flags) {
+        intent.addFlags(flags);
+        return this;
+    }
+
+    /** The route's name: "//" and the URL's host and path. */
+    public String getRoute() {
+        Uri uri = Uri.parse(url);
+        String host = uri.getAuthority() == null ? "" : uri.getAuthority();
+        return "//" + host + (uri.getPath() == null ? "" : uri.getPath());
+    }
+
+    public void open() {
+        open(-1);
+    }
+
+    public void open(int requestCode) {
+        if (context == null) return;
+        intent.setData(Uri.parse(url));
+        String target = findActivity(getRoute());
+        // A route that no activity declares goes out as a plain view intent of its URL.
+        if (target != null) intent.setClassName(context, target);
+        else Log.w("SmartRouter", "no activity declares route " + getRoute());
+        try {
+            if (requestCode >= 0 && context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        } catch (ActivityNotFoundException e) {
+            Log.w("SmartRouter", "route " + getRoute() + " not opened", e);
+        }
+    }
+
+    private String findActivity(String route) {
+        try {
+            ActivityInfo[] activities = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA).activities;
+            if (activities == null) return null;
+            for (ActivityInfo activity : activities) {
+                if (activity.metaData != null && route.equals(activity.metaData.getString(ROUTE_META))) return activity.name;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w("SmartRouter", e);
+        }
+        return null;
+    }
+}
