@@ -147,6 +147,10 @@ interface ISeries : ModuleService {
 
     fun getGlobalSeriesPlayer(): GlobalSeriesPlayer
 
+    fun getSeriesPlayer(): GlobalSeriesPlayer = getGlobalSeriesPlayer()
+
+    fun startSeriesDownload(context: Context, bookId: String, params: seriesopen.SeriesOpenParams)
+
     fun isDownloaded(): Boolean
 
     fun isLandscape(activity: Activity): Boolean

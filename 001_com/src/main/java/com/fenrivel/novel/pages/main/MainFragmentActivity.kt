@@ -86,6 +86,18 @@ class MainFragmentActivity : AbsActivity() {
         tabChangeListeners.forEach { it.onTabChange(last, index) }
     }
 
+    fun selectTab(index: Int, scrollToTop: Boolean, finishPop: Boolean) = selectTab(index)
+
+    fun switchTab(index: Int, scrollToTop: Boolean, finishPop: Boolean) = selectTab(index)
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (ServiceManager.getService(IMainPageBackPress::class.java)?.handlePressed(currentIndex, this) != true) {
+            @Suppress("DEPRECATION")
+            super.onBackPressed()
+        }
+    }
+
     fun getCurrentTabIndex(): Int = currentIndex
 
     fun getCurTabName(): String = tabs.getOrNull(currentIndex)?.tabName.orEmpty()
@@ -125,7 +137,7 @@ class MainFragmentActivity : AbsActivity() {
     }
 
     companion object {
-        const val EXTRA_TAB = "tab_name"
+        const val EXTRA_TAB = "tabName"
         const val EXTRA_SUB_TAB = "sub_tab"
         private val tabChangeListeners = CopyOnWriteArraySet<TabChangeListener>()
 
