@@ -38,10 +38,7 @@ public class PAGConfigUserInfoForSegment {
     }
 
     public String getGender() {
-        if (null != this.userInfo) {
-            this.userInfo.getGender();
-        }
-        return "";
+        return null != this.userInfo ? this.userInfo.getGender() : "";
     }
 
     /**
@@ -52,10 +49,7 @@ public class PAGConfigUserInfoForSegment {
     }
 
     public String getUserValueGroup() {
-        if (null != this.userInfo) {
-            this.userInfo.getUserValueGroup();
-        }
-        return "";
+        return null != this.userInfo ? this.userInfo.getUserValueGroup() : "";
     }
 
     /**

@@ -1,0 +1,10 @@
+// Stand-in for the ad-mediation core's AdMob native options: where the AdChoices mark goes (1 = top right).
+package com.bytedance.msdk.api;
+
+public class AdmobNativeAdOptions {
+    private int adChoicesPlacement = 1;
+
+    public int getAdChoicesPlacement() {
+        return adChoicesPlacement;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad-mediation core's PAGDelayedAdnInitCallback, which the app may register; the core keeps it.
+package com.bytedance.msdk.api.v2;
+
+public interface PAGDelayedAdnInitCallback {
+}

@@ -1,0 +1,117 @@
+// Stand-in for the ad-mediation core's settings: the config that the app hands in as JSON, kept in memory
+// ("adn_init_conf": each network's init data; "rit_conf": each slot's ad type and its networks in order;
+// "custom_adn": the networks served by the app's own adapters). Nothing is fetched from a server.
+package com.bytedance.msdk.core.setting;
+
+import com.bytedance.msdk.api.v2.PAGCodeSplashCallback;
+import com.bytedance.msdk.api.v2.PAGDelayedAdnInitCallback;
+import com.bytedance.msdk.api.v2.PAGSettingConfigCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class SdkSettings {
+    private volatile JSONObject adnInitConf = new JSONObject();
+    private volatile JSONObject ritConf = new JSONObject();
+    private volatile JSONArray customAdn = new JSONArray();
+    private volatile boolean configLoaded;
+    private volatile boolean adnInitDone;
+    private volatile int ifTest;
+    private final List<PAGSettingConfigCallback> configCallbacks = new CopyOnWriteArrayList<>();
+    private final List<PAGCodeSplashCallback> codeSplashCallbacks = new CopyOnWriteArrayList<>();
+    private final List<PAGDelayedAdnInitCallback> delayedAdnInitCallbacks = new CopyOnWriteArrayList<>();
+
+    void load(JSONObject config) {
+        JSONObject init = config.optJSONObject("adn_init_conf");
+        JSONObject rits = config.optJSONObject("rit_conf");
+        JSONArray custom = config.optJSONArray("custom_adn");
+        adnInitConf = init != null ? init : new JSONObject();
+        ritConf = rits != null ? rits : new JSONObject();
+        customAdn = custom != null ? custom : new JSONArray();
+        configLoaded = true;
+        for (PAGSettingConfigCallback callback : configCallbacks) {
+            callback.configLoad();
+        }
+    }
+
+    public boolean isConfigLoaded() {
+        return configLoaded;
+    }
+
+    public void setAdnInitDone(boolean done) {
+        adnInitDone = done;
+    }
+
+    public boolean isConfigLoadAndAdnInit() {
+        return configLoaded && adnInitDone;
+    }
+
+    public String getAdnInitConf() {
+        return adnInitConf.toString();
+    }
+
+    public JSONObject getAdnInitConfJson() {
+        return adnInitConf;
+    }
+
+    public String getRitConf() {
+        return ritConf.toString();
+    }
+
+    /** The slot's entry in "rit_conf", or null. */
+    public JSONObject getRitConfig(String rit) {
+        return ritConf.optJSONObject(rit);
+    }
+
+    public boolean isCustomAdapter(String adnName) {
+        for (int i = 0; i < customAdn.length(); i++) {
+            if (adnName.equals(customAdn.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setIfTest(int ifTest) {
+        this.ifTest = ifTest;
+    }
+
+    public int getIfTest() {
+        return ifTest;
+    }
+
+    public void registerConfigCallback(PAGSettingConfigCallback callback) {
+        if (callback != null && !configCallbacks.contains(callback)) {
+            configCallbacks.add(callback);
+        }
+    }
+
+    public void unregisterConfigCallback(PAGSettingConfigCallback callback) {
+        configCallbacks.remove(callback);
+    }
+
+    public void registerCodeSplashCallback(PAGCodeSplashCallback callback) {
+        if (callback != null) {
+            codeSplashCallbacks.add(callback);
+        }
+    }
+
+    public void registerDelayedAdnInitCallback(PAGDelayedAdnInitCallback callback) {
+        if (callback != null) {
+            delayedAdnInitCallbacks.add(callback);
+        }
+    }
+
+    public List<String> getAdnNames() {
+        List<String> names = new ArrayList<>();
+        JSONArray keys = adnInitConf.names();
+        for (int i = 0; keys != null && i < keys.length(); i++) {
+            names.add(keys.optString(i));
+        }
+        return names;
+    }
+}
