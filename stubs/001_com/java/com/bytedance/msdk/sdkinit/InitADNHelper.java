@@ -30,6 +30,9 @@ public final class InitADNHelper {
     private static final Map<String, String> RESULTS = new ConcurrentHashMap<>();
     private static final Map<String, List<PAGInitCallBack>> PENDING_CALLBACKS = new HashMap<>();
 
+    /** The helper that starts the networks, as the core hands it out once the SDK is initialized. */
+    public static final InitADNHelper INSTANCE = new InitADNHelper();
+
     private InitADNHelper() {
     }
 

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.applovin;
 
-import logger.AdLogger;
+import logging.AdLogger;
 
 import android.app.Activity;
 import android.content.Context;

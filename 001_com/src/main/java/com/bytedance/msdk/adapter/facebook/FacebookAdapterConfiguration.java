@@ -1,7 +1,7 @@
 package com.bytedance.msdk.adapter.facebook;
 
 import common.AdDebugConfig;
-import common.AdLogger;
+import logging.AdLogger;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.facebook;
 
-import adlog.AdLogger;
+import logging.AdLogger;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.facebook
 
-import logger.AdLogger
+import logging.AdLogger
 import android.content.Context
 import com.bytedance.msdk.adapter.ad.PAGSplashBaseAdapter
 

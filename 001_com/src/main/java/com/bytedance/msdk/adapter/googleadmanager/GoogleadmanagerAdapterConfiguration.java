@@ -1,7 +1,7 @@
 package com.bytedance.msdk.adapter.googleadmanager;
 
 import adcore.AdDebugConfig;
-import adcore.AdLogger;
+import logging.AdLogger;
 
 import android.content.Context;
 

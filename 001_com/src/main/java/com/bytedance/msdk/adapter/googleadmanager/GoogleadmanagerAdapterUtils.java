@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.googleadmanager;
 
-import adcore.AdLogger;
+import logging.AdLogger;
 
 import com.bytedance.msdk.api.TTVideoOption;
 import com.bytedance.msdk.api.v2.slot.PAGAdSlotBase;

@@ -1,7 +1,7 @@
 package com.bytedance.msdk.adapter.googleadmanager
 
 import debug.AdDebugConfig
-import debug.AdLogger
+import logging.AdLogger
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.inmobi;
 
-import logger.AdLogger;
+import logging.AdLogger;
 
 import android.content.Context;
 
@@ -117,7 +117,12 @@ public class InmobiAdapterConfiguration extends TTBaseAdapterConfiguration {
                     InMobiSdk.init(context, appId, jsonObject, new SdkInitializationListener() {
                         @Override
                         public void onInitializationComplete(Error error) {
-                            // Completion is reported as success whatever the Error argument holds.
+                            if (error != null) {
+                                InmobiAdapterConfiguration.this.setInitedSuccess(false);
+                                initAdnResult.fail(new AdError("Inmobi init fail: " + error.getMessage()), "inmobi");
+                                AdEvent4Outer.INSTANCE.onAdEventAdnInitError("inmobi", error.toString());
+                                return;
+                            }
                             InmobiAdapterConfiguration.this.setInitedSuccess(true);
                             initAdnResult.success("inmobi");
                             // The cost is measured from before the post to the UI thread, so it

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.inmobi;
 
-import logger.AdLogger;
+import logging.AdLogger;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 
@@ -155,7 +155,7 @@ public class InmobiAdapterUtil {
                 errorMsg = "the returned ads have diverged";
                 break;
             default:
-                errorMsg = "Inmobi Adapter error Code: ";
+                errorMsg = "Inmobi Adapter error Code: " + error_code;
         }
 
         return errorMsg;

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.ttlink;
 
-import common.AdLogger;
+import logging.AdLogger;
 import common.IdProvider;
 
 import android.app.Activity;

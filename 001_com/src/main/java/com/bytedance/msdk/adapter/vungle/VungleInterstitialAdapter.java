@@ -70,6 +70,7 @@ public class VungleInterstitialAdapter extends PAGInterstitialBaseAdapter {
             AdLogger.e("TTMediationSDK_VUNGLE", "loadAd Vungle ad load error mAppId == null");
             AdError error = new AdError("Vungle AppId can not be null");
             notifyAdFailed(error);
+            return;
         }
         // The load uses the bid markup and slot id only; mAppId is not passed on.
         VungleInterstitialAd vungleInterstitialAd = new VungleInterstitialAd();

@@ -1,7 +1,7 @@
 package com.bytedance.msdk.adapter.max.ad
 
 import adcommon.AdDebugConfig
-import adcommon.AdLogger
+import logging.AdLogger
 
 import android.content.Context
 import android.text.TextUtils

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.max.ad
 
-import logger.AdLogger
+import logging.AdLogger
 
 import android.app.Activity
 import android.text.TextUtils

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.vungle.ad
 
-import util.AdLogger
+import logging.AdLogger
 import util.ExceptionReporter
 
 import android.app.Activity

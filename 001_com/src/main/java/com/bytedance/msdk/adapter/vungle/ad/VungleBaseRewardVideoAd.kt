@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.vungle.ad
 
-import util.AdLogger
+import logging.AdLogger
 
 import android.app.Activity
 import android.content.Context

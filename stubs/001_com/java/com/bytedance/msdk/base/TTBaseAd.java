@@ -1,0 +1,91 @@
+// Stand-in for the ad-mediation core's base of a loaded ad: the caller's listeners, price and state, and
+// the show calls that a network's ad wrapper overrides.
+package com.bytedance.msdk.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bytedance.msdk.api.TTAdConstant;
+import com.bytedance.msdk.api.v2.PAGAdConstant;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TTBaseAd {
+    /** The caller's event listener (an ITTAdapter*Listener), handed on when the ad is loaded. */
+    public Object mTTAdatperCallback;
+    protected Context mContext;
+    private String adNetWorkName;
+    private double cpm;
+    private int imageMode;
+    private int interactionType;
+
+    private String creativeId;
+    private final Map<String, Object> mediaExtraInfo = new HashMap<>();
+
+    public String getReqId() {
+        return "";
+    }
+
+    public String getCreativeId() {
+        return creativeId;
+    }
+
+    public void setCreativeId(String creativeId) {
+        this.creativeId = creativeId;
+    }
+
+    public Map<String, Object> getMediaExtraInfo() {
+        return new HashMap<>(mediaExtraInfo);
+    }
+
+    public boolean hasDestroyed() {
+        return false;
+    }
+
+    public void onDestroy() {
+    }
+
+    public void showAd(Activity activity, Map<TTAdConstant.GroMoreExtraKey, Object> extraInfo) {
+    }
+
+    public void showSplashAd(ViewGroup container, Activity activity) {
+    }
+
+    public PAGAdConstant.AdIsReadyStatus isReadyStatus() {
+        return PAGAdConstant.AdIsReadyStatus.AD_IS_READY;
+    }
+
+    public String getAdNetWorkName() {
+        return adNetWorkName;
+    }
+
+    public void setAdNetWorkName(String name) {
+        adNetWorkName = name;
+    }
+
+    public double getCpm() {
+        return cpm;
+    }
+
+    public void setCpm(double cpm) {
+        this.cpm = cpm;
+    }
+
+    public int getImageMode() {
+        return imageMode;
+    }
+
+    public void setImageMode(int imageMode) {
+        this.imageMode = imageMode;
+    }
+
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    public void setInteractionType(int interactionType) {
+        this.interactionType = interactionType;
+    }
+}
