@@ -1,7 +1,12 @@
 package com.bytedance.msdk
 
 import android.app.Activity
+import android.widget.FrameLayout
+import com.bytedance.msdk.adapter.TTAbsAdLoaderAdapter
 import com.bytedance.msdk.adapter.inmobi.InmobiAdapterUtil
+import com.bytedance.msdk.adapter.listener.ITTAdapterSplashAdListener
+import com.bytedance.msdk.adapter.pangle.ad.PangleRewardAd
+import com.bytedance.msdk.adapter.panglem.PangleSplashMixInterstitalLoader
 import com.bytedance.msdk.adapter.mintegral.ad.MintegralInterstitialAd
 import com.bytedance.msdk.adapter.mintegral.ad.MintegralRewardAd
 import com.bytedance.msdk.api.AdError
@@ -29,10 +34,11 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class NetworkAdsTest {
     @Test
-    fun inmobiVungleAndMintegralStartWithPrivacyAndServeInterstitialsAndRewards() {
+    fun inmobiVungleMintegralAndPangleStartWithPrivacyAndServeTheirAds() {
         val app = RuntimeEnvironment.getApplication()
         startMediation(app,
-            JSONObject().put("inmobi", JSONObject().put("app_id", "acc-1")).put("vungle", JSONObject().put("app_id", "v-app")),
+            JSONObject().put("inmobi", JSONObject().put("app_id", "acc-1")).put("vungle", JSONObject().put("app_id", "v-app"))
+                .put("panglem", JSONObject().put("app_id", "p-app")),
             JSONObject()
                 .put("int", slot("interstitial", network("inmobi", "not-a-number"), network("inmobi", "0"), network("vungle", "V_INT")))
                 .put("inmobi_int", slot("interstitial", network("inmobi", "1234")))
@@ -42,7 +48,7 @@ class NetworkAdsTest {
             limitPersonalAds = true)
 
         assertTrue(PAGMediationAdSdk.configLoadSuccess())
-        assertTrue(InitADNHelper.isInitSuccess("inmobi") && InitADNHelper.isInitSuccess("vungle"))
+        assertTrue(InitADNHelper.isInitSuccess("inmobi") && InitADNHelper.isInitSuccess("vungle") && InitADNHelper.isInitSuccess("panglem"))
         assertEquals(1, InMobiSdk.getConsent().getInt("gdpr"))
         assertEquals("opted_out", VunglePrivacySettings.getCCPAStatus())
         assertNotNull(InitADNHelper.getConfiguration("inmobi")!!.getBiddingToken(app, null))
@@ -95,6 +101,46 @@ class NetworkAdsTest {
         mtgInterstitial.showAd(activity, null)
         mtgInterstitial.showAd(activity, null)
         assertEquals(listOf("show", "close", "showFail"), mtgCaller.events)
+
+        // Pangle: the wrappers, as the mediation would subclass them, and the app-open splash with client bidding.
+        val pangleCaller = Caller()
+        val pangleReward = object : PangleRewardAd() {
+            override fun notifyPAGRewardAdFailed(adError: AdError) { pangleCaller.onAdLoadFail(adError) }
+            override fun notifyPAGRewardAdLoaded(baseAd: TTBaseAd) { pangleCaller.onAdLoaded(baseAd) }
+        }
+        pangleReward.mTTAdatperCallback = pangleCaller
+        pangleReward.loadAd("", null)
+        assertEquals(40006, pangleCaller.error!!.code)
+        pangleReward.loadAd("p-rew", null)
+        pangleReward.showAd(activity, null)
+        assertEquals(listOf("show", "reward", "close"), pangleCaller.events)
+        assertEquals("creative-p-rew", pangleReward.creativeId)
+
+        val splashEvents = mutableListOf<String>()
+        val splashLoads = mutableListOf<Any>()
+        val loader = object : TTAbsAdLoaderAdapter() {
+            override fun getAdNetWorkName() = "panglem"
+            override fun getSdkVersion() = ""
+            override fun destroy() {}
+        }
+        loader.setUp("splash", "p-open", null, null, object : ITTAdapterSplashAdListener {
+            override fun onAdShow() { splashEvents += "show" }
+            override fun onAdShowFail(error: AdError) { splashEvents += "showFail" }
+            override fun onAdClicked() { splashEvents += "click" }
+            override fun onAdDismiss(byUser: Boolean) { splashEvents += "dismiss" }
+        }, object : TTAbsAdLoaderAdapter.LoadResultListener {
+            override fun onAdLoaded(adapter: TTAbsAdLoaderAdapter, ad: TTBaseAd) { splashLoads += ad }
+            override fun onAdFailed(adapter: TTAbsAdLoaderAdapter, error: AdError) { splashLoads += error }
+        })
+        val splash = PangleSplashMixInterstitalLoader.PangleSplashAd()
+        splash.loadAd(3000, "p-open", "1.25", loader, true)
+        assertEquals(listOf<Any>(splash), splashLoads)
+        assertEquals(125.0, splash.cpm, 0.001)
+        splash.showSplashAd(FrameLayout(activity), activity)
+        assertEquals(listOf("show", "dismiss"), splashEvents)
+        splash.clientBiddingWinNotify(mapOf("client_bidding_auction_bid_to_win" to "250"))
+        splash.clientBiddingLoseNotify(mapOf("client_bidding_auction_price" to "300"))
+        assertEquals("win 2.5", splash.mPagAppOpenAd!!.bidResult)
 
         val none = Caller().load(app, "missing", PAGAdSlotInterstitial.Builder().build())
         assertNull(none.ad)

@@ -22,6 +22,7 @@ public class TTBaseAd {
     private int interactionType;
 
     private String creativeId;
+    private String maxPlacement = "";
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
 
     public String getReqId() {
@@ -38,6 +39,26 @@ public class TTBaseAd {
 
     public Map<String, Object> getMediaExtraInfo() {
         return new HashMap<>(mediaExtraInfo);
+    }
+
+    public void putMediaExtraInfo(String key, Object value) {
+        mediaExtraInfo.put(key, value);
+    }
+
+    /** The mediation placement that a show is for, handed to the network as its scenario. */
+    public String getMaxPlacement() {
+        return maxPlacement;
+    }
+
+    public void setMaxPlacement(String maxPlacement) {
+        this.maxPlacement = maxPlacement;
+    }
+
+    /** Client bidding: the network's ad won the auction (a network that bids overrides these). */
+    public void clientBiddingWinNotify(Map<String, String> extraInfo) {
+    }
+
+    public void clientBiddingLoseNotify(Map<String, String> extraInfo) {
     }
 
     public boolean hasDestroyed() {

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle SDK's init result.
+package com.bytedance.sdk.openadsdk.api;
+
+public class PAGMInitSuccessModel {
+}
