@@ -2,7 +2,9 @@ package com.bytedance.msdk
 
 import android.content.Context
 import android.os.Looper
+import com.bytedance.msdk.adapter.listener.ITTAdapterBannerAdListener
 import com.bytedance.msdk.adapter.listener.ITTAdapterInterstitialListener
+import com.bytedance.msdk.adapter.listener.ITTAdapterSplashAdListener
 import com.bytedance.msdk.adapter.listener.ITTAdapterRewardedAdListener
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.reward.RewardItem
@@ -32,7 +34,8 @@ fun network(adn: String, slotId: String?, vararg extra: Pair<String, Any>): JSON
     JSONObject().put("adn", adn).put("slot_id", slotId ?: JSONObject.NULL).apply { extra.forEach { put(it.first, it.second) } }
 
 /** The caller's side of a load: the ad or the error, and every event the ad reports. */
-class Caller : ITTAdapterInterstitialListener, ITTAdapterRewardedAdListener, MediationAdLoader.Callback {
+class Caller : ITTAdapterInterstitialListener, ITTAdapterRewardedAdListener, ITTAdapterSplashAdListener,
+    ITTAdapterBannerAdListener, MediationAdLoader.Callback {
     var ad: TTBaseAd? = null
     var error: AdError? = null
     val events = mutableListOf<String>()
@@ -57,4 +60,9 @@ class Caller : ITTAdapterInterstitialListener, ITTAdapterRewardedAdListener, Med
     override fun onVideoComplete() { events += "complete" }
     override fun onSkippedVideo() { events += "skip" }
     override fun onRewardVerify(rewardItem: RewardItem) { events += "reward"; reward = rewardItem }
+    override fun onAdShow() { events += "show" }
+    override fun onAdShowFail(error: AdError) { events += "showFail" }
+    override fun onAdClicked() { events += "click" }
+    override fun onAdDismiss(byUser: Boolean) { events += "close" }
+    override fun onAdClosed() { events += "close" }
 }

@@ -15,6 +15,10 @@ public class AdError {
         this(ERROR_CODE_UNKNOWN, message);
     }
 
+    public AdError(int code) {
+        this(code, "error code " + code);
+    }
+
     public AdError(int code, String message) {
         this.code = code;
         this.message = message;

@@ -3,7 +3,7 @@
 package com.bytedance.msdk.base;
 
 import android.app.Activity;
-import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.TTAdConstant;
@@ -15,13 +15,13 @@ import java.util.Map;
 public class TTBaseAd {
     /** The caller's event listener (an ITTAdapter*Listener), handed on when the ad is loaded. */
     public Object mTTAdatperCallback;
-    protected Context mContext;
     private String adNetWorkName;
     private double cpm;
     private int imageMode;
     private int interactionType;
 
     private String creativeId;
+    private Float viewAspectRatio;
     private String maxPlacement = "";
     private final Map<String, Object> mediaExtraInfo = new HashMap<>();
 
@@ -59,6 +59,20 @@ public class TTBaseAd {
     }
 
     public void clientBiddingLoseNotify(Map<String, String> extraInfo) {
+    }
+
+    /** A banner's view; full-screen ads have none. */
+    public View getAdView() {
+        return null;
+    }
+
+    /** A banner's width to height, as its network reports it (boxed: a banner wrapper may keep its own). */
+    public void setAspectRatio(Float ratio) {
+        viewAspectRatio = ratio;
+    }
+
+    public Float getViewAspectRatio() {
+        return viewAspectRatio;
     }
 
     public boolean hasDestroyed() {

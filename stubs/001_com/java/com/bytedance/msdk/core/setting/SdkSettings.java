@@ -1,6 +1,6 @@
 // Stand-in for the ad-mediation core's settings: the config that the app hands in as JSON, kept in memory
 // ("adn_init_conf": each network's init data; "rit_conf": each slot's ad type and its networks in order;
-// "custom_adn": the networks served by the app's own adapters). Nothing is fetched from a server.
+// "custom_adn": the networks served by the app's own adapters; "mediation": MAX's settings). Nothing is fetched from a server.
 package com.bytedance.msdk.core.setting;
 
 import com.bytedance.msdk.api.v2.PAGCodeSplashCallback;
@@ -18,6 +18,7 @@ public class SdkSettings {
     private volatile JSONObject adnInitConf = new JSONObject();
     private volatile JSONObject ritConf = new JSONObject();
     private volatile JSONArray customAdn = new JSONArray();
+    private volatile JSONObject mediationConf = new JSONObject();
     private volatile boolean configLoaded;
     private volatile boolean adnInitDone;
     private volatile int ifTest;
@@ -32,6 +33,8 @@ public class SdkSettings {
         adnInitConf = init != null ? init : new JSONObject();
         ritConf = rits != null ? rits : new JSONObject();
         customAdn = custom != null ? custom : new JSONArray();
+        JSONObject mediation = config.optJSONObject("mediation");
+        mediationConf = mediation != null ? mediation : new JSONObject();
         configLoaded = true;
         for (PAGSettingConfigCallback callback : configCallbacks) {
             callback.configLoad();
@@ -56,6 +59,11 @@ public class SdkSettings {
 
     public JSONObject getAdnInitConfJson() {
         return adnInitConf;
+    }
+
+    /** The "mediation" entry: which mediation serves and its settings. */
+    public JSONObject getMediationConf() {
+        return mediationConf;
     }
 
     public String getRitConf() {

@@ -126,7 +126,7 @@ public class ApplovinAdapterConfiguration extends TTBaseAdapterConfiguration {
 
             // When MAX is already up, success is reported without setting this adapter's own
             // success flag.
-            if (maxsdk.MaxInitChecker.isMaxInited()) {
+            if (mediation.MediationConfig.isAdnInitialized()) {
                 AdLogger.info("TTMediationSDK_APPLOVIN","init applovin SDK，max already init!");
                 initAdnResult.success("applovin");
                 return;

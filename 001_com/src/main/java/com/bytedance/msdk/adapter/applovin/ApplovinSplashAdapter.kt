@@ -85,7 +85,7 @@ class ApplovinSplashAdapter : PAGSplashBaseAdapter() {
             this@ApplovinSplashAdapter.notifyAdFailed(adError)
         }
 
-        override fun notifyInterstitialAdLoaded(baseAd: TTBaseAd?) {
+        override fun notifyInterstitialAdLoaded(baseAd: TTBaseAd) {
             this@ApplovinSplashAdapter.notifyAdLoaded(baseAd)
         }
 

@@ -115,9 +115,10 @@ abstract class ApplovinInterstitialAd : TTBaseAd() {
 
     fun loadAd(mContext: Context?,
                adUnitId: String?,
-               supportSplash: Boolean) {
+               muted: Boolean) {
         AdLogger.info("TTMediationSDK_APPLOVIN", "start to load applovin ad slotId: $adUnitId")
         this.mContext = mContext
+        AppLovinSdk.getInstance(mContext).settings.setMuted(muted)
         AppLovinSdk.getInstance(mContext).adService.loadNextAdForZoneId(adUnitId,
             object : AppLovinAdLoadListener {
                 override fun adReceived(ad: AppLovinAd) {

@@ -1,0 +1,18 @@
+// Stand-in for the AppLovin SDK's utilities: run on the UI thread.
+package com.applovin.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class AppLovinSdkUtils {
+    private AppLovinSdkUtils() {
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+}
