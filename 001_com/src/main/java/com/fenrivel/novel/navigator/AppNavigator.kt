@@ -309,7 +309,8 @@ class AppNavigator : IAppNavigator {
     private fun checkOpenNovelWithReplace(
         context: Context,
         url: String,
-        recorder: PageRecorder? = null
+        recorder: PageRecorder? = null,
+        params: Map<String, Serializable>? = null
     ) {
         if (isNovelUrl(url)) {
             val iBookReaderService =
@@ -317,7 +318,7 @@ class AppNavigator : IAppNavigator {
             iBookReaderService?.getINovelContentAb()
         } else {
             // Only URLs that isNovelUrl rejects reach the general URL routing.
-            openCommonWebview(context, url, recorder)
+            openCommonWebview(context, url, recorder, params)
         }
     }
 
@@ -404,7 +405,7 @@ class AppNavigator : IAppNavigator {
     }
 
 
-    private fun openCommonWebview(context: Context, url: String, recorder: PageRecorder? = null) {
+    private fun openCommonWebview(context: Context, url: String, recorder: PageRecorder? = null, params: Map<String, Serializable>? = null) {
         // The series and speech checks run before the http test. A web URL containing
         // "//fizzoSeriesDetail" or "//speech" therefore still goes to the native screens.
         if (url.contains("//fizzoSeriesDetail")) {
@@ -445,6 +446,7 @@ class AppNavigator : IAppNavigator {
         route.withParam("from_schema", true)
         route.withParam("start_page_time", System.currentTimeMillis())
         route.withSerializable("enter_from", recorder)
+        params?.forEach { (key, value) -> route.withParam(key, value) }
         // When no main activity is alive, the existing task is cleared so the main screen does not
         // land on top of stale screens.
         if (url.contains("//main") && ActivityMonitor.getInstance().getMainActivity() == null) {
@@ -712,7 +714,7 @@ class AppNavigator : IAppNavigator {
             return
         }
         //handle novel deeplink
-        checkOpenNovelWithReplace(context, url, recorder)
+        checkOpenNovelWithReplace(context, url, recorder, params)
     }
 
     override fun openMain(

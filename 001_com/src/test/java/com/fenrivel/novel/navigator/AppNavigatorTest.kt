@@ -10,6 +10,7 @@ import com.fenrivel.baselib.base.transition.TransitionAnim
 import com.fenrivel.baselib.report.PageRecorder
 import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper
 import com.fenrivel.novel.agegate.api.IContentLimitHelper
+import com.fenrivel.novel.hybrid.webview.WebViewActivity
 import com.fenrivel.novel.navigator.api.IAppNavigator
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.ss.android.common.applog.AppLog
@@ -47,10 +48,11 @@ class AppNavigatorTest {
             assertTrue(it.getBooleanExtra("from_schema", false))
         }
         // Web links open the in-app web page, store links the outer one.
-        navigator.openUrl(app, "https://example.com/help")
+        navigator.openUrl(app, "https://example.com/help", null, mapOf("push_id" to "7"))
         next().let {
-            assertEquals("//webview", it.data.toString())
-            assertEquals("https://example.com/help", it.getStringExtra("url"))
+            assertEquals("7", it.getStringExtra("push_id"))
+            val page = Robolectric.buildActivity(WebViewActivity::class.java, it).setup().get()
+            assertEquals("https://example.com/help", shadowOf(page.getWebView()).lastLoadedUrl)
         }
         navigator.openUrl(app, "https://play.google.com/store/apps/details?id=x")
         assertEquals("//outerwebview", next().data.toString())
