@@ -12,6 +12,7 @@ public final class SdkGlobalInfo {
     private static final SdkGlobalInfo INSTANCE = new SdkGlobalInfo();
 
     private String appId;
+    private boolean debug;
     private String name;
     private String publisherDid;
     private boolean panglePaid;
@@ -28,6 +29,7 @@ public final class SdkGlobalInfo {
     /** Takes the app's config at initialize. */
     public synchronized void setConfig(PAGAdConfig config) {
         appId = config.getAppId();
+        debug = config.isDebug();
         name = config.getAppName();
         publisherDid = config.getPublisherDid();
         pangleData = config.getGMPangleOption().getData();
@@ -37,6 +39,10 @@ public final class SdkGlobalInfo {
         if (config.getPrivacyConfig() != null) {
             privacyConfig = config.getPrivacyConfig();
         }
+    }
+
+    public boolean isDebug() {
+        return debug;
     }
 
     public String getAppId() {

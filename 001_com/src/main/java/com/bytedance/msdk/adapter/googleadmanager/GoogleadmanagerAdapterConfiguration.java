@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.googleadmanager;
 
-import adcore.AdDebugConfig;
+import common.AdDebugConfig;
 import logging.AdLogger;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.googleadmanager
 
-import debug.AdDebugConfig
+import common.AdDebugConfig
 import logging.AdLogger
 import android.os.Bundle
 import android.os.Handler

@@ -1,6 +1,6 @@
 package com.bytedance.msdk.adapter.max.ad
 
-import adcommon.AdDebugConfig
+import common.AdDebugConfig
 import logging.AdLogger
 
 import android.content.Context
