@@ -20,8 +20,10 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the mediation as the app does, with a config naming each network's init data and each slot's waterfall. */
-fun startMediation(context: Context, adnInit: JSONObject, slots: JSONObject, limitPersonalAds: Boolean = false) {
-    PAGMediationAdSdk.setConfigResponse(JSONObject().put("adn_init_conf", adnInit).put("rit_conf", slots).toString())
+fun startMediation(context: Context, adnInit: JSONObject, slots: JSONObject, limitPersonalAds: Boolean = false,
+                   mediation: JSONObject = JSONObject()) {
+    PAGMediationAdSdk.setConfigResponse(JSONObject().put("adn_init_conf", adnInit).put("rit_conf", slots)
+        .put("mediation", mediation).toString())
     PAGMediationAdSdk.initialize(context, PAGAdConfig.Builder().setAppId("5001").setAppName("novel")
         .setPrivacyConfig(PAGPrivacyConfig(PrivacySettings(true, limitPersonalAds, false, false))).build(), false, false)
     shadowOf(Looper.getMainLooper()).idle()

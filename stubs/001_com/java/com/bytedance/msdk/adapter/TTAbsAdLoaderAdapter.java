@@ -26,6 +26,8 @@ public abstract class TTAbsAdLoaderAdapter {
     private String adm;
     private String adapterRit;
     private LoadResultListener resultListener;
+    private int loadSort;
+    private double dynFloorValue;
     private boolean reported;
 
     public abstract String getAdNetWorkName();
@@ -42,6 +44,20 @@ public abstract class TTAbsAdLoaderAdapter {
         this.mTTAdatperCallback = callback;
         this.resultListener = listener;
         onSlot(slot);
+    }
+
+    /** How the slot's config has the network bid: its load sort (-50: a dynamic floor) and that floor in cents. */
+    public void setBidding(int loadSort, double dynFloorValue) {
+        this.loadSort = loadSort;
+        this.dynFloorValue = dynFloorValue;
+    }
+
+    public int getAdapterLoadSort() {
+        return loadSort;
+    }
+
+    public double getDynFloorValue() {
+        return dynFloorValue;
     }
 
     /** A kind's base takes its own slot type. */

@@ -41,6 +41,13 @@ public class TTBaseAd {
         return new HashMap<>(mediaExtraInfo);
     }
 
+    /** The sub-network's facts (name, placement, creative) that a mediating network reports. */
+    public void setExtraInfo(Map<String, String> extraInfo) {
+        if (extraInfo != null) {
+            mediaExtraInfo.putAll(extraInfo);
+        }
+    }
+
     public void putMediaExtraInfo(String key, Object value) {
         mediaExtraInfo.put(key, value);
     }

@@ -1,5 +1,6 @@
 // Stand-in for the ad-mediation core's waterfall: a load for a slot (rit) asks the networks that the slot's
-// "rit_conf" entry lists ({"ad_type": ..., "waterfall": [{"adn", "slot_id", "adm", "sub_type"}, ...]}),
+// "rit_conf" entry lists ({"ad_type": ..., "waterfall": [{"adn", "slot_id", "adm", "sub_type", "load_sort",
+// "floor"}, ...]}),
 // in order, through each network's adapter for that ad type, and hands the first ad that loads to the
 // caller. Nothing reaches a server.
 package com.bytedance.msdk.core;
@@ -88,6 +89,7 @@ public final class MediationAdLoader {
                         next(context, rit, slot, eventListener, callback, kind, waterfall, index + 1, error);
                     }
                 });
+        adapter.setBidding(entry.optInt("load_sort"), entry.optDouble("floor", 0d));
         Map<String, Object> localExtra = new HashMap<>();
         JSONObject init = InternalContainer.getSdkSettings().getAdnInitConfJson().optJSONObject(adn);
         if (init != null && init.has("app_id")) {

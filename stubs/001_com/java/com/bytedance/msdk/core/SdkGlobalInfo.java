@@ -53,6 +53,16 @@ public final class SdkGlobalInfo {
         return name;
     }
 
+    /** Whether the app's own MAX floor ("mediation": {"custom_price": true}) replaces the bid's. */
+    public boolean getIfOpenCustomPrice() {
+        return InternalContainer.getSdkSettings().getMediationConf().optBoolean("custom_price");
+    }
+
+    /** The app's own MAX floor in dollars ("mediation": {"custom_floor": "0.5"}). */
+    public String getCustomMaxFloorValue() {
+        return InternalContainer.getSdkSettings().getMediationConf().optString("custom_floor", null);
+    }
+
     public String getPublisherDid() {
         return publisherDid;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK's init configuration: the SDK key, mediation provider and MAX ad units.
+// Stand-in for the AppLovin SDK's init configuration: the SDK key, mediation provider, MAX ad units and segments.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -10,11 +10,17 @@ public class AppLovinSdkInitializationConfiguration {
     private final String sdkKey;
     private final String mediationProvider;
     private final List<String> adUnitIds;
+    private final com.applovin.mediation.MaxSegmentCollection segments;
 
     private AppLovinSdkInitializationConfiguration(Builder builder) {
         sdkKey = builder.sdkKey;
         mediationProvider = builder.mediationProvider;
         adUnitIds = builder.adUnitIds;
+        segments = builder.segments;
+    }
+
+    public com.applovin.mediation.MaxSegmentCollection getSegments() {
+        return segments;
     }
 
     public static Builder builder(String sdkKey, Context context) {
@@ -37,6 +43,7 @@ public class AppLovinSdkInitializationConfiguration {
         private final String sdkKey;
         private String mediationProvider;
         private List<String> adUnitIds = new ArrayList<>();
+        private com.applovin.mediation.MaxSegmentCollection segments;
 
         Builder(String sdkKey) {
             this.sdkKey = sdkKey;
@@ -49,6 +56,11 @@ public class AppLovinSdkInitializationConfiguration {
 
         public Builder setAdUnitIds(List<String> ids) {
             this.adUnitIds = new ArrayList<>(ids);
+            return this;
+        }
+
+        public Builder setSegmentCollection(com.applovin.mediation.MaxSegmentCollection segments) {
+            this.segments = segments;
             return this;
         }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import adn.AdnType;
 
-import app.AppContext;
+import appcontext.AppContextHolder;
 
 import mediation.MediationConfig;
 
@@ -90,10 +90,10 @@ public class MaxAdapterConfiguration extends TTBaseAdapterConfiguration {
 
     @Override
     public void setPrivacyConfig(PAGPrivacyConfig privacyConfig) {
-        if (AppContext.getContext() != null && privacyConfig != null) {
+        if (AppContextHolder.getContext() != null && privacyConfig != null) {
             AdLogger.logDebug("TTMediationSDK_personal_ads_type", "setPrivacyConfig: max value: " + privacyConfig.isLimitPersonalAds());
             // Consent is the inverse of the limit flag, so limiting personal ads sends false.
-            AppLovinPrivacySettings.setHasUserConsent(!privacyConfig.isLimitPersonalAds(), AppContext.getContext());
+            AppLovinPrivacySettings.setHasUserConsent(!privacyConfig.isLimitPersonalAds(), AppContextHolder.getContext());
         }
     }
 
@@ -111,7 +111,7 @@ public class MaxAdapterConfiguration extends TTBaseAdapterConfiguration {
             }
 
             // If the SDK is already up, every pending callback gets start and success now.
-            if (AppLovinSdk.getInstance(AppContext.getContext()).isInitialized() && !mInitCallBackList.isEmpty() && !hasInitCallBack) {
+            if (AppLovinSdk.getInstance(AppContextHolder.getContext()).isInitialized() && !mInitCallBackList.isEmpty() && !hasInitCallBack) {
                 hasInitCallBack=true;
                 for (PAGInitCallBack adCallBack:mInitCallBackList) {
                     adCallBack.start("max");

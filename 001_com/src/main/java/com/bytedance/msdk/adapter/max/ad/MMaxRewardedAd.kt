@@ -20,7 +20,7 @@ import com.bytedance.msdk.api.v2.PAGAdConstant.AdIsReadyStatus
 import com.bytedance.msdk.base.TTBaseAd
 import com.bytedance.msdk.core.SdkGlobalInfo
 
-import appcontext.ContextProvider
+import appcontext.AppContextHolder as ContextProvider
 
 abstract class MMaxRewardedAd : TTBaseAd() {
     // 激励视频广告实例
@@ -332,7 +332,7 @@ abstract class MMaxRewardedAd : TTBaseAd() {
             try {
                 val session = MaxRewardedAdSession.getOrCreate(slotId)
                 sharedSession = session
-                maxRewardedAd = session.getAd()
+                maxRewardedAd = session.ad
                 session.load(this, floorValue)
             } catch (t: Throwable) {
                 AdLogger.e("TTMediationSDK_MAX", "MAX RewardVideo load error, exception: ${t.message}")

@@ -12,7 +12,7 @@ import com.bytedance.msdk.adapter.listener.ITTAdapterSplashAdListener
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.v2.PAGAdConstant
 import com.bytedance.msdk.base.TTBaseAd
-import provider.ContextProvider
+import appcontext.AppContextHolder
 
 private const val TAG = "TTMediationSDK_MAX"
 
@@ -149,7 +149,7 @@ abstract class MMaxSplashdAd : TTBaseAd() {
         AdLogger.i(TAG, "start to load Max Splash ad - client bidding, slotId: $slotId, ritId: $ritId")
         // An empty slotId reports a load failure without creating an ad.
         if (!TextUtils.isEmpty(slotId)) {
-            maxSplashAd = MaxAppOpenAd(slotId, ContextProvider.context())
+            maxSplashAd = MaxAppOpenAd(slotId, AppContextHolder.getContext())
             maxSplashAd!!.setListener(maxSplashAdListener)
             maxSplashAd!!.loadAd()
         } else {

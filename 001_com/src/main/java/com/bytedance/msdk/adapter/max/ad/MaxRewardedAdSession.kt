@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import java.lang.ref.WeakReference
-import provider.ContextProvider
+import appcontext.AppContextHolder
 
 /**
  * Shares one MaxRewardedAd per slotId among MMaxRewardedAd owners. Callbacks are routed to the
@@ -43,7 +43,7 @@ internal class MaxRewardedAdSession private constructor(
 
     val ad: MaxRewardedAd = MaxRewardedAd.getInstance(
         slotId,
-        ContextProvider.context()
+        AppContextHolder.getContext()
     )
     private val owners = mutableListOf<WeakReference<MMaxRewardedAd>>()
     private val shows = mutableListOf<Show>()
