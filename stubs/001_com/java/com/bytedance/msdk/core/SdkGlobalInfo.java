@@ -12,6 +12,7 @@ public final class SdkGlobalInfo {
     private static final SdkGlobalInfo INSTANCE = new SdkGlobalInfo();
 
     private String appId;
+    private boolean debug;
     private String name;
     private String publisherDid;
     private boolean panglePaid;
@@ -28,6 +29,7 @@ public final class SdkGlobalInfo {
     /** Takes the app's config at initialize. */
     public synchronized void setConfig(PAGAdConfig config) {
         appId = config.getAppId();
+        debug = config.isDebug();
         name = config.getAppName();
         publisherDid = config.getPublisherDid();
         pangleData = config.getGMPangleOption().getData();
@@ -39,12 +41,26 @@ public final class SdkGlobalInfo {
         }
     }
 
+    public boolean isDebug() {
+        return debug;
+    }
+
     public String getAppId() {
         return appId;
     }
 
     public String getName() {
         return name;
+    }
+
+    /** Whether the app's own MAX floor ("mediation": {"custom_price": true}) replaces the bid's. */
+    public boolean getIfOpenCustomPrice() {
+        return InternalContainer.getSdkSettings().getMediationConf().optBoolean("custom_price");
+    }
+
+    /** The app's own MAX floor in dollars ("mediation": {"custom_floor": "0.5"}). */
+    public String getCustomMaxFloorValue() {
+        return InternalContainer.getSdkSettings().getMediationConf().optString("custom_floor", null);
     }
 
     public String getPublisherDid() {
