@@ -36,6 +36,10 @@ class AccountStore(private val helper: SQLiteOpenHelper) {
         helper.writableDatabase.update(TABLE, account.toValues(), "$COL_USER_ID = ?", arrayOf(account.userId))
     }
 
+    fun clearCurrent() {
+        helper.writableDatabase.update(TABLE, ContentValues().apply { put(COL_CURRENT, 0) }, null, null)
+    }
+
     fun deleteByUserId(userId: String) {
         helper.writableDatabase.delete(TABLE, "$COL_USER_ID = ?", arrayOf(userId))
     }

@@ -10,4 +10,6 @@ object IoScheduler {
     fun createScheduler(): Scheduler = Schedulers.io()
 
     fun io(): Scheduler = createScheduler()
+
+    fun get(): Scheduler = createScheduler()
 }

@@ -1,3 +1,3 @@
 package login
 
-enum class LoginScene
+enum class LoginScene { UNKNOWN, SOCIAL }

@@ -13,4 +13,6 @@ object LoginSessionHolder {
     fun createSessionId(): String = UUID.randomUUID().toString().also { sessionId = it }
 
     fun getLoginSessionId(): String? = sessionId
+
+    fun getSessionId(): String? = sessionId
 }

@@ -28,6 +28,10 @@ class TaskScheduler private constructor(private val executor: Executor, private 
 
     override fun execute(command: Runnable) = executor.execute(command)
 
+    fun runOnUiThread(command: Runnable) {
+        Handler(Looper.getMainLooper()).post(command)
+    }
+
     /** Runs the runnable on the main thread after the delay. */
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
         main.postDelayed(runnable, delayMillis)

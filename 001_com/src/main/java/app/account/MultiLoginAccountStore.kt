@@ -186,6 +186,12 @@ object MultiLoginAccountStore {
         saveAccount(account)
     }
 
+    /** No stored account is the current one any more; the accounts stay for switching back. */
+    @Synchronized
+    fun markLoggedOut() {
+        getStore().clearCurrent()
+    }
+
     fun clearAccountsAsync() { scheduler.scheduleDirect { clearAccounts() } }
 
 }

@@ -14,6 +14,10 @@ object DebugConfig {
     val instance: DebugConfig
         get() = this
 
+    fun isDebugBuild(): Boolean = debug
+
+    fun isVerbose(): Boolean = verbose
+
     fun setup(debug: Boolean, verbose: Boolean) {
         this.debug = debug
         this.verbose = verbose

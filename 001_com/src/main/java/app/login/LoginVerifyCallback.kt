@@ -16,5 +16,6 @@ interface LoginVerifyCallback {
         isNpthRecovery: Boolean,
         mobileFlowStatus: Boolean?,
         isSwipeLeftTab: Boolean = false,
-    )
+    ) {
+    }
 }

@@ -72,3 +72,10 @@ fun Context?.hasActivityTag(activityTag: String): Boolean {
 fun finishCurrentActivity() {
     BaseApplication.getInstanceLazy().getAppConfig()?.clearActivities()
 }
+
+/** The same helpers under the object name that the One Tap code calls them by. */
+object ActivityUtils {
+    fun getTopActivity(): Activity? = app.runtime.getTopActivity()
+
+    fun isActivityTag(activity: Activity?, activityTag: String): Boolean = activity.hasActivityTag(activityTag)
+}

@@ -5,7 +5,6 @@ import app.network.response.KeyValueStore
 import com.fenrivel.novel.pages.mine.prefertag.PreferenceTagDialog
 import com.fenrivel.novel.pages.splash.SplashActivity
 import com.fenrivel.novel.rpc.model.NovelGender
-import com.fenrivel.novel.user.AccountDelegate
 import com.fenrivel.novel.user.api.IAccountDelegate
 import com.ss.android.common.applog.AppLog
 import e.books.reading.apps.R
@@ -44,7 +43,7 @@ class CollectDialogManagerTest {
         val gender = ShadowDialog.getLatestDialog() as DramaGenderCollectDialog
         assertTrue(gender.isShowing)
         gender.requireViewById<android.view.View>(R.id.gender_collect_female).performClick()
-        assertEquals(NovelGender.FEMALE, (IAccountDelegate.getInstance() as AccountDelegate).preferGender)
+        assertEquals(NovelGender.FEMALE, IAccountDelegate.getInstance().getUserInfo().preferGender)
 
         // The preference-tag dialog shows from the discover tab and reports it.
         tryShow(CollectDialogManager.DialogType.PreferenceTag)

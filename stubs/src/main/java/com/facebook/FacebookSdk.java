@@ -15,6 +15,16 @@ public final class FacebookSdk {
         FacebookSdk.state = state;
     }
 
+    private static volatile boolean initialized;
+
+    public static void sdkInitialize(android.content.Context context) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
     public static String[] getDataProcessingOptions() {
         return dataProcessingOptions.clone();
     }

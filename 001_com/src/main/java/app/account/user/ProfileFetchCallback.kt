@@ -8,12 +8,12 @@ interface ProfileFetchCallback {
     /**
      * errTime is an AtomicInteger, so the callee can update a count the caller keeps.
      */
-    fun onFetchFailed(isSuccess : Boolean,
+    fun onRequestUserInfoError(isSuccess : Boolean,
                       errTime : AtomicInteger,
                       silent : Boolean,
                       from  : String,
-                      msg : String,
-                      e : Throwable?)
+                      msg : String?,
+                      e : Throwable)
 
-    fun onFetchSucceeded(resp : GetUserProfileData)
+    fun onRequestUserInfoSuccess(resp : GetUserProfileData)
 }

@@ -1,9 +1,9 @@
 package app.account.user
 
 interface ProfileListener {
-    fun getSource(): String
+    fun getReceiverName(): String
     /**
      * Receives the manager itself, so listeners can read its current state.
      */
-    fun onUserChanged(manager: UserManager)
+    fun accessUserModel(manager: UserManager)
 }

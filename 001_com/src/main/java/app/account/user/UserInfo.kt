@@ -60,6 +60,11 @@ interface UserInfo {
 
     fun getUserRole(): Short
 
+    fun isKids(): Boolean
+
+    /** 1 when personalised ads are on. */
+    fun getPersonalAdsEnabled(): Short
+
     val userLoginType: Int
 
     val thirdGender: I18nNovelGender

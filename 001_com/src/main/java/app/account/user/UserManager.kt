@@ -19,9 +19,9 @@ import io.reactivex.Observable
 interface UserManager {
 
     /**
-     * May return null; callers must handle having no model.
+     * A copy of the kept model; changing it changes nothing until it is written back.
      */
-    fun getUserModelCopy(): AcctUserModel?
+    fun getUserModelCopy(): AcctUserModel
 
     val userSp: SharedPreferences
     // =============================   基本能力   =============================
@@ -74,12 +74,19 @@ interface UserManager {
     fun setUserTimeZone(timeZone: String)
 
     /**
-     * Unlike setPreferCategories and setPreferGender, these return the resulting model, which may
-     * be null.
+     * Unlike setPreferCategories and setPreferGender, these return the resulting model.
      */
-    fun updateUserPreferCategories(preferCategories: List<Long>): AcctUserModel?
+    fun updateUserPreferCategories(preferCategories: List<Long>): AcctUserModel
 
-    fun updateUserPreferGender(preferGender: NovelGender): AcctUserModel?
+    fun updateUserPreferGender(preferGender: NovelGender): AcctUserModel
+
+    fun setLoginType(loginType: Int)
+
+    /** Takes the server's profile into the kept model and gives the model; null when there is none to sync. */
+    fun syncUserProfile(userProfile: UserProfile, authorProfile: AuthorProfile?, initBusiness: Boolean): AcctUserModel?
+
+    /** Writes the avatar border choice (the owned borders, the chosen one) to the server's profile. */
+    fun updateUserAvatarBorder(borderList: List<String>?, borderId: String?, isSelected: Boolean): Observable<GetUserProfileData>
 
     fun resetSlowVerifyStatus()
 }

@@ -197,6 +197,17 @@ object LoginEventTracker {
     /**
      * Report the client_set_profile_finish event.
      */
+    /** reportClientSetProfile under the name that the account code reports it by. */
+    fun reportSetProfileStart(scene: String?, genderPreference: String?, userInfo: String?, retryCount: String?) =
+        reportClientSetProfile(scene, genderPreference, userInfo, retryCount)
+
+    /** reportClientSetProfileFinish under the name that the account code reports it by; result is its status. */
+    fun reportSetProfileResult(scene: String? = null, genderPreference: String? = null, retryCount: String? = null, result: String? = null) =
+        reportClientSetProfileFinish(scene, genderPreference, null, retryCount, result)
+
+    /** The user allowed push: reportPushPermissionRequestSucceed. */
+    fun reportPushAllowed() = reportPushPermissionRequestSucceed()
+
     fun reportClientSetProfileFinish(
         scene: String? = null,
         genderPreference: String? = null,

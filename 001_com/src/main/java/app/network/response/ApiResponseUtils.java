@@ -33,6 +33,11 @@ import seriessdk.com.dragon.read.saas.rpc.model.VideoErr;
  */
 public class ApiResponseUtils {
 
+    /** The form the account code calls: assertDataOk. */
+    public static void checkResponse(Object object, boolean requireNonEmpty) throws Exception {
+        assertDataOk(object, requireNonEmpty);
+    }
+
     public static void assertDataOkNonEmpty(Object object) throws Exception {
         assertDataOk(object, true);
     }

@@ -20,4 +20,24 @@ object DebugLog {
 
     @JvmStatic
     fun log(message: String) = Logger2.d("DebugLog", message)
+
+    @JvmStatic
+    fun d(tag: String, message: String) = Logger2.d(tag, message)
+
+    @JvmStatic
+    fun i(tag: String, message: String) = Logger2.i(tag, message)
+
+    /** Things kept under a key while they are pending (e.g. a running flow), until removed. */
+    private val pending = java.util.concurrent.ConcurrentHashMap<String, Any>()
+
+    @JvmStatic
+    fun get(key: String): Any? = pending[key]
+
+    @JvmStatic
+    fun put(key: String, value: Any) {
+        pending[key] = value
+    }
+
+    @JvmStatic
+    fun remove(key: String): Any? = pending.remove(key)
 }

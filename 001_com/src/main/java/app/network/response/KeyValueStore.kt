@@ -29,6 +29,8 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
         @JvmStatic
         fun getInstance(): KeyValueStore = instance
 
+        fun global(): KeyValueStore = instance
+
         /** The store, for callers that reach it through the companion. */
         fun store(): KeyValueStore = instance
     }

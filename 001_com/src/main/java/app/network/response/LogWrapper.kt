@@ -5,4 +5,5 @@ package app.network.response
  */
 object LogWrapper {
     @JvmStatic fun i(tag: String, message: Any?) = Logger2.i(tag, message)
+    @JvmStatic fun d(tag: String, message: Any?) = Logger2.d(tag, message)
 }

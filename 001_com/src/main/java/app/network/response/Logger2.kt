@@ -39,6 +39,8 @@ object Logger2 {
     @JvmStatic fun logWarning(message: Any?) = write(Log.WARN, "Logger2", message, emptyArray())
     @JvmStatic fun logError(tag: String, message: Any?) = write(Log.ERROR, tag, message, emptyArray())
     @JvmStatic fun logTagged(tag: String, message: Any?) = write(Log.INFO, tag, message, emptyArray())
+    @JvmStatic fun logWithTag(tag: String, message: Any?) = write(Log.INFO, tag, message, emptyArray())
+    @JvmStatic fun logMessage(message: Any?) = write(Log.INFO, "Logger2", message, emptyArray())
     @JvmStatic fun setLogEnabled(value: Boolean) {
         enabled = value
     }

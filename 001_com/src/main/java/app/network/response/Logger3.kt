@@ -6,7 +6,7 @@ package app.network.response
 class Logger3(tag: String?) {
     private val tag: String = tag ?: "Logger3"
 
-    fun error(message: String?) = Logger2.e(tag, message)
+    fun error(message: String?, vararg args: Any?) = Logger2.e(tag, message, *args)
 
     fun info(message: String?, vararg args: Any?) = Logger2.i(tag, message, *args)
 }

@@ -591,6 +591,31 @@ public class DialogBuilder {
         return this.setNegativeButtonText(this.context.getString(resId), listener);
     }
 
+    // The forms with a string resource that the account code calls.
+    public DialogBuilder title(int resId) {
+        return setTitle(context.getString(resId));
+    }
+
+    public DialogBuilder message(int resId) {
+        return setMessage(context.getString(resId));
+    }
+
+    public DialogBuilder autoDismiss(boolean autoDismiss) {
+        return setAutoDismiss(autoDismiss);
+    }
+
+    public DialogBuilder negativeText(int resId) {
+        return setNegativeText(context.getString(resId));
+    }
+
+    public DialogBuilder setConfirmButton(int resId, View.OnClickListener listener) {
+        return setConfirmButtonRes(resId, listener);
+    }
+
+    public DialogBuilder setNegativeButton(int resId, View.OnClickListener listener) {
+        return setNegativeButtonRes(resId, listener);
+    }
+
     public DialogBuilder setConfirmTextColor(int color) {
         this.confirmTextColor = color;
         return this;

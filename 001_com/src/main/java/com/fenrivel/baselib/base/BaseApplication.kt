@@ -69,6 +69,10 @@ abstract class BaseApplication: Application() {
 
         fun getAppContext(): Context = instance
 
+        fun appContext(): Context = instance
+
+        val app: BaseApplication get() = instance
+
         @JvmName("obtainContext")
         fun getContext(): Context = instance
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import bookcover.BookCoverLabelView
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.pages.base.widget.BookCoverView
 
 /**
@@ -112,7 +113,9 @@ interface IDistributionFlavorConfig : IService {
     fun isCategoryFilterEnable(): Boolean
 
     /**
-     * The empty companion lets extension members be declared on the interface.
+     * The companion gives the registered flavor config.
      */
-    companion object
+    companion object {
+        fun instance(): IDistributionFlavorConfig = ServiceManager.getService(IDistributionFlavorConfig::class.java)
+    }
 }

@@ -63,19 +63,19 @@ import com.fenrivel.novel.user.model.AcctUserModel
 import common.ActivityHelper
 import common.DateFormatUtils
 import app.ui.dialog.DialogBuilder
-import io.reactivex.OOOo80088
-import io.reactivex.oOooOo
-import module.ServiceFinder
+import io.reactivex.Single as OOOo80088
+import io.reactivex.Completable as oOooOo
+import servicelocator.ServiceLocator as ServiceFinder
 import monitor.ProfileMonitor
 import app.account.MultiLoginAccountStore
 import privilege.VipPrivilegeListener
 import profile.ProfileUpdateSource
-import rx.IoScheduler
+import ioscheduler.IoScheduler
 import schedulers.AppSchedulers
 import task.TaskRunner
-import thread.TaskScheduler
+import scheduler.TaskScheduler
 import app.login.tracking.LoginEventTracker
-import utils.CollectionUtils2
+import app.network.response.CollectionUtils2
 import app.network.response.DebugLog
 import app.network.response.KeyValueStore
 import app.network.response.Logger2
@@ -121,7 +121,7 @@ class AcctManager : IAcctManager {
      * Resolved on first access and kept for the life of this instance.
      */
     private val userInfo by lazy {
-        IAccountDelegate.getInstance().userInfo
+        IAccountDelegate.getInstance().getUserInfo()
     }
 
     private var userProfileChangeListener: LoginVerifyCallback? = null
@@ -359,7 +359,7 @@ class AcctManager : IAcctManager {
     }
 
     override fun isUserAnonymous(): Boolean {
-        return userModelModifyApi.isUserAnonymous
+        return userModelModifyApi.isUserAnonymous()
     }
 
     /**
@@ -405,7 +405,7 @@ class AcctManager : IAcctManager {
      */
     override fun getEmailCheckStatusFromServer(): OOOo80088<Int> {
         return (IPassportApi.get() as PassportApi).getEmailCheckStatus()
-            .OOOo80088(AppSchedulers.mainThread())
+            .observeOn(AppSchedulers.mainThread())
             .map {
                 if (it.isSuccess()) {
                     log.info("getEmailStatus success, checked:${it.isChecked()}")
@@ -468,7 +468,7 @@ class AcctManager : IAcctManager {
         // removal refer to the user who is leaving, not the cleared model.
         val prevUserId = userInfo.userId.toString()
         MultiLoginAccountStore.removeAccount(prevUserId)
-        userModelModifyApi.clearUserModel()
+        userModelModifyApi.clearSession()
         clearSessionCookie("logout")
         BroadcastHelper.sendLocalBroadcast(
             Intent("action_reading_user_logout").putExtra(
@@ -554,7 +554,7 @@ class AcctManager : IAcctManager {
     private fun getFacebookThirdGender() {
         (ILoginManager.get() as LoginManager).getFacebookLoginGender(object :
             LoginManager.GenderCallback {
-            override fun onGetGender(thirdGender: I18nNovelGender) {
+            override fun onGenderResult(thirdGender: I18nNovelGender) {
                 log.info("getFacebookThirdGender:$thirdGender,prevThirdGender:${userInfo.thirdGender}")
                 // The profile is written and listeners are told only when a logged-in user's
                 // gender actually changed.
@@ -688,15 +688,15 @@ class AcctManager : IAcctManager {
         // The entry stored under the action key marks the flow as pending. It is removed when
         // there is no main activity to host the dialog, and when the user confirms. On cancel it
         // stays stored, so later expirations do not start another flow.
-        DebugLog.put(action, logout("sdk_expired_logout").O8OO00oOo {
+        DebugLog.put(action, logout("sdk_expired_logout").doOnComplete {
             BroadcastHelper.sendLocalBroadcast(Intent(action))
-        }.o88(AppSchedulers.mainThread()).OO8o088Oo0 {
+        }.observeOn(AppSchedulers.mainThread()).subscribe {
             val mainActivity = ActivityHelper.getMainActivity()
             // Without a main activity the pending marker is dropped, so the next expiration can
             // try again.
             if (mainActivity == null) {
                 DebugLog.remove(action)
-                return@OO8o088Oo0
+                return@subscribe
             }
             DialogBuilder(mainActivity)
                 .title(R.string.session_expired)
@@ -719,7 +719,7 @@ class AcctManager : IAcctManager {
         LoginEventTracker.reportLogoutStart(scene, userLoginType)
 
         (IPassportApi.get() as PassportApi).safeLogout(scene)
-            .o08OoOOo { resp ->
+            .flatMapCompletable { resp ->
                 if (resp.isSuccess()) {
                     // On successful logout the local session is cleared first, then listeners are
                     // told, then the profile is reloaded for the logged-out state.
@@ -742,7 +742,7 @@ class AcctManager : IAcctManager {
                         System.currentTimeMillis() - startTime
                     )
                     resultReported = true
-                    oOooOo.oO0880()
+                    oOooOo.complete()
                 } else {
                     LoginEventTracker.reportLogoutResult(
                         scene,
@@ -763,7 +763,7 @@ class AcctManager : IAcctManager {
                         userLoginType,
                         false,
                         System.currentTimeMillis() - startTime,
-                        errMsg = e.message
+                        errorMsg = e.message
                     )
                 }
             }
@@ -799,7 +799,7 @@ class AcctManager : IAcctManager {
             )
         }
         // The account is saved even when no profile data came back, using the current model copy.
-        MultiLoginAccountStore.saveAccount(userModelModifyApi.getUserModelCopy(), isCurrentUserVip())
+        MultiLoginAccountStore.saveUserModel(userModelModifyApi.getUserModelCopy(), isCurrentUserVip())
     }
 
     private fun notifyUserProfileChange(
@@ -919,7 +919,7 @@ class AcctManager : IAcctManager {
     }
 
     private fun onUpdateUserInfoError(throwable: Throwable, retryCount: Int? = null): Boolean {
-        if (throwable is ApiException2 && throwable.getErrorCode() == ApiErrorCode.USERAPI_USER_NOT_EXIST.value) {
+        if (throwable is ApiException2 && throwable.errorCode == ApiErrorCode.USERAPI_USER_NOT_EXIST.value) {
             setProfile(needAgeGateInfo = false, from = ProfileUpdateSource.ErrorUserProfile)
             return true
         } else {
@@ -1011,7 +1011,7 @@ class AcctManager : IAcctManager {
         }
         LoginEventTracker.reportSetProfileStart(
             from.name,
-            userAcctModel.getPreferGender().name,
+            userAcctModel.preferGender.name,
             userAcctModel.toString(),
             retry.toString()
         )
@@ -1184,7 +1184,7 @@ class AcctManager : IAcctManager {
                 { userProfileData ->
                     LoginEventTracker.reportSetProfileResult(
                         "EnablePersonalAds",
-                        userProfileData.userProfile.profileGender.name,
+                        userProfileData.userProfile?.profileGender?.name,
                         retryCount = retry.toString(),
                         result = "1"
                     )
@@ -1262,7 +1262,7 @@ class AcctManager : IAcctManager {
                 { userProfileData ->
                     LoginEventTracker.reportSetProfileResult(
                         "AllowPush",
-                        userProfileData.userProfile.profileGender.name,
+                        userProfileData.userProfile?.profileGender?.name,
                         retryCount = retry.toString(),
                         result = "1"
                     )
@@ -1345,7 +1345,7 @@ class AcctManager : IAcctManager {
                 { userProfileData ->
                     LoginEventTracker.reportSetProfileResult(
                         "ChangeAvatarBorder",
-                        userProfileData.userProfile.profileGender.name,
+                        userProfileData.userProfile?.profileGender?.name,
                         retryCount = retryCount.toString(),
                         result = "1"
                     )
@@ -1414,6 +1414,7 @@ class AcctManager : IAcctManager {
                         // A response without a profile only triggers the callback. Nothing is
                         // synced.
                         callback?.invoke()
+                        return@subscribe
                     }
                     userProfileData?.let { it ->
                         log.info("loginUpdateUserInfo->username:${it.userProfile.username} ageDate:${it.userProfile.ageRange} ")
@@ -1427,7 +1428,7 @@ class AcctManager : IAcctManager {
                                 setProfile(needAgeGateInfo = false, from = ProfileUpdateSource.UpdateAfterLogin)
                             }
                         }
-                        MultiLoginAccountStore.saveAccount(
+                        MultiLoginAccountStore.saveUserModel(
                             userModelModifyApi.getUserModelCopy(),
                             isCurrentUserVip()
                         )
@@ -1446,7 +1447,7 @@ class AcctManager : IAcctManager {
                             throwable = null,
                             fromSource = "get_profile",
                             extraInfo = null,
-                            retryCount = loginType,
+                            retryCount = retry.get(),
                         )
                     }
                 },
@@ -1454,7 +1455,7 @@ class AcctManager : IAcctManager {
                     // The callback runs on every failed attempt, including ones that will be
                     // retried, so callers can see it more than once.
                     callback?.invoke()
-                    val fatal = onUpdateUserInfoError(it, loginType)
+                    val fatal = onUpdateUserInfoError(it, retry.get())
                     log.error("loginUpdateUserInfo error: ${it.message}")
                     // A user-not-exist error is treated as final, since a profile creation has
                     // already started. Only other errors use the shared retry counter.
@@ -1503,7 +1504,7 @@ class AcctManager : IAcctManager {
             clearFirstSessionExpiredTime()
             // The model is updated from the entity before the profile request, so the request and
             // broadcasts use the new user.
-            userModelModifyApi.updateFromAccountEntity(user, loginType, initBusiness)
+            userModelModifyApi.applyAccountUser(user, loginType, initBusiness)
             userModelModifyApi.setLoginType(loginType)
             if (needUseSDKInfo(loginType)) {
                 fillAvatarAndName(user.getRawJson()?.getJSONObject("data"), user)
@@ -1579,7 +1580,7 @@ class AcctManager : IAcctManager {
             //头像或姓名仍为空时，从touristJson里取值
             if (sdkAvatarUrl.isNullOrEmpty()) sdkAvatarUrl = touristJson.optString("avatar_url", "")
             if (sdkUserName.isNullOrEmpty()) sdkUserName = touristJson.optString("name", "")
-            userModelModifyApi.setUserAvatarUrl(sdkAvatarUrl, false)
+            userModelModifyApi.setUserAvatar(sdkAvatarUrl, false)
             userModelModifyApi.setUserName(sdkUserName)
             monitorAvatar(sdkAvatarUrl, accountAvatarUrl, connectAvatarUrl)
         }
@@ -1658,13 +1659,9 @@ class AcctManager : IAcctManager {
         private val mAvatarVerify: ProfileVerifyStatus,
         private val thisObj: AcctManager,
     ) : Runnable {
-        override fun run() {
-            if (mThrowable != null) {
-                mCallback.onModifyUserError(mThrowable)
-            } else {
-                mCallback.onModifyUserSuccess()
-            }
-        }
+        override fun run() = com.fenrivel.novel.user.ModifyResultCallback(
+            mThrowable, mCallback, mUserModel, mUserNameVerify, mAvatarVerify, thisObj
+        ).run()
     }
 
     override fun setPreferCategories(categories: List<Long>) {
@@ -1752,7 +1749,7 @@ class AcctManager : IAcctManager {
         activity: Activity?
     ) {
         (IPassportApi.get() as PassportApi).reactive(response.mCancelToken, loginType)
-            .OOOo80088(AppSchedulers.mainThread())
+            .observeOn(AppSchedulers.mainThread())
             .subscribe({
                 // A successful reactivation runs the full login flow. It finishes the calling
                 // activity only when allowed and when one was given.

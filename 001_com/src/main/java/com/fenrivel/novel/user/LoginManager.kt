@@ -34,7 +34,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import network.NetworkBlocker
 import app.login.tracking.LoginEventTracker
 import app.network.response.DebugLog
-import util.ToastUtils
+import utils.ToastUtils
 
 class LoginManager : ILoginManager {
     private var mFaceBookHandler: IFacebookService.CallbackHandler? = null
@@ -65,7 +65,7 @@ class LoginManager : ILoginManager {
             "user_gender"
         )
 
-    override fun getUserModelCopy(): AcctUserModel? {
+    override fun getUserModelCopy(): AcctUserModel {
         return this.acctManager.getUserModelCopy()
     }
 
@@ -141,7 +141,7 @@ class LoginManager : ILoginManager {
         }
     }
 
-    private fun loginInOneTap(
+    internal fun loginInOneTap(
         enterFrom: String?,
         accessTokenSecret: String?,
         isNewUser: Boolean,
@@ -263,7 +263,7 @@ class LoginManager : ILoginManager {
 
 
 
-    private fun handleOneTapLoginErr(
+    internal fun handleOneTapLoginErr(
         activity: Activity?,
         enterFrom: String?,
         accessTokenSecret: String?,

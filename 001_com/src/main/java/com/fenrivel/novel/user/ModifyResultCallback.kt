@@ -29,11 +29,11 @@ class ModifyResultCallback(
                 is RpcException -> throwable.code
                 else -> -1
             }
-            callback?.onError(code, throwable.message)
+            callback?.onError(code, throwable.message ?: "")
         } else {
             // If no model came with the update, the callback gets acctManager's copy instead.
             val model = userModel ?: acctManager.getUserModelCopy()
-            callback?.onUserUpdated(model, verifyStatus, oldStatus)
+            callback?.onUserUpdated(model, oldStatus ?: ProfileVerifyStatus.NotVerify, verifyStatus ?: ProfileVerifyStatus.NotVerify)
         }
     }
 }

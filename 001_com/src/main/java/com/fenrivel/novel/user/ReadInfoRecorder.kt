@@ -256,7 +256,7 @@ class ReadInfoRecorder : IReadInfoRecorder {
         saveUserReadInfo(userReadInfo)
         // Reports this book's cumulative read time, not the increment, and only when a UG fragment
         // exists.
-        val exceedParam = service.getService(IUg::class).ugFragment
+        val exceedParam = (service.findService(IUg::class) as? IUg)?.getUgFragment()
         if(exceedParam!==null){
             exceedParam.updateParam("read_time_exceed",bookReadInfo.readTime)
         }

@@ -20,6 +20,7 @@ import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
 import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
+import com.fenrivel.novel.launch.inittasks.TTAccountInitializer;
 
 import com.ss.android.common.util.ToolUtils;
 import java.util.List;
@@ -78,5 +79,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("ShareInitializer", new ShareInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The plugin sessions start once the application has been created (main process only).
     initTaskInfos.add(new InitTaskInfo("ObnoRixInitializer", new ObnoRixInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+
+    // The account SDK, its token and the sign-in platforms, and the session-expiry listener.
+    initTaskInfos.add(new InitTaskInfo("TTAccountInitializer", new TTAccountInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

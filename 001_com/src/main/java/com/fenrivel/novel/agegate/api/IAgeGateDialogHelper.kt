@@ -19,6 +19,8 @@ interface IAgeGateDialogHelper : IService {
         private val impl: IAgeGateDialogHelper = ServiceManager.getService(IAgeGateDialogHelper::class.java)!!
 
         fun getImpl(): IAgeGateDialogHelper = impl
+
+        fun get(): IAgeGateDialogHelper = impl
     }
 
     fun isAgeGateDialogShowing(activity: Activity): Boolean

@@ -14,6 +14,8 @@ interface IContentLimitHelper : IService {
          */
         private val impl: IContentLimitHelper = ServiceManager.getService(IContentLimitHelper::class.java)!!
 
+        fun get(): IContentLimitHelper = impl
+
         fun getImpl(): IContentLimitHelper = impl
     }
 

@@ -6,7 +6,7 @@ import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.rpc.model.ReadHistoryInfo
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
 
 import bookref.BookRef
@@ -22,6 +22,8 @@ interface IBookProgress : IService {
          * implementation is registered. Const members are inlined and never trigger it.
          */
         val service: IBookProgress = ServiceManager.getService(IBookProgress::class.java)!!
+
+        fun get(): IBookProgress = service
 
         const val ACTION_PROGRESS_CHANGED: String = "action_progress_change" // 进度改变
 
@@ -39,6 +41,9 @@ interface IBookProgress : IService {
     fun getBookReadProgressRateById(bookId: String, bookRef: BookRef): OOOo80088<Float>
 
     fun syncReadHistoryAndProgress()
+
+    /** Drops the reading progress kept for the user who left. */
+    fun release()
 
     /**
      * Defaults declared in an interface apply to every implementation, and overriding methods

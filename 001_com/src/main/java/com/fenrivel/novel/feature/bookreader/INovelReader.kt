@@ -35,4 +35,6 @@ interface INovelReader : IFeature {
     fun createReaderView(context: Context, position: Int, content: ViewGroup?, immersive: Boolean): View?
     fun prepareReader()
     fun releaseReader()
+    fun onAccountInit()
+    fun onUserLogin()
 }

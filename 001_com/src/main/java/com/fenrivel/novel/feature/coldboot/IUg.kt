@@ -31,6 +31,7 @@ interface IUg : IFeature {
     fun getUgCallback(): UgCallback
     fun disableUgSdk()
     fun getUgParams(): Map<String, Any>
+    fun getUgFragment(): UgFragment
 
     // UG Logic
     fun finishUg()

@@ -18,7 +18,7 @@ import com.fenrivel.novel.user.api.IUserService
 import com.fenrivel.novel.user.base.IAcctManager
 import scheduler.TaskScheduler
 import app.visibility.SettingsHolder
-import threading.runTask
+import task.runTask
 import app.network.response.Logger2
 
 // 账号初始化操作
@@ -41,7 +41,7 @@ class TTAccountInitializer : AbsInitTask() {
     override fun doInitialize(application: Application) {
         // Non-main processes skip all account, token, login-provider and Turing setup.
         if (!ToolUtils.isMainProcess(application)) {
-            Logger2.warn("is not main process,do not init TTAccount&AuthToken")
+            Logger2.logWarning("is not main process,do not init TTAccount&AuthToken")
             return
         }
 

@@ -32,6 +32,9 @@ class MainFragmentActivity : AbsActivity() {
     private lateinit var content: TextView
     private lateinit var tabBar: LinearLayout
 
+    /** The main screen's name, by which the app's helpers tell it from other screens (isMainActivity). */
+    override val simpleClassName: String get() = "main_activity_layout"
+
     override fun onCreate(savedInstanceState: Bundle?) {
         SystemTask.runActivityPeriod(this, InitPeriod.MAIN_ONCREATE2SUPER)
         super.onCreate(savedInstanceState)

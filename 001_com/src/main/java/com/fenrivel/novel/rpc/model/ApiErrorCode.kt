@@ -5,4 +5,5 @@ package com.fenrivel.novel.rpc.model
  */
 enum class ApiErrorCode(val value: Int) {
     SUCCESS(0),
+    USERAPI_USER_NOT_EXIST(100104),
 }

@@ -1,4 +1,6 @@
 package com.fenrivel.novel.rpc.model;
 
 public class GetUserProfileData {
+    public UserProfile userProfile;
+    public AuthorProfile authorProfile;
 }

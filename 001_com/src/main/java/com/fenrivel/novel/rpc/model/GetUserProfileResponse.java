@@ -1,4 +1,8 @@
 package com.fenrivel.novel.rpc.model;
 
 public class GetUserProfileResponse {
+    public ApiErrorCode code;
+    public String message;
+    public String logID;
+    public GetUserProfileData data;
 }

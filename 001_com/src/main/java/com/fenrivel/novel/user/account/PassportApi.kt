@@ -3,7 +3,7 @@ package com.fenrivel.novel.user.account
 import accountbase.BaseAccountApi
 import accountmodel.LoginEntrance
 import accountmodel.LogoutResponse
-import activitytools.getSafeActivity
+import app.runtime.getSafeActivity
 import app.error.ApiException2
 import android.content.Context
 import android.text.TextUtils
@@ -16,6 +16,7 @@ import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.baselib.broadcast.AbsBroadcastReceiver
 import com.fenrivel.novel.advert.userprivilegeapi.UserPrivilegeDelegator
 import com.fenrivel.novel.navigator.api.IAppNavigator
+import com.fenrivel.novel.navigator.api.openLogin
 import com.fenrivel.novel.rpc.model.GetSpecialPushRequest
 import com.fenrivel.novel.rpc.model.GetUidTokenRequest
 import com.fenrivel.novel.rpc.model.GetWithdrawInfoRequest
@@ -60,7 +61,7 @@ import passportresponse.ResetPasswordResponse
 import passportresponse.SendEmailCodeResponse
 import passportresponse.VerifyEmailResponse
 import report.AccountSwitchReporter
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import switching.RemoveAccountResponse
 import switching.SwitchAccountResponse
 import switching.SwitchResult
@@ -414,7 +415,7 @@ class PassportApi : IPassportApi {
      */
     override fun getLoginAccounts(): Single<List<LoginAccountInfo>> = Single.fromCallable {
         // 获取本地账号信息
-        MultiLoginAccountStore.getAccountList(IAcctManager.instance().getUserId())
+        MultiLoginAccountStore.getAccounts(IAcctManager.instance().getUserId())
     }.subscribeOn(SchedulerProvider.background())
 
 
@@ -565,7 +566,7 @@ class PassportApi : IPassportApi {
             val current = IAcctManager.instance().getUserId()
             val strategy = switchPriorityStrategy
             // 获取本地账号信息
-            val otherAccounts = MultiLoginAccountStore.getAccountList(current)
+            val otherAccounts = MultiLoginAccountStore.getAccounts(current)
                 .filter { it.userId != current }
             // An empty candidate list, or every candidate failing, ends in a full logout via
             // switchIfEmpty.
@@ -714,7 +715,7 @@ class PassportApi : IPassportApi {
                             it.errorMsg
                         )
                         if (!it.isSuccess) {
-                            MultiLoginAccountStore.removeLocalAccount(currentUserId)
+                            MultiLoginAccountStore.removeAccount(currentUserId)
                         }
                     }
                     .ignoreElement()
@@ -726,7 +727,7 @@ class PassportApi : IPassportApi {
                             System.currentTimeMillis() - startTime,
                             errorMsg = it.message
                         )
-                        MultiLoginAccountStore.removeLocalAccount(currentUserId)
+                        MultiLoginAccountStore.removeAccount(currentUserId)
                         true
                     }
                     .andThen(Single.just(SwitchResult(SwitchState.SWITCHED, candidate)))

@@ -74,7 +74,7 @@ interface IAccountDelegate : IService {
     /**
      * 同步用户信息
      */
-    fun updateUserInfo(forceReload: Boolean = false, retryCount: AtomicInteger = AtomicInteger(3), needTip: Boolean = false, from: String = "unknown", fullSource: String? = null)
+    fun updateUserInfo(needRequestApi: Boolean = false, retryCount: AtomicInteger = AtomicInteger(3), isFirstRequest: Boolean = false, requestSource: String = "unknown", expectedStoryId: String? = null)
 
     /**
      * 观察用户信息的场景

@@ -17,10 +17,11 @@ interface IUserService: IService {
      * The two overloads differ only by an extra UserUpdateCallback, which may be null, alongside
      * the push-permission result lambda.
      */
-    fun gotoSetAndSyncPermission(activity: Activity, onResult: (acceptPushPermission: Boolean) -> Unit)
-    fun gotoSetAndSyncPermission(activity: Activity, callback: UserUpdateCallback?, update: (acceptPushPermission: Boolean) -> Unit)
+    fun gotoSetAndSyncPermission(activity: Activity, onResult: (acceptPushPermission: Boolean) -> Unit) =
+        gotoSetAndSyncPermission(activity, null, onResult)
+    fun gotoSetAndSyncPermission(activity: Activity?, callback: UserUpdateCallback?, update: ((acceptPushPermission: Boolean) -> Unit)?)
 
-    fun updateUserAgeGate(userModel: AcctUserModel, callback: UserUpdateCallback)
+    fun updateUserAgeGate(userModel: AcctUserModel, callback: UserUpdateCallback?)
 
     fun reportUserInfo()
     fun reportAppInstanceId()

@@ -15,6 +15,9 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * Every method below is reached through getService(), which never returns null.
  */
+/** The account's own preferences, in the property form that the One Tap code reads. */
+val IAcctManager.userSp: SharedPreferences get() = getUserSp()
+
 interface IAcctManager : IService {
 
     fun onSessionExpired(reason: String, overridePendingTransition: List<*>)
@@ -30,7 +33,7 @@ interface IAcctManager : IService {
         source: AtomicInteger,
         enableEncrypt: Boolean,
         dialogTitle: String,
-        dialogContent: String
+        dialogContent: String?
     )
 
     fun clearSessionCookie(reason: String)
@@ -43,11 +46,11 @@ interface IAcctManager : IService {
 
     fun notifyLoginStatueChange(success: Boolean)
 
-    fun updateUserPreferCategories(categories: MutableList<Long>)
+    fun updateUserPreferCategories(categories: List<Long>)
 
-    fun setPreferCategories(categories: MutableList<Long>)
+    fun setPreferCategories(categories: List<Long>)
 
-    fun getPreferCategories(): MutableList<Long>
+    fun getPreferCategories(): List<Long>
 
     fun setPreferGender(gender: NovelGender)
 
@@ -197,5 +200,7 @@ interface IAcctManager : IService {
         fun get(): IAcctManager = getService()
 
         fun getInstance(): IAcctManager = getService()
+
+        fun instance(): IAcctManager = getService()
     }
 }

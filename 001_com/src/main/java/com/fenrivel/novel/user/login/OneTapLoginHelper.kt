@@ -14,19 +14,21 @@ import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.agegate.api.IContentLimitHelper
 import com.fenrivel.novel.gender.preference.api.IGenderPreferenceHelper
 import com.fenrivel.novel.navigator.api.IAppNavigator
+import com.fenrivel.novel.navigator.api.navigate
 import com.fenrivel.novel.ssconfig.settings.AppConfigAndroidModel
 import com.fenrivel.novel.ssconfig.settings.OneTapV395Model
 import com.fenrivel.novel.user.AcctManager
 import com.fenrivel.novel.user.LoginManager
 import com.fenrivel.novel.user.api.login.ILoginManager
 import com.fenrivel.novel.user.base.IAcctManager
+import com.fenrivel.novel.user.base.userSp
 import com.fenrivel.novel.user.login.api.IOneTapLoginHelper
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import app.ensure.DebugConfig
-import log.LogWrapper
-import loginsession.LoginScene
+import app.network.response.LogWrapper
+import login.LoginScene
 import loginsession.LoginSessionHolder
 import onetap.OneTapLoginRequest
 import onetap.OneTapLoginResultCallback
@@ -333,7 +335,7 @@ class OneTapLoginHelper : IOneTapLoginHelper {
                         result.pendingIntent.intentSender, requestCode,
                         null, 0, 0, 0, null
                     )
-                    LoginEventTracker.reportClientSetProfile(requestScene, map)
+                    LoginEventTracker.reportGoogleLoginPopupShow(requestScene, map)
                 } catch (e: Exception) {
                     callbackRequestErr(
                         ERR_SHOW_ONETAP_PANEL,
@@ -445,7 +447,7 @@ class OneTapLoginHelper : IOneTapLoginHelper {
                     isRejectedByUser = true
                     val closedCount = acctManager().userSp.getInt("one_tap_close_count", 0)
 
-                    LoginEventTracker.reportLogoutStart(scene, reportParams)
+                    LoginEventTracker.reportGoogleLoginPopupClick(scene, reportParams)
 
                     acctManager().userSp.edit()
                         .putLong("one_tap_last_close_time", System.currentTimeMillis())

@@ -69,10 +69,10 @@ class AcctUserModel : UserInfo {
     fun getCategoryIds(): List<Long> = categoryIds
     fun setCategoryIds(value: List<Long>) { categoryIds = value }
     fun setThirdGender(value: I18nNovelGender) { thirdGenderValue = value }
-    fun getPersonalAdsEnabled(): Short = enablePersonalAds
+    override fun getPersonalAdsEnabled(): Short = enablePersonalAds
     fun setEnablePersonalAds(value: Short) { enablePersonalAds = value }
     fun setAllowPush(value: Short) { allowPush = value }
-    fun isKids(): Boolean = kids
+    override fun isKids(): Boolean = kids
     fun setKids(value: Boolean) { kids = value }
     fun setTimeZone(value: String) { timeZone = value }
 

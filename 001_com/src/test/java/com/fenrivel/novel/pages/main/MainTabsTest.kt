@@ -6,10 +6,10 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.feature.ug.luckycat.lite.ILuckyCatLiteService
 import com.fenrivel.novel.feature.ug.luckycat.lite.defaultimpl.LuckyCatLiteServiceDImpl
 import com.fenrivel.novel.pages.splash.SplashActivity
+import com.fenrivel.novel.user.AcctManager
 import com.fenrivel.novel.user.base.IAcctManager
 import e.books.reading.apps.R
 import hometab.TabChangeListener
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -28,11 +28,10 @@ class MainTabsTest {
         val luckyCat = ServiceLocator.getService(ILuckyCatLiteService::class.java)
         assertTrue(luckyCat is LuckyCatLiteServiceDImpl)
         assertSame(luckyCat, ServiceLocator.getFeature(ILuckyCatLiteService::class.java))
-        // The account manager (not in the build yet) answers an install time long past, so the settings decide
-        // on the library tab; the tab manager is joined here until the account manager lets the program register it.
-        ServiceManager.registerService(IAcctManager::class.java, Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(IAcctManager::class.java)) { _, m, _ -> if (m.name == "getFirstInstallTime") 0L else null } as IAcctManager)
-        ServiceManager.registerService(IMainTabManager::class.java, MainTabListManager())
+        // The program registers the account manager and the tab manager; the account has no first install time
+        // recorded, so the settings decide on the library tab.
+        assertTrue(ServiceManager.getService(IAcctManager::class.java) is AcctManager)
+        assertTrue(ServiceManager.getService(IMainTabManager::class.java) is MainTabListManager)
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val intent = shadowOf(splash).nextStartedActivity

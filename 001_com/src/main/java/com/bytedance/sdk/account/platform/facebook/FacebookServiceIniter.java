@@ -7,9 +7,8 @@ import com.bytedance.sdk.account.platform.api.IFacebookService;
 import com.bytedance.sdk.account.platform.base.AuthorizeFramework;
 import com.bytedance.sdk.account.platform.base.AuthorizeIniter;
 import com.bytedance.sdk.account.platform.base.AuthorizeMonitorUtil;
-import com.facebook.appevents.ooOoOOoO;
-
-import o8o00ooO.oO88O;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 public class FacebookServiceIniter implements AuthorizeIniter<IFacebookService> {
     public FacebookServiceIniter() {
@@ -21,8 +20,8 @@ public class FacebookServiceIniter implements AuthorizeIniter<IFacebookService> 
      */
     public void init(Context context) {
         AuthorizeMonitorUtil.checkMonitorService();
-        oO88O.Oo88(context);
-        ooOoOOoO.oO((Application)context);
+        FacebookSdk.sdkInitialize(context);
+        AppEventsLogger.activateApp((Application)context);
         FaceBookServiceImpl service = new FaceBookServiceImpl();
         AuthorizeFramework.registerService(IFacebookService.class, service);
     }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.account.platform.tiktok;
 
-import O0OO0oO.oO;
+import com.tiktok.open.sdk.auth.AuthApi;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -22,7 +22,7 @@ import com.safedk.android.utils.Logger;
 public class BaseTiktokEntryActivity extends Activity {
     private static final String KEY_REDIRECT_URI = "redirect_uri";
     private static final String KEY_IS_AUTH = "is_auth";
-    private oO api = null;
+    private AuthApi api = null;
     private String redirectUri = "";
 
     public BaseTiktokEntryActivity() {
@@ -56,7 +56,7 @@ public class BaseTiktokEntryActivity extends Activity {
 
     private void handleAuthResponse(Intent intent) {
         if (intent != null && !TextUtils.isEmpty(this.redirectUri)) {
-            Tiktok.authorizeResponse(this.api.o00o8(intent, this.redirectUri));
+            Tiktok.authorizeResponse(this.api.getAuthResponseFromIntent(intent, this.redirectUri));
             this.finish();
         } else {
             this.callbackFailAndFinish(-1, "intent is null or redirectUri is empty");
@@ -81,7 +81,7 @@ public class BaseTiktokEntryActivity extends Activity {
         // api is created only if init registered a TikTok service; otherwise the flow fails with
         // "no init".
         if ((TikTokServiceImpl) AuthorizeFramework.getService(ITiktokService.class) != null) {
-            this.api = new oO(this);
+            this.api = new AuthApi(this);
         }
 
         if (this.api == null) {

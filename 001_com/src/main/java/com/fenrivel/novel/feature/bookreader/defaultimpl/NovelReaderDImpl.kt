@@ -66,4 +66,12 @@ class NovelReaderDImpl : INovelReader {
     override fun releaseReader() {
         // do nothing
     }
+
+    override fun onAccountInit() {
+        // do nothing
+    }
+
+    override fun onUserLogin() {
+        // do nothing
+    }
 }

@@ -1,5 +1,6 @@
 package com.fenrivel.novel.gender.preference.api
 
+import com.bytedance.news.common.service.manager.ServiceManager
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -7,7 +8,9 @@ import android.widget.TextView
 import com.bytedance.news.common.service.manager.IService
 
 interface IGenderPreferenceHelper : IService {
-    companion object
+    companion object {
+        fun get(): IGenderPreferenceHelper = ServiceManager.getService(IGenderPreferenceHelper::class.java)
+    }
 
     /**
      * Returns whether the dialog should appear; activity may be null, so the decision cannot

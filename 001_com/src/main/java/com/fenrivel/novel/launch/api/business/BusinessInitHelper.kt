@@ -25,6 +25,15 @@ object BusinessInitHelper : IBusinessInitHelper {
         tasks += task
     }
 
+    /** The user's profile is on the server (source says which write): the business modules start. */
+    fun initBusiness(source: String) {
+        Logger2.i("BusinessInitHelper", "initBusiness from %s, %d tasks", source, tasks.size)
+        tasks.forEach { it.launch() }
+    }
+
+    /** A profile write failed: the business modules wait for the next one. */
+    fun onProfileFailed() = Logger2.w("BusinessInitHelper", "profile write failed, business init waits")
+
     /** Runs the business modules' tasks again, as after a language change. */
     fun reinitialize() {
         Logger2.i("BusinessInitHelper", "reinitialize %d tasks", tasks.size)

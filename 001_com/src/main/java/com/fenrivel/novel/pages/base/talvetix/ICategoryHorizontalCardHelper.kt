@@ -36,5 +36,7 @@ interface ICategoryHorizontalCardHelper : IService {
                     as ICategoryHorizontalCardHelper)
 
         fun getService() = service
+
+        fun get() = service
     }
 }

@@ -3,7 +3,7 @@ package com.fenrivel.novel.pages.library.bookshelf
 import BookShelfModels.BookShelf
 import BookTypes.BookIdentity
 import BookTypes.BookModel
-import BookItems.BookRef
+import bookref.BookRef
 import BookshelfCallbacks.BookshelfOperation
 import BookshelfCallbacks.BookshelfUpdateListener
 import BookshelfTypes.BookshelfItem
@@ -12,9 +12,9 @@ import CommentModels.CommentCountResult
 import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
-import io.reactivex.oOooOo
+import io.reactivex.Completable as oOooOo
 
 import kotlin.Pair
 
@@ -115,5 +115,7 @@ interface IBookShelfRepository : IService {
         private val repository : IBookShelfRepository = ServiceManager.getService(IBookShelfRepository::class.java)!!
 
         fun getRepository() = repository
+
+        fun get() = repository
     }
 }

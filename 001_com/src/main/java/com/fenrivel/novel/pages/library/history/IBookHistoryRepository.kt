@@ -4,7 +4,7 @@ import continueread.ContinueReadApi
 import continueread.VideoAccumulateTime
 import continueread.ContinueReadSheetItem
 import continueread.SeriesInfo
-import bookprogress.BookProgress
+import progress.BookProgress
 import bookidentity.BookIdentity
 import bookref.BookRef
 import readrecord.BookHistoryRecord
@@ -13,7 +13,7 @@ import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.rpc.model.BookReadHistoryData
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
 
 import kotlin.Unit
@@ -34,6 +34,8 @@ interface IBookHistoryRepository : IService {
         fun getService(): IBookHistoryRepository {
             return service
         }
+
+        fun get(): IBookHistoryRepository = service
     }
 
 

@@ -3,7 +3,7 @@ package com.fenrivel.novel.pages.library.videolike
 import com.bytedance.news.common.service.manager.IService
 import com.belnevio.read.saas.ugc.model.DoArticleActionResponse
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
 
 import readrecord.VideoLikeModel

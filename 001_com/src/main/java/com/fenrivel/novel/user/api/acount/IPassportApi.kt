@@ -17,7 +17,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.rpc.model.UserWithdrawInfo
 import com.fenrivel.novel.rpc.model.WithdrawData
 import com.fenrivel.novel.user.api.model.LoginAccountInfo
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
 
 // 邮箱验证
@@ -33,6 +33,10 @@ interface IPassportApi : IService {
         fun getInstance(): IPassportApi {
             return instance
         }
+
+        fun get(): IPassportApi = instance
+
+        fun getImpl(): IPassportApi = instance
     }
 
     // 发送邮箱验证码

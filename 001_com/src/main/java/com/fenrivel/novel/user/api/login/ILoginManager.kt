@@ -21,76 +21,76 @@ interface ILoginManager : IService {
      * callback form.
      */
     fun signInByGoogle(
-        activity: Activity,
+        activity: Activity?,
         pageRecorder: String,
         withToast: Boolean,
         withDialog: Boolean,
         forceShowLogin: Boolean,
-        extra: Map<String, Any?>,
-        callback: (DataResult<Boolean?>) -> Unit
+        extra: Map<String, Any?>?,
+        callback: ((DataResult<Boolean>) -> Unit)?
     )
 
     suspend fun suspendSignInByGoogle(
-        activity: Activity,
+        activity: Activity?,
         pageRecorder: String,
         withToast: Boolean,
         withDialog: Boolean,
         forceShowLogin: Boolean,
-        extra: Map<String, Any?>
+        extra: Map<String, Any?>?
     ): Boolean
 
     /**
      * TikTok and Twitter take an extra nullable SignInCallback in addition to the result lambda.
      */
     fun signInByTikTok(
-        activity: Activity,
+        activity: Activity?,
         pageRecorder: String,
         withToast: Boolean,
         withDialog: Boolean,
         callback: SignInCallback?,
         forceShowLogin: Boolean,
-        extra: Map<String, Any?>,
-        result: (DataResult<Boolean?>) -> Unit
+        extra: Map<String, Any?>?,
+        result: ((DataResult<Boolean>) -> Unit)?
     )
 
     suspend fun suspendSignInByTikTok(
-        activity: Activity,
+        activity: Activity?,
         pageRecorder: String,
         withToast: Boolean,
         withDialog: Boolean,
         forceShowLogin: Boolean,
-        extra: Map<String, Any?>
+        extra: Map<String, Any?>?
     ): Boolean
 
     fun signInByTwitter(
-        activity: Activity,
+        activity: Activity?,
         pageRecorder: String,
         withToast: Boolean,
         withDialog: Boolean,
         callback: SignInCallback?,
         forceShowLogin: Boolean,
-        extra: Map<String, Any?>,
-        result: (DataResult<Boolean?>) -> Unit
+        extra: Map<String, Any?>?,
+        result: ((DataResult<Boolean>) -> Unit)?
     )
 
     fun signInByFacebook(
-        activity: Activity,
+        activity: Activity?,
         pageRecorder: String,
         withToast: Boolean,
         withDialog: Boolean,
         forceShowLogin: Boolean,
-        extra: Map<String, Any?>,
-        result: (DataResult<Boolean?>) -> Unit
+        extra: Map<String, Any?>?,
+        result: ((DataResult<Boolean>) -> Unit)?
     )
 
 
     suspend fun suspendSignInByFacebook(
-        activity: Activity,
+        activity: Activity?,
         pageRecorder: String,
         withToast: Boolean,
         withDialog: Boolean,
         forceShowLogin: Boolean,
-        extra: Map<String, Any?>
+        extra: Map<String, Any?>?
     ): Boolean
 
 
@@ -110,16 +110,16 @@ interface ILoginManager : IService {
         response: IBDAccountUserEntity?,
         loginType: Int,
         isLoginNewAccount: Boolean?,
-        loginSuccessCallback: () -> Unit
+        loginSuccessCallback: (() -> Unit)?
     )
 
     // 修改用户数据
     fun modifyProfileSetting(
         localUserProfile: AcctUserModel,
-        callback: UserUpdateCallback
+        callback: UserUpdateCallback?
     )
 
-    fun setUserAllowPush(status: Short, callback: UserUpdateCallback)
+    fun setUserAllowPush(status: Short, callback: UserUpdateCallback?)
 
     fun authByTikTok(activity: Activity, callback: AuthorizeCallback)
 
@@ -146,5 +146,14 @@ interface ILoginManager : IService {
         fun getInstance(): ILoginManager {
             return instance
         }
+
+        fun instance(): ILoginManager = instance
+
+        fun get(): ILoginManager = instance
+    }
+
+    /** Told how a TikTok or Twitter sign-in ended. */
+    interface SignInCallback {
+        fun onSignInResult(success: Boolean)
     }
 }

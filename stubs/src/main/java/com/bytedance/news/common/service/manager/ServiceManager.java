@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ServiceManager {
     private static final ServiceManager INSTANCE = new ServiceManager();
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, java.util.function.Supplier<?>> PROVIDERS = new ConcurrentHashMap<>();
 
     public static ServiceManager get() {
         return INSTANCE;
@@ -30,7 +31,8 @@ public final class ServiceManager {
             synchronized (SERVICES) {
                 service = SERVICES.get(type);
                 if (service == null) {
-                    service = load(type);
+                    java.util.function.Supplier<?> provider = PROVIDERS.get(type);
+                    service = provider != null ? provider.get() : load(type);
                     if (service != null) SERVICES.put(type, service);
                 }
             }
@@ -40,6 +42,11 @@ public final class ServiceManager {
 
     public static <T> void registerService(Class<T> type, T implementation) {
         SERVICES.put(type, implementation);
+    }
+
+    /** Registers how to make the implementation, made on the first lookup (and kept). */
+    public static void registerProvider(Class<?> type, java.util.function.Supplier<?> provider) {
+        PROVIDERS.put(type, provider);
     }
 
     private static Object load(Class<?> type) {

@@ -1,0 +1,6 @@
+package account
+
+import com.ss.android.TTAccountConfig
+
+/** The app's configuration of the account SDK. */
+class AppAccountConfig : TTAccountConfig

@@ -1,0 +1,6 @@
+package accountbase
+
+/**
+ * The shared base of the account API wrappers.
+ */
+class BaseAccountApi

@@ -1,0 +1,4 @@
+package accountmodel
+
+/** Where a login page is entered from: the login scenes. */
+typealias LoginEntrance = login.LoginScene

@@ -1,0 +1,4 @@
+package com.fenrivel.novel.advert.userprivilegeapi
+
+/** A type in the signatures of the account code's service interfaces; its own area fills it. */
+class TimePrivilege

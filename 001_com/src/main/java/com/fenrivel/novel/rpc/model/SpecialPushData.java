@@ -1,0 +1,6 @@
+package com.fenrivel.novel.rpc.model;
+
+public class SpecialPushData {
+    public String bookId;
+    public boolean isSpecialPush;
+}

@@ -1,0 +1,5 @@
+package com.fenrivel.novel.rpc.model;
+
+public class WithdrawData {
+    public String url;
+}

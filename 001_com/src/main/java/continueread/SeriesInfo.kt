@@ -1,0 +1,4 @@
+package continueread
+
+/** A type in the signatures of the account code's service interfaces; its own area fills it. */
+class SeriesInfo

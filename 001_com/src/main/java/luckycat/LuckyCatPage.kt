@@ -1,0 +1,4 @@
+package luckycat
+
+/** A type in the signatures of the account code's service interfaces; its own area fills it. */
+interface LuckyCatPage

@@ -1,0 +1,3 @@
+package privilegecallback
+
+typealias VipPrivilegeListener = privilege.VipPrivilegeListener

@@ -1,0 +1,57 @@
+package com.fenrivel.novel.user
+
+import android.os.Looper
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper
+import com.fenrivel.novel.book.api.IBookProgress
+import com.fenrivel.novel.gender.preference.api.IGenderPreferenceHelper
+import com.fenrivel.novel.pages.library.bookshelf.IBookShelfRepository
+import com.fenrivel.novel.pages.library.history.IBookHistoryRepository
+import com.fenrivel.novel.rpc.model.AgeRange
+import com.fenrivel.novel.rpc.model.NovelGender
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.lang.reflect.Proxy
+import java.util.Date
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The page services that the account flows call (book progress, shelf, history, age-gate cache, gender
+ * preference) belong
+ * to areas not in the build yet: these answer with nothing kept, as an empty account would.
+ */
+object AccountTestSupport {
+    fun registerPageServices() {
+        register(IBookProgress::class.java)
+        register(IBookShelfRepository::class.java)
+        register(IBookHistoryRepository::class.java)
+        register(IAgeGateDialogHelper::class.java)
+        register(IGenderPreferenceHelper::class.java)
+    }
+
+    // Made on the first lookup, which the interface's own companion makes while it initializes.
+    private fun register(type: Class<*>) = ServiceManager.registerProvider(type) {
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->
+            when {
+                m.name == "clearCacheData" -> @Suppress("UNCHECKED_CAST") (args[0] as () -> Unit)()
+                m.returnType == Observable::class.java -> Observable.just(emptyList<Any>())
+                m.returnType == Single::class.java -> Single.just(emptyList<Any>())
+                m.returnType == AgeRange::class.java -> AgeRange.Unknown
+                m.returnType == NovelGender::class.java -> NovelGender.UNKNOWN
+                m.returnType == Date::class.java -> Date()
+                else -> null
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s of background work). */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
