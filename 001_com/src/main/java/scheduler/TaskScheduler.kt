@@ -37,6 +37,10 @@ class TaskScheduler private constructor(private val executor: Executor, private 
         executor.execute(command)
     }
 
+    fun runOnUiThread(command: Runnable) {
+        Handler(Looper.getMainLooper()).post(command)
+    }
+
     /** Runs the runnable on the main thread after the delay. */
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
         main.postDelayed(runnable, delayMillis)

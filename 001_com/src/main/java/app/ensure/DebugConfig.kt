@@ -14,6 +14,10 @@ object DebugConfig {
     val instance: DebugConfig
         get() = this
 
+    fun isDebugBuild(): Boolean = debug
+
+    fun isVerbose(): Boolean = verbose
+
     fun setup(debug: Boolean, verbose: Boolean) {
         this.debug = debug
         this.verbose = verbose
@@ -30,8 +34,6 @@ object DebugConfig {
     fun isExperimentPanelEnabled(): Boolean = debug
 
     fun isDebugMode(): Boolean = debug
-
-    fun isDebugBuild(): Boolean = debug
 
     fun isLogEnabled(): Boolean = verbose
 

@@ -74,3 +74,10 @@ fun Context?.isActivityTag(activityTag: String): Boolean = hasActivityTag(activi
 fun finishCurrentActivity() {
     BaseApplication.getInstanceLazy().getAppConfig()?.clearActivities()
 }
+
+/** The same helpers under the object name that the One Tap code calls them by. */
+object ActivityUtils {
+    fun getTopActivity(): Activity? = app.runtime.getTopActivity()
+
+    fun isActivityTag(activity: Activity?, activityTag: String): Boolean = activity.hasActivityTag(activityTag)
+}

@@ -17,6 +17,9 @@ object SettingsHolder {
     /** Whether the launch runs ByteBenchInitializerV2 instead of ByteBenchInitializer. */
     fun useByteBenchV2(): Boolean = prefs?.getBoolean("use_bytebench_v2", false) ?: false
 
+    /** Whether the account SDK's token set-up runs on the default scheduler instead of inline. */
+    fun enableAsyncAccountInit(): Boolean = prefs?.getBoolean("enable_async_account_init", false) ?: false
+
     /** Whether the app binds its own Fresco services; on unless the local setting turns it off. */
     /** Whether Nuwa calms the GC down on Samsung devices with Android 5.1. */
     fun isSamsungFixEnabled(): Boolean = prefs?.getBoolean("samsung_fix_enabled", false) ?: false

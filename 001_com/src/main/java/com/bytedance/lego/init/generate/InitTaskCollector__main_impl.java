@@ -38,6 +38,7 @@ import com.fenrivel.novel.launch.inittasks.PiaInitTaskV2;
 import com.fenrivel.novel.launch.inittasks.ReleaseSourceTask;
 import com.fenrivel.novel.launch.inittasks.TaskCenterInitializer;
 import com.fenrivel.novel.launch.inittasks.TrafficMonitorInitializer;
+import com.fenrivel.novel.launch.inittasks.TTAccountInitializer;
 
 import java.util.List;
 
@@ -132,5 +133,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // The five-star dialog asks the server once the main screen is in front, and shows over it when it may.
     initTaskInfos.add(new InitTaskInfo("PraiseDialogInitializer", new PraiseDialogInitializer(),
         InitPeriod.MAIN_SUPER2ONRESUMEEND));
+
+    // The account SDK, its token and the sign-in platforms, and the session-expiry listener.
+    initTaskInfos.add(new InitTaskInfo("TTAccountInitializer", new TTAccountInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }
