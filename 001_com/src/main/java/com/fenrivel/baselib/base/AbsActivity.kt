@@ -374,6 +374,16 @@ abstract class AbsActivity : BaseSplitActivity(), PageRecorderHost, PopSubManage
         @JvmField
         val CLASS_LOCK = ActivityClassLock()
 
+        /** Whether page animations are turned down on this device (AnimationDowngradeManager). */
+        @Volatile
+        var animationDowngrade = false
+            private set
+
+        @JvmStatic
+        fun setAnimationDowngrade(downgrade: Boolean) {
+            animationDowngrade = downgrade
+        }
+
         /**
          * States ascend in steps of 10 in lifecycle order. isResumed matches only STATE_RESUMED.
          */

@@ -27,6 +27,8 @@ class LaunchExperimentHelper private constructor() {
 
         fun getLaunchConfig(): LaunchExperimentHelper = instance
 
+        fun getHelper(): LaunchExperimentHelper = instance
+
         /** Whether the last Libra experiment response was a success; null before the first one. */
         @Volatile
         var libraResponse: Boolean? = null

@@ -17,6 +17,14 @@ import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
 import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
+import com.fenrivel.novel.launch.inittasks.SparkInitializer;
+import com.fenrivel.novel.launch.inittasks.AabDeliveryManagerInitializer;
+import com.fenrivel.novel.launch.inittasks.AnimationDowngradeInitializer;
+import com.fenrivel.novel.launch.inittasks.ByteSyncInitializer;
+import com.fenrivel.novel.launch.inittasks.SecLinkInitializer;
+import com.fenrivel.novel.launch.inittasks.UgDelayInitializer;
+import com.fenrivel.novel.launch.inittasks.WsChannelInitializer;
+import com.fenrivel.novel.launch.inittasks.ChromeDirOptInitializer;
 import com.fenrivel.novel.launch.inittasks.PraiseDialogInitializer;
 import com.fenrivel.novel.launch.inittasks.AppLifecycleInitializer;
 import com.fenrivel.novel.launch.inittasks.ALogInitializer;
@@ -132,5 +140,22 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // The five-star dialog asks the server once the main screen is in front, and shows over it when it may.
     initTaskInfos.add(new InitTaskInfo("PraiseDialogInitializer", new PraiseDialogInitializer(),
         InitPeriod.MAIN_SUPER2ONRESUMEEND));
+    // Before any WebView: a process other than the main one gets a WebView directory of its own when the setting says so.
+    initTaskInfos.add(new InitTaskInfo("ChromeDirOptInitializer", new ChromeDirOptInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // Once the application has been created; with the cold-start optimisation on and the growth module not ready,
+    // the AAB delivery, SecLink and the animation choice wait 15 s, and the UG SDK waits when UG is already up.
+    initTaskInfos.add(new InitTaskInfo("AabDeliveryManagerInitializer", new AabDeliveryManagerInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("SecLinkInitializer", new SecLinkInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // After the device score: low-scoring devices turn page animations down.
+    initTaskInfos.add(new InitTaskInfo("AnimationDowngradeInitializer", new AnimationDowngradeInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("UgDelayInitializer", new UgDelayInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("ByteSyncInitializer", new ByteSyncInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The push channel's domain is refreshed, then the growth module is told (at most 2 s later).
+    initTaskInfos.add(new InitTaskInfo("WsChannelInitializer", new WsChannelInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // Spark at the start when the launch experiment is off (SparkInitializerV2 takes it to the first feed show when on).
+    initTaskInfos.add(new InitTaskInfo("SparkInitializer", new SparkInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

@@ -44,6 +44,11 @@ interface IUg : IFeature {
 
     fun getColdBootState(): ColdBootState
 
+    fun getUgFragment(): UgFragment
+
+    /** Starts the data sync of the UG SDK. */
+    fun runByteInit(application: Application)
+
     fun saveUgToken(token: String)
     /**
      * Unlike setUgParams, values here may be null.

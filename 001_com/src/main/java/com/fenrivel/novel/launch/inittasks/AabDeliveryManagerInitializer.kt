@@ -8,7 +8,7 @@ import com.fenrivel.baselib.sync.AppContextDelegator
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 import com.fenrivel.novel.feature.coldboot.IUg
 import com.fenrivel.novel.ssconfig.settings.v516.ColdStartOptimizeV520Model
-import services.ServiceLocator
+import servicelocator.ServiceLocator
 
 class AabDeliveryManagerInitializer : AbsInitTask() {
 

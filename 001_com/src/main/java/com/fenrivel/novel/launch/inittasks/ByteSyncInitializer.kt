@@ -3,7 +3,7 @@ package com.fenrivel.novel.launch.inittasks
 import android.app.Application
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 import com.fenrivel.novel.feature.coldboot.IUg
-import service.ServiceLocator
+import servicelocator.ServiceLocator
 
 class ByteSyncInitializer : AbsInitTask() {
     /**

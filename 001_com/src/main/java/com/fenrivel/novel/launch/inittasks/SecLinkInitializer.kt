@@ -1,12 +1,12 @@
 package com.fenrivel.novel.launch.inittasks
 
 import android.app.Application
-import appservice.ServiceLocator
+import servicelocator.ServiceLocator
 import com.fenrivel.baselib.sync.AppContextDelegator
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 import com.fenrivel.novel.feature.coldboot.IUg
 import com.fenrivel.novel.ssconfig.settings.v516.ColdStartOptimizeV520Model
-import common.DelayedTaskScheduler
+import app.visibility.DelayedTaskExecutor as DelayedTaskScheduler
 import seclink.SecLink
 
 class SecLinkInitializer : AbsInitTask() {
@@ -19,7 +19,7 @@ class SecLinkInitializer : AbsInitTask() {
         if (!enabled) {
             return false
         }
-        val ugFragment = ServiceLocator.getService(IUg::class.java).ugFragment
+        val ugFragment = ServiceLocator.getService(IUg::class.java).getUgFragment()
 
         val isReady = ugFragment.isReady()
         // Skipping here has a side effect: initialization is rescheduled 15 * 1000 ms = 15 s later

@@ -6,8 +6,8 @@ import com.fenrivel.novel.feature.coldboot.IUg
 import com.fenrivel.novel.hybrid.spark.i.SparkInitDelegator
 import com.fenrivel.novel.launch.LaunchExperimentHelper
 import com.fenrivel.novel.ssconfig.settings.v516.ColdStartOptimizeV520Model
-import visibility.DelayedTaskScheduler
-import service.ServiceLocator
+import app.visibility.DelayedTaskExecutor as DelayedTaskScheduler
+import servicelocator.ServiceLocator
 
 class SparkInitializer : AbsInitTask() {
 

@@ -4,7 +4,7 @@ import android.app.Application
 import com.fenrivel.baselib.sync.AppContextDelegator
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 import com.fenrivel.novel.feature.coldboot.IUg
-import dispatch.TaskDispatcher
+import app.visibility.DelayedTaskExecutor as TaskDispatcher
 import servicelocator.ServiceLocator
 
 class UgDelayInitializer : AbsInitTask() {

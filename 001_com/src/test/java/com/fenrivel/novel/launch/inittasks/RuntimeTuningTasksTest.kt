@@ -14,6 +14,11 @@ import com.fenrivel.novel.ssconfig.model.NativeBitmapConfig
 import com.google.gson.Gson
 import com.ss.android.ugc.bytex.pthread.base.convergence.SuperThreadPool
 import java.util.concurrent.ThreadPoolExecutor
+import aabholder.AabDeliveryHolder
+import com.fenrivel.baselib.base.AbsActivity
+import com.fenrivel.novel.ssconfig.isBelowLowThreshold
+import org.junit.Assert.assertNotNull
+import seclink.SecLink
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,6 +38,9 @@ class RuntimeTuningTasksTest {
         assertTrue(SplitInstaller.isInstalled())
         assertTrue(PiaManager.isStarted())
         assertTrue(TrafficReporter.isMonitoring)
+        assertTrue(SecLink.isInitialized())
+        assertNotNull(AabDeliveryHolder.getAabDelivery())
+        assertEquals(isBelowLowThreshold(), AbsActivity.animationDowngrade)
         // Horae waits for its setting.
         assertNull(HoraeManager.getStarted())
         val app = RuntimeEnvironment.getApplication()
