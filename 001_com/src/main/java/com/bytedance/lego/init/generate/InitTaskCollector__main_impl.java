@@ -17,6 +17,9 @@ import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
 import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
+import com.fenrivel.novel.launch.inittasks.MediaLoaderInitializer;
+import com.fenrivel.novel.launch.inittasks.SsConfigDispatchInitializer;
+import com.fenrivel.novel.launch.inittasks.UgBaseInitializer;
 import com.fenrivel.novel.launch.inittasks.SparkInitializer;
 import com.fenrivel.novel.launch.inittasks.AabDeliveryManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.AnimationDowngradeInitializer;
@@ -157,5 +160,11 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("WsChannelInitializer", new WsChannelInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // Spark at the start when the launch experiment is off (SparkInitializerV2 takes it to the first feed show when on).
     initTaskInfos.add(new InitTaskInfo("SparkInitializer", new SparkInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // In the main process, once the settings are loaded: they and the experiments refresh when the device id is ready.
+    initTaskInfos.add(new InitTaskInfo("SsConfigDispatchInitializer", new SsConfigDispatchInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("UgBaseInitializer", new UgBaseInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The video engine's media loader starts with the app when both its function and its setting are on.
+    initTaskInfos.add(new InitTaskInfo("MediaLoaderInitializer", new MediaLoaderInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

@@ -3,7 +3,7 @@ package com.fenrivel.novel.launch.inittasks
 import android.app.Application
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 import com.fenrivel.novel.ssconfig.settings.v470.SeriesMdlInitOptModel
-import feature.GenderCollectFeature
+import privinia.FunctionFeature as GenderCollectFeature
 import media.ChapterItemInfo
 
 //媒体库初始化预加载

@@ -19,6 +19,8 @@ import com.fenrivel.baselib.base.AbsActivity
 import com.fenrivel.novel.ssconfig.isBelowLowThreshold
 import org.junit.Assert.assertNotNull
 import seclink.SecLink
+import com.fenrivel.novel.ssconfig.settings.v470.SeriesMdlInitOptModel
+import media.ChapterItemInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -54,8 +56,9 @@ class RuntimeTuningTasksTest {
         assertEquals("double_turbo_quicken_engine", horae.threadName)
         assertTrue("androidx.work.impl.foreground.SystemForegroundService" in horae.ignoreList)
 
-        // Native bitmaps and the shared thread pool follow their settings too.
-        assertFalse(NativeBitmap.isEnabled())
+        // Native bitmaps, the shared thread pool and the media loader follow their settings too.
+        assertFalse(NativeBitmap.isEnabled() || ChapterItemInfo.isStarted())
+        SsConfigManager.updateCachedAbModel("series_mdl_init_opt_v470", SeriesMdlInitOptModel(true))
         SsConfigManager.updateCachedAbModel("comic_native_bitmap_config_v280",
             Gson().fromJson("""{"enable":true,"mode":2}""", NativeBitmapConfig::class.java))
         app.getSharedPreferences("settings_holder", 0).edit()
@@ -63,6 +66,7 @@ class RuntimeTuningTasksTest {
         InitScheduler.onPeriodStart(InitPeriod.APP_SUPER2ATTACHBASEEND)
         InitScheduler.onPeriodStart(InitPeriod.APP_SUPER2ONCREATEEND)
         assertEquals(2, NativeBitmap.getMode())
+        assertTrue(ChapterItemInfo.isStarted())
         assertEquals(!BitnessChecker.is64BitApp(), MaliMemOptimizer.getSkipGLError())
         val pool = SuperThreadPool.executor as ThreadPoolExecutor
         assertEquals(listOf(2, 6), listOf(pool.corePoolSize, pool.maximumPoolSize))
