@@ -1,21 +1,21 @@
 package com.fenrivel.novel.ssconfig.settings.v516
 
-import com.google.gson.annotations.SerializedName
 import com.fenrivel.novel.ssconfig.SsConfigManager
+import com.google.gson.annotations.SerializedName
 
 /**
- * Cold-start optimisation: while the growth module is not ready, some start-up tasks wait 15 s.
+ * Whether opening the main screen preloads the fragment of the tab it opens on.
  */
 class ColdStartOptimizeV520Model(
     @SerializedName("enable")
     val enable: Boolean = false,
 ) {
     companion object {
-        @JvmStatic
-        fun isEnabled(): Boolean =
-            (SsConfigManager.getAbValue("cold_start_optimize_v520", ColdStartOptimizeV520Model()) ?: ColdStartOptimizeV520Model()).enable
+        fun getModel(): ColdStartOptimizeV520Model {
+            val default = ColdStartOptimizeV520Model()
+            return SsConfigManager.getAbValueRecorded("cold_start_optimize_v520", default) ?: default
+        }
 
-        @JvmStatic
-        fun isOptimizeEnabled(): Boolean = isEnabled()
+        fun isEnabled(): Boolean = getModel().enable
     }
 }
