@@ -10,4 +10,7 @@ object PreferenceUtils {
 
     @JvmStatic
     fun getPrivate(context: Context, name: String): SharedPreferences = getSharedPreferences(context, name)
+
+    @JvmStatic
+    fun getPreferences(context: Context, name: String): SharedPreferences = getSharedPreferences(context, name)
 }
