@@ -45,6 +45,9 @@ interface IUg : IFeature {
 
     fun getColdBootState(): ColdBootState
 
+    /** Starts the data sync of the UG SDK. */
+    fun runByteInit(application: Application)
+
     fun saveUgToken(token: String)
     /**
      * Unlike setUgParams, values here may be null.

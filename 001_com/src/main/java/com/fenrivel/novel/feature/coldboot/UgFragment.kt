@@ -1,8 +1,13 @@
 package com.fenrivel.novel.feature.coldboot
 
 /**
- * The UG page state of this launch; takes the event parameters that other parts report into it.
+ * The growth (UG) module's cold-start part: whether it is ready, on screen, and whether the user is new;
+ * takes the event parameters that other parts report into it.
  */
 interface UgFragment {
     fun updateParam(key: String, value: Any?)
+    fun isReady(): Boolean
+    fun isShowing(): Boolean
+    fun isNewUserByLocal(): Boolean
+    fun isColdBootReady(): Boolean
 }
