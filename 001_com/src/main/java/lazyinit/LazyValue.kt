@@ -14,3 +14,4 @@ object LazyValues {
         override val value: T get() = lazyValue.value
     }
 }
+typealias LazyKt2 = LazyValues

@@ -38,6 +38,11 @@ class AppEnvSwitcher private constructor() {
     fun setLanguageOverride(languageTag: String) =
         KeyValueStore.getInstance().putString(KEY_LANGUAGE, languageTag.ifEmpty { null })
 
+    /** A debug switch that a debug build set under key; off until set. */
+    fun getBoolean(key: String): Boolean = KeyValueStore.getInstance().getBoolean(key, false)
+
+    fun getBooleanFrom(key: String): Boolean = getBoolean(key)
+
     fun isPpeEnv(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_PPE, false)
 
     fun setPpeEnabled(enabled: Boolean) = KeyValueStore.getInstance().putBoolean(KEY_PPE, enabled)
@@ -65,5 +70,7 @@ class AppEnvSwitcher private constructor() {
         fun getInstance(): AppEnvSwitcher = instance
 
         fun get(): AppEnvSwitcher = instance
+
+        fun prefs(): AppEnvSwitcher = instance
     }
 }

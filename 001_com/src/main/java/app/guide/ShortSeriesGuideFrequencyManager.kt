@@ -43,6 +43,7 @@ class ShortSeriesGuideFrequencyManager : ShortSeriesGuideFrequencyService {
     /**
      * Preference files are opened on first use, not at construction.
      */
+    @get:JvmName("slidingGuidePrefsLazy")
     private val slidingGuidePrefs by LazyKt2.lazy { provideSlidingGuidePrefs() }
     private val enterInnerGuidePrefs by LazyKt2.lazy { provideEnterInnerPrefs() }
     private val followGuidePrefs by LazyKt2.lazy { provideFollowGuidePrefs() }

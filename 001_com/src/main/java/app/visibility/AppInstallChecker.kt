@@ -24,6 +24,9 @@ object AppInstallChecker {
     fun isFirstInstall(): Boolean = firstLaunchAfterInstall
 
     @JvmStatic
+    fun isNewFirstLaunch(): Boolean = firstLaunchAfterInstall
+
+    @JvmStatic
     fun isFacebookInstalled(): Boolean = isInstalled("com.facebook.katana")
 
     @JvmStatic

@@ -1,6 +1,9 @@
 package app.network.response
 
 import android.content.Context
+import android.content.res.Configuration
+import androidx.appcompat.app.AppCompatDelegate
+import com.fenrivel.baselib.base.BaseApplication
 
 /**
  * Screen facts read from the configuration.
@@ -9,4 +12,16 @@ object DisplayHelper {
     /** A large screen is at least 600 dp on its shorter side. */
     @JvmStatic
     fun isLargeScreen(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    /** Light unless the app's night mode is on, or follows a system that is in night mode. */
+    @JvmStatic
+    fun isLightMode(): Boolean = when (AppCompatDelegate.getDefaultNightMode()) {
+        AppCompatDelegate.MODE_NIGHT_NO -> true
+        AppCompatDelegate.MODE_NIGHT_YES -> false
+        else -> (BaseApplication.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) !=
+            Configuration.UI_MODE_NIGHT_YES
+    }
+
+    @JvmStatic
+    fun currentTheme(): String = if (isLightMode()) "light" else "dark"
 }

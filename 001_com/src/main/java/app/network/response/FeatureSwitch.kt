@@ -15,4 +15,9 @@ object FeatureSwitch {
     fun isNewCoverEnabled(): Boolean = isEnabled("new_cover")
 
     fun isCoverExperimentEnabled(): Boolean = isEnabled("cover_experiment")
+
+    fun isLatamSingleColumnSwitchOn(): Boolean = isEnabled("latam_single_column")
+
+    /** The form that LatamSingleColumnExperiment calls. */
+    val instance: FeatureSwitch get() = this
 }

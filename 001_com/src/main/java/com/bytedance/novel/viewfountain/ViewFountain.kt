@@ -19,6 +19,7 @@ object ViewFountain : IViewFountainProvider {
     private lateinit var priorityManager: LayoutPriorityManager
     @Volatile private var initialized = false
     private val initLock = Any()
+    @get:JvmName("defaultConfigLazy")
     private val defaultConfig by lazy { ViewFountainConfig(debugEnable = false, isAndroidx = true) }
     private var fountainConfig: ViewFountainConfig? = null
     private lateinit var sp: SharedPreferences

@@ -74,6 +74,9 @@ abstract class BaseApplication: Application() {
 
         fun getInstanceLazy(): BaseApplication = instance
 
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: BaseApplication get() = instance
+
         @JvmName("obtainInstance")
         fun getInstance(): BaseApplication = instance
     }

@@ -7,7 +7,7 @@ import imageparams.ImageParams
 import cdnhelper.CdnHelper
 
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.image.oo8O
+import com.facebook.imagepipeline.image.ImageInfo as oo8O
 import com.fenrivel.baselib.cdn.ICdnImg
 
 /**

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Part;
 import com.bytedance.retrofit2.http.Url;
 
-import io.reactivex.OOOo80088;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ public interface IJsbCommonApi {
 
         @Multipart
         @POST
-        OOOo80088<String> uploadFile(@Url String url, @Part MultipartBody.Part file);
+        Single<String> uploadFile(@Url String url, @Part MultipartBody.Part file);
 
         /**
          * Sends every part of the list in one multipart request.
          */
         @Multipart
         @POST
-        OOOo80088<String> uploadMultiFile(@Url String url, @Part List<MultipartBody.Part> file);
+        Single<String> uploadMultiFile(@Url String url, @Part List<MultipartBody.Part> file);
 }

@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.Query;
 import com.bytedance.retrofit2.mime.TypedOutput;
 import com.fenrivel.baselib.http.DataResult;
 
-import io.reactivex.OOOo80088;
+import io.reactivex.Single;
 
 public interface IReaderCommonApi {
 
@@ -14,5 +14,5 @@ public interface IReaderCommonApi {
      * Sends the picture as the raw request body, with scene added as a query parameter.
      */
     @POST("/i18n_novel/userapi/upload_picture/v:version/")
-    OOOo80088<DataResult<String>> uploadPicture2(@Body TypedOutput file, @Query("scene") int scene);
+    Single<DataResult<String>> uploadPicture2(@Body TypedOutput file, @Query("scene") int scene);
 }

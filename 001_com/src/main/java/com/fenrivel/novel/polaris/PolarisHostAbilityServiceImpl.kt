@@ -6,7 +6,7 @@ import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.ug.api.IHostAbilityService
 import java.net.URLDecoder
 import offerwall.OfferWall
-import videoengine.VideoEngineCallback
+import callback.VideoEngineCallback
 
 class PolarisHostAbilityServiceImpl : IHostAbilityService {
 

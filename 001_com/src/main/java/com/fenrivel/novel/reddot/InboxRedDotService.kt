@@ -3,7 +3,7 @@ package com.fenrivel.novel.reddot
 import com.fenrivel.novel.reddot.api.IInboxRedDotService
 import io.reactivex.Observable
 import kotlin.ranges.coerceAtLeast
-import reddotstate.RedDotState
+import reddot.RedDotState
 import subject.ValueSubject
 
 /**

@@ -1,5 +1,6 @@
 package com.fenrivel.novel.ssconfig
 
+import com.fenrivel.novel.ssconfig.model.JsbAuthConfigModel
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -11,10 +12,13 @@ object JsbAuthConfigProvider {
         val mode: Int = 0,
         @SerializedName("hosts")
         private val hosts: List<String>? = null,
-    ) {
+    ) : JsbAuthConfigModel {
         /** Hosts whose pages may call the JS bridges, besides the built-in ones. */
-        fun getHosts(): List<String>? = hosts
+        override fun getHosts(): List<String>? = hosts
     }
 
     fun getConfig(): JsbAuthConfig = JsbAuthConfig()
+
+    /** The form that BridgeServiceImpl calls. */
+    fun getJsbAuthConfig(): JsbAuthConfigModel = getConfig()
 }

@@ -90,6 +90,8 @@ public class SsConfigManager {
      * writes nothing to storage.
      */
     public static void saveServerAbCache(Map<String, Class> classMap) {
+        // The server experiments' models are what getAbClass gives for their keys.
+        for (Map.Entry<String, Class> entry : classMap.entrySet()) abValueClasses.putIfAbsent(entry.getKey(), entry.getValue());
         recoverAbResultFromCache2("server_libra_result_cache", classMap, serverAbValues);
     }
 
@@ -166,6 +168,10 @@ public class SsConfigManager {
 
     public static <T> T getAbValue(String key, T defaultValue) {
         return SsConfigManager.getAbValueWithRecord(key, defaultValue, false);
+    }
+
+    public static <T> T getABValue(String key, T defaultValue) {
+        return getAbValue(key, defaultValue);
     }
 
     public static void putHoldoutValue(String key, Object value) {

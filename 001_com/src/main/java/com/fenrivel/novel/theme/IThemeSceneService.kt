@@ -28,6 +28,9 @@ interface IThemeSceneService : IService {
     fun isWelfarePageFollowLight(): Boolean
 
     companion object {
+        /** The form that MeloloDayNightInitializer calls. */
+        val instance: IThemeSceneService get() = IMPL
+
         /**
          * When ServiceManager has no implementation, a no-op fallback is used: the setting is off,
          * no guide shows, writes are ignored and the mode reads DARK.

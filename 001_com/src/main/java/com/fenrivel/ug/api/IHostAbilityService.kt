@@ -20,7 +20,7 @@ interface IHostAbilityService : IService {
     /**
      * The outcome is delivered through callback.
      */
-    fun playTips(tip: String, callback: VideoEngineCallback)
+    fun playTips(tip: String, callback: VideoEngineCallback?)
 
     companion object {
     }

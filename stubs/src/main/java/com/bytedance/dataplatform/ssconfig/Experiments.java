@@ -11,4 +11,9 @@ public final class Experiments {
         Boolean value = ExperimentManager.getExperimentValue("apm_downgrade_enable", Boolean.class, Boolean.FALSE, isExposure, true);
         return value != null && value;
     }
+
+    /** The Latin-America single-column undertake type (-1 off, 0-2 the variants); the generated accessor reads it afresh each call. */
+    public static Integer getLatamSingleColumnUndertakeTypeV530(boolean refresh) {
+        return ExperimentManager.getExperimentValue("latam_single_column_undertake_type_v530", Integer.class, -1, true, true);
+    }
 }

@@ -5,7 +5,7 @@ import com.bytedance.hybrid.spark.page.SparkViewInfo
 import com.bytedance.lynx.hybrid.base.IHybridKitLifeCycle
 import com.bytedance.lynx.hybrid.base.IHybridView
 import com.bytedance.lynx.hybrid.base.IReleasable
-import oooooo00o.OO8oo
+import kotlin.jvm.JvmOverloads as OO8oo
 
 /**
  * Hybrid Kit使用的[ILoadCallback]回调入口

@@ -50,7 +50,7 @@ public class BridgeServiceImpl implements BridgeService {
         SingleAppContext appContext = SingleAppContext.inst(BaseApplication.Companion.getContext());
 
         String gAccessKey = AccessKeyProvider.instance.getAccessKey();
-        String aid = appContext.getAid();
+        String aid = String.valueOf(appContext.getAid());
         String versionName = appContext.getVersion();
         return new BridgeLazyConfig.Builder()
                 .aid(aid)

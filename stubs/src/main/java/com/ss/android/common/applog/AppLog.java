@@ -27,7 +27,31 @@ public final class AppLog {
     private static String deviceId;
     private static String installId;
 
+    private static int flushes;
+    private static boolean batchEventFlush;
+
     private AppLog() {
+    }
+
+    /** Sends what is queued (here: counts the flushes; nothing is sent). */
+    public static void flush() {
+        synchronized (EVENTS) {
+            flushes++;
+        }
+    }
+
+    public static int getFlushCount() {
+        synchronized (EVENTS) {
+            return flushes;
+        }
+    }
+
+    public static void setBatchEventFlushEnabled(boolean enabled) {
+        batchEventFlush = enabled;
+    }
+
+    public static boolean isBatchEventFlushEnabled() {
+        return batchEventFlush;
     }
 
     public static void onEventV3(String name, JSONObject params) {

@@ -176,7 +176,7 @@ class SplashAdOptV496Model constructor(
                 val activityStackManager = baseApp.getAppConfig()
                 val activityStackTop = activityStackManager?.getCurrentActivity()
                 activity =
-                    if (activityStackTop is AbsActivity) activityStackTop else activityStackManager?.topAbsActivity
+                    if (activityStackTop is AbsActivity) activityStackTop else activityStackManager?.getTopAbsActivity()
             }
             return activity?.isResumed ?: true
         }

@@ -1,7 +1,7 @@
 package com.fenrivel.novel.ssconfig.settings.v538
 
 import android.os.Build
-import com.fenrivel.novel.ssconfig.DeviceScoreUtils
+import com.fenrivel.novel.ssconfig.isApmDowngradeEnabled
 
 /**
  * 流畅度优化全局门禁
@@ -26,7 +26,7 @@ object FluencyOptimizationGate {
      */
     @JvmStatic
     fun isLegacyAndNotExempt(): Boolean =
-        isAndroidVersionAtMost30() && !DeviceScoreUtils.isApmDowngradeEnabled()
+        isAndroidVersionAtMost30() && !isApmDowngradeEnabled()
 
     /**
      * 复合门禁

@@ -80,6 +80,6 @@ class SeriesOfflinePlayServiceImpl : ISeriesOfflinePlayService {
         val task = DownloadRepository.getAllTasks()
             .firstOrNull{(it as DownloadItem).videoModelInfo?.videoModel?.getVideoRefStr(2) == mVideoId && !it.isInvalid}
 
-        return task?.resolution == resolution
+        return task != null && task.resolution == resolution
     }
 }

@@ -1,0 +1,11 @@
+package appcontext
+
+import android.app.Application
+import com.fenrivel.baselib.base.BaseApplication
+
+/**
+ * The application, for code that has no context at hand.
+ */
+object AppContextHolder {
+    val application: Application get() = BaseApplication.getApplication()
+}

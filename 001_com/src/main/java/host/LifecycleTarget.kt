@@ -1,0 +1,6 @@
+package host
+
+/**
+ * An Activity or Fragment whose life cycle an SDK follows.
+ */
+interface LifecycleTarget

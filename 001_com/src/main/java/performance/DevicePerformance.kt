@@ -1,0 +1,12 @@
+package performance
+
+/**
+ * How capable the device is.
+ */
+object DevicePerformance {
+    enum class Level {
+        LOW,
+        MIDDLE,
+        HIGH,
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the maker's Godzilla crash fix LayoutInflaterAsyncCrashPlugin: a system-bug fix that has nothing to patch here.
+package com.bytedance.platform.godzilla.crash;
+
+import com.bytedance.platform.godzilla.plugin.BasePlugin;
+
+public class LayoutInflaterAsyncCrashPlugin extends BasePlugin {
+    @Override
+    public String getName() {
+        return "LayoutInflaterAsyncCrashPlugin";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the LuckyCat lite SDK's "luckycatOpenSchema" XBridge method (its task pages' JS call); only its name is here, no page runs.
+package com.bytedance.ug.sdk.luckycat.lite.spark.bridge.xbridge
+
+import com.bytedance.ies.xbridge.XBridgeMethod
+
+class LuckyCatOpenSchemaBridgeMethod : XBridgeMethod {
+    override fun getName(): String = "luckycatOpenSchema"
+}
