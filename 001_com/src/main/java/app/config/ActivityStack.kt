@@ -25,6 +25,15 @@ object ActivityStack {
 
     fun getAppLifecycleHolder(): AppLifecycleHolder = lifecycleHolder
 
+    @get:JvmName("appLifecycleHolder")
+    val appLifecycleHolder: AppLifecycleHolder get() = lifecycleHolder
+
+    /** Told when the app comes to the foreground (its first started activity) and goes to the background. */
+    interface AppLifecycleListener {
+        fun onEnterForeground()
+        fun onEnterBackground()
+    }
+
     /** An activity's lifecycle as the holder passes it on; the top activity changes when one resumes. */
     interface LifecycleCallback {
         fun onActivityCreated(activity: Activity)
@@ -38,6 +47,14 @@ object ActivityStack {
     /** Passes each activity's lifecycle to its callbacks and keeps the resumed activity on top. */
     class AppLifecycleHolder : Application.ActivityLifecycleCallbacks {
         private val callbacks = CopyOnWriteArrayList<LifecycleCallback>()
+        private val appListeners = CopyOnWriteArrayList<AppLifecycleListener>()
+        private var started = 0
+
+        fun isForeground(): Boolean = started > 0
+
+        fun addListener(listener: AppLifecycleListener) {
+            appListeners.addIfAbsent(listener)
+        }
 
         @Volatile
         var currentActivity: Activity? = topActivity()
@@ -59,14 +76,19 @@ object ActivityStack {
         }
 
         override fun onActivityPaused(activity: Activity) = callbacks.forEach { it.onActivityPaused(activity) }
-        override fun onActivityStopped(activity: Activity) = callbacks.forEach { it.onActivityStopped(activity) }
+        override fun onActivityStopped(activity: Activity) {
+            callbacks.forEach { it.onActivityStopped(activity) }
+            if (started > 0 && --started == 0) appListeners.forEach { it.onEnterBackground() }
+        }
 
         override fun onActivityDestroyed(activity: Activity) {
             if (currentActivity === activity) currentActivity = null
             callbacks.forEach { it.onActivityDestroyed(activity) }
         }
 
-        override fun onActivityStarted(activity: Activity) = Unit
+        override fun onActivityStarted(activity: Activity) {
+            if (started++ == 0) appListeners.forEach { it.onEnterForeground() }
+        }
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
     }
 }

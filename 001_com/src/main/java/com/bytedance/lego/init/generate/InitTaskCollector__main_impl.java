@@ -5,6 +5,9 @@ import app.obsavik.LaunchTracker;
 import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
+import com.fenrivel.novel.launch.inittasks.NetworkMonitorInitializer;
+import com.fenrivel.novel.launch.inittasks.SsConfigDispatchInitializer;
+import com.fenrivel.novel.launch.inittasks.WebViewClientHookInitializer;
 import com.fenrivel.baselib.sync.basetask.AbsInitTask;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializer;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializerV2;
@@ -68,6 +71,15 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_SUPER2ONCREATEEND));
     // The launch preload starts its nodes once the application has been created; then the launch op is posted.
     initTaskInfos.add(new InitTaskInfo("PreLoadInitializerV2", new PreLoadInitializerV2(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // Once the settings are loaded: settings and experiments refresh when the device id is ready, then every 61 min.
+    initTaskInfos.add(new InitTaskInfo("SsConfigDispatchInitializer", new SsConfigDispatchInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // The network SDK's weak-network grade, and the weak-network help (protect timeout, Wi-Fi/LTE guide).
+    initTaskInfos.add(new InitTaskInfo("NetworkMonitorInitializer", new NetworkMonitorInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // A WebView whose render process is gone is reported instead of crashing the app.
+    initTaskInfos.add(new InitTaskInfo("WebViewClientHookInitializer", new WebViewClientHookInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));
     initTaskInfos.add(new InitTaskInfo("AppLaunchViewPreloadInitializer", new AppLaunchViewPreloadInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));

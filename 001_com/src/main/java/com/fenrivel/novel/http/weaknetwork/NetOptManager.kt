@@ -14,7 +14,7 @@ import app.network.response.NetworkObnoRix
 import app.network.response.ToastUtils
 import app.runtime.DayUtils
 import app.runtime.getTopActivity
-import app.service.ServiceLocator
+import servicelocator.ServiceLocator
 import app.task.TaskScheduler
 import app.util.PreferenceUtils
 import com.bytedance.retrofit2.SsResponse

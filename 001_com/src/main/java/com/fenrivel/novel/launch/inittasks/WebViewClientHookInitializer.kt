@@ -15,7 +15,7 @@ import webviewmonitor.WebViewCrashReporter
  */
 class WebViewClientHookInitializer : AbsInitTask() {
 
-    companion object
+    companion object {}
 
     override fun doInitialize(application: Application) {
         // Any Throwable from installing the callback is logged and swallowed so startup continues.

@@ -16,5 +16,8 @@ interface INetOptManager : IService {
         // registered.
         val service =
             ServiceManager.getService(INetOptManager::class.java)!!
+
+        @JvmStatic
+        fun getInstance(): INetOptManager = service
     }
 }

@@ -1,0 +1,6 @@
+package service
+
+/**
+ * A feature's service, looked up through the feature service locator.
+ */
+interface IBaseService
