@@ -35,6 +35,9 @@ object AppInstallChecker {
     }
 
     @JvmStatic
+    fun isNewFirstLaunch(): Boolean = firstLaunchAfterInstall
+
+    @JvmStatic
     fun isFacebookInstalled(): Boolean = isInstalled("com.facebook.katana")
 
     @JvmStatic
