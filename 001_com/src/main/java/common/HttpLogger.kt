@@ -12,4 +12,9 @@ object HttpLogger {
     @JvmStatic fun e(tag: String, message: String?) = Logger2.e(tag, message)
     @JvmStatic fun w(format: String, vararg args: Any?) = Logger2.w(TAG, format, *args)
     @JvmStatic fun eFormat(format: String, vararg args: Any?) = Logger2.e(TAG, format, *args)
+    @JvmStatic fun i(tag: String, format: String, vararg args: Any?) = Logger2.i(tag, format, *args)
+    @JvmStatic fun d(tag: String, message: String?) = Logger2.d(tag, message)
+    @JvmStatic fun v(tag: String, format: String, vararg args: Any?) = Logger2.v(tag, format, *args)
+    @JvmStatic fun log(format: String, vararg args: Any?) = Logger2.log(TAG, format, *args)
+    @JvmStatic fun getStackTrace(e: Throwable?): String = android.util.Log.getStackTraceString(e)
 }

@@ -68,6 +68,9 @@ class AppEnvSwitcher private constructor() {
         @JvmStatic
         fun getInstance(): AppEnvSwitcher = instance
 
+        @JvmStatic
+        fun isDebugMode(): Boolean = instance.isEnabled()
+
         fun get(): AppEnvSwitcher = instance
     }
 }

@@ -11,6 +11,7 @@ object DebugConfig {
     @Volatile
     private var verbose = false
 
+    @get:JvmName("instance")
     val instance: DebugConfig
         get() = this
 
@@ -22,6 +23,11 @@ object DebugConfig {
     /** The same object, under the name that the config code reads it by. */
     @JvmField
     val config: DebugConfig = this
+
+    fun getInstance(): DebugConfig = this
+
+    /** Experiment vids set from a debug panel; none here. */
+    fun getDebugVids(): String = ""
 
     fun isDebug(): Boolean = debug
     /** Debug builds record which A/B keys are registered under which settings. */

@@ -89,6 +89,10 @@ public class ApiResponseUtils {
         assertResponseOk(object, requireNonEmpty, "data");
     }
 
+    public static void checkResponse(Object object, boolean requireNonEmpty) throws Exception {
+        assertDataOk(object, requireNonEmpty);
+    }
+
     public static void logRequestFailure(String url, String msg) {
         Logger2.error("httpRequest failed:", "url:%s\nmsg:%s", url, msg);
     }

@@ -23,6 +23,12 @@ object BackgroundExecutor {
     }
 
     @JvmStatic
+    fun io(): io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.io()
+
+    @JvmStatic
+    fun from(executor: java.util.concurrent.Executor): io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.from(executor)
+
+    @JvmStatic
     fun execute(runnable: Runnable) {
         TTExecutors.getNormalExecutor().execute(runnable)
     }

@@ -12,6 +12,8 @@ object FeatureSwitch {
 
     fun isEnabled(feature: String): Boolean = synchronized(enabled) { feature in enabled }
 
+    fun isShowAllBookTypes(): Boolean = isEnabled("show_all_book_types")
+
     fun isNewCoverEnabled(): Boolean = isEnabled("new_cover")
 
     fun isCoverExperimentEnabled(): Boolean = isEnabled("cover_experiment")

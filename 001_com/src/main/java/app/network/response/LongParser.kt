@@ -6,4 +6,8 @@ object LongParser {
     /** True for about [percent] in every hundred calls. */
     @JvmStatic
     fun shouldSample(percent: Int): Boolean = Random.nextInt(100) < percent
+
+    /** The number that the text holds, else the default. */
+    @JvmStatic
+    fun parseInt(value: String?, default: Int): Int = value?.trim()?.toIntOrNull() ?: default
 }

@@ -87,6 +87,11 @@ public final class ExperimentManager {
         thread.start();
     }
 
+    /** The vids exposed for an experiment key; the stand-in keeps no exposure records, so none. */
+    public static String getExposureInfo(String key) {
+        return null;
+    }
+
     /** The experiment's value as {@code type} (or the default's class), else the default; an exposure is reported when asked. */
     @SuppressWarnings("unchecked")
     public static <T> T getExperimentValue(String key, Class type, T defaultValue, boolean isExposure, boolean safe) {

@@ -4,7 +4,12 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.fenrivel.baselib.base.BaseApplication
+import bookid.BookIdentifier
+import bookmodel.ShelfBookType
 import dao.AccountStore
+import dao.BookshelfStore
+import entity.BookEntity
+import entity.BookshelfEntity
 
 /**
  * The app's database and its tables.
@@ -13,10 +18,12 @@ class DBManager private constructor(context: Context) : SQLiteOpenHelper(context
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(AccountStore.CREATE_TABLE)
+        BookshelfStore.CREATE_TABLES.forEach(db::execSQL)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         db.execSQL(AccountStore.CREATE_TABLE)
+        BookshelfStore.CREATE_TABLES.forEach(db::execSQL)
     }
 
     companion object {
@@ -27,5 +34,16 @@ class DBManager private constructor(context: Context) : SQLiteOpenHelper(context
         private val accountStore by lazy { AccountStore(instance) }
 
         fun getMultiLoginAccountDao(): AccountStore = accountStore
+
+        private val shelf by lazy { BookshelfStore(instance) }
+        fun queryBookshelfList(userId: String) = shelf.queryBookshelfList(userId)
+        fun queryBookshelf(userId: String, book: BookIdentifier) = shelf.queryBookshelf(userId, book)
+        fun insertOrReplaceBookshelves(userId: String, vararg books: BookshelfEntity) = shelf.insertOrReplaceBookshelves(userId, *books)
+        fun deleteBookshelves(userId: String, vararg books: BookshelfEntity) = shelf.deleteBookshelves(userId, *books)
+        fun queryBookshelfBookInfoList(userId: String) = shelf.queryBookshelfBookInfoList(userId)
+        fun queryBookshelfBookInfo(userId: String, bookId: String, bookType: ShelfBookType) = shelf.queryBookshelfBookInfo(userId, bookId, bookType)
+        fun queryBooks(userId: String, vararg bookIds: String) = shelf.queryBooks(userId, *bookIds)
+        fun queryBook(userId: String, bookId: String) = shelf.queryBook(userId, bookId)
+        fun insertOrReplaceBooks(userId: String, vararg books: BookEntity) = shelf.insertOrReplaceBooks(userId, *books)
     }
 }

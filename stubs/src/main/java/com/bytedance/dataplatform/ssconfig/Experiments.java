@@ -11,4 +11,18 @@ public final class Experiments {
         Boolean value = ExperimentManager.getExperimentValue("apm_downgrade_enable", Boolean.class, Boolean.FALSE, isExposure, true);
         return value != null && value;
     }
+
+    public static BookshelfTabAnchorConfig getBuiltinBookshelfTabAnchorConfigV464(boolean isExposure) {
+        BookshelfTabAnchorConfig value = ExperimentManager.getExperimentValue("builtin_book_shelf_tab_anchor_v464", BookshelfTabAnchorConfig.class, new BookshelfTabAnchorConfig(), isExposure, true);
+        return value != null ? value : new BookshelfTabAnchorConfig();
+    }
+
+    /** The experiment's vids, sent with the bookshelf request. */
+    public static class BookshelfTabAnchorConfig {
+        private String vids = "";
+
+        public String getVids() {
+            return vids;
+        }
+    }
 }

@@ -1,17 +1,17 @@
 package com.fenrivel.novel.book.api
 
-import progress.BookProgress
+import entity.BookProgress
 
 import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.rpc.model.ReadHistoryInfo
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
 
-import bookref.BookRef
+import bookmodel.ShelfBookType as BookRef
 
-import bookmodel.BookIdentity
+import bookid.BookIdentifier as BookIdentity
 
 import annotations.ReaderApi
 
@@ -21,7 +21,9 @@ interface IBookProgress : IService {
          * The !! makes the first access of this property throw NullPointerException when no
          * implementation is registered. Const members are inlined and never trigger it.
          */
-        val service: IBookProgress = ServiceManager.getService(IBookProgress::class.java)!!
+        val service: IBookProgress by lazy { ServiceManager.getService(IBookProgress::class.java)!! }
+
+        fun getInstance() = service
 
         const val ACTION_PROGRESS_CHANGED: String = "action_progress_change" // 进度改变
 

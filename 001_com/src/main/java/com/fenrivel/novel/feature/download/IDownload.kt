@@ -31,4 +31,10 @@ interface IDownload : IBaseService {
     fun isBookDownloaded(bookId: String, chapterId: Int): Boolean
 
     fun getDownloadProgress(bookId: String, chapter: Int): Int
+
+    fun deleteBookDownload(bookId: String, chapter: Int)
+
+    fun queryDownloadInfo(bookId: String, bookType: Int): DownloadHistoryInfo?
+
+    fun hasDownloadedFile(bookId: String, bookType: Int): Boolean
 }

@@ -8,7 +8,9 @@ interface SeriesVideoCallback
 
 interface VideoLoadListener
 
-class SeriesConfig
+class SeriesConfig(private val enabled: Boolean = false) {
+    fun isEnabled(): Boolean = enabled
+}
 
 class SeriesCollectConfig
 

@@ -11,7 +11,9 @@ import readdata.ContinueReadData
 import visibility.ContinueReadVisibilityListener
 
 interface IContinueRead : IService {
-    companion object
+    companion object {
+        fun getInstance(): IContinueRead = com.bytedance.news.common.service.manager.ServiceManager.getService(IContinueRead::class.java)!!
+    }
 
 
     //是否开启继续阅读

@@ -1,5 +1,6 @@
 package com.fenrivel.novel.feature.download.defaultimpl
 
+import com.fenrivel.novel.feature.download.DownloadHistoryInfo
 import com.fenrivel.novel.feature.download.IDownload
 import paging.PageWindow
 
@@ -49,5 +50,16 @@ class DownloadDImpl : IDownload {
 
     override fun getDownloadProgress(bookId: String, chapter: Int): Int {
         return 0
+    }
+
+    override fun deleteBookDownload(bookId: String, chapter: Int) {
+    }
+
+    override fun queryDownloadInfo(bookId: String, bookType: Int): DownloadHistoryInfo? {
+        return null
+    }
+
+    override fun hasDownloadedFile(bookId: String, bookType: Int): Boolean {
+        return false
     }
 }

@@ -1,20 +1,20 @@
 package com.fenrivel.novel.pages.library.bookshelf
 
-import BookShelfModels.BookShelf
-import BookTypes.BookIdentity
-import BookTypes.BookModel
-import BookItems.BookRef
-import BookshelfCallbacks.BookshelfOperation
-import BookshelfCallbacks.BookshelfUpdateListener
-import BookshelfTypes.BookshelfItem
-import CommentModels.CommentCountResult
+import entity.BookshelfEntity as BookShelf
+import bookid.BookIdentifier as BookIdentity
+import bookid.BookRequestModel as BookModel
+import bookmodel.ShelfBookType as BookRef
+import shelf.BookshelfOperationListener as BookshelfOperation
+import shelf.BookshelfUpdateListener
+import shelfmodel.BookshelfModel as BookshelfItem
+import io.reactivex.disposables.Disposable as CommentCountResult
 
 import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
-import io.reactivex.oOooOo
+import io.reactivex.Completable as oOooOo
 
 import kotlin.Pair
 
@@ -26,7 +26,7 @@ interface IBookShelfRepository : IService {
     /**
      * 获取书架数据
      * */
-    fun getBookShelves(): List<BookShelf>
+    fun getBookShelves(): MutableList<BookShelf>
 
     /**
      * 注册书架更新
@@ -57,12 +57,12 @@ interface IBookShelfRepository : IService {
     /**
      * 向书架添加书，支持批量添加
      * */
-    fun addBookShelf(shelfId: String, books: List<BookModel>, addFrom: String): oOooOo
+    fun addBookShelf(shelfId: String, books: List<BookModel>, addFrom: String = ""): oOooOo
 
     /**
      * 向书架删除书，支持批量删除
      * */
-    fun deleteBookShelf(shelfId: String, books: List<BookIdentity>, addFrom: String): oOooOo
+    fun deleteBookShelf(shelfId: String, books: List<BookIdentity>, addFrom: String = ""): oOooOo
 
     /**
      * 收藏或者删除书架（操作）
@@ -74,24 +74,24 @@ interface IBookShelfRepository : IService {
      * This asks the same question as hasBook, but the result is wrapped in OOOo80088 rather than
      * returned directly.
      */
-    fun isInLocalBookShelf(shelfId: String, book: BookRef): OOOo80088<Boolean>
+    fun isInLocalBookShelf(shelfId: String?, book: BookRef): OOOo80088<Boolean>
 
-    fun getRecommendInfo(): Map<String, String>
+    val recommendInfo: Map<String, String>?
 
     /**
      * 请求书架网络数据
      * */
-    fun getServerBookshelfData(bookStoreId: String): OOOo80088<List<BookshelfItem>>
+    fun getServerBookshelfData(bookStoreId: String): OOOo80088<MutableList<BookshelfItem>>
 
     /**
      * 加载本地缓存书架数据
      * */
-    fun getBookshelfLocalData(bookStoreId: String): OOOo80088<List<BookshelfItem>>
+    fun getBookshelfLocalData(bookStoreId: String): OOOo80088<MutableList<BookshelfItem>>
 
     /**
      * 对齐服务端与本地数据
      * */
-    fun alignBookshelfDataFromService(bookStoreId: String): OOOo80088<Boolean?>
+    fun alignBookshelfDataFromService(bookStoreId: String): OOOo80088<Boolean>
 
     /**
      * Being an Observable, this may emit more than once. Each emission pairs the item list with a
@@ -100,14 +100,14 @@ interface IBookShelfRepository : IService {
     fun getBookshelfDataWithCache(
         bookStoreId: String,
         refresh: Boolean
-    ): Observable<Pair<List<BookshelfItem>, Boolean>>
+    ): Observable<Pair<MutableList<BookshelfItem>, Boolean>>
 
     fun getTodayAddBookshelfCount(): Int
 
     /**
      * 同步书架信息
      */
-    fun syncBookShelf() : Observable<List<BookshelfItem>>
+    fun syncBookShelf() : Observable<MutableList<BookshelfItem>>
 
     companion object {
         // This is resolved once, when the companion object is first used. The !! throws if no
@@ -115,5 +115,6 @@ interface IBookShelfRepository : IService {
         private val repository : IBookShelfRepository = ServiceManager.getService(IBookShelfRepository::class.java)!!
 
         fun getRepository() = repository
+        fun getInstance() = repository
     }
 }

@@ -238,7 +238,7 @@ class BookShelfRepository : IBookShelfRepository, NetworkListener {
      * Only READ-type books have their downloads removed. Other types are left untouched.
      */
     private fun deleteDownloaded(bookList: MutableList<BookIdentifier>) {
-        val download = ServiceProvider.getService(IDownload::class.java)
+        val download = ServiceProvider.getService(IDownload::class.java) ?: return
         bookList.forEach {
             if (it.bookType == ShelfBookType.READ) {
                 download.deleteBookDownload(it.bookId, -1)
@@ -441,7 +441,7 @@ class BookShelfRepository : IBookShelfRepository, NetworkListener {
         val allLocalBooks = DBManager.queryBookshelfBookInfoList(userId)
 
         //短剧能力不可用时，需要将短剧、动画类书籍移除；同时过滤掉待删除的书
-        val localBookList = if (!ServiceProvider.getService(ISeries::class.java).getSeriesConfig().isEnabled()) {
+        val localBookList = if (ServiceProvider.getService(ISeries::class.java)?.getSeriesConfig()?.isEnabled() != true) {
             // When series support is off, SERIES, ANIME and UGC_VIDEO rows are hidden. Pending
             // deletes (state 2) are always hidden.
             allLocalBooks.filter {
@@ -609,7 +609,7 @@ class BookShelfRepository : IBookShelfRepository, NetworkListener {
      * Description 查询下载状态
      */
     private fun queryDownloadStatus(bookId: String, bookType: Int): Int {
-        val downloader = ServiceProvider.getService(IDownload::class.java)
+        val downloader = ServiceProvider.getService(IDownload::class.java) ?: return 0
         return downloader.queryDownloadInfo(bookId, bookType)
             ?.let { downloadHistoryInfo ->
                 val downloadStatus = downloadHistoryInfo.getStatus()

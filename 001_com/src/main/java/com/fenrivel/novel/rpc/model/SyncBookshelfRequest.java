@@ -1,0 +1,4 @@
+package com.fenrivel.novel.rpc.model;
+
+public class SyncBookshelfRequest {
+}

@@ -1,0 +1,13 @@
+package common
+
+/**
+ * Collection checks and splitting.
+ */
+object CollectionUtils2 {
+    @JvmStatic
+    fun isEmpty(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()
+
+    /** The list in consecutive pieces of at most size items. */
+    @JvmStatic
+    fun <T> divideList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)
+}

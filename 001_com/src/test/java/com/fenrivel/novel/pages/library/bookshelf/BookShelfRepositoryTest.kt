@@ -1,0 +1,96 @@
+package com.fenrivel.novel.pages.library.bookshelf
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import bookid.BookIdentifier
+import bookid.BookRequestModel
+import bookmodel.ShelfBookType
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.rpc.RpcService
+import com.fenrivel.novel.book.api.IBookProgress
+import com.fenrivel.novel.db.DBManager
+import com.fenrivel.novel.rpc.model.AddBookshelfRequest
+import com.fenrivel.novel.rpc.rpc.BookApiService
+import com.fenrivel.novel.user.api.IReadInfoRecorder
+import com.fenrivel.novel.user.base.IAcctManager
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import server.AppServer
+
+@RunWith(RobolectricTestRunner::class)
+class BookShelfRepositoryTest {
+    private val userId = "7"
+
+    @Before
+    fun startServerAndStandIns() {
+        AppServer.start()
+        // The account manager and the read-info recorder (user area) and the progress manager (job 4) are not in
+        // this build: stand-ins answer the user id and no progress.
+        register(IAcctManager::class.java) { name -> if (name == "getUserId") userId else null }
+        register(IReadInfoRecorder::class.java) { null }
+        register(IBookProgress::class.java) { name -> if (name == "queryProgressesById") emptyList<Any>() else null }
+    }
+
+    @Test
+    fun addsAndDeletesInChunksMergesTheServersListAndUploadsOfflineAddsWhenTheNetworkReturns() {
+        val repository = IBookShelfRepository.getRepository()
+        val books = (1..120).map { BookRequestModel("b$it", ShelfBookType.READ, "Book $it", null) }
+        repository.addBookShelf(userId, books).blockingAwait()
+        assertEquals(120, repository.getServerBookshelfData(userId).blockingGet().size)
+
+        repository.deleteBookShelf(userId, books.take(70)).blockingAwait()
+        // Another device adds a book: the next server list brings it into the local shelf.
+        BookApiService.addBookshelf(AddBookshelfRequest().apply {
+            identifyData = listOf(BookIdentifier("other", ShelfBookType.READ))
+        }).blockingFirst()
+        val merged = repository.getServerBookshelfData(userId).blockingGet().map { it.bookId }.toSet()
+        assertEquals(books.drop(70).map { it.bookId }.toSet() + "other", merged)
+        assertEquals(merged, DBManager.queryBookshelfList(userId).map { it.bookId }.toSet())
+
+        // Offline, a book waits on the local shelf (sync state 1) and goes up when the network comes back.
+        val context: Context = RuntimeEnvironment.getApplication()
+        val manager: ConnectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = shadowOf(manager)
+        connectivity.setActiveNetworkInfo(null)
+        context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        RpcService.setBaseUrl("http://127.0.0.1:9/")
+        repository.addBookShelf(userId, listOf(BookRequestModel("offline", ShelfBookType.READ, "Offline", null))).blockingAwait()
+        assertEquals(1, DBManager.queryBookshelf(userId, BookIdentifier("offline", ShelfBookType.READ))!!.syncState)
+
+        AppServer.start()
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        connectivity.setNetworkCapabilities(manager.activeNetwork, capabilities)
+        @Suppress("DEPRECATION")
+        context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val deadline = System.currentTimeMillis() + 5000
+        while (DBManager.queryBookshelfList(userId).any { it.syncState != 0 } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+        }
+        assertEquals(setOf(0), DBManager.queryBookshelfList(userId).map { it.syncState }.toSet())
+        assertEquals(merged + "offline", repository.getServerBookshelfData(userId).blockingGet().map { it.bookId }.toSet())
+    }
+
+    private fun <T> register(type: Class<T>, answer: (String) -> Any?) {
+        @Suppress("UNCHECKED_CAST")
+        ServiceManager.registerService(type, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ ->
+            answer(m.name)
+        } as T)
+    }
+}

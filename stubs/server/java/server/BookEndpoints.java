@@ -1,0 +1,80 @@
+// Part of the server replacement (AppServer): the book area's endpoints. The bookshelf keeps the books that
+// /addBookshelf sends, in the order they came, until /deleteBookshelf takes them off; /getBookshelf lists them.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class BookEndpoints implements Endpoints {
+    /** The shelf: each book by id and type, with the time (ms) it was added. */
+    private final Map<String, JsonObject> shelf = new LinkedHashMap<>();
+
+    @Override
+    public void register(AppServer server) {
+        server.route("/addBookshelf", (method, path, query, body) -> {
+            long now = System.currentTimeMillis();
+            synchronized (shelf) {
+                for (JsonElement item : identifyData(body)) {
+                    JsonObject book = item.getAsJsonObject();
+                    JsonObject entry = new JsonObject();
+                    entry.add("book", book);
+                    entry.addProperty("time", now);
+                    shelf.putIfAbsent(key(book), entry);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("identifyData", new JsonArray());
+            return reply(data);
+        });
+        server.route("/deleteBookshelf", (method, path, query, body) -> {
+            synchronized (shelf) {
+                for (JsonElement item : identifyData(body)) shelf.remove(key(item.getAsJsonObject()));
+            }
+            return reply(null);
+        });
+        server.route("/getBookshelf", (method, path, query, body) -> {
+            JsonArray books = new JsonArray();
+            synchronized (shelf) {
+                for (JsonObject entry : shelf.values()) {
+                    JsonObject book = entry.getAsJsonObject("book");
+                    JsonObject info = new JsonObject();
+                    info.add("id", book.get("bookId"));
+                    info.add("bookType", book.get("bookType"));
+                    JsonObject shelfBook = new JsonObject();
+                    shelfBook.add("bookInfo", info);
+                    shelfBook.add("lastOperateTime", entry.get("time"));
+                    books.add(shelfBook);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("bookShelfInfos", books);
+            data.addProperty("channelId", 0);
+            JsonObject reply = JsonParser.parseString(reply(data)).getAsJsonObject();
+            reply.addProperty("logID", Long.toHexString(System.nanoTime()));
+            return reply.toString();
+        });
+        server.route("/syncBookshelf", (method, path, query, body) -> reply(null));
+    }
+
+    private static JsonArray identifyData(String body) {
+        JsonObject request = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        return request.has("identifyData") ? request.getAsJsonArray("identifyData") : new JsonArray();
+    }
+
+    private static String key(JsonObject book) {
+        return book.get("bookId").getAsString() + "/" + book.get("bookType").getAsString();
+    }
+
+    private static String reply(JsonObject data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.addProperty("message", "success");
+        if (data != null) reply.add("data", data);
+        return reply.toString();
+    }
+}
