@@ -1,4 +1,7 @@
 package annotations
 
-/** A type in the signatures of the account code's service interfaces; its own area fills it. */
+/**
+ * Marks a member that the reader calls.
+ */
+@Retention(AnnotationRetention.SOURCE)
 annotation class ReaderApi

@@ -58,7 +58,7 @@ open class PlatformSignInCallback(
         } else {
             loginCallback?.onSignInResult(false)
             (IAcctManager.instance() as AcctManager).onLoginFailedThird(activity, response, loginType, showToast = showToast) {
-                callback?.invoke(DataResult(it.code, it.msg, false))
+                callback?.invoke(DataResult(it.code, false, it.msg))
             }
         }
     }

@@ -16,4 +16,18 @@ public final class Experiments {
     public static Integer getLatamSingleColumnUndertakeTypeV530(boolean refresh) {
         return ExperimentManager.getExperimentValue("latam_single_column_undertake_type_v530", Integer.class, -1, true, true);
     }
+
+    public static BookshelfTabAnchorConfig getBuiltinBookshelfTabAnchorConfigV464(boolean isExposure) {
+        BookshelfTabAnchorConfig value = ExperimentManager.getExperimentValue("builtin_book_shelf_tab_anchor_v464", BookshelfTabAnchorConfig.class, new BookshelfTabAnchorConfig(), isExposure, true);
+        return value != null ? value : new BookshelfTabAnchorConfig();
+    }
+
+    /** The experiment's vids, sent with the bookshelf request. */
+    public static class BookshelfTabAnchorConfig {
+        private String vids = "";
+
+        public String getVids() {
+            return vids;
+        }
+    }
 }
