@@ -16,6 +16,9 @@ object BroadcastHelper {
     /**
      * 发送局部广播。
      */
+    /** The same local broadcasts, under the name that the profile listener sends them by. */
+    val genderConfigBroadcaster: BroadcastHelper get() = this
+
     fun sendLocalBroadcast(localIntent: Intent?) {
         // A null intent is dropped without error. Delivery stays inside the app through
         // LocalBroadcastManager and reaches only receivers registered with that same manager.

@@ -824,12 +824,12 @@ class AcctManager : IAcctManager {
     }
 
     /**
-     * A single empty listener is registered once and kept in the field so it is never registered
-     * again.
+     * The profile-change fan-out listener is registered once and kept in the field so it is never
+     * registered again.
      */
     private fun handleLegacyUserProfileChangeLogic() {
         if (userProfileChangeListener == null) {
-            val listener = object : LoginVerifyCallback {}
+            val listener = UserProfileUpdateListener()
             IAccountDelegate.getInstance().registerUserProfileChangeListener(listener)
             userProfileChangeListener = listener
         }

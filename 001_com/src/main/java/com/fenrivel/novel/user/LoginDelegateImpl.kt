@@ -6,6 +6,7 @@ import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.baselib.broadcast.AbsBroadcastReceiver
 import com.fenrivel.novel.config.ISettingConfig
 import com.fenrivel.novel.navigator.api.IAppNavigator
+import com.fenrivel.novel.navigator.api.openLogin
 import com.fenrivel.novel.user.api.ILoginDelegate
 import app.network.response.ReceiverHolder
 import io.reactivex.Single
@@ -23,7 +24,7 @@ class LoginDelegateImpl : ILoginDelegate {
         // unregister it.
         val receiverHolder = ReceiverHolder()
         createSingle(receiverHolder, context)
-            .OOOo80088(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.io())
             .subscribe { result, throwable -> onLoginResult(callback, receiverHolder, result, throwable) }
     }
 

@@ -30,7 +30,7 @@ object AccountTestSupport {
     }
 
     // Made on the first lookup, which the interface's own companion makes while it initializes.
-    private fun register(type: Class<*>) = ServiceManager.registerProvider(type) {
+    fun register(type: Class<*>) = ServiceManager.registerProvider(type) {
         Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->
             when {
                 m.name == "clearCacheData" -> @Suppress("UNCHECKED_CAST") (args[0] as () -> Unit)()
