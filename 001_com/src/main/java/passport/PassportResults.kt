@@ -9,3 +9,6 @@ typealias ResetPwdResult = passportresponse.ResetPasswordResponse
 typealias ResetPwdEmailCheckResult = passportresponse.EmailCheckCodeResponse
 typealias BindEmailResult = passportresponse.BindEmailResponse
 typealias ChangeBindEmailResult = passportresponse.ChangeBindEmailResponse
+
+/** The outcome of an avatar-border change, as the border delegate's interface names it. */
+typealias PopSubManagerImpl = dressup.PopSubManagerImpl

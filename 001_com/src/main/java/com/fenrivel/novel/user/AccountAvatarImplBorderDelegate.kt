@@ -12,8 +12,8 @@ class AccountAvatarImplBorderDelegate: IAccountAvatarBorderDelegate {
      */
     override fun undressAvatarBorder(callback: ((PopSubManagerImpl) -> Unit)?) {
         (IAcctManager.getInstance() as AcctManager).updateUserAvatarBorder(
-            undress = true,
-            dressupListener = AvatarBorderUndressListener(callback)
+            isSelected = false,
+            callback = AvatarBorderUndressListener(callback)
         )
     }
 
@@ -23,8 +23,8 @@ class AccountAvatarImplBorderDelegate: IAccountAvatarBorderDelegate {
      */
     override fun unlockDressIds(unlockDressIds: List<String>, callback: ((PopSubManagerImpl) -> Unit)?) {
         (IAcctManager.getInstance() as AcctManager).updateUserAvatarBorder(
-            unlockDress = unlockDressIds,
-            dressupListener = AvatarBorderUnlockListener(callback)
+            borderList = unlockDressIds,
+            callback = AvatarBorderUnlockListener(callback)
         )
     }
 
@@ -34,9 +34,10 @@ class AccountAvatarImplBorderDelegate: IAccountAvatarBorderDelegate {
      */
     override fun updateUserModelDress(dressId: String, newUnlock: Boolean, callback: ((PopSubManagerImpl) -> Unit)?) {
         (IAcctManager.getInstance() as AcctManager).updateUserAvatarBorder(
-            unlockDress = if (newUnlock) listOf(dressId) else null,
-            dressId = dressId,
-            dressupListener = AvatarBorderDressListener(callback)
+            borderList = if (newUnlock) listOf(dressId) else null,
+            borderId = dressId,
+            isSelected = true,
+            callback = AvatarBorderDressListener(callback)
         )
     }
 }

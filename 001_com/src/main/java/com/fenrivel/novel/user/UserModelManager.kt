@@ -182,11 +182,19 @@ class UserModelManager : UserManager {
     override fun syncUserProfile(userProfile: UserProfile, authorProfile: AuthorProfile?, initBusiness: Boolean): AcctUserModel? =
         update { applyProfile(userProfile) }
 
+    /**
+     * borderList adds to the owned borders; a selected borderId is worn; with neither, the worn
+     * border is taken off.
+     */
     override fun updateUserAvatarBorder(borderList: List<String>?, borderId: String?, isSelected: Boolean): Observable<GetUserProfileData> {
         val request = SetUserProfileRequest().apply {
             userId = model.userId
-            avatarBorderList = borderList
-            avatarBorderId = if (isSelected) borderId else ""
+            avatarBorderList = borderList?.let { (model.avatarBorders + it).distinct() }
+            avatarBorderId = when {
+                isSelected -> borderId
+                borderList == null -> ""
+                else -> null
+            }
         }
         return write(request)
     }
@@ -201,6 +209,8 @@ class UserModelManager : UserManager {
         profile.preferCategories?.let { setCategoryIds(it) }
         setAllowPush(profile.isAllowPush.toShort())
         setEnablePersonalAds(profile.enablePersonalAds)
+        profile.avatarBorderList?.let { avatarBorders = it }
+        profile.avatarBorderId?.let { avatarBorderId = it }
     }
 
     private companion object {

@@ -31,6 +31,9 @@ class AcctUserModel : UserInfo {
     private var allowPush: Short = 0
     private var kids: Boolean = false
     private var timeZone: String = ""
+    /** The avatar borders the user owns, and the one worn ("" for none). */
+    var avatarBorders: List<String> = emptyList()
+    var avatarBorderId: String = ""
     var firstActivationTime: Long = 0L
     var ageDate: Long = 0L
 
