@@ -7,6 +7,7 @@ import com.bytedance.msdk.adapter.listener.ITTAdapterInterstitialListener
 import com.bytedance.msdk.adapter.listener.ITTAdapterSplashAdListener
 import com.bytedance.msdk.adapter.listener.ITTAdapterRewardedAdListener
 import com.bytedance.msdk.api.AdError
+import com.bytedance.msdk.api.AdPaidValue
 import com.bytedance.msdk.api.reward.RewardItem
 import com.bytedance.msdk.api.v2.PAGAdConfig
 import com.bytedance.msdk.api.v2.PAGMediationAdSdk
@@ -21,9 +22,9 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts the mediation as the app does, with a config naming each network's init data and each slot's waterfall. */
 fun startMediation(context: Context, adnInit: JSONObject, slots: JSONObject, limitPersonalAds: Boolean = false,
-                   mediation: JSONObject = JSONObject()) {
+                   mediation: JSONObject = JSONObject(), queryInfo: JSONObject = JSONObject()) {
     PAGMediationAdSdk.setConfigResponse(JSONObject().put("adn_init_conf", adnInit).put("rit_conf", slots)
-        .put("mediation", mediation).toString())
+        .put("mediation", mediation).put("query_info", queryInfo).toString())
     PAGMediationAdSdk.initialize(context, PAGAdConfig.Builder().setAppId("5001").setAppName("novel")
         .setPrivacyConfig(PAGPrivacyConfig(PrivacySettings(true, limitPersonalAds, false, false))).build(), false, false)
     shadowOf(Looper.getMainLooper()).idle()
@@ -42,6 +43,7 @@ class Caller : ITTAdapterInterstitialListener, ITTAdapterRewardedAdListener, ITT
     var error: AdError? = null
     val events = mutableListOf<String>()
     var reward: RewardItem? = null
+    val paid = mutableListOf<AdPaidValue>()
 
     fun load(context: Context, rit: String, slot: PAGAdSlotBase): Caller {
         MediationAdLoader.load(context, rit, slot, this, this)
@@ -67,4 +69,5 @@ class Caller : ITTAdapterInterstitialListener, ITTAdapterRewardedAdListener, ITT
     override fun onAdClicked() { events += "click" }
     override fun onAdDismiss(byUser: Boolean) { events += "close" }
     override fun onAdClosed() { events += "close" }
+    override fun onAdPaidEvent(value: AdPaidValue, ad: TTBaseAd, adSlot: PAGAdSlotBase?) { paid += value }
 }

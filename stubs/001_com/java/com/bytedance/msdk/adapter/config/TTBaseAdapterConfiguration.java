@@ -9,6 +9,12 @@ import com.bytedance.msdk.api.v2.PAGPrivacyConfig;
 import java.util.Map;
 
 public abstract class TTBaseAdapterConfiguration {
+    /** The keys of what a load hands a bidding network when it asks for a token: ad type, sub type, size. */
+    public static final String TT_MSDK_AD_TYPE = "tt_ad_type";
+    public static final String TT_MSDK_SUB_AD_TYPE = "tt_ad_sub_type";
+    public static final String TT_MSDK_NATIVE_WIDTH = "tt_native_width";
+    public static final String TT_MSDK_NATIVE_HEIGHT = "tt_native_height";
+
     private volatile boolean initedSuccess;
 
     public abstract String getNetworkSdkVersion();

@@ -2,6 +2,9 @@
 package com.bytedance.msdk.adapter.listener;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.AdPaidValue;
+import com.bytedance.msdk.api.v2.slot.PAGAdSlotBase;
+import com.bytedance.msdk.base.TTBaseAd;
 import com.bytedance.msdk.api.reward.RewardItem;
 
 public interface ITTAdapterRewardedAdListener {
@@ -18,4 +21,8 @@ public interface ITTAdapterRewardedAdListener {
     void onSkippedVideo();
 
     void onRewardVerify(RewardItem rewardItem);
+
+    /** What a shown ad earned, as its network reports it; a caller that keeps revenue takes it. */
+    default void onAdPaidEvent(AdPaidValue value, TTBaseAd ad, PAGAdSlotBase adSlot) {
+    }
 }

@@ -2,6 +2,9 @@
 package com.bytedance.msdk.adapter.listener;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.AdPaidValue;
+import com.bytedance.msdk.api.v2.slot.PAGAdSlotBase;
+import com.bytedance.msdk.base.TTBaseAd;
 
 public interface ITTAdapterSplashAdListener {
     void onAdShow();
@@ -11,4 +14,8 @@ public interface ITTAdapterSplashAdListener {
     void onAdClicked();
 
     void onAdDismiss(boolean byUser);
+
+    /** What a shown ad earned, as its network reports it; a caller that keeps revenue takes it. */
+    default void onAdPaidEvent(AdPaidValue value, TTBaseAd ad, PAGAdSlotBase adSlot) {
+    }
 }

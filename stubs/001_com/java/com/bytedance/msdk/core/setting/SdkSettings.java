@@ -1,6 +1,7 @@
 // Stand-in for the ad-mediation core's settings: the config that the app hands in as JSON, kept in memory
 // ("adn_init_conf": each network's init data; "rit_conf": each slot's ad type and its networks in order;
-// "custom_adn": the networks served by the app's own adapters; "mediation": MAX's settings). Nothing is fetched from a server.
+// "custom_adn": the networks served by the app's own adapters; "mediation": MAX's settings; "query_info": the
+// formats whose bidding tokens are cached ahead and the token refresh time, retries and cache count). Nothing is fetched from a server.
 package com.bytedance.msdk.core.setting;
 
 import com.bytedance.msdk.api.v2.PAGCodeSplashCallback;
@@ -19,6 +20,7 @@ public class SdkSettings {
     private volatile JSONObject ritConf = new JSONObject();
     private volatile JSONArray customAdn = new JSONArray();
     private volatile JSONObject mediationConf = new JSONObject();
+    private volatile JSONObject queryInfoConf = new JSONObject();
     private volatile boolean configLoaded;
     private volatile boolean adnInitDone;
     private volatile int ifTest;
@@ -35,6 +37,8 @@ public class SdkSettings {
         customAdn = custom != null ? custom : new JSONArray();
         JSONObject mediation = config.optJSONObject("mediation");
         mediationConf = mediation != null ? mediation : new JSONObject();
+        JSONObject queryInfo = config.optJSONObject("query_info");
+        queryInfoConf = queryInfo != null ? queryInfo : new JSONObject();
         configLoaded = true;
         for (PAGSettingConfigCallback callback : configCallbacks) {
             callback.configLoad();
@@ -64,6 +68,12 @@ public class SdkSettings {
     /** The "mediation" entry: which mediation serves and its settings. */
     public JSONObject getMediationConf() {
         return mediationConf;
+    }
+
+    /** The "query_info" entry: "types" ([{"format", "adaptive_banner"}]), "token_refresh_time" (ms),
+     *  "token_retry_cnt" and "token_cache_count". */
+    public JSONObject getQueryInfoConf() {
+        return queryInfoConf;
     }
 
     public String getRitConf() {

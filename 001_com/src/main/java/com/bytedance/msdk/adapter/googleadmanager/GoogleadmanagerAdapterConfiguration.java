@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import adnconfig.AdmobHubMode;
-import adnconfig.PopSubManagerImpl;
+import adformat.PopSubManagerImpl;
 
 import adenv.AdEnvironment;
 
@@ -209,7 +209,7 @@ public class GoogleadmanagerAdapterConfiguration extends TTBaseAdapterConfigurat
                 }
                 // Marked before the start attempt, whether or not that attempt succeeds.
                 AdEnvironment.setGamInitCalled(true);
-                if (!isInitedSuccess() && !initAdInt.isEmpty()) {
+                if (!isInitedSuccess() && initAdInt != null && !initAdInt.isEmpty()) {
                     // Outside ADMOB_HUB mode, mediation adapters are kept from starting along with
                     // the SDK.
                     if (AdEnvironment.getAdmobHubMode() != AdmobHubMode.ADMOB_HUB) {
