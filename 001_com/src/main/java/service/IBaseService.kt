@@ -1,6 +1,6 @@
 package service
 
-/**
- * A feature's service, looked up through the feature service locator.
- */
-interface IBaseService
+import featurebase.IFeature
+
+/** A feature module that ServiceLocator hands out. */
+interface IBaseService : IFeature

@@ -31,11 +31,27 @@ object DebugConfig {
 
     fun isDebugMode(): Boolean = debug
 
+    fun isDebugBuild(): Boolean = debug
+
+    fun isLogEnabled(): Boolean = verbose
+
+    /** A build for the test channel: here, any debug build. */
+    fun isTestChannel(): Boolean = debug
+
+    /** A local test build: here, any debug build. */
+    fun isLocalTest(): Boolean = debug
+
+    /** A build made on a developer's machine: here, any debug build. */
+    fun isLocalBuild(): Boolean = debug
+
     fun isDebugVersion(): Boolean = debug
 
     fun isEnabled(): Boolean = debug
 
     fun isDebugEnabled(): Boolean = debug
+
+    /** Debug builds take the inner watch time from the debug environment. */
+    fun enableDebugWatchTime(): Boolean = debug
 
     /** Debug tools start: the debug config turns verbose on. */
     fun init(context: Context) {

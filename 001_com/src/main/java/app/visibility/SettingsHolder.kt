@@ -18,6 +18,21 @@ object SettingsHolder {
     fun useByteBenchV2(): Boolean = prefs?.getBoolean("use_bytebench_v2", false) ?: false
 
     /** Whether the app binds its own Fresco services; on unless the local setting turns it off. */
+    /** Whether Nuwa calms the GC down on Samsung devices with Android 5.1. */
+    fun isSamsungFixEnabled(): Boolean = prefs?.getBoolean("samsung_fix_enabled", false) ?: false
+
+    /** Whether the launch starts Pia through PiaInitTaskV2 instead of PiaInitTask. */
+    fun isPiaEnabled(): Boolean = prefs?.getBoolean("pia_enabled", false) ?: false
+
+    /** The shared thread pool's setting (ThreadPoolOptV452Model as JSON) kept for the next launch; empty: none. */
+    fun getThreadPoolOptConfig(): String = prefs?.getString("thread_pool_opt_config", "") ?: ""
+
+    /** Whether logging is cut down to errors (null: not set). */
+    fun isLogReduced(): Boolean? = prefs?.takeIf { it.contains("log_reduced") }?.getBoolean("log_reduced", false)
+
+    /** The start-up mode that the launch experiment gives (0: normal). */
+    fun getStartMode(): Int = prefs?.getInt("start_mode", 0) ?: 0
+
     val isFrescoSupported: Boolean
         get() = prefs?.getBoolean("is_fresco_supported", true) ?: true
 }

@@ -7,18 +7,18 @@ import app.visibility.LaunchTracer
 import sparkinit.SparkInitManager
 import imagepreview.ImageData
 import appservice.SchemeProvider
-import appservice.ServiceLocator
-import appservice.ServiceLocator2
-import bookmodel.BackFlowItem
+import servicelocator.ServiceLocator
+import servicelocator.ServiceLocator2
+import backflow.BackFlowItem
 import bookmodel.BookGenre
-import bookmodel.BookRef
+import bookref.BookRef
 import seriesopen.PopSubManagerImpl
 import seriesopen.SeriesOpenParams
 import routeext.withSerializable
 import login.LoginScene
-import login.LoginSessionHolder
+import loginsession.LoginSessionHolder
 import common2.EventParams
-import audioentry.AudioEntrance
+import entrance.AudioEntrance
 import searchentry.SearchEntrance
 import com.fenrivel.novel.navigator.api.IAppNavigator
 import android.app.Activity
@@ -131,6 +131,12 @@ class AppNavigator : IAppNavigator {
         } catch (e: Exception) {
             EnsureManager.ensureNotReachHere(e)
         }
+    }
+
+    /** The VIP purchase page, on the route that the VIP module opens natively. */
+    override fun openVipPage(context: Context?, recorder: PageRecorder) {
+        SmartRouter.buildRoute(context, "//pay").withSerializable("enter_from", recorder).open()
+        overridePendingSlideTransition(context)
     }
 
     override fun openSettingAndShowAppearance(context: Context?) {
@@ -303,7 +309,8 @@ class AppNavigator : IAppNavigator {
     private fun checkOpenNovelWithReplace(
         context: Context,
         url: String,
-        recorder: PageRecorder? = null
+        recorder: PageRecorder? = null,
+        params: Map<String, Serializable>? = null
     ) {
         if (isNovelUrl(url)) {
             val iBookReaderService =
@@ -311,7 +318,7 @@ class AppNavigator : IAppNavigator {
             iBookReaderService?.getINovelContentAb()
         } else {
             // Only URLs that isNovelUrl rejects reach the general URL routing.
-            openCommonWebview(context, url, recorder)
+            openCommonWebview(context, url, recorder, params)
         }
     }
 
@@ -398,7 +405,7 @@ class AppNavigator : IAppNavigator {
     }
 
 
-    private fun openCommonWebview(context: Context, url: String, recorder: PageRecorder? = null) {
+    private fun openCommonWebview(context: Context, url: String, recorder: PageRecorder? = null, params: Map<String, Serializable>? = null) {
         // The series and speech checks run before the http test. A web URL containing
         // "//fizzoSeriesDetail" or "//speech" therefore still goes to the native screens.
         if (url.contains("//fizzoSeriesDetail")) {
@@ -439,6 +446,7 @@ class AppNavigator : IAppNavigator {
         route.withParam("from_schema", true)
         route.withParam("start_page_time", System.currentTimeMillis())
         route.withSerializable("enter_from", recorder)
+        params?.forEach { (key, value) -> route.withParam(key, value) }
         // When no main activity is alive, the existing task is cleared so the main screen does not
         // land on top of stale screens.
         if (url.contains("//main") && ActivityMonitor.getInstance().getMainActivity() == null) {
@@ -620,9 +628,9 @@ class AppNavigator : IAppNavigator {
         route.open()
 
         if (fadeAnim) {
-            overridePendingSlideTransition(context)
-        } else {
             overridePendingTransition(context, ActivityAnimType.FADE_IN_FADE_OUT)
+        } else {
+            overridePendingSlideTransition(context)
         }
 
     }
@@ -706,7 +714,7 @@ class AppNavigator : IAppNavigator {
             return
         }
         //handle novel deeplink
-        checkOpenNovelWithReplace(context, url, recorder)
+        checkOpenNovelWithReplace(context, url, recorder, params)
     }
 
     override fun openMain(
@@ -874,7 +882,7 @@ class AppNavigator : IAppNavigator {
         }
     }
 
-    @oooooo00o.OO8oo
+    @androidx.annotation.MainThread
     override fun openReaderByGenre(
         context: Context?,
         bookId: String,

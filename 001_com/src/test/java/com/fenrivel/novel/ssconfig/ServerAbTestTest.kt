@@ -39,6 +39,8 @@ class ServerAbTestTest {
         }
         val model = SsConfigManager.getServerAbValue<UserProfileRequestFixV534Model?>("user_profile_request_fix_v534", null)
         assertFalse(model!!.enable)
+        // The settings started with the app (SsConfigInitializer), so the model reads the server's result.
+        assertFalse(UserProfileRequestFixV534Model.getConfig().enable)
         assertNull(SsConfigManager.getServerAbValue<Any?>("not_in_this_build", null))
     }
 

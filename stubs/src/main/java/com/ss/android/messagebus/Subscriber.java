@@ -1,4 +1,4 @@
-// Stand-in for the maker's message bus: marks a method that receives the events of its one parameter's type.
+// Stand-in for the maker's message bus: marks a one-argument method that BusProvider calls with each posted event of its type.
 package com.ss.android.messagebus;
 
 import java.lang.annotation.ElementType;

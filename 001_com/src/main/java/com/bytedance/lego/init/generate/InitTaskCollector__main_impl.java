@@ -1,14 +1,11 @@
 package com.bytedance.lego.init.generate;
 
-import android.app.Application;
-import app.obsavik.LaunchTracker;
 import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
 import com.fenrivel.novel.launch.inittasks.NetworkMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.SsConfigDispatchInitializer;
 import com.fenrivel.novel.launch.inittasks.WebViewClientHookInitializer;
-import com.fenrivel.baselib.sync.basetask.AbsInitTask;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializer;
 import com.fenrivel.novel.launch.inittasks.ByteBenchInitializerV2;
 import com.fenrivel.novel.launch.inittasks.JatoInitializer;
@@ -23,8 +20,28 @@ import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
 import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
+import com.fenrivel.novel.launch.inittasks.PraiseDialogInitializer;
+import com.fenrivel.novel.launch.inittasks.AppLifecycleInitializer;
+import com.fenrivel.novel.launch.inittasks.ALogInitializer;
+import com.fenrivel.novel.launch.inittasks.SuperThreadInitializer;
+import com.fenrivel.novel.launch.inittasks.SysOptimizerInitializer;
+import com.fenrivel.novel.launch.inittasks.BDMSSdkInitializer;
+import com.fenrivel.novel.launch.inittasks.SsConfigInitializer;
+import com.fenrivel.novel.launch.inittasks.AabSplitInitializer;
+import com.fenrivel.novel.launch.inittasks.AndInflateInitializer;
+import com.fenrivel.novel.launch.inittasks.AndInflaterMainInitializer;
+import com.fenrivel.novel.launch.inittasks.AnrDispatchOptInitializer;
+import com.fenrivel.novel.launch.inittasks.AppLifecycleMonitorInitializer;
+import com.fenrivel.novel.launch.inittasks.DebugAsyncWidgetInitializer;
+import com.fenrivel.novel.launch.inittasks.HoraeInitializer;
+import com.fenrivel.novel.launch.inittasks.Nuwa51SamsungFixInitializer;
+import com.fenrivel.novel.launch.inittasks.NuwaInitializer;
+import com.fenrivel.novel.launch.inittasks.PiaInitTask;
+import com.fenrivel.novel.launch.inittasks.PiaInitTaskV2;
+import com.fenrivel.novel.launch.inittasks.ReleaseSourceTask;
+import com.fenrivel.novel.launch.inittasks.TaskCenterInitializer;
+import com.fenrivel.novel.launch.inittasks.TrafficMonitorInitializer;
 
-import com.ss.android.common.util.ToolUtils;
 import java.util.List;
 
 /**
@@ -45,14 +62,9 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_ATTACHBASE2SUPER));
     // The global RxJava error handler, before the tasks that use Rx.
     initTaskInfos.add(new InitTaskInfo("ThreadInitializer", new ThreadInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
-    // The launch-reason part of AppLifecycleInitializer (not in the build): LaunchTracker follows the activities
-    // from the first one on, in the main process.
-    initTaskInfos.add(new InitTaskInfo("AppLifecycleInitializer", new AbsInitTask() {
-      @Override
-      public void doInitialize(Application application) {
-        if (ToolUtils.isMainProcess(application)) LaunchTracker.Companion.getInstance().start();
-      }
-    }, InitPeriod.APP_SUPER2ONCREATEEND));
+    // The activity tracking: launch timing, the launch tracker (main process), page visits and the nav-bar services.
+    initTaskInfos.add(new InitTaskInfo("AppLifecycleInitializer", new AppLifecycleInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
     // After super.onCreate: the device score for the text scale (one of the two runs, or neither when the
     // launch experiment moves it to the first feed show).
     initTaskInfos.add(new InitTaskInfo("ByteBenchInitializer", new ByteBenchInitializer(),
@@ -90,5 +102,47 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("ShareInitializer", new ShareInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The plugin sessions start once the application has been created (main process only).
     initTaskInfos.add(new InitTaskInfo("ObnoRixInitializer", new ObnoRixInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // A blocking task: the AAB splits are loadable as soon as the base context is attached.
+    initTaskInfos.add(new InitTaskInfo("AabSplitInitializer", new AabSplitInitializer(), InitPeriod.APP_SUPER2ATTACHBASEEND));
+    // Nuwa's GC fix for old Samsung devices, before the heap fills.
+    initTaskInfos.add(new InitTaskInfo("Nuwa51SamsungFixInitializer", new Nuwa51SamsungFixInitializer(),
+        InitPeriod.APP_SUPER2ATTACHBASEEND));
+    // Before super.onCreate: the lifecycle monitor sees the first activity.
+    initTaskInfos.add(new InitTaskInfo("AppLifecycleMonitorInitializer", new AppLifecycleMonitorInitializer(),
+        InitPeriod.APP_ONCREATE2SUPER));
+    // Horae moves component start-up off the main thread, so it starts before the components are created.
+    initTaskInfos.add(new InitTaskInfo("HoraeInitializer", new HoraeInitializer(), InitPeriod.APP_ONCREATE2SUPER));
+    // The runtime tuning that the settings switch, once the application has been created.
+    initTaskInfos.add(new InitTaskInfo("TaskCenterInitializer", new TaskCenterInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("NuwaInitializer", new NuwaInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("AnrDispatchOptInitializer", new AnrDispatchOptInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("AndInflateInitializer", new AndInflateInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("TrafficMonitorInitializer", new TrafficMonitorInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // PiaInitTask and PiaInitTaskV2 skip each other: the local Pia setting picks the one that runs.
+    initTaskInfos.add(new InitTaskInfo("PiaInitTask", new PiaInitTask(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("PiaInitTaskV2", new PiaInitTaskV2(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("DebugAsyncWidgetInitializer", new DebugAsyncWidgetInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // The main screen's layouts are inflated ahead while the splash shows.
+    initTaskInfos.add(new InitTaskInfo("AndInflaterMainInitializer", new AndInflaterMainInitializer(),
+        InitPeriod.SPLASH_SUPER2ONCREATEEND));
+    // Once the main screen is up, the key-value store drops what expired and writes to disk.
+    initTaskInfos.add(new InitTaskInfo("ReleaseSourceTask", new ReleaseSourceTask(), InitPeriod.MAIN_SUPER2ONRESUMEEND));
+    // The settings and experiments load at the end of the period before super.onCreate (runLast), so the tasks
+    // after super.onCreate read them; a failed experiment fetch is retried.
+    initTaskInfos.add(new InitTaskInfo("SsConfigInitializer", new SsConfigInitializer(), InitPeriod.APP_ONCREATE2SUPER));
+    // The security SDK starts once the application has been created, and follows the Libra responses for its config.
+    initTaskInfos.add(new InitTaskInfo("BDMSSdkInitializer", new BDMSSdkInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The shared thread pool is set up from the kept local setting before onCreate makes any pool.
+    initTaskInfos.add(new InitTaskInfo("SuperThreadInitializer", new SuperThreadInitializer(), InitPeriod.APP_SUPER2ATTACHBASEEND));
+    // The heap, native-thread, native-bitmap and GPU tuning that the settings ask for.
+    initTaskInfos.add(new InitTaskInfo("SysOptimizerInitializer", new SysOptimizerInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // A blocking task: the log file writer is ready as soon as the base context is attached.
+    initTaskInfos.add(new InitTaskInfo("ALogInitializer", new ALogInitializer(), InitPeriod.APP_SUPER2ATTACHBASEEND));
+    // The five-star dialog asks the server once the main screen is in front, and shows over it when it may.
+    initTaskInfos.add(new InitTaskInfo("PraiseDialogInitializer", new PraiseDialogInitializer(),
+        InitPeriod.MAIN_SUPER2ONRESUMEEND));
   }
 }
