@@ -25,7 +25,7 @@ public final class UserEndpoints implements Endpoints {
     public void register(AppServer server) {
         server.route("/getUserProfile", (method, path, query, body) -> {
             JsonObject profile = PROFILES.get(userId(body));
-            if (profile == null) return fail("USERAPI_USER_NOT_EXIST", "user not exist");
+            if (profile == null) return fail(100104, "user not exist");
             return ok(profileData(profile));
         });
         server.route("/setUserProfile", (method, path, query, body) -> {
@@ -108,13 +108,13 @@ public final class UserEndpoints implements Endpoints {
 
     private static String ok(JsonElement data) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("code", "SUCCESS");
+        answer.addProperty("code", 0);
         answer.addProperty("message", "");
         if (data != null) answer.add("data", data);
         return GSON.toJson(answer);
     }
 
-    private static String fail(String code, String message) {
+    private static String fail(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);

@@ -13,5 +13,9 @@ class PageRecorder(val page: String = "") : java.io.Serializable {
 
     fun getParam(key: String): Any? = params[key]
 
+    fun put(key: String, value: Any?): PageRecorder = addParam(key, value)
+
+    fun get(key: String): Any? = getParam(key)
+
     fun getParams(): Map<String, Any?> = params
 }

@@ -6,6 +6,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.account.platform.base.AuthorizeFramework
 import com.facebook.GraphRequest
 import com.fenrivel.baselib.http.DataResult
+import com.fenrivel.novel.config.IDistributionFlavorConfig
 import com.fenrivel.novel.rpc.model.I18nNovelGender
 import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
@@ -69,6 +70,15 @@ class SignInTest {
         waitFor("twitter sign-in") { results.size == 3 }
         assertEquals(listOf(true), told)
         assertTrue(acct.getUserId() != annId)
+
+        // TikTok's request carries the redirect URI from the app's resources: signed in as type 5.
+        // Nothing implements the flavour config yet: it answers the defaults (the v1 redirect).
+        AccountTestSupport.register(IDistributionFlavorConfig::class.java)
+        AuthorizeFramework.setAccount("tiktok", "tt-token-dee")
+        login.signInByTikTok(activity, "me_tab", false, false, null, false, null) { results += it }
+        waitFor("tiktok sign-in") { results.size == 4 }
+        assertEquals(0, results[3].code)
+        assertEquals(5, acct.getUserLoginType())
 
         // One Tap: the panel's credential signs in through the passport as type 6.
         Identity.setDeviceAccount("cy@gmail.example", "google-id-token-cy")

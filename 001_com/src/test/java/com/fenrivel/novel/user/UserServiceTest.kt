@@ -7,7 +7,9 @@ import android.content.Intent
 import app.broadcast.BroadcastHelper
 import com.bytedance.bdturing.BdTuring
 import com.bytedance.news.common.service.manager.ServiceManager
+import com.fenrivel.baselib.base.AbsActivity
 import com.fenrivel.baselib.base.BaseApplication
+import com.fenrivel.novel.bizbase.bridget.IUserBridget
 import com.fenrivel.novel.hybrid.webview.WebViewEvent
 import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
@@ -23,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
@@ -38,9 +41,11 @@ class UserServiceTest {
 
         @Subscriber
         fun onEvent(event: WebViewEvent) {
-            names += event.eventName
+            names += event.name
         }
     }
+
+    class BridgePage : AbsActivity()
 
     @Test
     fun permissionSyncReportsAndTheProfileFanOut() {
@@ -70,6 +75,12 @@ class UserServiceTest {
         // Each profile write after the first tells the listeners: the broadcast and the web event.
         waitFor("profile fan-out") { updates.isNotEmpty() && web.names.contains("userProfileUpdate") }
         assertTrue(AppLog.getEvents().any { it.name == "client_set_profile" })
+
+        // Other modules reach the permission settings through the bridge, and hear that notifications are off.
+        val permission = mutableListOf<Boolean>()
+        val page = Robolectric.buildActivity(BridgePage::class.java).setup().get()
+        ServiceManager.getService(IUserBridget::class.java).gotoSetAndSyncPermission(page) { permission += it }
+        assertEquals(listOf(false), permission)
 
         service.reportUserInfo()
         waitFor("report") { UserEndpoints.reports().size == 1 }

@@ -2,6 +2,7 @@ package com.fenrivel.novel.user.api
 
 import app.account.user.StateChangeListener
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.rpc.model.SetSpecialPushResponse
 import io.reactivex.Observable
 
@@ -14,9 +15,7 @@ interface ISpecialPushHelper : IService {
 
     fun unregisterSpecialPushStateChangeListener(id: String, listener: StateChangeListener)
 
-    /**
-     * The empty companion gives ISpecialPushHelper.Companion as a receiver for extension
-     * functions.
-     */
-    companion object
+    companion object {
+        fun getImpl(): ISpecialPushHelper = ServiceManager.getService(ISpecialPushHelper::class.java)!!
+    }
 }

@@ -14,10 +14,10 @@ import com.fenrivel.novel.user.api.login.ILoginGuideDialogService
 import com.fenrivel.novel.user.base.IAcctManager
 import app.ensure.DebugConfig
 import app.network.response.Logger2
-import login.LoginSessionHolder
+import loginsession.LoginSessionHolder
 import preference.PreferenceUtils
 import route.RouteParamSetter
-import runtime.ActivityStack
+import app.config.ActivityStack
 
 class LoginGuideDialogService : ILoginGuideDialogService {
 
@@ -37,12 +37,12 @@ class LoginGuideDialogService : ILoginGuideDialogService {
 
     private val firstActivity: Long
         get() {
-            return IAcctManager.getInstance().firstInstallTime
+            return IAcctManager.getInstance().getFirstInstallTime()
         }
 
     private val isLogin: Boolean
         get() {
-            return IAcctManager.getInstance().isLogin
+            return IAcctManager.getInstance().isLogin()
         }
 
     private val activityMoreThan1Day: Boolean

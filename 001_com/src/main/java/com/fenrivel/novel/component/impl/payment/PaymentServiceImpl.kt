@@ -8,7 +8,7 @@ class PaymentServiceImpl : IPaymentService {
 
     override fun refundService(): IRefundService {
         // impl is called on every invocation. This class holds no reference of its own.
-        return IRefundService::class.impl()
+        return IRefundService::class.impl()!!
     }
 
 }

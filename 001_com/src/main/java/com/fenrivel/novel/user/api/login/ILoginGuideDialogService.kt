@@ -12,10 +12,10 @@ interface ILoginGuideDialogService : IService {
     /**
      * Both callback and activity may be null. The Boolean result is the only synchronous outcome.
      */
-    fun checkLoginGuide(callback: LoginGuideCallback?, activity: Activity?): Boolean
+    fun checkLoginGuide(scene: Scene, activity: Activity?): Boolean
 
 
-    fun showLoginGuideDirect(callback: LoginGuideCallback?, activity: Activity?, pageRecorder: PageRecorder?)
+    fun showLoginGuideDirect(scene: Scene, activity: Activity?, pageRecorder: PageRecorder?)
 
     fun clearLocalData()
 
@@ -29,6 +29,15 @@ interface ILoginGuideDialogService : IService {
         const val SCENE_MINE = 2
         const val SCENE_LIKE = 3
         const val SCENE_COLLECTION = 4
+    }
+
+    /** Where the guide opens: [enter] is its enter_from, [source] its scene code. */
+    enum class Scene(val enter: String, val source: Int) {
+        UNKNOWN("unknown", SCENE_UNKNOWN),
+        LAUNCH_DISCOVER("launch_discover", SCENE_START_DISCOVER),
+        LAUNCH_MINE("mine", SCENE_MINE),
+        BOOK_SHELF_LIKE("bookshelf_like", SCENE_LIKE),
+        BOOK_SHELF_COLLECT("bookshelf_collect", SCENE_COLLECTION),
     }
 
 }

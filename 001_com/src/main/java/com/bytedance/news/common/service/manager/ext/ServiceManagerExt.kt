@@ -11,8 +11,8 @@ fun <T : IService> getService(clazz: Class<T>): T {
 /**
  * Gets the service implementation for this KClass.
  *
- * @return the service implementation
+ * @return the service implementation, or null when none is registered
  */
-fun <T : IService> KClass<T>.impl(): T {
+fun <T : IService> KClass<T>.impl(): T? {
     return (ServiceManager.getService(this.java))
 }
