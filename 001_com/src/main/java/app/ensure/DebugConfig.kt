@@ -52,6 +52,9 @@ object DebugConfig {
 
     fun isDebugEnabled(): Boolean = debug
 
+    /** Debug builds declare the router's debug plugin. */
+    fun isDebugPluginEnabled(): Boolean = debug
+
     /** Debug builds take the inner watch time from the debug environment. */
     fun enableDebugWatchTime(): Boolean = debug
 

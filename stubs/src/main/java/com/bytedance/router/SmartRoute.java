@@ -12,6 +12,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.bytedance.router.interceptor.IInterceptor;
+import com.bytedance.router.listener.error.ErrorListener;
+import com.bytedance.router.listener.error.ErrorType;
+import com.bytedance.router.plugin.Plugin;
+import com.bytedance.router.plugin.SupportPluginCallback;
 import com.bytedance.router.util.Util;
 
 import java.io.Serializable;
@@ -64,6 +69,16 @@ public final class SmartRoute {
     public void open(int requestCode) {
         if (context == null) return;
         intent.setData(Uri.parse(url));
+        RouteIntent routeIntent = new RouteIntent(url, intent);
+        for (IInterceptor interceptor : SmartRouter.INTERCEPTORS) {
+            if (interceptor.matchInterceptRules(routeIntent) && interceptor.onInterceptRoute(context, routeIntent)) return;
+        }
+        SupportPluginCallback plugins = SmartRouter.pluginCallback;
+        if (plugins != null) {
+            for (Plugin plugin : plugins.initPlugins()) {
+                if (plugin.matches(getRoute())) plugins.loadPlugin(plugin, url);
+            }
+        }
         String target = findActivity(getRoute());
         // A route that no activity declares goes out as a plain view intent of its URL.
         if (target != null) intent.setClassName(context, target);
@@ -77,6 +92,8 @@ public final class SmartRoute {
             }
         } catch (ActivityNotFoundException e) {
             Log.w("SmartRouter", "route " + getRoute() + " not opened", e);
+            ErrorListener listener = SmartRouter.errorListener;
+            if (listener != null) listener.onError(ErrorType.ACTIVITY_NOT_FOUND, routeIntent, e);
         }
     }
 

@@ -54,6 +54,9 @@ import com.fenrivel.novel.launch.inittasks.ReleaseSourceTask;
 import com.fenrivel.novel.launch.inittasks.TaskCenterInitializer;
 import com.fenrivel.novel.launch.inittasks.TrafficMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.TTAccountInitializer;
+import com.fenrivel.novel.launch.inittasks.HttpServiceInitializer;
+import com.fenrivel.novel.launch.inittasks.RouterInitializer;
+import com.fenrivel.novel.launch.inittasks.DoFrameControllerInitializer;
 
 import java.util.List;
 
@@ -93,6 +96,14 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_SUPER2ONCREATEEND));
     // Warms the cover sizes on the default scheduler once the application has been created.
     initTaskInfos.add(new InitTaskInfo("LaunchSceneMonitorInitializer", new LaunchSceneMonitorInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // Its launch setting picks it or LaunchSceneMonitorInitializer: one of the two runs.
+    initTaskInfos.add(new InitTaskInfo("HttpServiceInitializer", new HttpServiceInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // The router takes the app's scheme and links before any page is opened by route.
+    initTaskInfos.add(new InitTaskInfo("RouterInitializer", new RouterInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The frame controller reads the fluency settings, so it starts once they are loaded.
+    initTaskInfos.add(new InitTaskInfo("DoFrameControllerInitializer", new DoFrameControllerInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));
     // The launch preload starts its nodes once the application has been created; then the launch op is posted.
     initTaskInfos.add(new InitTaskInfo("PreLoadInitializerV2", new PreLoadInitializerV2(),
