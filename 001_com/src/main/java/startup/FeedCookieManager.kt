@@ -9,6 +9,11 @@ import app.network.response.KeyValueStore
 object FeedCookieManager {
     private const val KEY_CLEARED = "feed_cookie_cleared"
 
+    /** The app's requests keep their cookies. */
+    fun init() {
+        CookieManager.getInstance().setAcceptCookie(true)
+    }
+
     fun isCookieCleared(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_CLEARED, false)
 
     fun clearCookie() {

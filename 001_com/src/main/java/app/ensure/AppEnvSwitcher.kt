@@ -43,6 +43,9 @@ class AppEnvSwitcher private constructor() {
 
     fun getBooleanFrom(key: String): Boolean = getBoolean(key)
 
+    /** The debug switch that asks the server for translation keys. */
+    fun isTranslateDebug(): Boolean = getBoolean(KEY_TRANSLATE_DEBUG)
+
     fun isPpeEnv(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_PPE, false)
 
     fun setPpeEnabled(enabled: Boolean) = KeyValueStore.getInstance().putBoolean(KEY_PPE, enabled)
@@ -56,6 +59,7 @@ class AppEnvSwitcher private constructor() {
 
     companion object {
         private const val KEY_INNER_WATCH_TIME = "app_env_inner_watch_time"
+        private const val KEY_TRANSLATE_DEBUG = "app_env_translate_debug"
         private const val KEY_PPE = "app_env_ppe"
         private const val KEY_PPE_ENV = "app_env_ppe_name"
         private const val KEY_ENV = "app_env"

@@ -37,6 +37,8 @@ object DebugConfig {
 
     fun isLogEnabled(): Boolean = verbose
 
+    fun isVerboseLogEnabled(): Boolean = verbose
+
     /** A build for the test channel: here, any debug build. */
     fun isTestChannel(): Boolean = debug
 

@@ -2,6 +2,7 @@ package app.network
 
 import android.net.TrafficStats
 import android.os.Process
+import com.fenrivel.novel.flowmonitor.data.TrafficUrlItem
 
 /**
  * The app's network traffic: what the process has received and sent since the monitor started.
@@ -12,6 +13,13 @@ object TrafficReporter {
 
     val isMonitoring: Boolean
         get() = startBytes >= 0
+
+    /** Bytes each URL's requests took, as the network library reports them. */
+    val urlTraffic = java.util.concurrent.ConcurrentHashMap<String, Long>()
+
+    fun report(item: TrafficUrlItem) {
+        urlTraffic.merge(item.url, item.flow, Long::plus)
+    }
 
     fun startMonitor() {
         if (isMonitoring) return

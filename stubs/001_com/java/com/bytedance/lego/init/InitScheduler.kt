@@ -56,7 +56,7 @@ object InitScheduler {
     fun onPeriodStart(period: InitPeriod) {
         if (!startedPeriods.add(period)) return
         for (info in initTasks.filter { it.period == period }.sortedBy { it.task.runLast() }) {
-            if (info.task.shouldIgnore() != true) execute(info.taskId, info.task)
+            if (info.task.isEnabled() && info.task.shouldIgnore() != true) execute(info.taskId, info.task)
         }
         for (info in periodTasks.filter { it.executionPeriod.period == period }) execute(info.taskId, info.task)
     }

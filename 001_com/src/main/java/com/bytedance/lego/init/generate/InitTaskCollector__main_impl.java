@@ -57,6 +57,8 @@ import com.fenrivel.novel.launch.inittasks.TTAccountInitializer;
 import com.fenrivel.novel.launch.inittasks.HttpServiceInitializer;
 import com.fenrivel.novel.launch.inittasks.RouterInitializer;
 import com.fenrivel.novel.launch.inittasks.DoFrameControllerInitializer;
+import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializer;
+import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializerV2;
 
 import java.util.List;
 
@@ -101,6 +103,11 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("HttpServiceInitializer", new HttpServiceInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));
     // The router takes the app's scheme and links before any page is opened by route.
+    // TTNet reads its start settings, so both tasks come once they are loaded; the settings pick which runs, and
+    // the first one runs after the other tasks of the period.
+    initTaskInfos.add(new InitTaskInfo("TTNetWorkInitializer", new TTNetWorkInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("TTNetWorkInitializerV2", new TTNetWorkInitializerV2(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
     initTaskInfos.add(new InitTaskInfo("RouterInitializer", new RouterInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The frame controller reads the fluency settings, so it starts once they are loaded.
     initTaskInfos.add(new InitTaskInfo("DoFrameControllerInitializer", new DoFrameControllerInitializer(),

@@ -12,6 +12,11 @@ public abstract class IInitTask implements Runnable {
 		return false;
 	}
 
+	/** Whether the task is on at all; shouldIgnore decides besides. */
+	public boolean isEnabled() {
+		return true;
+	}
+
 	/** Whether the task runs after the other tasks of its period. */
 	public boolean runLast() {
 		return false;

@@ -20,7 +20,7 @@ import com.fenrivel.novel.http.weaknetwork.NetOptManager
 import com.fenrivel.novel.rpc.model.NovelGender
 import com.fenrivel.novel.ssconfig.settings.v472.TTNetInitV472Model
 import com.fenrivel.novel.user.base.IAcctManager
-import cookie.FeedCookieManager
+import startup.FeedCookieManager
 import cronet.CronetDependImpl
 import app.ensure.AppEnvSwitcher
 import app.ensure.DebugConfig
@@ -64,7 +64,7 @@ class TTNetWorkInitializer : AbsInitTask() {
     private  fun initAnyDoorDebug(application: Application){
         if (DebugConfig.isDebugMode()) {
             // The debug initializer is loaded by class name and only in debug mode.
-            AbsDebugTask.initByClassName("e.books.reading.apps.worlddebug.anydoor.AnyDoorInitializer", application)
+            AbsDebugTask.loadAndLaunch("e.books.reading.apps.worlddebug.anydoor.AnyDoorInitializer", application)
         }
     }
 
@@ -153,14 +153,14 @@ class TTNetWorkInitializer : AbsInitTask() {
             val cloneParams = HashMap<String, String>()
 
             ExtraParamsBuilder.appendParams(cloneParams)
-            cloneParams["app_language"] = AppLocaleManagerImpl.getInstance().uiLanguageCode
+            cloneParams["app_language"] = AppLocaleManagerImpl.getInstance().getUiLanguageCode()
             cloneParams["sys_language"] = AppLocaleManagerImpl.getInstance().getSystemLocale().language
-            cloneParams["user_language"] = AppLocaleManagerImpl.getInstance().uiLanguageCode
-            cloneParams["ui_language"] = AppLocaleManagerImpl.getInstance().getSystemLocale().language
+            cloneParams["user_language"] = AppLocaleManagerImpl.getInstance().getUiLanguageCode()
+            cloneParams["ui_language"] = AppLocaleManagerImpl.getInstance().getUiLanguageCode()
             cloneParams["time_zone"] = IAcctManager.getInstance().getTimeZoneId()
             val preferGender = IAcctManager.getInstance().getPreferGender()
             if (preferGender != NovelGender.UNKNOWN) {
-                cloneParams["prefer_gd"] = (preferGender.value).toString()
+                cloneParams["prefer_gd"] = (preferGender.ordinal).toString()
             }
             if (DebugConfig.isDebugMode()) {
                 if (AppEnvSwitcher.getInstance().isTranslateDebug()) {

@@ -73,7 +73,7 @@ class TTNetWorkInitializerV2 : AbsInitTask() {
 
     fun initAnyDoor(application: Application) {
         if (DebugConfig.isDebugMode()) {
-            AbsDebugTask.initByClassName("e.books.reading.apps.worlddebug.anydoor.AnyDoorInitializer", application)
+            AbsDebugTask.loadAndLaunch("e.books.reading.apps.worlddebug.anydoor.AnyDoorInitializer", application)
         }
     }
 
