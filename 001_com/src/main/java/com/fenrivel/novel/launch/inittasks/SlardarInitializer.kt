@@ -378,7 +378,7 @@ class SlardarInitializer : AbsInitTask() {
 
             val builder: ApmStartConfig.Builder = ApmStartConfig.builder()
             builder
-                   .aid(0)
+                   .aid(SingleAppContext.inst(app).aid)
                    .deviceId(SingleAppContext.inst(app).deviceId)
                    .appVersion(SingleAppContext.inst(app).version)
                    .updateVersionCode(SingleAppContext.inst(app).updateVersionCode.toString())
