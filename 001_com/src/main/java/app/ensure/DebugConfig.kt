@@ -43,6 +43,8 @@ object DebugConfig {
 
     fun isLogEnabled(): Boolean = verbose
 
+    fun isVerboseLogEnabled(): Boolean = verbose
+
     /** A build for the test channel: here, any debug build. */
     fun isTestChannel(): Boolean = debug
 
@@ -57,6 +59,9 @@ object DebugConfig {
     fun isEnabled(): Boolean = debug
 
     fun isDebugEnabled(): Boolean = debug
+
+    /** Debug builds declare the router's debug plugin. */
+    fun isDebugPluginEnabled(): Boolean = debug
 
     /** Debug builds take the inner watch time from the debug environment. */
     fun enableDebugWatchTime(): Boolean = debug
