@@ -1,5 +1,7 @@
 // Part of the server replacement (AppServer): the book area's endpoints. The bookshelf keeps the books that
 // /addBookshelf sends, in the order they came, until /deleteBookshelf takes them off; /getBookshelf lists them.
+// The read history keeps the last position /reportUserReadHistory sent for each book, type and play mode, newest
+// first, until /deleteUserReadHistory takes the book off; /getUserReadHistory and /syncUserReadHistory list it.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,6 +15,8 @@ import java.util.Map;
 public final class BookEndpoints implements Endpoints {
     /** The shelf: each book by id and type, with the time (ms) it was added. */
     private final Map<String, JsonObject> shelf = new LinkedHashMap<>();
+    /** The read history: each entry (a ReadHistoryInfo) by book id, type and play mode, oldest report first. */
+    private final Map<String, JsonObject> history = new LinkedHashMap<>();
 
     @Override
     public void register(AppServer server) {
@@ -59,11 +63,60 @@ public final class BookEndpoints implements Endpoints {
             return reply.toString();
         });
         server.route("/syncBookshelf", (method, path, query, body) -> reply(null));
+        server.route("/reportUserReadHistory", (method, path, query, body) -> {
+            for (JsonElement item : array(body, "historyInfos")) {
+                JsonObject info = item.getAsJsonObject();
+                JsonObject book = new JsonObject();
+                book.add("id", info.get("bookId"));
+                book.add("bookType", info.get("bookType"));
+                JsonObject last = new JsonObject();
+                last.add("itemId", info.get("itemId"));
+                last.add("realChapterOrder", info.get("itemOrder"));
+                last.addProperty("readTimestampMs", info.has("readTimestampMs") ? info.get("readTimestampMs").getAsString() : "0");
+                JsonObject entry = new JsonObject();
+                entry.add("bookInfo", book);
+                entry.add("lastReadItemInfo", last);
+                entry.add("playModuleType", info.get("playModuleType"));
+                String key = key(info) + "/" + info.get("playModuleType");
+                synchronized (history) {
+                    history.remove(key);
+                    history.put(key, entry);
+                }
+            }
+            return reply(null);
+        });
+        server.route("/getUserReadHistory", (method, path, query, body) -> historyReply());
+        server.route("/syncUserReadHistory", (method, path, query, body) -> historyReply());
+        server.route("/deleteUserReadHistory", (method, path, query, body) -> {
+            synchronized (history) {
+                for (JsonElement item : array(body, "identifyData")) {
+                    String book = key(item.getAsJsonObject()) + "/";
+                    history.keySet().removeIf(k -> k.startsWith(book));
+                }
+            }
+            return reply(null);
+        });
+    }
+
+    private String historyReply() {
+        JsonArray list = new JsonArray();
+        synchronized (history) {
+            for (JsonObject entry : history.values()) list.add(entry);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+        JsonObject reply = JsonParser.parseString(reply(null)).getAsJsonObject();
+        reply.add("data", newestFirst);
+        return reply.toString();
+    }
+
+    private static JsonArray array(String body, String name) {
+        JsonObject request = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        return request.has(name) ? request.getAsJsonArray(name) : new JsonArray();
     }
 
     private static JsonArray identifyData(String body) {
-        JsonObject request = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-        return request.has("identifyData") ? request.getAsJsonArray("identifyData") : new JsonArray();
+        return array(body, "identifyData");
     }
 
     private static String key(JsonObject book) {

@@ -38,7 +38,7 @@ class UserServiceTest {
 
         @Subscriber
         fun onEvent(event: WebViewEvent) {
-            names += event.eventName
+            names += event.name
         }
     }
 

@@ -1,8 +1,16 @@
 package com.fenrivel.novel.rpc.rpc;
 
 import com.bytedance.rpc.RpcService;
+import com.fenrivel.novel.rpc.model.DeleteUserReadHistoryRequest;
+import com.fenrivel.novel.rpc.model.DeleteUserReadHistoryResponse;
 import com.fenrivel.novel.rpc.model.GetUidTokenRequest;
 import com.fenrivel.novel.rpc.model.GetUidTokenResponse;
+import com.fenrivel.novel.rpc.model.GetUserReadHistoryRequest;
+import com.fenrivel.novel.rpc.model.GetUserReadHistoryResponse;
+import com.fenrivel.novel.rpc.model.ReportUserReadHistoryRequest;
+import com.fenrivel.novel.rpc.model.ReportUserReadHistoryResponse;
+import com.fenrivel.novel.rpc.model.SyncUserReadHistoryRequest;
+import com.fenrivel.novel.rpc.model.SyncUserReadHistoryResponse;
 
 import io.reactivex.Observable;
 
@@ -12,6 +20,10 @@ import io.reactivex.Observable;
 public class ReaderApiService {
     public interface ReaderApiServiceApi {
         Observable<GetUidTokenResponse> getUidTokenRxJava(GetUidTokenRequest request);
+        Observable<ReportUserReadHistoryResponse> reportUserReadHistoryRxJava(ReportUserReadHistoryRequest request);
+        Observable<GetUserReadHistoryResponse> getUserReadHistoryRxJava(GetUserReadHistoryRequest request);
+        Observable<SyncUserReadHistoryResponse> syncUserReadHistoryRxJava(SyncUserReadHistoryRequest request);
+        Observable<DeleteUserReadHistoryResponse> deleteUserReadHistoryRxJava(DeleteUserReadHistoryRequest request);
     }
 
     public static ReaderApiServiceApi getApi() {
@@ -20,5 +32,21 @@ public class ReaderApiService {
 
     public static Observable<GetUidTokenResponse> getUidToken(GetUidTokenRequest request) {
         return getApi().getUidTokenRxJava(request);
+    }
+
+    public static Observable<ReportUserReadHistoryResponse> reportUserReadHistoryRxJava(ReportUserReadHistoryRequest request) {
+        return getApi().reportUserReadHistoryRxJava(request);
+    }
+
+    public static Observable<GetUserReadHistoryResponse> getUserReadHistoryRxJava(GetUserReadHistoryRequest request) {
+        return getApi().getUserReadHistoryRxJava(request);
+    }
+
+    public static Observable<SyncUserReadHistoryResponse> syncUserReadHistoryRxJava(SyncUserReadHistoryRequest request) {
+        return getApi().syncUserReadHistoryRxJava(request);
+    }
+
+    public static Observable<DeleteUserReadHistoryResponse> deleteUserReadHistoryRxJava(DeleteUserReadHistoryRequest request) {
+        return getApi().deleteUserReadHistoryRxJava(request);
     }
 }

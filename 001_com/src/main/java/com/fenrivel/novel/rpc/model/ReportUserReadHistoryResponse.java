@@ -1,0 +1,6 @@
+package com.fenrivel.novel.rpc.model;
+
+public class ReportUserReadHistoryResponse {
+    public ApiErrorCode code = ApiErrorCode.SUCCESS;
+    public String message;
+}

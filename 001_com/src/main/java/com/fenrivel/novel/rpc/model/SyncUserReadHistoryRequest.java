@@ -1,0 +1,7 @@
+package com.fenrivel.novel.rpc.model;
+
+import java.util.List;
+
+public class SyncUserReadHistoryRequest {
+    public List<BookType> bookTypes;
+}
