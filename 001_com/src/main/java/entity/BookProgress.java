@@ -3,7 +3,9 @@ package entity;
 import bookmodel.ShelfBookType;
 
 /**
- * A book's reading progress: the chapter reached and the rate read.
+ * A book's reading progress: the chapter reached and the rate read. The progress manager calls the chapter its item
+ * (itemId, title), the rate its readProgress and the update time its readTimestampMs; these are the same fields.
+ * syncStatus is 1 once the server has the row, 0 while pending; playModuleType is 2 for the single feed, else 0.
  */
 public class BookProgress {
     private String bookId;
@@ -15,10 +17,81 @@ public class BookProgress {
     private Float chapterProgress;
     private float progressRate;
     private long updateTime;
+    private int playModuleType;
+    private int localFlag;
+    private int syncStatus;
+
+    public BookProgress() {
+        this("", ShelfBookType.READ);
+    }
 
     public BookProgress(String bookId, ShelfBookType bookType) {
         this.bookId = bookId;
         this.bookType = bookType;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public void setBookType(ShelfBookType bookType) {
+        this.bookType = bookType;
+    }
+
+    public String getItemId() {
+        return chapterId;
+    }
+
+    public void setItemId(String itemId) {
+        this.chapterId = itemId;
+    }
+
+    public String getTitle() {
+        return chapterName;
+    }
+
+    public void setTitle(String title) {
+        this.chapterName = title;
+    }
+
+    public float getReadProgress() {
+        return progressRate;
+    }
+
+    public void setReadProgress(float readProgress) {
+        this.progressRate = readProgress;
+    }
+
+    public long getReadTimestampMs() {
+        return updateTime;
+    }
+
+    public void setReadTimestampMs(long readTimestampMs) {
+        this.updateTime = readTimestampMs;
+    }
+
+    public int getPlayModuleType() {
+        return playModuleType;
+    }
+
+    public void setPlayModuleType(int playModuleType) {
+        this.playModuleType = playModuleType;
+    }
+
+    public int getLocalFlag() {
+        return localFlag;
+    }
+
+    public void setLocalFlag(int localFlag) {
+        this.localFlag = localFlag;
+    }
+
+    public int getSyncStatus() {
+        return syncStatus;
+    }
+
+    public void setSyncStatus(int syncStatus) {
+        this.syncStatus = syncStatus;
     }
 
     public String getBookId() {

@@ -8,7 +8,9 @@ import bookid.BookIdentifier
 import bookmodel.ShelfBookType
 import dao.AccountStore
 import dao.BookshelfStore
+import dao.ProgressStore
 import entity.BookEntity
+import entity.BookProgress
 import entity.BookshelfEntity
 
 /**
@@ -19,11 +21,13 @@ class DBManager private constructor(context: Context) : SQLiteOpenHelper(context
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(AccountStore.CREATE_TABLE)
         BookshelfStore.CREATE_TABLES.forEach(db::execSQL)
+        db.execSQL(ProgressStore.CREATE_TABLE)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         db.execSQL(AccountStore.CREATE_TABLE)
         BookshelfStore.CREATE_TABLES.forEach(db::execSQL)
+        db.execSQL(ProgressStore.CREATE_TABLE)
     }
 
     companion object {
@@ -45,5 +49,11 @@ class DBManager private constructor(context: Context) : SQLiteOpenHelper(context
         fun queryBooks(userId: String, vararg bookIds: String) = shelf.queryBooks(userId, *bookIds)
         fun queryBook(userId: String, bookId: String) = shelf.queryBook(userId, bookId)
         fun insertOrReplaceBooks(userId: String, vararg books: BookEntity) = shelf.insertOrReplaceBooks(userId, *books)
+
+        private val progress by lazy { ProgressStore(instance) }
+        fun getProgressesByUid(userId: String) = progress.getProgressesByUid(userId)
+        fun getProgressesByTypes(userId: String, bookTypes: List<ShelfBookType>) = progress.getProgressesByTypes(userId, bookTypes)
+        fun getProgressesById(userId: String, books: List<BookIdentifier>) = progress.getProgressesById(userId, books)
+        fun saveProgresses(userId: String, progresses: List<BookProgress>) = progress.saveProgresses(userId, progresses)
     }
 }
