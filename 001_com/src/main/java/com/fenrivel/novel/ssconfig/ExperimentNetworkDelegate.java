@@ -1,5 +1,8 @@
 package com.fenrivel.novel.ssconfig;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bytedance.dataplatform.ExperimentManager;
 
 import java.util.Map;
@@ -10,7 +13,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Fetches the experiment config over HTTP and tells the manager whether the response was a success.
+ * Fetches the experiment config over HTTP and tells the manager on the main thread whether the response was a success.
  */
 public class ExperimentNetworkDelegate implements ExperimentManager.INetwork {
     private final SsConfigManager2 manager;
@@ -29,7 +32,8 @@ public class ExperimentNetworkDelegate implements ExperimentManager.INetwork {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(builder.build()).build()).execute()) {
             if (response.body() != null) body = response.body().string();
         } finally {
-            manager.notifyResponse(manager.isSuccessResponse(body));
+            boolean success = manager.isSuccessResponse(body);
+            new Handler(Looper.getMainLooper()).post(() -> manager.notifyResponse(success));
         }
         return body;
     }

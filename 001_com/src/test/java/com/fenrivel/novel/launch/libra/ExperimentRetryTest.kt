@@ -23,7 +23,10 @@ class ExperimentRetryTest {
 
     private fun awaitResponses(n: Int) {
         val end = System.currentTimeMillis() + 10_000
-        while (responses.size < n && System.currentTimeMillis() < end) Thread.sleep(20)
+        while (responses.size < n && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertEquals(n, responses.size)
     }
 
