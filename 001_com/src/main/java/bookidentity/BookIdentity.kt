@@ -1,4 +1,4 @@
 package bookidentity
 
-/** A type in the signatures of the account code's service interfaces; its own area fills it. */
-class BookIdentity
+/** A book by its id and type. */
+typealias BookIdentity = bookid.BookIdentifier

@@ -1,6 +1,6 @@
 package progress
 
 /**
- * A book's reading progress.
+ * A book's reading progress: the progress row that the book database keeps.
  */
-class BookProgress
+typealias BookProgress = entity.BookProgress

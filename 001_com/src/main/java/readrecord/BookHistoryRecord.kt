@@ -1,4 +1,4 @@
 package readrecord
 
-/** A type in the signatures of the account code's service interfaces; its own area fills it. */
-class BookHistoryRecord
+/** A book in the read history: the progress row that the read history is kept in. */
+typealias BookHistoryRecord = entity.BookProgress
