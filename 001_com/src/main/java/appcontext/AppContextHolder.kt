@@ -10,6 +10,12 @@ import com.fenrivel.baselib.base.BaseApplication
 object AppContextHolder {
     val application: Application get() = BaseApplication.getApplication()
 
+    val appContext: Context get() = application
+
     @JvmStatic
     fun getContext(): Context = application
+
+    /** The holder itself, for callers that take it as a value. */
+    @JvmStatic
+    fun get(): AppContextHolder = this
 }

@@ -2,7 +2,7 @@ package app.guide
 
 import android.content.SharedPreferences
 import com.belnevio.read.base.util.DateUtils
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import storage.PopSubManagerImpl
 
 /**

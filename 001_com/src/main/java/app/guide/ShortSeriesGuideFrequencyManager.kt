@@ -2,7 +2,7 @@ package app.guide
 
 import android.content.SharedPreferences
 import com.belnevio.read.base.util.LogHelper
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import lazyutil.LazyKt2
 import seriesconfig.ShortSeriesConfig
 import service.ShortSeriesGuideFrequencyService

@@ -3,7 +3,7 @@ package app.monitor
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import imageconfig.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Follows the activities from the application's start: how many are started, so whether the app is in front.

@@ -20,7 +20,7 @@ import frescoext.FrescoExtras
 import frescoext.ImageDecodeListener
 import frescoext.ImageTracker
 import frescoext.NetworkFetcherFactory
-import imageconfig.AppContextHolder
+import appcontext.AppContextHolder
 import imageconfig.ImageConfigFactory
 import imageengine.ImageEngineRegistry
 import imagekit.CacheStrategy

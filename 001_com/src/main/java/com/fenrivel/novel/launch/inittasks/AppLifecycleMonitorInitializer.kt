@@ -1,7 +1,7 @@
 package com.fenrivel.novel.launch.inittasks
 
 import android.app.Application
-import imageconfig.AppContextHolder
+import appcontext.AppContextHolder
 import app.monitor.LifecycleMonitor
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 
