@@ -17,4 +17,6 @@ object HttpLogger {
     @JvmStatic fun v(tag: String, format: String, vararg args: Any?) = Logger2.v(tag, format, *args)
     @JvmStatic fun log(format: String, vararg args: Any?) = Logger2.log(TAG, format, *args)
     @JvmStatic fun getStackTrace(e: Throwable?): String = android.util.Log.getStackTraceString(e)
+    @JvmStatic fun info(tag: String, message: String) = Logger2.i(tag, message)
+    @JvmStatic fun error(tag: String, message: String, throwable: Throwable?) = Logger2.e(tag, message, throwable)
 }

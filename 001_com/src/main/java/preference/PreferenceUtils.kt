@@ -13,4 +13,7 @@ object PreferenceUtils {
 
     @JvmStatic
     fun getPreferences(context: Context, name: String): SharedPreferences = getSharedPreferences(context, name)
+
+    @JvmStatic
+    fun getPrefs(context: Context, name: String): SharedPreferences = getSharedPreferences(context, name)
 }

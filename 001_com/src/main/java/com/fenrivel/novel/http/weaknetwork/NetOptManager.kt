@@ -16,7 +16,7 @@ import app.runtime.DayUtils
 import app.runtime.getTopActivity
 import servicelocator.ServiceLocator
 import app.task.TaskScheduler
-import app.util.PreferenceUtils
+import preference.PreferenceUtils
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.ttnet.TTWiFiCellSwitcher

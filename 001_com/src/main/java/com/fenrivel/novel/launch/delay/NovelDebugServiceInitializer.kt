@@ -3,7 +3,7 @@ package com.fenrivel.novel.launch.delay
 import android.app.Application
 import android.content.Context
 import app.ensure.DebugConfig
-import util.HttpLogger
+import common.HttpLogger
 import com.bytedance.common.utility.reflect.ReflectUtils
 import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.baselib.sync.basetask.AbsDelayTask

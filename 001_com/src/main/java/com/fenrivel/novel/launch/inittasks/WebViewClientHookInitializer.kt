@@ -7,7 +7,7 @@ import android.webkit.WebView
 import com.bytedance.platform.godzilla.webviewclient_hook_library.ICallback
 import com.bytedance.platform.godzilla.webviewclient_hook_library.WebViewClientUtils
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
-import logging.HttpLogger
+import common.HttpLogger
 import webviewmonitor.WebViewCrashReporter
 
 /**

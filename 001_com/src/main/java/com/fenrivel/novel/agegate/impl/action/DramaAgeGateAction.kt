@@ -2,7 +2,7 @@ package com.fenrivel.novel.agegate.impl.action
 
 import settings.SettingsHolder
 import launch.BaseActivity
-import logging.HttpLogger
+import common.HttpLogger
 import android.app.Activity
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper

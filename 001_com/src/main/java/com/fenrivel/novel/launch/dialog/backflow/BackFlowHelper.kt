@@ -8,7 +8,7 @@ import background.IoScheduler
 import android.content.Context
 import app.network.response.ApiResponseUtils
 import util.CollectionUtils2
-import util.HttpLogger
+import common.HttpLogger
 import app.network.response.KeyValueStore
 import com.fenrivel.novel.config.ISettingConfig
 import com.fenrivel.novel.feature.coldboot.IUg

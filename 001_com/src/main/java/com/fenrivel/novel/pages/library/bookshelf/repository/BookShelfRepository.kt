@@ -44,7 +44,7 @@ import com.fenrivel.novel.ssconfig.settings.v512.SeriesRightBarNetworkOptV512Mod
 import com.fenrivel.novel.user.api.IReadInfoRecorder
 import com.fenrivel.novel.user.base.IAcctManager
 import app.network.response.ApiResponseUtils
-import common.CollectionUtils2
+import app.network.response.CollectionUtils2
 import common.ErrorCodeUtils
 import app.network.response.FeatureSwitch
 import common.HttpLogger
