@@ -37,6 +37,8 @@ interface IPassportApi : IService {
         fun get(): IPassportApi = instance
 
         fun getImpl(): IPassportApi = instance
+
+        fun instance(): IPassportApi = instance
     }
 
     // 发送邮箱验证码
