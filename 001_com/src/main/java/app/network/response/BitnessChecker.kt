@@ -1,5 +1,6 @@
 package app.network.response
 
+import android.app.Activity
 import android.os.Build
 
 object BitnessChecker {
@@ -9,6 +10,14 @@ object BitnessChecker {
 
     @JvmStatic
     fun is64BitApp(): Boolean = is64Bit()
+
+    /** Whether the device shows a virtual navigation bar (the platform's config_showNavigationBar). */
+    @JvmStatic
+    fun hasNavBar(activity: Activity?): Boolean {
+        val res = activity!!.resources
+        val id = res.getIdentifier("config_showNavigationBar", "bool", "android")
+        return id != 0 && res.getBoolean(id)
+    }
 
     private const val KEY_INSTALL_TIME = "local_install_time"
 

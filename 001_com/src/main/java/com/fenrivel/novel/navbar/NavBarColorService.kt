@@ -41,7 +41,7 @@ class NavBarColorService : INavBarColorService {
         dialog.let { NavigatorBarColor.setDialogColor(it, color) }
     }
 
-    private fun hasVirtualNavBar(
+    internal fun hasVirtualNavBar(
         callback: ActivityLifecycleWatcher,
         activity: Activity?,
         application: Application

@@ -1,6 +1,7 @@
 package com.fenrivel.novel.pages.main
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -29,6 +30,7 @@ class MainFragmentActivity : AbsActivity() {
     private var tabs: List<MainTabType> = emptyList()
     private var currentIndex = -1
     private val bubbles = HashMap<Int, String>()
+    private val mineTabGuideDismissListeners = CopyOnWriteArraySet<DialogInterface.OnDismissListener>()
     private lateinit var content: TextView
     private lateinit var tabBar: LinearLayout
 
@@ -121,6 +123,17 @@ class MainFragmentActivity : AbsActivity() {
     }
 
     fun getShowingTabBubbleMsg(type: Int): String? = bubbles[type]
+
+    /** This main screen shows no guide over the Me tab; its dismiss listeners are only kept. */
+    fun isMineTabGuideShown(): Boolean = false
+
+    fun addMineTabGuideDismissListener(listener: DialogInterface.OnDismissListener) {
+        mineTabGuideDismissListeners += listener
+    }
+
+    fun removeMineTabGuideDismissListener(listener: DialogInterface.OnDismissListener) {
+        mineTabGuideDismissListeners -= listener
+    }
 
     private fun tabTitle(tab: MainTabType): Int = when (tab) {
         MainTabType.DRAMA -> R.string.main_tab_drama
