@@ -10,4 +10,8 @@ object LongParser {
     /** The number that the text holds, else the default. */
     @JvmStatic
     fun parseInt(value: String?, default: Int): Int = value?.trim()?.toIntOrNull() ?: default
+
+    /** The whole number that the text holds, else the default. */
+    @JvmStatic
+    fun parseOrDefault(value: String?, default: Long): Long = value?.trim()?.toLongOrNull() ?: default
 }

@@ -1,4 +1,8 @@
 package com.fenrivel.novel.rpc.model
 
-/** A type in the signatures of the account code's service interfaces; its own area fills it. */
-class CategorySettingsConf
+/** The settings of the category-preference card: whether it collects, how many may be chosen, and from which. */
+class CategorySettingsConf {
+    var isCollectCategory: Boolean = false
+    var itemCntLimit: Long = 0
+    var categoryItems: List<CategoryItem>? = null
+}

@@ -114,5 +114,7 @@ interface IAccountDelegate : IService {
         }
 
         fun get(): IAccountDelegate = getInstance()
+
+        fun instance(): IAccountDelegate = getInstance()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.rpc.model.CategorySettingsConf
-import category.CategoryItem
+import categoryselect.SelectableCategoryItem
 
 interface ICategoryHorizontalCardHelper : IService {
     fun getRecommendType(): Int
@@ -12,19 +12,19 @@ interface ICategoryHorizontalCardHelper : IService {
     fun getCollectType(): Int
 
     fun showDialog(
-        context: Context,
+        context: Context?,
         recordForbidOnce: Boolean,
         hasFilterSettings: Boolean,
-        sceneTag: String,
-        onForbidRecord: () -> Unit,
-        onSubmit: (Boolean) -> Unit
+        sceneTag: String?,
+        onForbidRecord: (() -> Unit)?,
+        onSubmit: ((Boolean) -> Unit)?
     )
 
-    fun getSelectCategoryItems(): List<CategoryItem>
+    fun getSelectCategoryItems(): List<SelectableCategoryItem>?
 
     fun needShowSetting(): Boolean
 
-    fun onConfigResponse(config: CategorySettingsConf)
+    fun onConfigResponse(config: CategorySettingsConf?)
 
     fun setNeedCollectInTalvetix(need: Boolean)
 
