@@ -1,8 +1,10 @@
 package com.fenrivel.novel.rpc.model
 
-/** A cell of a server-built page: its id, how it shows, its tags and the cells inside it. */
+/** A cell of a server-built page: its id and name, how it shows, its books, its tags and the cells inside it. */
 class CellViewData {
     var id: String = ""
+    var name: String? = null
+    var books: List<ApiBookInfo>? = null
     var showType: NovelShowType? = null
     var tags: List<TagData>? = null
     var subCells: List<CellViewData?> = emptyList()

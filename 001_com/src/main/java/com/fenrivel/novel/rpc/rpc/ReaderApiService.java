@@ -1,6 +1,8 @@
 package com.fenrivel.novel.rpc.rpc;
 
 import com.bytedance.rpc.RpcService;
+import com.fenrivel.novel.rpc.model.BookEndRecommendRequest;
+import com.fenrivel.novel.rpc.model.BookEndRecommendResponse;
 import com.fenrivel.novel.rpc.model.DeleteUserReadHistoryRequest;
 import com.fenrivel.novel.rpc.model.DeleteUserReadHistoryResponse;
 import com.fenrivel.novel.rpc.model.GetUidTokenRequest;
@@ -24,6 +26,7 @@ public class ReaderApiService {
         Observable<GetUserReadHistoryResponse> getUserReadHistoryRxJava(GetUserReadHistoryRequest request);
         Observable<SyncUserReadHistoryResponse> syncUserReadHistoryRxJava(SyncUserReadHistoryRequest request);
         Observable<DeleteUserReadHistoryResponse> deleteUserReadHistoryRxJava(DeleteUserReadHistoryRequest request);
+        Observable<BookEndRecommendResponse> getBookEndRecommendRxJava(BookEndRecommendRequest request);
     }
 
     public static ReaderApiServiceApi getApi() {
@@ -48,5 +51,9 @@ public class ReaderApiService {
 
     public static Observable<DeleteUserReadHistoryResponse> deleteUserReadHistoryRxJava(DeleteUserReadHistoryRequest request) {
         return getApi().deleteUserReadHistoryRxJava(request);
+    }
+
+    public static Observable<BookEndRecommendResponse> getBookEndRecommend(BookEndRecommendRequest request) {
+        return getApi().getBookEndRecommendRxJava(request);
     }
 }

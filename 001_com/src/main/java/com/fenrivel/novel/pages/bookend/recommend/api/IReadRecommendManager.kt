@@ -3,9 +3,9 @@ package com.fenrivel.novel.pages.bookend.recommend.api
 import com.bytedance.news.common.service.manager.IService
 import com.fenrivel.novel.rpc.model.CellViewData
 import com.fenrivel.novel.rpc.model.I18nNovelGenre
-import io.reactivex.OOOo80088
-import cellview.CellViewItem
-import plansource.PlanSource
+import io.reactivex.Single as OOOo80088
+import parser.CellViewItem
+import plan.PlanSource
 
 interface IReadRecommendManager:IService {
 
@@ -23,7 +23,7 @@ interface IReadRecommendManager:IService {
      * Nullable result, so callers must handle there being nothing held for this stageId and
      * preCellName.
      */
-    fun getBookEndRecommendCacheData(stageId: String, preCellName: PlanSource):List<CellViewItem>?
+    fun getBookEndRecommendCacheData(stageId: String, preCellName: PlanSource?):List<CellViewItem>?
 
 
 
