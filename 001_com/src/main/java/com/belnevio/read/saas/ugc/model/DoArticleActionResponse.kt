@@ -1,4 +1,9 @@
 package com.belnevio.read.saas.ugc.model
 
-/** A type in the signatures of the account code's service interfaces; its own area fills it. */
-class DoArticleActionResponse
+import com.fenrivel.novel.rpc.model.ApiErrorCode
+
+/** The server's answer to a like or an unlike. */
+class DoArticleActionResponse {
+    var code: ApiErrorCode = ApiErrorCode.SUCCESS
+    var message: String? = null
+}

@@ -2,7 +2,7 @@ package com.fenrivel.novel.pages.library.videolike
 
 import com.belnevio.read.saas.ugc.model.DoArticleActionResponse
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
 
 import readrecord.VideoLikeModel
