@@ -3,7 +3,7 @@ package com.fenrivel.novel.home.api
 import android.view.View
 import com.bytedance.news.common.service.manager.IService
 import com.fenrivel.novel.rpc.model.BookDislikeReason
-import book.BackFlowItem
+import backflow.BackFlowItem
 import dislike.BookDislikeListener
 import dislike.DislikeDialogConfig
 
@@ -18,13 +18,13 @@ interface IBookDislikeService : IService {
     fun initDislikeReason()
 
     fun reportClickDislike(
-        targetId: String,
-        targetType: String,
+        targetId: String?,
+        targetType: String?,
         isChecked: Boolean,
         triggerScene: String,
         position: Int,
-        currentDisplayDislikeReason: BookDislikeReason,
-        tabName: String,
+        currentDisplayDislikeReason: BookDislikeReason?,
+        tabName: String?,
         isShowContinueRead: Boolean
     )
 
@@ -34,20 +34,20 @@ interface IBookDislikeService : IService {
      */
     fun bookDislikeAction(
         bookId: String,
-        dislikeReason: BookDislikeReason,
-        fromScene: String,
-        fromType: String,
+        dislikeReason: BookDislikeReason?,
+        fromScene: String?,
+        fromType: String?,
         fromSession: Int?,
         isFromSelfCreated: Boolean
     )
     fun notifyBookDislike(
         bookId: String,
-        dislikeReason: BookDislikeReason,
+        dislikeReason: BookDislikeReason?,
         position: Int,
-        fromType: String,
+        fromType: String?,
         isRebuildList: Boolean,
-        callFrom: String,
-        fromTab: String,
+        callFrom: String?,
+        fromTab: String?,
         fromFirst: Int,
         fromSearch: Boolean
     )
