@@ -4,7 +4,7 @@ import bookref.BookRef
 import com.fenrivel.baselib.report.PageRecorder
 
 /** Where a series is opened from, and what it opens on. */
-class SeriesOpenParams(
+open class SeriesOpenParams(
     val source: String,
     val pageRecorder: PageRecorder? = null,
     val videoId: String = "",

@@ -14,6 +14,8 @@ object DensityUtil {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
 
     @JvmStatic
+    fun dp2px(context: Context, dp: Int): Int = dpToPx(context, dp)
+
     fun isMainProcess(context: Context): Boolean = ToolUtils.isMainProcess(context)
 
     /** Whether the app's plugin sessions may run in this process: only the main process runs them. */

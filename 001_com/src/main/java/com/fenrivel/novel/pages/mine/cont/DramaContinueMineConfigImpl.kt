@@ -1,7 +1,7 @@
 package com.fenrivel.novel.pages.mine.cont
 
 import app.network.response.DensityUtil
-import util.DisplayUtils
+import app.network.response.DisplayUtils
 
 import jump.JumpData
 
@@ -14,19 +14,19 @@ import com.fenrivel.novel.book.api.IBookProgress
 import com.fenrivel.novel.feature.series.ISeries
 import com.fenrivel.novel.ssconfig.settings.v474.DramaMeHistoryV474Model
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 
 import history.Reporter
 import history.ReporterProvider
 
-import book.BookGenre
+import bookmodel.BookGenre
 import book.BookInfo
-import book.BookRef
+import bookmodel.ShelfBookType as BookRef
 
 import series.DownloadSource
 import series.SeriesDownloadParams
 
-import service.ServiceLocator2
+import servicelocator.ServiceLocator2
 
 class DramaContinueMineConfigImpl : IContinueMineConfig {
 
@@ -46,9 +46,9 @@ class DramaContinueMineConfigImpl : IContinueMineConfig {
      * When the libra switch is off, this returns false without reading local progress.
      */
     override fun checkLibraEnterAndNeedShow(): OOOo80088<Boolean> {
-        return OOOo80088.OoOOO8 {
+        return OOOo80088.fromCallable {
             if (!DramaMeHistoryV474Model.isLibraEnabled()) {
-                return@OoOOO8 false
+                return@fromCallable false
             }
             val localDramaBooks = IBookProgress.getInstance()
                 .getProgressFromLocal("", listOf(BookRef.SERIES, BookRef.ANIME, BookRef.UGC_VIDEO))

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import com.bytedance.news.common.service.manager.IService
 import com.fenrivel.baselib.report.PageRecorder
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 
 import history.Reporter
 
-import book.BookGenre
-import book.BookRef
+import bookmodel.BookGenre
+import bookmodel.ShelfBookType as BookRef
 
 /**
  * Settings that the history module reads, looked up as an IService.
