@@ -2,6 +2,8 @@
 // /addBookshelf sends, in the order they came, until /deleteBookshelf takes them off; /getBookshelf lists them.
 // The read history keeps the last position /reportUserReadHistory sent for each book, type and play mode, newest
 // first, until /deleteUserReadHistory takes the book off; /getUserReadHistory and /syncUserReadHistory list it.
+// The books that the content side put (putBook: details and chapters) answer /mGetBookDetailV2 (details and first
+// chapter), /getDirectoryInfo (catalog) and /mGetFull (chapter content, sent as it is: no cipher here).
 package server;
 
 import com.google.gson.JsonArray;
@@ -10,7 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class BookEndpoints implements Endpoints {
     /** The shelf: each book by id and type, with the time (ms) it was added. */
@@ -18,8 +22,81 @@ public final class BookEndpoints implements Endpoints {
     /** The read history: each entry (a ReadHistoryInfo) by book id, type and play mode, oldest report first. */
     private final Map<String, JsonObject> history = new LinkedHashMap<>();
 
+    /** The books that the content side put: each its book info and its chapters ({itemId, title, content}). */
+    private static final Map<String, JsonObject> BOOKS = new ConcurrentHashMap<>();
+
+    /** Puts a book with its chapters, each {item id, title, content}, in catalog order. */
+    public static void putBook(String bookId, String bookName, String author, List<String[]> chapters) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", bookId);
+        info.addProperty("bookName", bookName);
+        info.addProperty("author", author);
+        info.addProperty("serialCount", String.valueOf(chapters.size()));
+        JsonArray items = new JsonArray();
+        for (String[] chapter : chapters) {
+            JsonObject item = new JsonObject();
+            item.addProperty("itemId", chapter[0]);
+            item.addProperty("title", chapter[1]);
+            item.addProperty("content", chapter[2]);
+            item.addProperty("key", "");
+            items.add(item);
+        }
+        JsonObject book = new JsonObject();
+        book.add("bookInfo", info);
+        book.add("items", items);
+        BOOKS.put(bookId, book);
+    }
+
     @Override
     public void register(AppServer server) {
+        server.route("/mGetBookDetailV2", (method, path, query, body) -> {
+            JsonArray list = new JsonArray();
+            for (String id : field(body, "bookIdList").split(",")) {
+                JsonObject book = BOOKS.get(id);
+                if (book == null) continue;
+                JsonObject detail = new JsonObject();
+                detail.add("bookInfo", book.get("bookInfo"));
+                JsonArray items = book.getAsJsonArray("items");
+                if (items.size() > 0) detail.add("firstItemContent", items.get(0).getAsJsonObject().get("content"));
+                list.add(detail);
+            }
+            JsonObject reply = JsonParser.parseString(reply(null)).getAsJsonObject();
+            reply.add("data", list);
+            reply.add("extra", new JsonObject());
+            return reply.toString();
+        });
+        server.route("/getDirectoryInfo", (method, path, query, body) -> {
+            JsonObject book = BOOKS.get(field(body, "bookId"));
+            if (book == null) return reply(null);
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            int limit = request.has("limit") ? request.get("limit").getAsInt() : 0;
+            JsonArray ids = new JsonArray(), titles = new JsonArray(), versions = new JsonArray();
+            for (JsonElement element : book.getAsJsonArray("items")) {
+                if (limit > 0 && ids.size() == limit) break;
+                JsonObject item = element.getAsJsonObject();
+                ids.add(item.get("itemId"));
+                titles.add(item.get("title"));
+                versions.add("1");
+            }
+            JsonObject data = new JsonObject();
+            data.add("bookInfo", book.get("bookInfo"));
+            data.add("itemList", ids);
+            data.add("titleList", titles);
+            data.add("versionList", versions);
+            return reply(data);
+        });
+        server.route("/mGetFull", (method, path, query, body) -> {
+            JsonObject book = BOOKS.get(field(body, "bookId"));
+            JsonObject data = new JsonObject();
+            List<String> asked = java.util.Arrays.asList(field(body, "itemIdList").split(","));
+            if (book != null) {
+                for (JsonElement element : book.getAsJsonArray("items")) {
+                    JsonObject item = element.getAsJsonObject();
+                    if (asked.contains(item.get("itemId").getAsString())) data.add(item.get("itemId").getAsString(), item);
+                }
+            }
+            return reply(data);
+        });
         server.route("/addBookshelf", (method, path, query, body) -> {
             long now = System.currentTimeMillis();
             synchronized (shelf) {
@@ -113,6 +190,11 @@ public final class BookEndpoints implements Endpoints {
     private static JsonArray array(String body, String name) {
         JsonObject request = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         return request.has(name) ? request.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private static String field(String body, String name) {
+        JsonObject request = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : "";
     }
 
     private static JsonArray identifyData(String body) {

@@ -7,4 +7,10 @@ import com.fenrivel.novel.rpc.model.ApiBookInfo
  */
 class BackFlowItem(private val bookInfo: ApiBookInfo = ApiBookInfo()) {
     fun getBookInfo(): ApiBookInfo = bookInfo
+
+    fun getId(): String = bookInfo.id
+
+    fun getName(): String? = bookInfo.bookName
+
+    fun getCoverUrl(): String? = bookInfo.thumbUrl
 }

@@ -124,6 +124,7 @@ class BookshelfStore(private val helper: SQLiteOpenHelper) {
         author = str(COL_AUTHOR)
         thumbUrl = str(COL_THUMB_URL)
         reportParamsJson = str(COL_REPORT_PARAMS)
+        detailsJson = str(COL_DETAILS)
     }
 
     private fun BookshelfEntity.toValues(userId: String) = ContentValues().apply {
@@ -143,6 +144,7 @@ class BookshelfStore(private val helper: SQLiteOpenHelper) {
         put(COL_AUTHOR, author)
         put(COL_THUMB_URL, thumbUrl)
         put(COL_REPORT_PARAMS, reportParamsJson)
+        put(COL_DETAILS, detailsJson)
     }
 
     companion object {
@@ -159,13 +161,14 @@ class BookshelfStore(private val helper: SQLiteOpenHelper) {
         private const val COL_AUTHOR = "author"
         private const val COL_THUMB_URL = "thumb_url"
         private const val COL_REPORT_PARAMS = "report_params"
+        private const val COL_DETAILS = "details"
 
         val CREATE_TABLES = listOf(
             "CREATE TABLE IF NOT EXISTS $SHELF ($COL_USER_ID TEXT NOT NULL, $COL_BOOK_ID TEXT NOT NULL, " +
                 "$COL_BOOK_TYPE INTEGER NOT NULL, $COL_UPDATE_TIME INTEGER, $COL_SYNC_STATE INTEGER, " +
                 "$COL_ADD_TYPE INTEGER, $COL_EMBED_POOL_ID TEXT, PRIMARY KEY ($COL_USER_ID, $COL_BOOK_ID, $COL_BOOK_TYPE))",
             "CREATE TABLE IF NOT EXISTS $BOOKS ($COL_USER_ID TEXT NOT NULL, $COL_BOOK_ID TEXT NOT NULL, " +
-                "$COL_BOOK_NAME TEXT, $COL_AUTHOR TEXT, $COL_THUMB_URL TEXT, $COL_REPORT_PARAMS TEXT, " +
+                "$COL_BOOK_NAME TEXT, $COL_AUTHOR TEXT, $COL_THUMB_URL TEXT, $COL_REPORT_PARAMS TEXT, $COL_DETAILS TEXT, " +
                 "PRIMARY KEY ($COL_USER_ID, $COL_BOOK_ID))",
         )
     }

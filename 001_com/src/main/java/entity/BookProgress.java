@@ -1,6 +1,9 @@
 package entity;
 
+import java.util.List;
+
 import bookmodel.ShelfBookType;
+import com.fenrivel.novel.rpc.model.StatData;
 
 /**
  * A book's reading progress: the chapter reached and the rate read. The progress manager calls the chapter its item
@@ -20,6 +23,14 @@ public class BookProgress {
     private int playModuleType;
     private int localFlag;
     private int syncStatus;
+    // The book's own details, as the server's read history gives them.
+    private String bookName;
+    private String coverUrl;
+    private String bookAbstract;
+    private int creationStatus;
+    private String bookStatus;
+    private List<StatData> coverStatInfos;
+    private int genre;
 
     public BookProgress() {
         this("", ShelfBookType.READ);
@@ -157,4 +168,32 @@ public class BookProgress {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    public String getBookName() { return bookName; }
+
+    public void setBookName(String bookName) { this.bookName = bookName; }
+
+    public String getCoverUrl() { return coverUrl; }
+
+    public void setCoverUrl(String coverUrl) { this.coverUrl = coverUrl; }
+
+    public String getBookAbstract() { return bookAbstract; }
+
+    public void setBookAbstract(String bookAbstract) { this.bookAbstract = bookAbstract; }
+
+    public int getCreationStatus() { return creationStatus; }
+
+    public void setCreationStatus(int creationStatus) { this.creationStatus = creationStatus; }
+
+    public String getBookStatus() { return bookStatus; }
+
+    public void setBookStatus(String bookStatus) { this.bookStatus = bookStatus; }
+
+    public List<StatData> getCoverStatInfos() { return coverStatInfos; }
+
+    public void setCoverStatInfos(List<StatData> coverStatInfos) { this.coverStatInfos = coverStatInfos; }
+
+    public int getGenre() { return genre; }
+
+    public void setGenre(int genre) { this.genre = genre; }
 }

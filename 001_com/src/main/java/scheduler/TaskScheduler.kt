@@ -32,6 +32,9 @@ class TaskScheduler private constructor(private val executor: Executor, private 
 
     fun post(runnable: Runnable) = execute(runnable)
 
+    /** The listener runs once the work queued before it is done. */
+    fun addListener(listener: Runnable) = execute(listener)
+
     override fun execute(command: Runnable) {
         if (debug) android.util.Log.d("TaskScheduler", "execute $command")
         executor.execute(command)
@@ -133,5 +136,8 @@ class TaskScheduler private constructor(private val executor: Executor, private 
 
         @JvmStatic
         fun getInstance(): TaskScheduler = sDefault
+
+        @JvmStatic
+        fun instance(): TaskScheduler = sDefault
     }
 }

@@ -51,4 +51,12 @@ object Logger2 {
     /** The throwable and its first depth frames. */
     @JvmStatic fun getExceptionStack(throwable: Throwable, depth: Int): String =
         (listOf(throwable.toString()) + throwable.stackTrace.take(depth).map { "at $it" }).joinToString(" ")
+    @JvmStatic fun stackTraceString(throwable: Throwable, depth: Int): String = getExceptionStack(throwable, depth)
+
+    private val timers = java.util.concurrent.ConcurrentHashMap<String, Long>()
+    /** Logs the time since the tag's timer last stopped (or since its first stop) and restarts it. */
+    @JvmStatic fun stopTimer(tag: String) {
+        val now = android.os.SystemClock.elapsedRealtime()
+        write(Log.DEBUG, tag, "timer: ${now - (timers.put(tag, now) ?: now)} ms", emptyArray())
+    }
 }

@@ -10,4 +10,17 @@ object LongParser {
     /** The number that the text holds, else the default. */
     @JvmStatic
     fun parseInt(value: String?, default: Int): Int = value?.trim()?.toIntOrNull() ?: default
+
+    @JvmStatic
+    fun parseIntOrDefault(value: String?, default: Int): Int = parseInt(value, default)
+
+    /** A book kind that the server model already holds parsed: its value. */
+    @JvmStatic
+    fun parseIntOrDefault(value: bookmodel.ShelfBookType?, default: Int): Int = value?.value ?: default
+
+    @JvmStatic
+    fun parseLongOrDefault(value: String?, default: Long): Long = value?.trim()?.toLongOrNull() ?: default
+
+    @JvmStatic
+    fun parseDoubleOrDefault(value: String?, default: Double): Double = value?.trim()?.toDoubleOrNull() ?: default
 }

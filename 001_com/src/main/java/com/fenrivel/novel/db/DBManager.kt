@@ -49,11 +49,16 @@ class DBManager private constructor(context: Context) : SQLiteOpenHelper(context
         fun queryBooks(userId: String, vararg bookIds: String) = shelf.queryBooks(userId, *bookIds)
         fun queryBook(userId: String, bookId: String) = shelf.queryBook(userId, bookId)
         fun insertOrReplaceBooks(userId: String, vararg books: BookEntity) = shelf.insertOrReplaceBooks(userId, *books)
+        fun saveBooks(userId: String, vararg books: BookEntity) = shelf.insertOrReplaceBooks(userId, *books)
 
         private val progress by lazy { ProgressStore(instance) }
         fun getProgressesByUid(userId: String) = progress.getProgressesByUid(userId)
         fun getProgressesByTypes(userId: String, bookTypes: List<ShelfBookType>) = progress.getProgressesByTypes(userId, bookTypes)
         fun getProgressesById(userId: String, books: List<BookIdentifier>) = progress.getProgressesById(userId, books)
+        fun getLocalProgresses(userId: String) = progress.getProgressesByUid(userId)
+        /** The user's rows of these types; the source flags pick no further here (every row is the app's own). */
+        fun getProgressesBySource(userId: String, bookTypes: List<ShelfBookType>, forNovel: Boolean, forMedia: Boolean) =
+            progress.getProgressesByTypes(userId, bookTypes)
         fun saveProgresses(userId: String, progresses: List<BookProgress>) = progress.saveProgresses(userId, progresses)
     }
 }

@@ -2,7 +2,7 @@ package com.fenrivel.novel.progress
 
 import scheduler.TaskScheduler
 
-import identity.BookIdentity
+import bookid.BookIdentifier as BookIdentity
 
 import app.ensure.DebugConfig
 
@@ -11,17 +11,17 @@ import app.network.response.Logger2
 import app.network.response.LongParser
 import util.ThreadChecker
 
-import bookdata.BookEntity
-import bookdata.BookProgress
+import entity.BookEntity
+import entity.BookProgress
 
-import bookmeta.BookGenre
-import bookmeta.BookRef
+import bookmodel.BookGenre
+import bookmodel.ShelfBookType as BookRef
 import app.broadcast.BroadcastHelper
-import common.ReaderApi
+import annotations.ReaderApi
 import common.TripleKey
 import app.error.ApiException2
 import creation.CreationStatusConverter
-import threading.IoScheduler
+import ioscheduler.IoScheduler
 
 import android.content.Intent
 import android.text.TextUtils
@@ -53,7 +53,7 @@ import com.fenrivel.novel.rpc.rpc.ReaderApiService
 import com.fenrivel.novel.ssconfig.settings.v544.SingleFeedHistoryRouteV544Model
 import com.fenrivel.novel.user.base.IAcctManager
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -66,8 +66,8 @@ class BookProgressManager : IBookProgress {
         const val TAG = "BookProgressManager"
     }
 
-    private var lastProgressInReader = BookProgress("", BookRef.READ)
-    private val progressInReaderMap = mutableMapOf<String, BookProgress>()
+    internal var lastProgressInReader = BookProgress("", BookRef.READ)
+    internal val progressInReaderMap = mutableMapOf<String, BookProgress>()
     /**
      * The sync request covers both read books and short plays.
      */
@@ -76,6 +76,11 @@ class BookProgressManager : IBookProgress {
             bookTypes = listOf(BookType.READ_BOOK, BookType.SHORT_PLAY)
         }
         return ReaderApiService.syncUserReadHistoryRxJava(request)
+    }
+
+    override fun release() {
+        progressInReaderMap.clear()
+        lastProgressInReader = BookProgress("", BookRef.READ)
     }
 
     override fun updateBookShelfWithoutServer() {
@@ -87,9 +92,9 @@ class BookProgressManager : IBookProgress {
 
     fun updateProgressFromInit() {
         Logger2.d(TAG, "BPM updateProgresses()")
-        OOOo80088.OO8oo(InitProgressSource)
-            .oo(IoScheduler.io())
-            .Oo8(Consumer(InitProgressSuccess(this)), Consumer(InitProgressError))
+        OOOo80088.create(InitProgressSource)
+            .subscribeOn(IoScheduler.io())
+            .subscribe(Consumer(InitProgressSuccess(this)), Consumer(InitProgressError))
     }
 
     override fun syncReadHistoryAndProgress() {
@@ -103,9 +108,9 @@ class BookProgressManager : IBookProgress {
         TaskScheduler.instance().addListener(ShelfSyncListener(this, myAccId))
         IBookHistoryRepository.getInstance()
             .getHistoryByTypeFromLocal(1, "0", true, false)
-            .OOOo80088(IoScheduler.io())
-            .O00o8O80(Function(HistoryToProgressFunction))
-            .Oo8(Consumer(HistorySyncSuccess), Consumer(HistorySyncError))
+            .observeOn(IoScheduler.io())
+            .map(Function(HistoryToProgressFunction))
+            .subscribe(Consumer(HistorySyncSuccess), Consumer(HistorySyncError))
 
     }
 
@@ -155,7 +160,7 @@ class BookProgressManager : IBookProgress {
     override fun getProgressFromLocal(uid: String): List<BookProgress> =
         DBManager.getProgressesByUid(uid.ifEmpty { IAcctManager.getInstance().getUserId() })
 
-    private fun reportErrProgress(throwable: Throwable) {
+    internal fun reportErrProgress(throwable: Throwable) {
         // RpcException is not reported to the monitor. Every other throwable is.
         if (throwable is RpcException) return
         val jsonObject = JSONObject()
@@ -163,8 +168,8 @@ class BookProgressManager : IBookProgress {
         try {
             // Only ApiException2 carries an error code and log id.
             if (throwable is ApiException2) {
-                jsonObject.put("err_code", throwable.getErrorCode())
-                jsonObject.put("logId", throwable.getLogId())
+                jsonObject.put("err_code", throwable.errorCode)
+                jsonObject.put("logId", throwable.logId)
             }
             jsonObject.put("err_msg", throwable.toString())
             val stacktrace = StringBuilder(throwable.message.orEmpty()).apply {
@@ -219,7 +224,7 @@ class BookProgressManager : IBookProgress {
             // An unparseable genre falls back to NOVEL. The comparison only logs in debug mode and
             // never changes the result.
             serverGenre = try {
-                if (this.genre != readHistoryInfo.bookInfo.genre.toInt() && DebugConfig.isDebugMode) {
+                if (this.genre != readHistoryInfo.bookInfo.genre.toInt() && DebugConfig.isDebugMode()) {
                     Logger2.d("progressGenreChanged",
                         "id:${this.bookId}" +
                                 " bookProgress.genre:${this.genre}" +
@@ -240,7 +245,7 @@ class BookProgressManager : IBookProgress {
     }
 
     override fun getBookReadProgressRateById(bookId: String, bookType: BookRef): OOOo80088<Float> =
-        OOOo80088.OO8oo(BookReadRateSource(this, bookId, bookType))
+        OOOo80088.create(BookReadRateSource(this, bookId, bookType))
 
     override fun querySingleProgressByIdObservable(bookId: String, bookType: BookRef): Observable<BookProgress> =
         Observable.create(QuerySingleProgressSource(this, bookId, bookType))
@@ -394,7 +399,7 @@ class BookProgressManager : IBookProgress {
     override fun getProgressFromLocal(uid: String, bookType:BookRef): List<BookProgress> =
         DBManager.getProgressesByTypes(uid.ifEmpty { IAcctManager.getInstance().getUserId() }, listOf(bookType))
 
-    private fun updateLocalProgressSyncStatus(
+    internal fun updateLocalProgressSyncStatus(
         progresses: List<BookProgress>,
         success: Boolean,
         shouldBroadCast: Boolean
@@ -477,7 +482,7 @@ class BookProgressManager : IBookProgress {
      * recentDataUid chooses which user's rows are read and written, and defaults to the signed-in
      * user. uid is only passed to BookEntity.fromApi.
      */
-    private fun onGetServerProgress(
+    internal fun onGetServerProgress(
         readHistoryInfos: List<ReadHistoryInfo>,
         allSync: Boolean,
         uid: String,
@@ -506,7 +511,7 @@ class BookProgressManager : IBookProgress {
         val isMain = ThreadChecker.isMainThread()
         // This check throws only in debug mode, and only after the database work above has already
         // run.
-        if (DebugConfig.isDebugMode && isMain) {
+        if (DebugConfig.isDebugMode() && isMain) {
             throw IllegalStateException("Don't execute DBTask of sync in main thread!")
         }
         return localProgresses

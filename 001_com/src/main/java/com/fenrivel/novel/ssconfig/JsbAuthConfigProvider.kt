@@ -12,7 +12,12 @@ object JsbAuthConfigProvider {
         val mode: Int = 0,
         @SerializedName("hosts")
         private val hosts: List<String>? = null,
+        @SerializedName("cache_expire_seconds")
+        private val cacheExpireSeconds: Int = 259200,
     ) : JsbAuthConfigModel {
+        /** How long the book data caches (catalogs) keep, in seconds: three days unless set. */
+        fun getCacheExpireSeconds(): Int = cacheExpireSeconds
+
         /** Hosts whose pages may call the JS bridges, besides the built-in ones. */
         override fun getHosts(): List<String>? = hosts
     }

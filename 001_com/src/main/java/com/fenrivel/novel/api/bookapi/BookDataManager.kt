@@ -4,9 +4,9 @@ import android.app.Activity
 import android.os.SystemClock
 import android.text.TextUtils
 import app.ensure.AppEnvSwitcher
-import bookdb.Book
+import entity.BookEntity as Book
 import bookdetail.BookDetailInfo
-import bookmodel.BackFlowItem
+import backflow.BackFlowItem
 import bookmodel.BookGenre
 import bookstatus.BookStatusUtils
 import cache.CacheUtils
@@ -40,7 +40,7 @@ import com.fenrivel.novel.rpc.rpc.BookApiService
 import com.fenrivel.novel.rpc.rpc.ReaderApiService
 import com.fenrivel.novel.ssconfig.JsbAuthConfigProvider
 import com.fenrivel.novel.user.base.IAcctManager
-import comment.CommentResult
+import commentdata.CommentResult
 import app.runtime.ActivityUtils
 import common.BookStatusParser
 import decrypt.DecryptReporter
@@ -54,9 +54,9 @@ import lib.crypto.chapter.content.encrypt.EncryptContext
 import monitor.Tracker
 import monitor.TrackerScene
 import readerext.CatalogExtraUtils
-import schedulers.IoScheduler
-import service.ServiceLocatorKt
-import servicemanager.ServiceLocator
+import ioscheduler.IoScheduler
+import service.getService
+import servicelocator.ServiceLocator
 import threadpool.ThreadUtils
 import app.network.response.JsonUtils
 import app.network.response.Logger2
@@ -569,7 +569,7 @@ class BookDataManager : IBookDataManager {
         request.needItemInfo = true
         request.needUserReadItemIdList = true
         request.callScene = callScene
-        val payment = ServiceLocatorKt.getService(IContentPayment::class)
+        val payment = getService(IContentPayment::class)
         request.paidUserType = payment?.paidUserType
         // The tracker starts when this method is called, not when the Single is subscribed, so the
         // measured time includes any delay before subscription.

@@ -1,6 +1,7 @@
 package com.fenrivel.novel.book.api
 
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.belnevio.reader.lib.datalevel.model.Catalog
 import com.fenrivel.novel.reader.data.ChapterInfo
 import com.fenrivel.novel.rpc.model.ApiBookInfo
@@ -11,7 +12,7 @@ import com.fenrivel.novel.rpc.model.NovelScene
 import com.fenrivel.novel.rpc.model.QuestionnaireInfo
 import com.fenrivel.novel.rpc.model.ReportQuestionnaireResponse
 
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import io.reactivex.Observable
 
 import kotlin.Pair
@@ -19,7 +20,11 @@ import kotlin.Pair
 import bookdetail.BookDetailInfo
 
 interface IBookDataManager : IService {
-    companion object {}
+    companion object {
+        fun get(): IBookDataManager = ServiceManager.getService(IBookDataManager::class.java)!!
+
+        fun getInstance() = get()
+    }
 
     /**
      * This single-chapter overload and the list overload below share the needDecrypt and
@@ -42,7 +47,7 @@ interface IBookDataManager : IService {
     fun decryptChapterInfo(chapterInfo: ChapterInfo): OOOo80088<ChapterInfo>
 
     fun fetchRemoteCatalogList(
-        bookId: String, scene: NovelScene
+        bookId: String, scene: NovelScene?
     ): OOOo80088<List<Catalog>>
 
     /**
@@ -50,14 +55,14 @@ interface IBookDataManager : IService {
      * from the same call.
      */
     fun fetchRemoteCatalogData(
-        bookId: String, scene: NovelScene
+        bookId: String, scene: NovelScene?
     ): OOOo80088<Pair<ApiBookInfo, List<Catalog>>>
 
     fun fetchRemoteChapterIdList(
         bookId: String, offset: Int, isAscending: Boolean
     ): OOOo80088<List<Catalog>>
 
-    fun updateLocalBookDB(bookInfo: ApiBookInfo, bookId: String)
+    fun updateLocalBookDB(bookInfo: ApiBookInfo?, bookId: String)
 
     /**
      * The overloads differ only in taking one ApiBookInfo or a list. Both are keyed by the same
@@ -78,7 +83,7 @@ interface IBookDataManager : IService {
     /**
      * currentList is a Set, so duplicate chapter ids are dropped before they reach this call.
      */
-    fun incrementalSaveReadChapterSet(bookId: String, currentList: Set<String>)
+    fun incrementalSaveReadChapterSet(bookId: String, currentList: Set<String>?)
 
     /**
      * This returns null as well as a list, so callers must handle both.
@@ -87,7 +92,7 @@ interface IBookDataManager : IService {
 
     fun clearCatalogList(bookId: String)
 
-    fun getBookDetailFromServer(bookId: String, scene: NovelScene): OOOo80088<MGetBookDetailData>
+    fun getBookDetailFromServer(bookId: String, scene: NovelScene?): OOOo80088<MGetBookDetailData>
 
     fun getRemoteFullRxJava(req: MGetFullRequest): Observable<MGetFullResponse>
 

@@ -27,6 +27,8 @@ interface IBookProgress : IService {
 
         fun get(): IBookProgress = service
 
+        val IMPL: IBookProgress get() = service
+
         const val ACTION_PROGRESS_CHANGED: String = "action_progress_change" // 进度改变
 
         const val SYNC_FAIL = 0
@@ -59,7 +61,7 @@ interface IBookProgress : IService {
     )
 
     @ReaderApi
-    fun updateProgressInReader(progress: BookProgress, isUploadAll: Boolean)
+    fun updateProgressInReader(progress: BookProgress?, isUploadAll: Boolean)
 
     fun queryProgressesById(
         params: List<BookIdentity>
@@ -91,7 +93,7 @@ interface IBookProgress : IService {
     fun getProgressFromLocalBySource(bookId: String = "", bookRef: List<BookRef>, isFilterBySource: Boolean, isContainDeleteFlag: Boolean = true): List<BookProgress>
     fun getProgressFromLocal(bookId: String = ""): List<BookProgress>
 
-    fun querySingleProgressById(bookId: String, bookRef: BookRef): BookProgress
+    fun querySingleProgressById(bookId: String, bookRef: BookRef): BookProgress?
     fun querySingleProgressByIdObservable(bookId: String, bookRef: BookRef): Observable<BookProgress>
 
     fun resetLastReader(bookId: String, chapterId: String)

@@ -12,4 +12,9 @@ public interface BookApiService$BookApiServiceApi {
     Observable<DeleteBookshelfResponse> deleteBookshelfRxJava(DeleteBookshelfRequest request);
     Observable<GetBookshelfResponse> getBookshelfRxJava(GetBookshelfRequest request);
     Observable<SyncBookshelfResponse> syncBookshelfRxJava(SyncBookshelfRequest request);
+    Observable<MGetBookDetailResponse> mGetBookDetailV2RxJava(MGetBookDetailRequest request);
+    Observable<GetDirectoryInfoResponse> getDirectoryInfoRxJava(GetDirectoryInfoRequest request);
+    Observable<GetQuestionnaireInfoResponse> getQuestionnaireInfoRxJava(GetQuestionnaireInfoRequest request);
+    Observable<ReportQuestionnaireResponse> reportQuestionnaireRxJava(ReportQuestionnaireRequest request);
+    Observable<GetCategoryListResponse> getCategoryListRxJava(GetCategoryListRequest request);
 }

@@ -5,6 +5,16 @@ import com.fenrivel.novel.rpc.model.AddBookshelfRequest;
 import com.fenrivel.novel.rpc.model.AddBookshelfResponse;
 import com.fenrivel.novel.rpc.model.DeleteBookshelfRequest;
 import com.fenrivel.novel.rpc.model.DeleteBookshelfResponse;
+import com.fenrivel.novel.rpc.model.GetCategoryListRequest;
+import com.fenrivel.novel.rpc.model.GetCategoryListResponse;
+import com.fenrivel.novel.rpc.model.GetDirectoryInfoRequest;
+import com.fenrivel.novel.rpc.model.GetDirectoryInfoResponse;
+import com.fenrivel.novel.rpc.model.GetQuestionnaireInfoRequest;
+import com.fenrivel.novel.rpc.model.GetQuestionnaireInfoResponse;
+import com.fenrivel.novel.rpc.model.MGetBookDetailRequest;
+import com.fenrivel.novel.rpc.model.MGetBookDetailResponse;
+import com.fenrivel.novel.rpc.model.ReportQuestionnaireRequest;
+import com.fenrivel.novel.rpc.model.ReportQuestionnaireResponse;
 import com.fenrivel.novel.rpc.model.GetBookshelfRequest;
 import com.fenrivel.novel.rpc.model.GetBookshelfResponse;
 import com.fenrivel.novel.rpc.model.SyncBookshelfRequest;
@@ -34,5 +44,25 @@ public class BookApiService {
 
     public static Observable<SyncBookshelfResponse> syncBookshelf(SyncBookshelfRequest request) {
         return getApi().syncBookshelfRxJava(request);
+    }
+
+    public static Observable<MGetBookDetailResponse> mGetBookDetailV2RxJava(MGetBookDetailRequest request) {
+        return getApi().mGetBookDetailV2RxJava(request);
+    }
+
+    public static Observable<GetDirectoryInfoResponse> getDirectoryInfoRxJava(GetDirectoryInfoRequest request) {
+        return getApi().getDirectoryInfoRxJava(request);
+    }
+
+    public static Observable<GetQuestionnaireInfoResponse> getQuestionnaireInfoRxJava(GetQuestionnaireInfoRequest request) {
+        return getApi().getQuestionnaireInfoRxJava(request);
+    }
+
+    public static Observable<ReportQuestionnaireResponse> reportQuestionnaireRxJava(ReportQuestionnaireRequest request) {
+        return getApi().reportQuestionnaireRxJava(request);
+    }
+
+    public static Observable<GetCategoryListResponse> getCategoryListRxJava(GetCategoryListRequest request) {
+        return getApi().getCategoryListRxJava(request);
     }
 }

@@ -7,6 +7,8 @@ import com.fenrivel.novel.rpc.model.GetUidTokenRequest;
 import com.fenrivel.novel.rpc.model.GetUidTokenResponse;
 import com.fenrivel.novel.rpc.model.GetUserReadHistoryRequest;
 import com.fenrivel.novel.rpc.model.GetUserReadHistoryResponse;
+import com.fenrivel.novel.rpc.model.MGetFullRequest;
+import com.fenrivel.novel.rpc.model.MGetFullResponse;
 import com.fenrivel.novel.rpc.model.ReportUserReadHistoryRequest;
 import com.fenrivel.novel.rpc.model.ReportUserReadHistoryResponse;
 import com.fenrivel.novel.rpc.model.SyncUserReadHistoryRequest;
@@ -24,6 +26,11 @@ public class ReaderApiService {
         Observable<GetUserReadHistoryResponse> getUserReadHistoryRxJava(GetUserReadHistoryRequest request);
         Observable<SyncUserReadHistoryResponse> syncUserReadHistoryRxJava(SyncUserReadHistoryRequest request);
         Observable<DeleteUserReadHistoryResponse> deleteUserReadHistoryRxJava(DeleteUserReadHistoryRequest request);
+        Observable<MGetFullResponse> mGetFullRxJava(MGetFullRequest request);
+    }
+
+    public static Observable<MGetFullResponse> mGetFullRxJava(MGetFullRequest request) {
+        return getApi().mGetFullRxJava(request);
     }
 
     public static ReaderApiServiceApi getApi() {

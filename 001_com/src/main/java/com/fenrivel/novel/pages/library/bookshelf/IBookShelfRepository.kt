@@ -99,7 +99,7 @@ interface IBookShelfRepository : IService {
      */
     fun getBookshelfDataWithCache(
         bookStoreId: String,
-        refresh: Boolean
+        refresh: Boolean = false
     ): Observable<Pair<MutableList<BookshelfItem>, Boolean>>
 
     fun getTodayAddBookshelfCount(): Int

@@ -36,6 +36,8 @@ interface IBookHistoryRepository : IService {
         }
 
         fun get(): IBookHistoryRepository = service
+
+        fun getInstance(): IBookHistoryRepository = service
     }
 
 

@@ -10,7 +10,6 @@ import bookid.BookRequestModel
 import bookmodel.ShelfBookType
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.rpc.RpcService
-import com.fenrivel.novel.book.api.IBookProgress
 import com.fenrivel.novel.db.DBManager
 import com.fenrivel.novel.rpc.model.AddBookshelfRequest
 import com.fenrivel.novel.rpc.rpc.BookApiService
@@ -35,11 +34,10 @@ class BookShelfRepositoryTest {
     @Before
     fun startServerAndStandIns() {
         AppServer.start()
-        // The account manager and the read-info recorder (user area) and the progress manager (job 4) are not in
-        // this build: stand-ins answer the user id and no progress.
+        // The account manager and the read-info recorder (user area) are not in this build: stand-ins answer the
+        // user id.
         register(IAcctManager::class.java) { name -> if (name == "getUserId") userId else null }
         register(IReadInfoRecorder::class.java) { null }
-        register(IBookProgress::class.java) { name -> if (name == "queryProgressesById") emptyList<Any>() else null }
     }
 
     @Test

@@ -1,0 +1,5 @@
+package com.fenrivel.novel.rpc.model;
+
+/** A book's reader questionnaire. */
+public class QuestionnaireInfo {
+}

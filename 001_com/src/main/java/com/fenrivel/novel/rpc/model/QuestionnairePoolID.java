@@ -1,0 +1,6 @@
+package com.fenrivel.novel.rpc.model;
+
+/** The questionnaire pools. */
+public enum QuestionnairePoolID {
+    BookLikeQuesion
+}

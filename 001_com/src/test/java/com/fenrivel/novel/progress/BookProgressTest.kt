@@ -1,0 +1,71 @@
+package com.fenrivel.novel.progress
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.broadcast.BroadcastHelper
+import bookid.BookIdentifier
+import bookmodel.ShelfBookType
+import com.fenrivel.novel.base.IAppWidgetMgr
+import com.fenrivel.novel.book.api.IBookProgress
+import com.fenrivel.novel.db.DBManager
+import com.fenrivel.novel.rpc.model.BookType
+import com.fenrivel.novel.rpc.model.GetUserReadHistoryRequest
+import com.fenrivel.novel.rpc.model.HistoryInfo
+import com.fenrivel.novel.rpc.model.ReportUserReadHistoryRequest
+import com.fenrivel.novel.rpc.rpc.ReaderApiService
+import com.fenrivel.novel.user.AccountTestSupport
+import com.fenrivel.novel.user.AccountTestSupport.waitFor
+import com.fenrivel.novel.user.account.PassportApi
+import com.fenrivel.novel.user.api.acount.IPassportApi
+import com.fenrivel.novel.user.base.IAcctManager
+import entity.BookProgress
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.AppServer
+
+@RunWith(RobolectricTestRunner::class)
+class BookProgressTest {
+
+    @Test
+    fun loginMergesTheServersHistoryAndAnUploadGoesUpAndIsBroadcast() {
+        AppServer.start()
+        AccountTestSupport.registerPageServices()
+        // The home-screen widgets (push-widgets area) are not in this build.
+        AccountTestSupport.register(IAppWidgetMgr::class.java)
+
+        // Another device read chapter 5 of b1: the server's history has it before this login.
+        ReaderApiService.reportUserReadHistoryRxJava(ReportUserReadHistoryRequest().apply {
+            historyInfos = listOf(HistoryInfo().apply {
+                bookId = "b1"; itemId = "c5"; itemOrder = "5"; bookType = BookType.READ_BOOK; readTimestampMs = 1000L
+            })
+        }).blockingFirst()
+
+        (IPassportApi.get() as PassportApi).emailRegister("reader@mail.example", "pw", true).blockingGet()
+        val userId = IAcctManager.get().getUserId()
+        val b1 = BookIdentifier("b1", ShelfBookType.READ)
+        waitFor("the login's history merge") { DBManager.getProgressesById(userId, listOf(b1)).isNotEmpty() }
+        val merged = DBManager.getProgressesById(userId, listOf(b1)).single()
+        assertEquals("c5", merged.itemId)
+        assertEquals(4, merged.chapterIndex)
+        assertEquals(1, merged.syncStatus)
+
+        val changed = mutableListOf<String?>()
+        BroadcastHelper.registerActions(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { changed += intent.getStringExtra("book_id") }
+        }, IBookProgress.ACTION_PROGRESS_CHANGED)
+        val read = BookProgress("b2", ShelfBookType.READ).apply {
+            itemId = "c3"; chapterIndex = 2; readTimestampMs = System.currentTimeMillis()
+        }
+        // Uploading writes the database at once, so it is refused on the main thread.
+        Thread { IBookProgress.get().uploadProgresses(read, true, true) }.apply { start(); join() }
+        waitFor("the broadcast") { changed.isNotEmpty() }
+        assertEquals(listOf<String?>("b2"), changed)
+        val b2 = BookIdentifier("b2", ShelfBookType.READ)
+        waitFor("the upload's answer") { DBManager.getProgressesById(userId, listOf(b2)).singleOrNull()?.syncStatus == 1 }
+        val server = ReaderApiService.getUserReadHistoryRxJava(GetUserReadHistoryRequest()).blockingFirst().data
+        assertEquals("3", server.first { it.bookInfo.id == "b2" }.lastReadItemInfo.realChapterOrder)
+    }
+}
