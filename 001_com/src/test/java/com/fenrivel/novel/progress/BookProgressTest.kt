@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.broadcast.BroadcastHelper
+import com.bytedance.rpc.RpcService
 import bookid.BookIdentifier
 import bookmodel.ShelfBookType
 import com.fenrivel.novel.base.IAppWidgetMgr
@@ -67,5 +68,30 @@ class BookProgressTest {
         waitFor("the upload's answer") { DBManager.getProgressesById(userId, listOf(b2)).singleOrNull()?.syncStatus == 1 }
         val server = ReaderApiService.getUserReadHistoryRxJava(GetUserReadHistoryRequest()).blockingFirst().data
         assertEquals("3", server.first { it.bookInfo.id == "b2" }.lastReadItemInfo.realChapterOrder)
+    }
+
+    @Test
+    fun aNewerLocalPositionOutlivesAnOlderServerOneAndAFailedUploadStaysPending() {
+        AppServer.start()
+        AccountTestSupport.register(IAppWidgetMgr::class.java)
+        val userId = IAcctManager.get().getUserId()
+        val progress = IBookProgress.get()
+        ReaderApiService.reportUserReadHistoryRxJava(ReportUserReadHistoryRequest().apply {
+            historyInfos = listOf(HistoryInfo().apply {
+                bookId = "b1"; itemId = "c5"; itemOrder = "5"; bookType = BookType.READ_BOOK; readTimestampMs = 1000L
+            })
+        }).blockingFirst()
+        progress.addOrUpdateProgress(BookProgress("b1", ShelfBookType.READ).apply {
+            itemId = "c8"; chapterIndex = 7; readTimestampMs = 5000L
+        }, false)
+        val b1 = BookIdentifier("b1", ShelfBookType.READ)
+        Thread { progress.getReadProgressFromServer(1).blockingFirst() }.apply { start(); join() }
+        assertEquals("c8", DBManager.getProgressesById(userId, listOf(b1)).single().itemId)
+
+        RpcService.setBaseUrl("http://127.0.0.1:9/")
+        val read = BookProgress("b1", ShelfBookType.READ).apply { itemId = "c9"; chapterIndex = 8; syncStatus = 1 }
+        Thread { progress.uploadProgresses(read, true, false) }.apply { start(); join() }
+        waitFor("the failed upload") { DBManager.getProgressesById(userId, listOf(b1)).single().syncStatus == 0 }
+        assertEquals("c9", DBManager.getProgressesById(userId, listOf(b1)).single().itemId)
     }
 }
