@@ -28,6 +28,9 @@ object AdDebugConfig {
     @JvmField
     val checker = Checker()
 
+    @JvmField
+    val instance = checker
+
     val isMainThread: Boolean
         get() = Looper.myLooper() == Looper.getMainLooper()
 }

@@ -1,13 +1,22 @@
 package com.bytedance.msdk
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import com.bytedance.msdk.adapter.listener.ITTAdapterBannerAdListener
 import com.bytedance.msdk.adapter.listener.ITTAdapterInterstitialListener
 import com.bytedance.msdk.adapter.listener.ITTAdapterSplashAdListener
 import com.bytedance.msdk.adapter.listener.ITTAdapterRewardedAdListener
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.AdPaidValue
+import com.bytedance.msdk.api.AdSlot
+import com.bytedance.msdk.api.format.TTMediaView
+import com.bytedance.msdk.api.format.TTNativeAdView
+import com.bytedance.msdk.api.v2.ad.nativeAd.PAGNativeAdListener
+import com.bytedance.msdk.api.v2.ad.nativeAd.PAGViewBinder
 import com.bytedance.msdk.api.reward.RewardItem
 import com.bytedance.msdk.api.v2.PAGAdConfig
 import com.bytedance.msdk.api.v2.PAGMediationAdSdk
@@ -38,7 +47,7 @@ fun network(adn: String, slotId: String?, vararg extra: Pair<String, Any>): JSON
 
 /** The caller's side of a load: the ad or the error, and every event the ad reports. */
 class Caller : ITTAdapterInterstitialListener, ITTAdapterRewardedAdListener, ITTAdapterSplashAdListener,
-    ITTAdapterBannerAdListener, MediationAdLoader.Callback {
+    ITTAdapterBannerAdListener, PAGNativeAdListener, MediationAdLoader.Callback {
     var ad: TTBaseAd? = null
     var error: AdError? = null
     val events = mutableListOf<String>()
@@ -70,4 +79,26 @@ class Caller : ITTAdapterInterstitialListener, ITTAdapterRewardedAdListener, ITT
     override fun onAdDismiss(byUser: Boolean) { events += "close" }
     override fun onAdClosed() { events += "close" }
     override fun onAdPaidEvent(value: AdPaidValue, ad: TTBaseAd, adSlot: PAGAdSlotBase?) { paid += value }
+    override fun onAdClick() { events += "click" }
+    override fun onAdDismissed() { events += "close" }
+    override fun onAdPaidEvent(value: AdPaidValue, ad: TTBaseAd, adSlot: AdSlot?) { paid += value }
+    override fun onAttachToWindow(view: View) {}
+    override fun onDetachedFromWindow(view: View) {}
+}
+
+/** A caller's native-ad layout on screen: a title, a call-to-action, a media slot and an AdChoices slot. */
+class NativeLayout(activity: Activity) {
+    val container = TTNativeAdView(activity)
+    val title = TextView(activity).apply { id = View.generateViewId() }
+    val cta = TextView(activity).apply { id = View.generateViewId() }
+    val media = TTMediaView(activity).apply { id = View.generateViewId() }
+    val choices = FrameLayout(activity).apply { id = View.generateViewId() }
+    val dislike = View(activity)
+    val binder: PAGViewBinder = PAGViewBinder.Builder(0).titleId(title.id).callToActionId(cta.id)
+        .mediaViewId(media.id).adChoicesContainerId(choices.id).build()
+
+    init {
+        listOf(title, cta, media, choices, dislike).forEach { container.addView(it) }
+        activity.setContentView(container)
+    }
 }

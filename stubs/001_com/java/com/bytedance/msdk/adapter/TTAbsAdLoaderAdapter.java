@@ -5,6 +5,8 @@ package com.bytedance.msdk.adapter;
 import android.content.Context;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.nativeAd.PAGNativeAdListener;
+import com.bytedance.msdk.api.v2.ad.nativeAd.PAGVideoAdListener;
 import com.bytedance.msdk.api.v2.slot.PAGAdSlotBase;
 import com.bytedance.msdk.base.TTBaseAd;
 
@@ -109,6 +111,12 @@ public abstract class TTAbsAdLoaderAdapter {
             ad.setAdNetWorkName(getAdNetWorkName());
         }
         ad.mTTAdatperCallback = mTTAdatperCallback;
+        if (mTTAdatperCallback instanceof PAGNativeAdListener) {
+            ad.setTTNativeAdListener((PAGNativeAdListener) mTTAdatperCallback);
+        }
+        if (mTTAdatperCallback instanceof PAGVideoAdListener) {
+            ad.setTTVideoListener((PAGVideoAdListener) mTTAdatperCallback);
+        }
         if (resultListener != null) {
             resultListener.onAdLoaded(this, ad);
         }

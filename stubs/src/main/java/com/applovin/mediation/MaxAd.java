@@ -1,5 +1,7 @@
-// Stand-in for AppLovin MAX's loaded ad: its ad unit, network and revenue.
+// Stand-in for AppLovin MAX's loaded ad: its ad unit, network and revenue, and a native ad's assets.
 package com.applovin.mediation;
+
+import com.applovin.mediation.nativeAds.MaxNativeAd;
 
 public interface MaxAd {
     String getAdUnitId();
@@ -13,4 +15,8 @@ public interface MaxAd {
     double getRevenue();
 
     String getRevenuePrecision();
+
+    default MaxNativeAd getNativeAd() {
+        return null;
+    }
 }

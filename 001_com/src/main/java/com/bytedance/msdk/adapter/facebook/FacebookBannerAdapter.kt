@@ -350,7 +350,7 @@ class FacebookBannerAdapter : PAGBannerBaseAdapter() {
                 if (mediaViewId != 0) {
                     // A non-zero mediaViewId must resolve to a TTMediaView in the root, because
                     // the result is used without a null check.
-                    val mediaContainer = rootView.findViewById<TTMediaView>(mediaViewId)
+                    val mediaContainer = rootView.findViewById<TTMediaView>(mediaViewId)!!
                     mediaContainer.removeAllViews()
                     mediaView = MediaView(mContext)
                     mediaContainer.addView(mediaView, -1, -1)

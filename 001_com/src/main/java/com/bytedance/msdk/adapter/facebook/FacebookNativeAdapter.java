@@ -111,6 +111,9 @@ public class FacebookNativeAdapter extends PAGNativeBaseAdapter {
 
         @Override
         public PAGAdConstant.AdIsReadyStatus isReadyStatus() {
+            if (mAdView == null) {
+                return PAGAdConstant.AdIsReadyStatus.AD_IS_NOT_READY;
+            }
             if (mAdView.isAdInvalidated()) {
                 return PAGAdConstant.AdIsReadyStatus.AD_IS_EXPIRED;
             }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PAGAdSlotBase {
+public class PAGAdSlotBase extends com.bytedance.msdk.api.AdSlot {
     private final boolean muted;
     private final boolean hideMuteIcon;
     private final float volume;

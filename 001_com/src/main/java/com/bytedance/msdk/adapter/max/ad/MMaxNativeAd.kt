@@ -215,16 +215,14 @@ abstract class MMaxNativeAd : TTBaseAd() {
         title = nativeAd.title
         adDescription = nativeAd.body
         actionText = nativeAd.callToAction
-        // A missing icon or uri gives the string "null" here, not a null value. The same applies
-        // to imageUrl.
-        iconUrl = nativeAd.icon?.uri.toString()
+        iconUrl = nativeAd.icon?.uri?.toString()
         source = nativeAd.advertiser
         try {
             rating = nativeAd.starRating?.toDouble() ?: 0.0
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        imageUrl = nativeAd.mainImage?.uri.toString()
+        imageUrl = nativeAd.mainImage?.uri?.toString()
         // 获取视频宽高比
         aspectRatio = nativeAd.mediaContentAspectRatio
         imageMode = -1
