@@ -1,4 +1,4 @@
-// Stand-in for the ad-mediation core's AdMob native options: where the AdChoices mark goes (1 = top right).
+// Stand-in for the ad-mediation core's AdMob native options: where the AdChoices mark goes (1 = top right); image URLs and several images only when asked (never here).
 package com.bytedance.msdk.api;
 
 public class AdmobNativeAdOptions {
@@ -6,5 +6,13 @@ public class AdmobNativeAdOptions {
 
     public int getAdChoicesPlacement() {
         return adChoicesPlacement;
+    }
+
+    public boolean isReturnUrlsForImageAssets() {
+        return false;
+    }
+
+    public boolean isRequestMultipleImages() {
+        return false;
     }
 }

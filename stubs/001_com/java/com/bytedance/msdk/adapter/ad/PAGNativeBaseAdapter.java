@@ -1,4 +1,4 @@
-// Stand-in for the ad-mediation core's base of a network's native load adapter: it holds the native slot.
+// Stand-in for the ad-mediation core's base of a network's native load adapter: it holds the native slot and its ad count.
 package com.bytedance.msdk.adapter.ad;
 
 import com.bytedance.msdk.adapter.TTAbsAdLoaderAdapter;
@@ -11,5 +11,10 @@ public abstract class PAGNativeBaseAdapter extends TTAbsAdLoaderAdapter {
     @Override
     protected void onSlot(PAGAdSlotBase slot) {
         mGMAdSlotNative = slot instanceof PAGAdSlotNative ? (PAGAdSlotNative) slot : null;
+    }
+
+    /** How many ads the native slot asks for. */
+    public int getAdLoadCount() {
+        return mGMAdSlotNative != null ? mGMAdSlotNative.getAdCount() : 1;
     }
 }

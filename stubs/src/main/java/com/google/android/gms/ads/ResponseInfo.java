@@ -1,6 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK's response facts: its id and the ad source that filled it.
 package com.google.android.gms.ads;
 
+import java.util.Collections;
+import java.util.List;
+
 public final class ResponseInfo {
     private final String responseId;
     private final AdapterResponseInfo loadedAdapterResponseInfo;
@@ -16,5 +19,9 @@ public final class ResponseInfo {
 
     public AdapterResponseInfo getLoadedAdapterResponseInfo() {
         return loadedAdapterResponseInfo;
+    }
+
+    public List<AdapterResponseInfo> getAdapterResponses() {
+        return loadedAdapterResponseInfo == null ? Collections.emptyList() : Collections.singletonList(loadedAdapterResponseInfo);
     }
 }

@@ -55,7 +55,8 @@ public abstract class PlaceholderAd {
         MAIN.post(runnable);
     }
 
-    private static Double price(AdManagerAdRequest request) {
+    /** The bid price per thousand that an ad string carries, or null. */
+    public static Double price(AdManagerAdRequest request) {
         try {
             return request == null || request.getAdString() == null ? null : Double.valueOf(request.getAdString());
         } catch (NumberFormatException e) {
