@@ -16,8 +16,10 @@ public final class InternalContainer {
         return context;
     }
 
+    /** The mediation's context, which it also hands to the TTLink core that it hosts. */
     public static void setContext(Context appContext) {
         context = appContext;
+        com.bytedance.sdk.ttadn.core.InternalContainer.setContext(appContext);
     }
 
     public static SdkSettings getSdkSettings() {

@@ -41,6 +41,11 @@ public final class SdkGlobalInfo {
         }
     }
 
+    /** Whether the networks that the mediation hosts send to the pre-production environment: never here. */
+    public boolean getPpe() {
+        return false;
+    }
+
     public boolean isDebug() {
         return debug;
     }
