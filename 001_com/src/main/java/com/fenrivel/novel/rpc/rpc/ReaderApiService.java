@@ -9,6 +9,8 @@ import com.fenrivel.novel.rpc.model.GetUidTokenRequest;
 import com.fenrivel.novel.rpc.model.GetUidTokenResponse;
 import com.fenrivel.novel.rpc.model.GetUserReadHistoryRequest;
 import com.fenrivel.novel.rpc.model.GetUserReadHistoryResponse;
+import com.fenrivel.novel.rpc.model.MGetFullRequest;
+import com.fenrivel.novel.rpc.model.MGetFullResponse;
 import com.fenrivel.novel.rpc.model.ReportUserReadHistoryRequest;
 import com.fenrivel.novel.rpc.model.ReportUserReadHistoryResponse;
 import com.fenrivel.novel.rpc.model.SyncUserReadHistoryRequest;
@@ -27,6 +29,11 @@ public class ReaderApiService {
         Observable<SyncUserReadHistoryResponse> syncUserReadHistoryRxJava(SyncUserReadHistoryRequest request);
         Observable<DeleteUserReadHistoryResponse> deleteUserReadHistoryRxJava(DeleteUserReadHistoryRequest request);
         Observable<BookEndRecommendResponse> getBookEndRecommendRxJava(BookEndRecommendRequest request);
+        Observable<MGetFullResponse> mGetFullRxJava(MGetFullRequest request);
+    }
+
+    public static Observable<MGetFullResponse> mGetFullRxJava(MGetFullRequest request) {
+        return getApi().mGetFullRxJava(request);
     }
 
     public static ReaderApiServiceApi getApi() {

@@ -42,7 +42,8 @@ class VideoLikeTest {
         // Back online, the sync sends both and takes the server's list.
         RpcService.setBaseUrl(url)
         likes.syncVideoLikeData()
-        waitFor("likes synced") { local() == listOf("v2" to VideoLikeModel.SYNCED) }
-        assertEquals(listOf("v2"), UgcEndpoints.likedVideoIds())
+        waitFor("likes synced") {
+            UgcEndpoints.likedVideoIds() == listOf("v2") && local() == listOf("v2" to VideoLikeModel.SYNCED)
+        }
     }
 }
