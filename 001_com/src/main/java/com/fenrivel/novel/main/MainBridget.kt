@@ -11,14 +11,14 @@ import com.fenrivel.baselib.report.PageRecorder
 import com.fenrivel.novel.bizbase.bridget.IMainBridget
 import com.fenrivel.novel.book.api.IBookDataManager
 import com.fenrivel.novel.book.api.IBookProgress
-import com.fenrivel.novel.config.DefaultSettingConfig
+import com.fenrivel.novel.config.DramaSettingConfig as DefaultSettingConfig
 import com.fenrivel.novel.gender.preference.api.IGenderPreferenceHelper
 import com.fenrivel.novel.home.api.IBookDislikeService
 import com.fenrivel.novel.launch.inittasks.AppLaunchViewPreloadInitializer
 import com.fenrivel.novel.navigator.api.IAppNavigator
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import java.io.Serializable
-import book.BookRef
+import bookmodel.ShelfBookType as BookRef
 
 class MainBridget : IMainBridget {
 
@@ -68,7 +68,7 @@ class MainBridget : IMainBridget {
         context: Context?,
         url: String?,
         recorder: PageRecorder?,
-        extraInfo: Map<String, Serializable?>?,
+        extraInfo: Map<String, Serializable>?,
         debugMode: Boolean,
         callback: AbsLoadCallback?
     ) {

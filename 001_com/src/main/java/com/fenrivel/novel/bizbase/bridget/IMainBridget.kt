@@ -15,7 +15,7 @@ import io.reactivex.Single
 
 import java.io.Serializable
 
-import bookref.BookRef
+import bookmodel.ShelfBookType as BookRef
 
 /**
  * Resolved as an IService. Callers must go through the service manager, since nothing here names a
@@ -36,9 +36,9 @@ interface IMainBridget : IService {
     fun checkContainer(
         isVisible: Boolean,
         isNight: Boolean,
-        container: FrameLayout,
-        title: TextView,
-        icon: ImageView,
+        container: FrameLayout?,
+        title: TextView?,
+        icon: ImageView?,
     )
 
     fun onFrescoInitFinish(application: Application)
@@ -48,8 +48,8 @@ interface IMainBridget : IService {
      * Serializable.
      */
     fun openUrl(
-        context: Context,
-        url: String,
+        context: Context?,
+        url: String?,
         pageRecorder: PageRecorder?,
         extraInfo: Map<String, Serializable>?,
         hideHostHeader: Boolean,

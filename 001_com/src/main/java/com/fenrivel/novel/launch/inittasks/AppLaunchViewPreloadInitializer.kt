@@ -29,6 +29,8 @@ class AppLaunchViewPreloadInitializer : AbsInitTask() {
             }
         }
 
+        fun preload(app: Application) = onApplicationReady(app)
+
         fun onApplicationReady(app: Application) {
             if (initialized) {
                 runPreload(app)

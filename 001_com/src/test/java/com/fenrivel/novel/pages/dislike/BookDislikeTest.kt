@@ -2,6 +2,7 @@ package com.fenrivel.novel.pages.dislike
 
 import backflow.BackFlowItem
 import com.bytedance.news.common.service.manager.ServiceManager
+import com.fenrivel.novel.bizbase.bridget.IMainBridget
 import com.fenrivel.novel.home.api.IBookDislikeService
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.rpc.model.ApiBookInfo
@@ -45,8 +46,10 @@ class BookDislikeTest {
         assertEquals(1, shown)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
 
-        assertTrue(dislike.isBookDisliked("b1"))
-        assertFalse(dislike.isBookDisliked("b2"))
+        // The pages ask through the main bridge, as the program does.
+        val bridge = ServiceManager.getService(IMainBridget::class.java)!!
+        assertTrue(bridge.isBookDisliked("b1"))
+        assertFalse(bridge.isBookDisliked("b2"))
         assertEquals(listOf("b1:2"), told)
         waitFor("dislike sent") { DislikeEndpoints.reasonFor("b1") == "2" }
 
