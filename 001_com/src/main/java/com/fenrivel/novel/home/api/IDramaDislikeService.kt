@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.news.common.service.manager.IService
-import book.BackFlowItem
+import backflow.BackFlowItem
 import dislike.SingleFeedDislikePanel
 import dislike.SingleFeedDislikeParams
 
@@ -14,7 +14,7 @@ interface IDramaDislikeService : IService {
     fun initDislikeUtils()
 
     fun showDislikeDialog(
-        nsdDependDislike: Any
+        nsdDependDislike: Any?
     )
 
     /**
@@ -26,9 +26,9 @@ interface IDramaDislikeService : IService {
         view: View,
         bookId: String,
         reportCtx: BackFlowItem,
-        dislikeContext: DislikeContext,
-        rv: RecyclerView,
-        preload: Map<String, String?>?,
+        dislikeContext: DislikeContext?,
+        rv: RecyclerView?,
+        preload: Map<String, String>?,
         onDismissBlock: () -> Unit
     ): Any
 
@@ -38,17 +38,17 @@ interface IDramaDislikeService : IService {
         params: SingleFeedDislikeParams,
         cb: () -> Unit,
         onDismiss: () -> Unit,
-        onSubmitSuccess: (Throwable?) -> Unit
-    ): SingleFeedDislikePanel
+        onSubmitSuccess: ((Throwable) -> Unit)?
+    ): SingleFeedDislikePanel?
 
     /**
      * onFailure may receive null instead of a Throwable.
      */
     fun sendSingleFeedDislikeAction(
-        bookId: String,
-        dislikeReasonId: String,
+        bookId: String?,
+        dislikeReasonId: String?,
         isExclusive: Boolean,
         onSuccess: () -> Unit,
-        onFailure: (Throwable?) -> Unit
+        onFailure: ((Throwable) -> Unit)?
     )
 }
