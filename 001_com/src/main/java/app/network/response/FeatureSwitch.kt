@@ -20,6 +20,8 @@ object FeatureSwitch {
 
     fun isLatamSingleColumnSwitchOn(): Boolean = isEnabled("latam_single_column")
 
+    fun isSingleBookType(): Boolean = isEnabled("single_book_type")
+
     /** The form that LatamSingleColumnExperiment calls. */
     val instance: FeatureSwitch get() = this
 }

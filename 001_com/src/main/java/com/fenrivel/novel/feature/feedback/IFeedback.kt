@@ -3,7 +3,7 @@ package com.fenrivel.novel.feature.feedback
 import android.content.Context
 import com.fenrivel.novel.rpc.model.HasGotOcicReplyData
 import io.reactivex.Observable
-import io.reactivex.OOOo80088
+import io.reactivex.Single as OOOo80088
 import feedbackui.FeedbackDialog
 import feedbackui.FeedbackView
 import servicecore.IBaseService

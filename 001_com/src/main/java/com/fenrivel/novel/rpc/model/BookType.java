@@ -8,7 +8,8 @@ public enum BookType {
     READ_BOOK(1),
     LISTEN_BOOK(2),
     SHORT_PLAY(3),
-    ANIME(4);
+    ANIME(4),
+    REMIX_VIDEO(5);
 
     public final int value;
 

@@ -1,0 +1,4 @@
+package chatbotapi
+
+/** The chat bot's entrance that a page hosts. */
+interface ChatBotEntrance

@@ -1,0 +1,4 @@
+package commentdata
+
+/** A page of comments. */
+class CommentResult

@@ -1,0 +1,6 @@
+package startup
+
+/** A module's start-up step. */
+interface Initializer {
+    fun initialize()
+}
