@@ -9,5 +9,6 @@ interface UgFragment {
     fun isReady(): Boolean
     fun isShowing(): Boolean
     fun isNewUserByLocal(): Boolean
+    val isNewUser: Boolean get() = isNewUserByLocal()
     fun isColdBootReady(): Boolean
 }
