@@ -16,4 +16,7 @@ object PreferenceUtils {
 
     @JvmStatic
     fun getPrefs(context: Context, name: String): SharedPreferences = getSharedPreferences(context, name)
+
+    @JvmStatic
+    fun getPublic(context: Context, name: String): SharedPreferences = getSharedPreferences(context, name)
 }

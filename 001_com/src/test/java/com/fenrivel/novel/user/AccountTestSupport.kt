@@ -4,7 +4,6 @@ import android.os.Looper
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper
 import com.fenrivel.novel.book.api.IBookProgress
-import com.fenrivel.novel.gender.preference.api.IGenderPreferenceHelper
 import com.fenrivel.novel.rpc.model.AgeRange
 import com.fenrivel.novel.rpc.model.NovelGender
 import io.reactivex.Observable
@@ -14,14 +13,13 @@ import java.util.Date
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The page services that the account flows call (book progress, age-gate cache, gender preference)
+ * The page services that the account flows call (book progress, age-gate cache)
  * are not in the build yet: these answer with nothing kept, as an empty account would.
  */
 object AccountTestSupport {
     fun registerPageServices() {
         register(IBookProgress::class.java)
         register(IAgeGateDialogHelper::class.java)
-        register(IGenderPreferenceHelper::class.java)
     }
 
     // Made on the first lookup, which the interface's own companion makes while it initializes.

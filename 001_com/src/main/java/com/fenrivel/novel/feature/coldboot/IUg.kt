@@ -32,6 +32,7 @@ interface IUg : IFeature {
     fun disableUgSdk()
     fun getUgParams(): Map<String, Any>
     fun getUgFragment(): UgFragment
+    val coldBootFragment: UgFragment get() = getUgFragment()
 
     // UG Logic
     fun finishUg()

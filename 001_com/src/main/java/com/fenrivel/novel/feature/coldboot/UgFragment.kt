@@ -11,4 +11,6 @@ interface UgFragment {
     fun isNewUserByLocal(): Boolean
     val isNewUser: Boolean get() = isNewUserByLocal()
     fun isColdBootReady(): Boolean
+    /** Whether the cold-boot page (the main tab) is on screen, not covered by a UG page. */
+    fun hasPageOn(): Boolean = !isShowing()
 }

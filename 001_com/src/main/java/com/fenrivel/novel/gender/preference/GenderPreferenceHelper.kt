@@ -26,15 +26,16 @@ import com.fenrivel.novel.rpc.model.GenderPreferenceConf
 import com.fenrivel.novel.rpc.model.NovelGender
 import com.fenrivel.novel.user.api.IAccountDelegate
 import com.fenrivel.novel.user.base.IAcctManager
+import e.books.reading.apps.R
 import refresh.GenderDialogRefreshConfig
 import genderselect.GenderSelectDialog
 import genderselect.GenderTrackingHelper
 import launchconfig.LaunchConfigCallback
-import service.ServiceLocator
+import servicelocator.ServiceLocator
 import converter.GenderConverter
-import prefs.PreferenceUtils
+import preference.PreferenceUtils
 import tracker.GenderSaveTracker
-import feature.GenderCollectFeature
+import privinia.FunctionFeature as GenderCollectFeature
 
 class GenderPreferenceHelper : IGenderPreferenceHelper , LaunchConfigCallback {
 

@@ -9,4 +9,7 @@ public class GetConfigData {
     /** Whether the five-star popup may show now. */
     @SerializedName("can_show_app_popup")
     public Boolean canShowAppPopup;
+    /** The gender-preference dialog config. */
+    @SerializedName("gender_prefer_config")
+    public GenderPreferenceConf genderPreferConfig;
 }

@@ -10,6 +10,8 @@ import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.rpc.model.GetUserProfileData
 import com.fenrivel.novel.rpc.model.NovelGender
+import com.fenrivel.novel.rpc.model.ProfileVerifyStatus
+import com.fenrivel.novel.user.model.AcctUserModel
 import io.reactivex.Observable
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -90,6 +92,13 @@ interface IAccountDelegate : IService {
      * 更新用户性别信息
      */
     fun updateUserPreferGender(gender: NovelGender, callback: UserUpdateCallback?, isRegisterGender: Boolean)
+
+    /** The same update, told only whether it succeeded. */
+    fun updateUserPreferGender(gender: NovelGender, result: (Boolean) -> Unit, isRegisterGender: Boolean) =
+        updateUserPreferGender(gender, object : UserUpdateCallback {
+            override fun onUserUpdated(newModel: AcctUserModel, oldStatus: ProfileVerifyStatus, newStatus: ProfileVerifyStatus) = result(true)
+            override fun onError(errorCode: Int, errorMessage: String) = result(false)
+        }, isRegisterGender)
 
     /**
      * 更新用户阅读偏好频道

@@ -4,7 +4,9 @@ import android.content.Context
 import app.network.response.Logger2
 import com.fenrivel.baselib.sync.AppContextDelegator
 import com.fenrivel.baselib.sync.basetask.AbsBusinessTask
+import com.fenrivel.novel.rpc.model.ConfigData
 import java.util.concurrent.CopyOnWriteArrayList
+import launchconfig.LaunchConfigCallback
 
 /**
  * Starts the business modules once the user has passed the age gate, and again when the app's language changes.
@@ -20,6 +22,17 @@ object BusinessInitHelper : IBusinessInitHelper {
 
     /** The age gate stands in this launch until the user has confirmed it. */
     override fun isAgeGateEnabled(): Boolean = !hasAgeGateConfirmedFizzo(AppContextDelegator.application)
+
+    private val launchConfigCallbacks = CopyOnWriteArrayList<LaunchConfigCallback>()
+
+    fun registerLaunchConfigDataCallback(callback: LaunchConfigCallback) {
+        launchConfigCallbacks += callback
+    }
+
+    /** The launch config arrived: each registered callback gets it. */
+    fun onLaunchConfigData(configData: ConfigData) {
+        launchConfigCallbacks.forEach { it.onLaunchConfigDataCallback(configData) }
+    }
 
     fun register(task: AbsBusinessTask) {
         tasks += task

@@ -1,0 +1,4 @@
+package com.fenrivel.novel.rpc.model
+
+/** The launch config, under the name that its callbacks use. */
+typealias ConfigData = GetConfigData
