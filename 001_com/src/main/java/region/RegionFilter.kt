@@ -18,6 +18,8 @@ class RegionFilter {
 
         /** An empty list leaves every country in. */
         fun isAllowed(regions: List<String>): Boolean = regions.isEmpty() || region in regions
+
+        fun isInRegion(regions: List<String>): Boolean = region in regions
     }
 
     companion object {

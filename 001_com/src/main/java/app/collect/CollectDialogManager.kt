@@ -26,6 +26,11 @@ import common2.EventParams
  * Shows each collect dialog at most once, counting each display in KeyValueStore.
  */
 object CollectDialogManager {
+    val instance: CollectDialogManager get() = this
+
+    fun tryShowCollectDialogOnTab(activity: Activity, dialogType: DialogType, isAfter: Boolean, tabId: Int) =
+        tryShowCollectDialog(activity, dialogType, isAfter, tabId)
+
     private var genderDialog: DramaGenderCollectDialog? = null
     private var preferenceTagDialog: Dialog? = null
     private var showCallback: (() -> Unit)? = null

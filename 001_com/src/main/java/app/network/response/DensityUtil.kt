@@ -10,6 +10,9 @@ object DensityUtil {
     @JvmStatic
     fun dp(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
+    @JvmStatic
+    fun dp2px(context: Context, dp: Number): Float = dp.toFloat() * context.resources.displayMetrics.density
+
     fun dpToPx(context: Context, dp: Int): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
 

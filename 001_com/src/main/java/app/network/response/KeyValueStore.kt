@@ -17,6 +17,7 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
     fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
     fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+    fun remove(key: String) = prefs.edit().remove(key).apply()
 
     /** Entries are written here without an expiry, so none has expired. */
     fun clearExpired() {}
@@ -39,5 +40,7 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
 
         /** The store, for callers that reach it through the companion. */
         fun store(): KeyValueStore = instance
+
+        fun getStore(): KeyValueStore = instance
     }
 }

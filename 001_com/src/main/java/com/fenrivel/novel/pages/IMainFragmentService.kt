@@ -11,4 +11,10 @@ interface IMainFragmentService : IService {
     fun isMainPage(activity: android.app.Activity): Boolean = getMainActivityClass().isInstance(activity)
 
     fun isMainActivity(activity: android.app.Activity?): Boolean = activity != null && isMainPage(activity)
+
+    fun registerTabChangeListener(listener: hometab.TabChangeListener) =
+        com.fenrivel.novel.pages.main.MainFragmentActivity.addTabChangeListener(listener)
+
+    fun removeTabChangeListener(listener: hometab.TabChangeListener) =
+        com.fenrivel.novel.pages.main.MainFragmentActivity.removeTabChangeListener(listener)
 }

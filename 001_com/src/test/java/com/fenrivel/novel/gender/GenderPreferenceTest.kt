@@ -1,7 +1,6 @@
 package com.fenrivel.novel.gender
 
 import android.app.Activity
-import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper
 import com.fenrivel.novel.gender.preference.api.IGenderPreferenceHelper
 import com.fenrivel.novel.launch.api.business.BusinessInitHelper
 import com.fenrivel.novel.rpc.model.GenderPreferenceConf
@@ -29,8 +28,8 @@ class GenderPreferenceTest {
     @Test
     fun theDialogShowsOnceInItsIntervalAndTheChoiceReachesTheServer() {
         AppServer.start()
-        // The age gate's cache is another job's: an empty one.
-        AccountTestSupport.register(IAgeGateDialogHelper::class.java)
+        // Book progress and the age gate's cache are other jobs': empty ones.
+        AccountTestSupport.registerPageServices()
         FunctionFeature.setFunction(FunctionFeature.PREFERENCE_COLLECT, true)
         val helper = IGenderPreferenceHelper.get()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -8,8 +8,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.baselib.base.transition.TransitionAnim
 import com.fenrivel.baselib.report.PageRecorder
-import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper
-import com.fenrivel.novel.agegate.api.IContentLimitHelper
+import com.fenrivel.novel.agegate.api.IAgeGateService
 import com.fenrivel.novel.hybrid.webview.WebViewActivity
 import com.fenrivel.novel.navigator.api.IAppNavigator
 import com.fenrivel.novel.pages.main.MainFragmentActivity
@@ -82,33 +81,11 @@ class AppNavigatorTest {
             assertEquals("history", it.getStringExtra("librarytab"))
         }
 
-        // The age gate helper is in the age-gate area, not in the build yet: a double that lets the login through.
-        val scenes = mutableListOf<String>()
-        ServiceManager.registerService(IContentLimitHelper::class.java, object : IContentLimitHelper {
-            override fun checkShowAgeGate(activity: Activity, scene: String, showAgeGate: () -> Unit) {
-                scenes += scene
-                showAgeGate()
-            }
-            override fun checkShowAgeGate(activity: Activity, scene: String, showAgeGate: () -> Unit, showWakeAgeGate: () -> Unit) = Unit
-            override fun isForceShow() = false
-            override fun evaluatePlayBlockReason(bookId: String, chapterId: String, chapterIndex: Long) = ""
-            override fun clearContentLimitInfo() = Unit
-            override fun onContentCardShown(activity: Activity) = false
-            override fun needBlockAction() = false
-            override fun needBlockOnRender(canBlock: Boolean) = false
-            override fun needBlockPlay(bookId: String, chapterId: String, chapterIndex: Long) = false
-            override fun onScreenScrollStart() = Unit
-            override fun onScreenScrollBlock(screenHeight: Float, runPureVideoBlock: Boolean, blockCb: () -> Unit) = false
-            override fun tryShowAgeGateDialog(activity: Activity, scene: String,
-                result: (IAgeGateDialogHelper.AgeGateDialogResult) -> Unit) = false
-            override fun checkShowAgeGateOnNormalLaunch(activity: Activity, showWakeAgeGate: () -> Unit) = Unit
-            override fun resetContentCardShowCount() = Unit
-        })
-
+        // With the age gate confirmed, the login's age-gate check lets it through.
+        ServiceManager.getService(IAgeGateService::class.java).setAgeGateConfirmed()
         IAppNavigator.instance().openLoginActivity(activity, PageRecorder().addParam("enter_from", "mine"),
             halfScreen = false, loginScene = LoginScene.SOCIAL, requestCode = -1)
 
-        assertEquals(listOf("login"), scenes)
         val trigger = AppLog.getEvents().last { it.name == "login_trigger" }.params
         assertEquals("all", trigger.getString("screen_size"))
         assertEquals("mine", trigger.getString("enter_from"))

@@ -60,7 +60,7 @@ interface IAgeGateService : IService {
      */
     fun isCurAgeRangeLegal(ageRange: AgeRange = AgeRange.Unknown): Boolean
 
-    fun getAgeGateReporter(): SplashListener
+    fun getAgeGateReporter(): SplashListener?
 
     fun enableAgeScrollPickerStyle(): Boolean
 
@@ -68,12 +68,24 @@ interface IAgeGateService : IService {
 
     fun clearAgeGateConfirmedInfo()
 
-    fun enableAgeGateInteractionFix(isLanguageSplash: Boolean): Boolean
+    fun enableAgeGateInteractionFix(isLanguageSplash: Boolean = false): Boolean
 
     fun enableNewAgeRangeGateV504(): Boolean
 
 
-    fun checkUninstallUser(ageRange: AgeRange)
+    fun checkUninstallUser(ageRange: AgeRange?)
+
+    /** Whether the gate stands for this user: not confirmed yet. */
+    fun shouldShowAgeGate(): Boolean
+
+    /** Whether the gate waits until after the launch (the content triggers), so a launch passes without it. */
+    fun shouldShowOnLaunch(): Boolean
+
+    /** Whether the user is in the pass-rate holdout, who meets the gate on a later launch too. */
+    fun hasHoldoutAb(): Boolean
+
+    /** Whether the gate has been shown on this device. */
+    fun isAgeGateShown(): Boolean
 
 
     companion object {

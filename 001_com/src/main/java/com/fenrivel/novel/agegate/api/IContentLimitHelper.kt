@@ -19,6 +19,9 @@ interface IContentLimitHelper : IService {
         fun getImpl(): IContentLimitHelper = impl
 
         fun getInstance(): IContentLimitHelper = impl
+
+        @get:JvmName("instance")
+        val instance: IContentLimitHelper get() = impl
     }
 
 
@@ -27,7 +30,7 @@ interface IContentLimitHelper : IService {
     /**
      * Takes the same arguments as needBlockPlay and always returns a non-null String.
      */
-    fun evaluatePlayBlockReason(bookId: String, chapterId: String, chapterIndex: Long): String
+    fun evaluatePlayBlockReason(bookId: String, chapterId: String, chapterIndex: Long): String?
 
     fun clearContentLimitInfo()
 
@@ -48,7 +51,7 @@ interface IContentLimitHelper : IService {
     fun onScreenScrollBlock(
         screenHeight: Float,
         runPureVideoBlock: Boolean,
-        blockCb: () -> Unit
+        blockCb: (() -> Unit)?
     ): Boolean
 
     /**
@@ -56,16 +59,16 @@ interface IContentLimitHelper : IService {
      * 并尝试弹出 Age Gate
      */
     fun tryShowAgeGateDialog(
-        activity: Activity,
-        scene: String,
-        result: (IAgeGateDialogHelper.AgeGateDialogResult) -> Unit
+        activity: Activity?,
+        scene: String?,
+        result: ((IAgeGateDialogHelper.AgeGateDialogResult) -> Unit)?
     ): Boolean
 
     /**
      * 检测并弹出年龄校验弹窗
      */
     fun checkShowAgeGate(
-        activity: Activity, scene: String, showAgeGate: () -> Unit,
+        activity: Activity, scene: String?, showAgeGate: (() -> Unit)?,
     )
 
     /**
@@ -73,10 +76,10 @@ interface IContentLimitHelper : IService {
      * argument count.
      */
     fun checkShowAgeGate(
-        activity: Activity, scene: String, showAgeGate: () -> Unit, showWakeAgeGate: () -> Unit
+        activity: Activity, scene: String?, showAgeGate: (() -> Unit)?, showWakeAgeGate: (() -> Unit)?
     )
 
-    fun checkShowAgeGateOnNormalLaunch(activity: Activity, showWakeAgeGate: () -> Unit)
+    fun checkShowAgeGateOnNormalLaunch(activity: Activity, showWakeAgeGate: (() -> Unit)?)
 
     fun resetContentCardShowCount()
 }

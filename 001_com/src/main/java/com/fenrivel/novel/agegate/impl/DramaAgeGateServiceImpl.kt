@@ -2,7 +2,7 @@ package com.fenrivel.novel.agegate.impl
 
 import region.RegionFilter
 import app.splash.SplashListener
-import libra.LibraExposeListener
+import libraexpose.LibraExposeListener
 import experiment.AgeGateInteractionFix
 import experiment.AgreementReturnFix
 import experiment.PopSubManagerImpl
@@ -119,7 +119,7 @@ class DramaAgeGateServiceImpl : IAgeGateService {
             return
         }
 
-        when (IAcctManager.instance.userAgeRange) {
+        when (IAcctManager.instance().getUserAgeRange()) {
             AgeRange.Between_18_24,
             AgeRange.Between_25_29,
             AgeRange.Between_30_34,
@@ -174,7 +174,7 @@ class DramaAgeGateServiceImpl : IAgeGateService {
     override fun isCurAgeRangeLegal(enterAgeRange: AgeRange): Boolean {
         // 如果是未知状态，则使用age_range
         val ageRange = if (enterAgeRange == AgeRange.Unknown) {
-            IAcctManager.instance.userAgeRange
+            IAcctManager.instance().getUserAgeRange()
         } else {
             enterAgeRange
         }
@@ -203,7 +203,7 @@ class DramaAgeGateServiceImpl : IAgeGateService {
         } else {
             ServiceManager.getService(IAgeGateAction::class.java)?.showAgeGateDialog(
                 activity,
-                enterFrom = "non_post_agegate"
+                from = "non_post_agegate"
             )
         }
     }
@@ -254,6 +254,16 @@ class DramaAgeGateServiceImpl : IAgeGateService {
         }
     }
 
+    override fun shouldShowAgeGate(): Boolean = !hasAgeGateConfirmed()
+
+    override fun shouldShowOnLaunch(): Boolean = enableAfterLaunchAgeGate(true)
+
+    override fun hasHoldoutAb(): Boolean =
+        KeyValueStore.instance.getBoolean(IAgeGateService.KEY_AGE_GATE_PASS_RATE_AB_RESULT, false)
+
+    override fun isAgeGateShown(): Boolean =
+        KeyValueStore.instance.getLong(IAgeGateAction.KEY_LAST_AGE_GATE_DISMISS_TIME, 0L) > 0L
+
     override fun onContentConsumeLimited(activity: Activity) {
 
     }
@@ -287,7 +297,7 @@ class DramaAgeGateServiceImpl : IAgeGateService {
                 CollectDialogManager.instance.tryShowCollectDialog(
                     activity,
                     CollectDialogManager.DialogType.Gender,
-                    preConsume = false
+                    isAfter = false
                 )
             } else {
                 Logger2.i(TAG, "onAgeGatePassed-> ageGate postposition")

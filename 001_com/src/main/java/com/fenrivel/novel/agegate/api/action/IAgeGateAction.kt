@@ -20,11 +20,11 @@ interface IAgeGateAction : IService {
      */
     fun showAgeGateDialog(
         activity: Activity,
-        isCloseable: Boolean = true,
-        isCancelable: Boolean = true,
-        showAgeGateRatio: Float = 0.5f,
-        enterFrom: String? = null,
-        callback: ((IAgeGateDialogHelper.AgeGateDialogResult) -> Unit)? = null
+        isPreLoad: Boolean = true,
+        isSwitchCategory: Boolean = true,
+        scrollValue: Float = 0.5f,
+        from: String? = null,
+        onEnd: ((IAgeGateDialogHelper.AgeGateDialogResult) -> Unit)? = null
     )
 
     companion object {
