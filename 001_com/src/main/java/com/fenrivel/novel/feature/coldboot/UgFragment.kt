@@ -9,5 +9,8 @@ interface UgFragment {
     fun isReady(): Boolean
     fun isShowing(): Boolean
     fun isNewUserByLocal(): Boolean
+    val isNewUser: Boolean get() = isNewUserByLocal()
     fun isColdBootReady(): Boolean
+    /** Whether the cold-boot page (the main tab) is on screen, not covered by a UG page. */
+    fun hasPageOn(): Boolean = !isShowing()
 }
