@@ -1,5 +1,7 @@
 package region
 
+import appcontext.AppContextHolder
+import com.bytedance.ug.sdk.region.data.client.RegionUploadClient
 import com.fenrivel.baselib.app.SingleAppContext
 
 /**
@@ -10,6 +12,13 @@ class RegionManager private constructor() {
 
     /** The region code, empty until the launch has settled on one. */
     fun getRegion(): String = getRegionCode() ?: ""
+
+    /** Asks the region SDK again; a region that it keeps now replaces the one the launch settled on. */
+    fun refresh() {
+        RegionUploadClient.getRegion(AppContextHolder.getContext(), true, false)?.code?.let {
+            SingleAppContext.clientRegionCode = it
+        }
+    }
 
     companion object {
         private val sInstance by lazy { RegionManager() }

@@ -14,6 +14,10 @@ class PopSubManager private constructor(val subscriptions: MutableList<Any>) {
     companion object {
         @JvmStatic
         fun builder() = Builder()
+
+        /** Drops the kept config, so that the next install sets it afresh. */
+        @JvmStatic
+        fun reset() = PopSubRegistry.reset()
     }
 }
 
@@ -25,5 +29,10 @@ object PopSubRegistry {
     @JvmStatic
     fun install(context: Context, config: Any, manager: PopSubManager?) {
         this.config = config
+    }
+
+    @JvmStatic
+    fun reset() {
+        config = null
     }
 }

@@ -10,6 +10,8 @@ import scheduler.TaskScheduler
 object MainThreadRunner {
     private val handler = Handler(Looper.getMainLooper())
 
+    fun runWith(scheduler: TaskScheduler, name: String, block: () -> Unit) = post(scheduler, name, block)
+
     @JvmStatic
     fun post(scheduler: TaskScheduler, name: String, block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else handler.post(block)

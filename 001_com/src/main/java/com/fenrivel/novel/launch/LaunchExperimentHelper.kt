@@ -15,6 +15,8 @@ class LaunchExperimentHelper private constructor() {
 
     fun isIgnoredByExperiment(): Boolean = isEnabled()
 
+    fun isIgnored(): Boolean = isIgnoredByExperiment()
+
     companion object {
         const val KEY_HIT = "launch_experiment_hit"
 
@@ -28,6 +30,8 @@ class LaunchExperimentHelper private constructor() {
         fun getLaunchConfig(): LaunchExperimentHelper = instance
 
         fun getHelper(): LaunchExperimentHelper = instance
+
+        fun getSettings(): LaunchExperimentHelper = instance
 
         /** Whether the last Libra experiment response was a success; null before the first one. */
         @Volatile

@@ -60,6 +60,12 @@ import com.fenrivel.novel.launch.inittasks.DoFrameControllerInitializer;
 import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializer;
 import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializerV2;
 
+import com.fenrivel.novel.launch.inittasks.RegionManagerInitializer;
+import com.fenrivel.novel.launch.inittasks.MeloloDayNightInitializer;
+import com.fenrivel.novel.launch.inittasks.PreloadWithOkHttpInitializer;
+import com.fenrivel.novel.launch.inittasks.EmergencyInitializer;
+import com.fenrivel.novel.launch.inittasks.SwpieBackInitializer;
+
 import java.util.List;
 
 /**
@@ -198,5 +204,17 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("UgBaseInitializer", new UgBaseInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The video engine's media loader starts with the app when both its function and its setting are on.
     initTaskInfos.add(new InitTaskInfo("MediaLoaderInitializer", new MediaLoaderInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The region service starts and the region is asked again, after the launch settled on one.
+    initTaskInfos.add(new InitTaskInfo("RegionManagerInitializer", new RegionManagerInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // A sync task: the day/night mode is set before the first activity shows.
+    initTaskInfos.add(new InitTaskInfo("MeloloDayNightInitializer", new MeloloDayNightInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // The other preload path of PreLoadInitializerV2 (the same setting picks one), and the currency preload.
+    initTaskInfos.add(new InitTaskInfo("PreloadWithOkHttpInitializer", new PreloadWithOkHttpInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("EmergencyInitializer", new EmergencyInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // Swipe-back follows the activities from the first one on.
+    initTaskInfos.add(new InitTaskInfo("SwpieBackInitializer", new SwpieBackInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

@@ -153,6 +153,11 @@ interface ISeries : ModuleService {
 
     fun isDownloaded(): Boolean
 
+    fun isSeriesDownloaded(): Boolean = isDownloaded()
+
+    /** Lets go of the player that the series page holds. */
+    fun releaseSeriesPlayer()
+
     fun isLandscape(activity: Activity): Boolean
 
     fun openSeriesDetailPage(

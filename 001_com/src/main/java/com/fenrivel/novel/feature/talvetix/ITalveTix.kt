@@ -45,6 +45,9 @@ interface ITalveTix : IFeature {
 
     fun refreshTabs()
 
+    /** Hides the book mall's tab bar. */
+    fun hideTabBar()
+
     fun onDataLoaded(data: TabData)
 
     fun showErrorView()

@@ -10,7 +10,7 @@ import com.fenrivel.novel.feature.talvetix.ITalveTix
 import com.fenrivel.novel.ssconfig.settings.v472.PreloadWithOkHttpSettings
 import popsub.PopSubManager
 import scheduler.TaskScheduler
-import taskrunner.MainThreadRunner
+import app.mainthread.MainThreadRunner
 
 /**
  * 开启OkHttp预下载时执行

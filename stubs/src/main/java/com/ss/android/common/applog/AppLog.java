@@ -30,7 +30,18 @@ public final class AppLog {
     private static int flushes;
     private static boolean batchEventFlush;
 
+    private static Object appContext;
+
     private AppLog() {
+    }
+
+    /** Keeps the app's identity (its SingleAppContext) that the events go out with. */
+    public static void setAppContext(Object context) {
+        appContext = context;
+    }
+
+    public static Object getAppContext() {
+        return appContext;
     }
 
     /** Sends what is queued (here: counts the flushes; nothing is sent). */

@@ -89,6 +89,9 @@ class TalveTixDImpl : ITalveTix {
         )
     }
     override fun refreshTabs() {}
+
+    /** Without the book mall there is no tab bar to hide. */
+    override fun hideTabBar() {}
     override fun onDataLoaded(data: TabData) {}
     override fun showErrorView() {}
     override fun isFragmentShowing(fragment: AbsFragment?) = false
