@@ -3,6 +3,6 @@ package logging
 /**
  * Receives log lines; the level is a plain Int whose meaning callers define.
  */
-interface LogCallback {
+fun interface LogCallback {
     fun log(tag: String, level: Int, msg: String)
 }

@@ -6,4 +6,6 @@ package app.network.response
 object LogWrapper {
     @JvmStatic fun i(tag: String, message: Any?) = Logger2.i(tag, message)
     @JvmStatic fun d(tag: String, message: Any?) = Logger2.d(tag, message)
+    @JvmStatic fun e(tag: String, message: Any?) = Logger2.e(tag, message)
+    @JvmStatic fun debug(tag: String, format: String, vararg args: Any?) = Logger2.debug(tag, format, *args)
 }

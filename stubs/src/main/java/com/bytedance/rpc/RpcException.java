@@ -12,4 +12,9 @@ public class RpcException extends RuntimeException {
     public int getCode() {
         return code;
     }
+
+    /** Whether the server answered with an HTTP error status (the code is that status). */
+    public boolean isHttpError() {
+        return code >= 400 && code < 600;
+    }
 }

@@ -1,12 +1,21 @@
-// Stand-in for the maker's RPC client: an API interface's method "nameRxJava(request)" posts the request as JSON to <base url>/name and parses the reply.
+// Stand-in for the maker's RPC client: an API interface's method "nameRxJava(request)" posts the request as JSON (with the config's headers) to <base url>/name, parses the reply and tells the result interceptors.
 package com.bytedance.rpc;
 
 import com.google.gson.Gson;
+
+import com.bytedance.rpc.log.LogLevel;
+import com.bytedance.rpc.transport.TransportClientFactory;
+import com.bytedance.rpc.transport.TransportRequest;
+import com.bytedance.rpc.transport.TransportResult;
+import com.bytedance.rpc.transport.TransportResultInterceptor;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Observable;
 import okhttp3.MediaType;
@@ -17,15 +26,46 @@ import okhttp3.Response;
 
 public final class RpcService {
     private static final Gson GSON = new Gson();
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-    /** The RPC server; none until the app or a test sets one. */
+    private static final List<TransportResultInterceptor> INTERCEPTORS = new CopyOnWriteArrayList<>();
+    private static volatile OkHttpClient client = new OkHttpClient();
+    /** The base-URL setting: the server on this machine, which stands in for the config's host; none until set. */
     private static volatile String baseUrl;
+    private static volatile RpcInitOption initOption;
+    private static volatile LogLevel logLevel = LogLevel.WARN;
 
     private RpcService() {
     }
 
     public static void setBaseUrl(String url) {
         baseUrl = url;
+    }
+
+    public static RpcConfig.Builder createRpcConfigBuilder() {
+        return new RpcConfig.Builder();
+    }
+
+    public static void setLogLevel(LogLevel level) {
+        logLevel = level;
+    }
+
+    public static LogLevel getLogLevel() {
+        return logLevel;
+    }
+
+    public static void init(RpcInitOption option) {
+        initOption = option;
+    }
+
+    public static RpcInitOption getInitOption() {
+        return initOption;
+    }
+
+    public static void setTransportFactory(TransportClientFactory factory) {
+        client = factory.createClient();
+    }
+
+    public static void addTransportResultInterceptor(TransportResultInterceptor interceptor) {
+        INTERCEPTORS.add(interceptor);
     }
 
     @SuppressWarnings("unchecked")
@@ -40,14 +80,37 @@ public final class RpcService {
     }
 
     private static Object call(String name, Object request, Type responseType) throws IOException {
-        if (baseUrl == null) throw new IOException("no RPC server set");
-        Request httpRequest = new Request.Builder()
-                .url(baseUrl.replaceAll("/$", "") + "/" + name)
-                .post(RequestBody.create(MediaType.parse("application/json"), GSON.toJson(request)))
-                .build();
-        try (Response response = CLIENT.newCall(httpRequest).execute()) {
-            if (!response.isSuccessful() || response.body() == null) throw new IOException("RPC " + name + ": HTTP " + response.code());
-            return GSON.fromJson(response.body().string(), responseType);
+        RpcConfig config = initOption == null ? null : initOption.rpcConfig;
+        String base = baseUrl;
+        if (base == null) throw new IOException("no RPC server set");
+        String url = base.replaceAll("/$", "") + "/" + name;
+        Request.Builder httpRequest = new Request.Builder()
+                .url(url)
+                .post(RequestBody.create(MediaType.parse("application/json"), GSON.toJson(request)));
+        if (config != null) {
+            for (Map.Entry<String, String> header : config.getHeaders().entrySet()) {
+                httpRequest.header(header.getKey(), header.getValue());
+            }
         }
+        long received = System.currentTimeMillis();
+        int code = -1;
+        Object data = null;
+        RpcException error = null;
+        try (Response response = client.newCall(httpRequest.build()).execute()) {
+            code = response.code();
+            if (!response.isSuccessful() || response.body() == null) {
+                error = new RpcException(code, "RPC " + name + ": HTTP " + code);
+            } else {
+                data = GSON.fromJson(response.body().string(), responseType);
+            }
+        } catch (IOException e) {
+            error = new RpcException(-1, e.getMessage());
+        }
+        TransportResult result = new TransportResult(code, data, error, received, System.currentTimeMillis());
+        for (TransportResultInterceptor interceptor : INTERCEPTORS) {
+            interceptor.intercept(result, new TransportRequest(url));
+        }
+        if (error != null) throw error;
+        return data;
     }
 }

@@ -61,6 +61,7 @@ import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializer;
 import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializerV2;
 
 import com.fenrivel.novel.launch.inittasks.RegionManagerInitializer;
+import com.fenrivel.novel.launch.inittasks.RpcInitializer;
 import com.fenrivel.novel.launch.inittasks.MeloloDayNightInitializer;
 import com.fenrivel.novel.launch.inittasks.PreloadWithOkHttpInitializer;
 import com.fenrivel.novel.launch.inittasks.EmergencyInitializer;
@@ -115,6 +116,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("TTNetWorkInitializerV2", new TTNetWorkInitializerV2(),
         InitPeriod.APP_SUPER2ONCREATEEND));
     initTaskInfos.add(new InitTaskInfo("RouterInitializer", new RouterInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The RPC client (config, serializers, TTNet transport, the result check) once TTNet is set up.
+    initTaskInfos.add(new InitTaskInfo("RpcInitializer", new RpcInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The frame controller reads the fluency settings, so it starts once they are loaded.
     initTaskInfos.add(new InitTaskInfo("DoFrameControllerInitializer", new DoFrameControllerInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));

@@ -12,7 +12,7 @@ import com.bytedance.rpc.serialize.WireSerializeFactory
 import com.bytedance.rpc.serialize.json.GsonBuilderFiller
 import com.bytedance.rpc.transport.TTNetTransportClientFactory
 import com.bytedance.rpc.transport.TransportResultInterceptor
-import com.belnevio.read.base.util.LogWrapper
+import app.network.response.LogWrapper
 import com.belnevio.read.base.util.ThreadUtils
 import com.google.gson.GsonBuilder
 import com.fenrivel.baselib.http.rpc.EnumTypeAdapterFactory
@@ -46,7 +46,7 @@ class RpcInitializer : AbsInitTask() {
             .build()
 
         // The pair supplies both arguments of addRpcInterceptor. A null pair adds nothing.
-        val luckyCatRpcInterceptor = ServiceLocator.getService(ILuckyCatLiteService::class.java).rpcInterceptorPair
+        val luckyCatRpcInterceptor = ServiceLocator.getService(ILuckyCatLiteService::class.java).getRpcInterceptorPair()
 
         val rpcInitOptionBuilder = RpcInitOption.Builder(application)
             .setLogLevel(logLevel)
@@ -60,7 +60,7 @@ class RpcInitializer : AbsInitTask() {
 
         // The service may be missing. Its interceptor is then skipped, and if present it is added
         // after the LuckyCat one.
-        val mediationRpcInterceptor = getServiceOrNull(SeriesInterAdApi::class)?.mediationRpcInterceptor
+        val mediationRpcInterceptor = getServiceOrNull(SeriesInterAdApi::class)?.getMediationRpcInterceptor()
         if (mediationRpcInterceptor != null) {
             rpcInitOptionBuilder.addRpcInterceptor(mediationRpcInterceptor.first, mediationRpcInterceptor.second)
         }
