@@ -11,7 +11,6 @@ import android.app.Dialog
 import android.content.Context
 import com.fenrivel.community.publish.preset.PresetCommentHolder
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 import commentcore.CommentPublishArgs
 import commentcore.CommentCallbackHub
 import commentcore.ReplyLaunchArgs
