@@ -32,6 +32,8 @@ class TaskScheduler private constructor(private val executor: Executor, private 
 
     fun post(runnable: Runnable) = execute(runnable)
 
+    fun addTask(task: Runnable) = execute(task)
+
     override fun execute(command: Runnable) {
         if (debug) android.util.Log.d("TaskScheduler", "execute $command")
         executor.execute(command)

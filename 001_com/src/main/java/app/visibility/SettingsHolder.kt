@@ -33,6 +33,10 @@ object SettingsHolder {
     /** Whether logging is cut down to errors (null: not set). */
     fun isLogReduced(): Boolean? = prefs?.takeIf { it.contains("log_reduced") }?.getBoolean("log_reduced", false)
 
+    /** The crash-fix mode that the last launch kept (SettingsSync); 1 and 3 take the bad-token fix. */
+    val crashMode: Int
+        get() = prefs?.getInt("crash_mode", 0) ?: 0
+
     /** The start-up mode that the launch experiment gives (0: normal). */
     fun getStartMode(): Int = prefs?.getInt("start_mode", 0) ?: 0
 

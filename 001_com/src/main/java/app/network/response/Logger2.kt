@@ -26,6 +26,7 @@ object Logger2 {
     @JvmStatic fun d(message: Any?) = d(null, message)
     @JvmStatic fun i(tag: String?, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
     @JvmStatic fun w(tag: String?, message: Any?, vararg args: Any?) = write(Log.WARN, tag, message, args)
+    @JvmStatic fun w(message: Any?) = w(null, message)
     @JvmStatic fun e(tag: String?, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
     @JvmStatic fun log(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
     @JvmStatic fun debug(tag: String, message: Any?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)

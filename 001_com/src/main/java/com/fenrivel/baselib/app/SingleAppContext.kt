@@ -18,6 +18,7 @@ class SingleAppContext(context: Context) {
     val updateVersionCode: Long get() = PackageInfoCompat.getLongVersionCode(packageInfo)
     /** The distribution channel that this build was made for. */
     val channel: String get() = context.getString(R.string.app_channel)
+    val deviceId: String get() = serverDeviceId
     val serverDeviceId: String
         get() {
             var id = ""

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ALog {
-    private static volatile ALogConfig config;
+    public static volatile ALogConfig sConfig;
     private static volatile boolean debug;
     private static volatile String lastFetchError;
 
@@ -20,15 +20,15 @@ public final class ALog {
     }
 
     public static void init(ALogConfig c) {
-        config = c;
+        sConfig = c;
     }
 
     public static ALogConfig getConfig() {
-        return config;
+        return sConfig;
     }
 
     public static boolean isInitSuccess() {
-        return config != null;
+        return sConfig != null;
     }
 
     /** Lines go straight to the Android log, so nothing is buffered. */
@@ -36,14 +36,14 @@ public final class ALog {
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        ALogConfig c = config;
+        ALogConfig c = sConfig;
         if (c == null || c.level <= Log.ERROR) Log.e(tag, msg, tr);
     }
 
     /** The log files in the configured directory last written between the two times (ms). */
     public static List<String> getALogFiles(long begin, long end) {
         List<String> files = new ArrayList<>();
-        ALogConfig c = config;
+        ALogConfig c = sConfig;
         File[] found = c == null || c.logDirPath == null ? null : new File(c.logDirPath).listFiles();
         if (found == null) {
             lastFetchError = "no log directory";

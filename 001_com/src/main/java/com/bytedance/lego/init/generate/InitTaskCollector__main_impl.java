@@ -62,6 +62,7 @@ import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializerV2;
 
 import com.fenrivel.novel.launch.inittasks.RegionManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.RpcInitializer;
+import com.fenrivel.novel.launch.inittasks.SlardarInitializer;
 import com.fenrivel.novel.launch.inittasks.MeloloDayNightInitializer;
 import com.fenrivel.novel.launch.inittasks.PreloadWithOkHttpInitializer;
 import com.fenrivel.novel.launch.inittasks.EmergencyInitializer;
@@ -150,6 +151,9 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // Before super.onCreate: the lifecycle monitor sees the first activity.
     initTaskInfos.add(new InitTaskInfo("AppLifecycleMonitorInitializer", new AppLifecycleMonitorInitializer(),
         InitPeriod.APP_ONCREATE2SUPER));
+    // The monitors (APM, the crash SDK and Godzilla's crash fixes) start on their own thread as soon as onCreate
+    // begins; that thread waits for the device id and the settings.
+    initTaskInfos.add(new InitTaskInfo("SlardarInitializer", new SlardarInitializer(), InitPeriod.APP_ONCREATE2SUPER));
     // Horae moves component start-up off the main thread, so it starts before the components are created.
     initTaskInfos.add(new InitTaskInfo("HoraeInitializer", new HoraeInitializer(), InitPeriod.APP_ONCREATE2SUPER));
     // The runtime tuning that the settings switch, once the application has been created.

@@ -11,6 +11,7 @@ import com.bytedance.apm.agent.instrumentation.ThreadMonitor
 import com.bytedance.article.common.utils.DebugUtils
 import com.ss.android.agilelogger.ALog
 import com.ss.android.agilelogger.ALogConfig
+import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
 import fetchapi.FetchProvider
 import fetchresult.FetchResult
@@ -87,6 +88,11 @@ class ALogInitializer : AbsInitTask() {
     }
 
     companion object {
+        /** Sets ALog up now unless it already is (the monitoring start reads its directory). */
+        fun ensureInit() {
+            if (!ALog.isInitSuccess()) ALogInitializer().doInitialize(BaseApplication.getApplication())
+        }
+
 
         /**
          * The provider keeps the list from the last fetchFiles call, and getResult reports on that

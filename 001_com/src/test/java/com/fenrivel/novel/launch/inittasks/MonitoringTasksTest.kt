@@ -12,6 +12,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.bytedance.apm.Apm
+import com.bytedance.crash.Npth
+import com.bytedance.platform.godzilla.Godzilla
+import com.bytedance.platform.godzilla.crash.uncaughtexecption.ToastBadTokenPlugin
+import com.fenrivel.baselib.app.SingleAppContext
+import crash.ExtraCrashPlugin
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,5 +35,17 @@ class MonitoringTasksTest {
         InitScheduler.initTasks()
         InitScheduler.onPeriodStart(InitPeriod.APP_SUPER2ONCREATEEND)
         assertTrue(AnrDispatchBoost.started)
+
+        // Slardar's thread started APM with the app's aid, the crash SDK with its params, and Godzilla's fixes.
+        for (i in 0 until 200) {
+            if (Godzilla.with()?.getStartedPlugins()?.any { it is ExtraCrashPlugin } == true) break
+            Thread.sleep(25)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(SingleAppContext.inst(app).aid, Apm.getInstance().config.aid)
+        assertEquals(2500L, Apm.getInstance().config.blockThresholdMs)
+        assertEquals(SingleAppContext.inst(app).deviceId, Npth.getCommonParams().deviceId)
+        val started = Godzilla.with().getStartedPlugins()
+        assertTrue(started.any { it is ToastBadTokenPlugin } && started.any { it is ExtraCrashPlugin })
     }
 }

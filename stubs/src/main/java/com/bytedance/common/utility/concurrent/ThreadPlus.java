@@ -2,6 +2,10 @@
 package com.bytedance.common.utility.concurrent;
 
 public class ThreadPlus extends Thread {
+    public ThreadPlus(String name) {
+        super(name);
+    }
+
     public ThreadPlus(Runnable runnable, String name, boolean daemon) {
         super(runnable, name);
         setDaemon(daemon);

@@ -31,6 +31,39 @@ public final class AppLog {
     private static boolean batchEventFlush;
 
     private static Object appContext;
+    private static final String SESSION_KEY = UUID.randomUUID().toString();
+
+    /** This launch's session. */
+    public static String getSessionKey() {
+        return SESSION_KEY;
+    }
+
+    private static volatile String userId = "0";
+
+    /** The signed-in user's id as the SDK was told it; "0" when none. */
+    public static String getUserId() {
+        return userId;
+    }
+
+    public static void setUserId(String id) {
+        userId = id == null ? "0" : id;
+    }
+
+    public static String getServerDeviceId() {
+        return TeaAgent.getServerDeviceId();
+    }
+
+    /** The header that events go out with: the device and install ids. */
+    public static org.json.JSONObject getHeaderCopy() {
+        org.json.JSONObject header = new org.json.JSONObject();
+        addDeviceIdListener((deviceId, installId) -> {
+            try {
+                header.put("device_id", deviceId).put("install_id", installId);
+            } catch (org.json.JSONException ignored) {
+            }
+        });
+        return header;
+    }
 
     private AppLog() {
     }

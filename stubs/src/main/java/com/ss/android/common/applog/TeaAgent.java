@@ -5,6 +5,10 @@ public final class TeaAgent {
     private TeaAgent() {
     }
 
+    public static String getSessionKey() {
+        return AppLog.getSessionKey();
+    }
+
     public static String getServerDeviceId() {
         final String[] id = new String[1];
         AppLog.addDeviceIdListener((deviceId, installId) -> id[0] = deviceId);

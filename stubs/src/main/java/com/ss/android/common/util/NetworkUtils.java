@@ -15,4 +15,12 @@ public final class NetworkUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** Adds the app's request common params (those NetUtil appends to URLs) to the list. */
+    public static void putCommonParams(java.util.List<com.ss.android.http.legacy.message.BasicNameValuePair> params, boolean all) {
+        android.net.Uri uri = android.net.Uri.parse(com.ss.android.common.applog.NetUtil.addCommonParams("http://localhost/"));
+        for (String name : uri.getQueryParameterNames()) {
+            params.add(new com.ss.android.http.legacy.message.BasicNameValuePair(name, uri.getQueryParameter(name)));
+        }
+    }
 }
