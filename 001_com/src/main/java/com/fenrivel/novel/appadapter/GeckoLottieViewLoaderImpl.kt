@@ -41,7 +41,7 @@ class GeckoLottieViewLoaderImpl : IGeckoLottieViewLoader {
             lottieView.setFallbackLottieImageFolder(fallbackLottieImageFolder)
         }
         lottieView.setFailureListener(FailureListener(callback))
-        lottieView.O0o00O08(AnimationListener(callback, lottieView))
+        lottieView.addAnimatorListener(AnimationListener(callback, lottieView))
     }
 
 }
