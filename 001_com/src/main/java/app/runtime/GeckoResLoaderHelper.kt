@@ -22,7 +22,7 @@ object GeckoResLoaderHelper {
     var initialized = false
 
     private val geckoLoaderLazy: Lazy<GeckoResLoader> = lazy {
-        GeckoResLoader(BaseApplication.isAttached(), GeckoEnv.getAccessKey())
+        GeckoResLoader(BaseApplication.context, GeckoEnv.getAccessKey())
     }
 
     fun getResLoader(): GeckoResLoader {
@@ -146,7 +146,7 @@ object GeckoResLoaderHelper {
     }
 
     private fun hasAssetFiles(assetName: String): Boolean {
-        val assetManager: AssetManager = BaseApplication.isAttached().assets
+        val assetManager: AssetManager = BaseApplication.context.assets
         return try {
             // A missing path or a plain file lists no entries and gives false.
             val files = assetManager.list(assetName)
@@ -163,7 +163,7 @@ object GeckoResLoaderHelper {
      * does not change the result.
      */
     private fun assetExists(assetName: String): Boolean {
-        val assetManager: AssetManager = BaseApplication.isAttached().assets
+        val assetManager: AssetManager = BaseApplication.context.assets
         var stream: InputStream? = null
         var exists = false
         try {
