@@ -32,6 +32,7 @@ object Logger2 {
     @JvmStatic fun debug(tag: String, message: Any?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)
     @JvmStatic fun debug(message: Any?) = write(Log.DEBUG, "Logger2", message, emptyArray())
     @JvmStatic fun info(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
+    @JvmStatic fun info(message: Any?) = write(Log.INFO, "Logger2", message, emptyArray())
     @JvmStatic fun warn(tag: String, message: Any?, vararg args: Any?) = write(Log.WARN, tag, message, args)
     @JvmStatic fun error(tag: String, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
 

@@ -63,6 +63,7 @@ import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializerV2;
 import com.fenrivel.novel.launch.inittasks.RegionManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.RpcInitializer;
 import com.fenrivel.novel.launch.inittasks.SlardarInitializer;
+import com.fenrivel.novel.launch.inittasks.EncryptInitializer;
 import com.fenrivel.novel.launch.inittasks.MeloloDayNightInitializer;
 import com.fenrivel.novel.launch.inittasks.PreloadWithOkHttpInitializer;
 import com.fenrivel.novel.launch.inittasks.EmergencyInitializer;
@@ -191,6 +192,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
 
     // The account SDK, its token and the sign-in platforms, and the session-expiry listener.
     initTaskInfos.add(new InitTaskInfo("TTAccountInitializer", new TTAccountInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The back-flow requests' encryption context takes the device and user ids once the account is set up.
+    initTaskInfos.add(new InitTaskInfo("EncryptInitializer", new EncryptInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // Before any WebView: a process other than the main one gets a WebView directory of its own when the setting says so.
     initTaskInfos.add(new InitTaskInfo("ChromeDirOptInitializer", new ChromeDirOptInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));

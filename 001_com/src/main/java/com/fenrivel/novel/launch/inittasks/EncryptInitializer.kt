@@ -38,7 +38,7 @@ class EncryptInitializer : AbsInitTask() {
                 // than the AppLog id logged above.
                 if (cached) {
                     BackFlowSource.updateDeviceInfo(
-                        SingleAppContext.inst(BaseApplication.isAttached()).deviceId,
+                        SingleAppContext.inst(BaseApplication.context).deviceId,
                         IAcctManager.getInstance().getUserId()
                     )
                 }

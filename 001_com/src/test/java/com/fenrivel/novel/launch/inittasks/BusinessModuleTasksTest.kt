@@ -10,6 +10,7 @@ import com.fenrivel.novel.ssconfig.SsConfigManager
 import com.fenrivel.novel.ssconfig.settings.v472.TalveTixPreloadCurrencyConfig
 import com.ss.android.common.applog.AppLog
 import emergency.EmergencyManager
+import encrypt.sdk.core.api.context.BackFlowSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -27,7 +28,8 @@ import java.util.concurrent.TimeUnit
 class BusinessModuleTasksTest {
     @Test
     fun dayNightRegionSwipeBackAndTheCurrencyPreloadRunFromTheStart() {
-        // The start applied the day/night mode and reported it.
+        // The start handed the device id on to the back-flow encryption context, and applied the day/night mode.
+        assertEquals(AppLog.getServerDeviceId(), BackFlowSource.deviceId)
         assertTrue(AppLog.getEvents().any { it.name == "cold_start_user_status" })
         // Swipe-back knows the activity beneath the top one.
         val first = Robolectric.buildActivity(Activity::class.java).setup().get()
