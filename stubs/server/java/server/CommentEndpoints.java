@@ -1,5 +1,6 @@
 // Part of the server replacement (AppServer): the comment service's endpoints. Comments and replies are kept per
-// item, in the order they came; a series is open to comments unless a test's own call turned it off.
+// item, in the order they came; a series is open to comments unless a test's own call turned it off; a user's
+// inbox counts the replies that others wrote to the user's comments.
 package server;
 
 import com.google.gson.JsonArray;
@@ -46,6 +47,25 @@ public final class CommentEndpoints implements Endpoints {
             }
             JsonObject reply = new JsonObject();
             reply.add("commentId", comment.get("commentId"));
+            return reply.toString();
+        });
+        server.route("/getInboxMsgCount", (method, path, query, body) -> {
+            String userId = JsonParser.parseString(body).getAsJsonObject().get("userId").getAsString();
+            java.util.Set<String> mine = new java.util.HashSet<>();
+            List<JsonObject> all = new ArrayList<>();
+            synchronized (COMMENTS) {
+                COMMENTS.values().forEach(all::addAll);
+            }
+            for (JsonObject c : all) {
+                if (c.has("userId") && userId.equals(c.get("userId").getAsString())) mine.add(c.get("commentId").getAsString());
+            }
+            int count = 0;
+            for (JsonObject c : all) {
+                boolean byOther = !c.has("userId") || !userId.equals(c.get("userId").getAsString());
+                if (byOther && c.has("replyTo") && mine.contains(c.get("replyTo").getAsString())) count++;
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("count", count);
             return reply.toString();
         });
         server.route("/getCommentDisabledSeries", (method, path, query, body) -> {

@@ -9,6 +9,8 @@ interface CommentApi {
     fun publishCommentRxJava(request: PublishCommentRequest): Observable<PublishCommentResponse>
 
     fun getCommentDisabledSeriesRxJava(request: DisabledSeriesRequest): Observable<DisabledSeriesResponse>
+
+    fun getInboxMsgCountRxJava(request: InboxMsgCountRequest): Observable<InboxMsgCountResponse>
 }
 
 class CommentListRequest(val itemId: String)
@@ -37,3 +39,8 @@ class PublishCommentResponse(val commentId: String?)
 class DisabledSeriesRequest
 
 class DisabledSeriesResponse(val seriesIds: List<String>?)
+
+class InboxMsgCountRequest(val userId: String)
+
+/** How many replies others wrote to the user's comments. */
+class InboxMsgCountResponse(val count: Int)
