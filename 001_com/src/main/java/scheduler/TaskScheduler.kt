@@ -34,6 +34,9 @@ class TaskScheduler private constructor(private val executor: Executor, private 
 
     fun addTask(task: Runnable) = execute(task)
 
+    /** The listener runs once the work queued before it is done. */
+    fun addListener(listener: Runnable) = execute(listener)
+
     override fun execute(command: Runnable) {
         if (debug) android.util.Log.d("TaskScheduler", "execute $command")
         executor.execute(command)
@@ -135,5 +138,8 @@ class TaskScheduler private constructor(private val executor: Executor, private 
 
         @JvmStatic
         fun getInstance(): TaskScheduler = sDefault
+
+        @JvmStatic
+        fun instance(): TaskScheduler = sDefault
     }
 }
