@@ -26,11 +26,13 @@ object Logger2 {
     @JvmStatic fun d(message: Any?) = d(null, message)
     @JvmStatic fun i(tag: String?, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
     @JvmStatic fun w(tag: String?, message: Any?, vararg args: Any?) = write(Log.WARN, tag, message, args)
+    @JvmStatic fun w(message: Any?) = w(null, message)
     @JvmStatic fun e(tag: String?, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
     @JvmStatic fun log(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
     @JvmStatic fun debug(tag: String, message: Any?, vararg args: Any?) = write(Log.DEBUG, tag, message, args)
     @JvmStatic fun debug(message: Any?) = write(Log.DEBUG, "Logger2", message, emptyArray())
     @JvmStatic fun info(tag: String, message: Any?, vararg args: Any?) = write(Log.INFO, tag, message, args)
+    @JvmStatic fun info(message: Any?) = write(Log.INFO, "Logger2", message, emptyArray())
     @JvmStatic fun warn(tag: String, message: Any?, vararg args: Any?) = write(Log.WARN, tag, message, args)
     @JvmStatic fun error(tag: String, message: Any?, vararg args: Any?) = write(Log.ERROR, tag, message, args)
 

@@ -60,6 +60,15 @@ import com.fenrivel.novel.launch.inittasks.DoFrameControllerInitializer;
 import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializer;
 import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializerV2;
 
+import com.fenrivel.novel.launch.inittasks.RegionManagerInitializer;
+import com.fenrivel.novel.launch.inittasks.RpcInitializer;
+import com.fenrivel.novel.launch.inittasks.SlardarInitializer;
+import com.fenrivel.novel.launch.inittasks.EncryptInitializer;
+import com.fenrivel.novel.launch.inittasks.MeloloDayNightInitializer;
+import com.fenrivel.novel.launch.inittasks.PreloadWithOkHttpInitializer;
+import com.fenrivel.novel.launch.inittasks.EmergencyInitializer;
+import com.fenrivel.novel.launch.inittasks.SwpieBackInitializer;
+
 import java.util.List;
 
 /**
@@ -109,6 +118,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("TTNetWorkInitializerV2", new TTNetWorkInitializerV2(),
         InitPeriod.APP_SUPER2ONCREATEEND));
     initTaskInfos.add(new InitTaskInfo("RouterInitializer", new RouterInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The RPC client (config, serializers, TTNet transport, the result check) once TTNet is set up.
+    initTaskInfos.add(new InitTaskInfo("RpcInitializer", new RpcInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The frame controller reads the fluency settings, so it starts once they are loaded.
     initTaskInfos.add(new InitTaskInfo("DoFrameControllerInitializer", new DoFrameControllerInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));
@@ -141,6 +152,9 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // Before super.onCreate: the lifecycle monitor sees the first activity.
     initTaskInfos.add(new InitTaskInfo("AppLifecycleMonitorInitializer", new AppLifecycleMonitorInitializer(),
         InitPeriod.APP_ONCREATE2SUPER));
+    // The monitors (APM, the crash SDK and Godzilla's crash fixes) start on their own thread as soon as onCreate
+    // begins; that thread waits for the device id and the settings.
+    initTaskInfos.add(new InitTaskInfo("SlardarInitializer", new SlardarInitializer(), InitPeriod.APP_ONCREATE2SUPER));
     // Horae moves component start-up off the main thread, so it starts before the components are created.
     initTaskInfos.add(new InitTaskInfo("HoraeInitializer", new HoraeInitializer(), InitPeriod.APP_ONCREATE2SUPER));
     // The runtime tuning that the settings switch, once the application has been created.
@@ -178,6 +192,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
 
     // The account SDK, its token and the sign-in platforms, and the session-expiry listener.
     initTaskInfos.add(new InitTaskInfo("TTAccountInitializer", new TTAccountInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The back-flow requests' encryption context takes the device and user ids once the account is set up.
+    initTaskInfos.add(new InitTaskInfo("EncryptInitializer", new EncryptInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // Before any WebView: a process other than the main one gets a WebView directory of its own when the setting says so.
     initTaskInfos.add(new InitTaskInfo("ChromeDirOptInitializer", new ChromeDirOptInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));
@@ -198,5 +214,17 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("UgBaseInitializer", new UgBaseInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The video engine's media loader starts with the app when both its function and its setting are on.
     initTaskInfos.add(new InitTaskInfo("MediaLoaderInitializer", new MediaLoaderInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The region service starts and the region is asked again, after the launch settled on one.
+    initTaskInfos.add(new InitTaskInfo("RegionManagerInitializer", new RegionManagerInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // A sync task: the day/night mode is set before the first activity shows.
+    initTaskInfos.add(new InitTaskInfo("MeloloDayNightInitializer", new MeloloDayNightInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // The other preload path of PreLoadInitializerV2 (the same setting picks one), and the currency preload.
+    initTaskInfos.add(new InitTaskInfo("PreloadWithOkHttpInitializer", new PreloadWithOkHttpInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("EmergencyInitializer", new EmergencyInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // Swipe-back follows the activities from the first one on.
+    initTaskInfos.add(new InitTaskInfo("SwpieBackInitializer", new SwpieBackInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }
