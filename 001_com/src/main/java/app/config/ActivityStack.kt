@@ -34,6 +34,17 @@ object ActivityStack {
         lifecycleHolder
     }
 
+    /** Runs the callback once, when the app next goes to the background, where the launcher shows its shortcuts. */
+    fun val2CallbacksWhenShortcuts2Ready(callback: () -> Unit) {
+        lifecycleHolder.addListener(object : AppLifecycleListener {
+            private var done = false
+            override fun onEnterForeground() = Unit
+            override fun onEnterBackground() {
+                if (!done) { done = true; callback() }
+            }
+        })
+    }
+
     @get:JvmName("appLifecycleHolder")
     val appLifecycleHolder: AppLifecycleHolder get() = lifecycleHolder
 

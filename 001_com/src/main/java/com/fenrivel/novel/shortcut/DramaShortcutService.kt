@@ -85,7 +85,7 @@ class DramaShortcutService : IShortcutService {
         var shortcutInfoList = arrayListOf<ShortcutInfoCompat>()
         val newShortcuts = arrayListOf<ShortcutInfoCompat>()
         val oldShortcuts = arrayListOf<ShortcutInfoCompat>()
-        io.reactivex.oOooOo.OoOOO8 {
+        io.reactivex.Single.fromCallable {
             // add shortcut meta info.
             shortcutInfoList = arrayListOf()
             for (it in mShortcutItemList) {
@@ -95,9 +95,9 @@ class DramaShortcutService : IShortcutService {
             }
             // 强制更新时不与已有的快捷方式对比
             if (forceUpdate) emptyList<ShortcutInfoCompat>() else ShortcutManagerCompat.getDynamicShortcuts(context)
-        }.oO88O(IoScheduler.createScheduler())
-            .o88(SchedulerProvider.createScheduler())
-            .oO888({ dynamicShortcuts ->
+        }.subscribeOn(IoScheduler.createScheduler())
+            .observeOn(SchedulerProvider.createScheduler())
+            .subscribe({ dynamicShortcuts ->
                 oldShortcuts.addAll(dynamicShortcuts)
                 newShortcuts.addAll(shortcutInfoList)
                 var needUpdateShortcuts = false
@@ -218,7 +218,7 @@ class DramaShortcutService : IShortcutService {
                 Log.i(TAG, "[addAndUpdateShortcutBySystem] deleteOldShortcutSize = ".plus(length))
 
                 if (oldShortcuts.size > length) {
-                    Log.i("TAG", "removeDynamicShortcuts, length = $length")
+                    Log.i(TAG, "removeDynamicShortcuts, length = $length")
                     val rankUpdate = arrayListOf<ShortcutInfo>()
 
                     shortcutManager.dynamicShortcuts.forEachIndexed { index, shortcutInfo ->
@@ -232,7 +232,7 @@ class DramaShortcutService : IShortcutService {
                 }
             } else {
                 shortcutInfoList.map {
-                    Log.i("TAG", "addAndUpdateShortcutBySystem setDynamicShortcuts, name = ".plus(
+                    Log.i(TAG, "addAndUpdateShortcutBySystem setDynamicShortcuts, name = ".plus(
                         it.longLabel.toString()
                     ).plus(", id = ").plus(it.id).plus(", rank = ").plus(it.rank))
                 }

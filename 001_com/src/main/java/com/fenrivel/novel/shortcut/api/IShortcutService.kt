@@ -1,5 +1,7 @@
 package com.fenrivel.novel.shortcut.api
 
+import android.content.Context
+import android.content.Intent
 import com.bytedance.news.common.service.manager.IService
 
 /**
@@ -7,4 +9,10 @@ import com.bytedance.news.common.service.manager.IService
  */
 interface IShortcutService : IService {
     fun removeShortcuts()
+
+    fun addShortcuts()
+
+    fun updateShortcuts()
+
+    fun judgeAndJumpShortcuts(context: Context, intent: Intent)
 }
