@@ -9,5 +9,8 @@ enum class WidgetType {
     BOOK_SHELF,
     VIDEO_WATCH,
     VIDEO_WATCH_SEARCH_V,
-    GOLD_COIN_TASKS,
+    GOLD_COIN_TASKS;
+
+    /** The key of this type in records and reports. */
+    val type: String get() = name.lowercase()
 }

@@ -22,4 +22,7 @@ object BitnessChecker {
         store.putLong(KEY_INSTALL_TIME, now)
         return now
     }
+
+    @JvmStatic
+    fun getLocalInstallTime(): Long = getInstallTime()
 }

@@ -11,4 +11,7 @@ object JsonUtils {
 
     @JvmStatic
     fun <T> fromJson(json: String?, type: Class<T>): T = gson.fromJson(json, type)
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: java.lang.reflect.Type): T? = gson.fromJson(json, type)
 }

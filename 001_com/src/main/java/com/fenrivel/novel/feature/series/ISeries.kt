@@ -229,4 +229,7 @@ interface ISeries : ModuleService {
      * MdlWriteResult, not as a thrown error.
      */
     fun writeVideoDataToMdl(videoId: String, position: Long, size: Long, quality: Int, data: ByteArray): MdlWriteResult
+
+    /** Keeps how long the user has watched series today. */
+    fun getWatchTimeRecorder(): WatchTimeRecorder
 }

@@ -4,6 +4,7 @@ import frequencyconfig.FrequencyConfig
 import frequencyconfig.PlayerConsumeConfig
 
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 
 import widgettype.WidgetType
 
@@ -52,5 +53,7 @@ interface IWidgetExperimentConfigFacade : IService {
         scene: String
     ): Boolean
 
-    companion object
+    companion object {
+        fun getInstance(): IWidgetExperimentConfigFacade = ServiceManager.getService(IWidgetExperimentConfigFacade::class.java)
+    }
 }

@@ -13,7 +13,7 @@ import frequencycheck.FrequencyStatus
 
 import frequencyconfig.FrequencyConfig
 
-import widget.WidgetType
+import widgettype.WidgetType
 
 internal class WidgetFrequencyControlService : IWidgetFrequencyControlService {
 
@@ -80,7 +80,7 @@ internal class WidgetFrequencyControlService : IWidgetFrequencyControlService {
         // Records under the same key that canShowScene reads, so coin experiment scenes count into
         // their group-and-scene bucket.
         dataStore.incSceneAndGlobalCount(
-            scene,
+            scene.value,
             resolveFrequencyBucketKey(scene, bucketKey)
         )
     }
@@ -120,7 +120,7 @@ internal class WidgetFrequencyControlService : IWidgetFrequencyControlService {
             return
         }
         dataStore.markSceneExplicitlyClosed(
-            resolveExplicitCloseScene(scene),
+            resolveExplicitCloseScene(scene).value,
             resolveExplicitCloseBucketKey(bucketKey)
         )
     }
@@ -150,7 +150,7 @@ internal class WidgetFrequencyControlService : IWidgetFrequencyControlService {
                 globalFrequencyStatus = globalStatus
             )
         }
-        val sceneConfig = configFacade.getSceneFrequencyConfig(scene)
+        val sceneConfig = configFacade.getSceneFrequencyConfig(scene.value)
         val sceneStatus = checkSceneFrequencyControl(
             sceneConfig, scene, bucketKey,
         )
@@ -241,7 +241,7 @@ internal class WidgetFrequencyControlService : IWidgetFrequencyControlService {
         }
 
         val lastExplicitCloseTime = dataStore.getSceneExplicitlyClosedTime(
-            resolveExplicitCloseScene(scene),
+            resolveExplicitCloseScene(scene).value,
             resolveExplicitCloseBucketKey(bucketKey)
         )
         val explicitCloseCooldownMillis = configFacade.getCoinWidgetExplicitCloseCooldownMillis()
@@ -269,7 +269,7 @@ internal class WidgetFrequencyControlService : IWidgetFrequencyControlService {
 
         // Per-scene limits read the group-and-scene bucket that markSceneShown writes.
         val resolvedBucketKey = resolveFrequencyBucketKey(scene, bucketKey)
-        val sceneConfig = configFacade.getCoinWidgetFrequencyConfig(scene)
+        val sceneConfig = configFacade.getCoinWidgetFrequencyConfig(scene.value)
         val sceneStatus = checkFrequencyControlByConfig(
             sceneConfig,
             dataStore.getAllGlobalData(resolvedBucketKey)

@@ -1,6 +1,7 @@
 package com.fenrivel.novel.widgetstrategy.store
 
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.widgetstrategy.frequency.GlobalWidgetAddShowDayData
 import com.fenrivel.novel.widgetstrategy.frequency.SceneWidgetAddDayData
 
@@ -50,5 +51,7 @@ interface IWidgetFrequencyStore : IService {
      */
     fun incSceneAndGlobalCount(scene: String, bucketKey: String)
 
-    companion object
+    companion object {
+        fun getInstance(): IWidgetFrequencyStore = ServiceManager.getService(IWidgetFrequencyStore::class.java)
+    }
 }

@@ -1,6 +1,6 @@
 package com.fenrivel.novel.widgetstrategy.store
 
-import useraction.UserAction
+import useraction.UserActionType
 import com.bytedance.news.common.service.manager.IService
 
 interface IWidgetUserActionStore : IService {
@@ -8,9 +8,9 @@ interface IWidgetUserActionStore : IService {
     /**
      * WidgetUserActionRepository filters and counts this list on every call.
      */
-    fun getDataList(): MutableList<UserActionData>
+    fun getDataList(): List<UserActionData>
 
-    fun saveUserAction(action: UserAction, path: String)
+    fun saveUserAction(action: UserActionType, extParamsMap: String?)
 
     fun clearAllUserActionData()
 }

@@ -55,7 +55,7 @@ class WidgetFrequencyStore : IWidgetFrequencyStore {
 
 
     private val cache: SharedPreferences by lazy {
-        App.context().getSharedPreferences(DATA_CACHE_ID, Context.MODE_PRIVATE)
+        com.fenrivel.baselib.sync.AppContextDelegator.application.getSharedPreferences(DATA_CACHE_ID, Context.MODE_PRIVATE)
     }
 
     /**

@@ -6,7 +6,7 @@ class WidgetUserActionRepository : IWidgetUserActionRepository {
 
     private val dataStore: IWidgetUserActionStore by lazy {
         // Throws on first use if no IWidgetUserActionStore is registered.
-        ServiceManager.get().getService(IWidgetUserActionStore::class.java)!!
+        ServiceManager.getService(IWidgetUserActionStore::class.java)!!
     }
 
     /**

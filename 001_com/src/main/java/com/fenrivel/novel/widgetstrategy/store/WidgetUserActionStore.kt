@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import o88O8.O08o88
-import o88O8.o0880
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.json.JSONObject
 import useraction.UserActionType
 import app.network.response.JsonUtils
@@ -65,7 +65,7 @@ class WidgetUserActionStore : IWidgetUserActionStore {
     }
 
     /** 协程作用域 */
-    private val storeScope = CoroutineScope(o0880.oOooOo() + O08o88.oOooOo(null, 1, null))
+    private val storeScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /** 数据操作锁 */
     private val dataMutex = Mutex()
@@ -193,7 +193,7 @@ class WidgetUserActionStore : IWidgetUserActionStore {
         }
         for (key in keys) {
             // optString defaults to an empty string, so a missing key moves on to the next key.
-            val value = kotlin.text.ooOoOOoO.o0OoO(json.optString(key, "")).toString()
+            val value = json.optString(key, "").trim()
             if (value.isNotEmpty()) {
                 return value
             }
