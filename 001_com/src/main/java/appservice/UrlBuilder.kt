@@ -4,4 +4,17 @@ package appservice
 object UrlBuilder {
     /** The base of the app's routes: its scheme, as the router is configured with it. */
     fun buildBaseUrl(): String = SchemeProvider.getScheme() + "://"
+
+    /** The audio player page of a book's chapter, with where to go next and where the user came from. */
+    fun buildAudioSchema(
+        tab: String, genre: String, audioBizType: String, bookId: String, itemId: String, index: String?,
+        nextItemId: String?, nextIndex: String?, className: String?, firstItemIndex: String?, firstItemId: String,
+        enterChapter: Boolean,
+    ): String = android.net.Uri.parse(buildBaseUrl() + "audio").buildUpon().apply {
+        listOf(
+            "tab" to tab, "genre" to genre, "audio_biz_type" to audioBizType, "book_id" to bookId, "item_id" to itemId,
+            "index" to index, "next_item_id" to nextItemId, "next_index" to nextIndex, "class_name" to className,
+            "first_item_index" to firstItemIndex, "first_item_id" to firstItemId, "enter_chapter" to enterChapter.toString(),
+        ).forEach { (key, value) -> if (value != null) appendQueryParameter(key, value) }
+    }.build().toString()
 }

@@ -8,7 +8,7 @@ enum class WidgetType {
     SINGLE_BOOK_BIG,
     BOOK_SHELF,
     VIDEO_WATCH,
-    VIDEO_WATCH_SEARCH_V,
+    VIDEO_WATCH_SEARCH_V546,
     GOLD_COIN_TASKS;
 
     /** The key of this type in records and reports. */

@@ -12,6 +12,11 @@ import java.util.WeakHashMap
  * An async task is only labelled so in the log: the periods it dispatches keep their order.
  */
 object TaskScheduler {
+    /** Runs the runnable on the main thread after the delay. */
+    fun postDelayed(runnable: Runnable, delayMillis: Long) {
+        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(runnable, delayMillis)
+    }
+
     private const val TAG = "TaskScheduler"
     private val cancelled = Collections.newSetFromMap(WeakHashMap<ITask, Boolean>())
 

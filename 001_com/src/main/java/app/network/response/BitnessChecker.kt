@@ -23,6 +23,10 @@ object BitnessChecker {
         return now
     }
 
+    /** Whether this device is one of the listed models. */
+    @JvmStatic
+    fun isBlacklisted(models: List<String>?): Boolean = models?.contains(Build.MODEL) == true
+
     @JvmStatic
     fun getLocalInstallTime(): Long = getInstallTime()
 }

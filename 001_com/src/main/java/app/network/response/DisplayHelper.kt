@@ -13,6 +13,12 @@ object DisplayHelper {
     @JvmStatic
     fun isLargeScreen(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 
+    fun isPad(context: Context): Boolean = isLargeScreen(context)
+
+    /** Whether the user restricted the app's background work. */
+    fun isRestricted(context: Context): Boolean =
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager).isBackgroundRestricted
+
     /** Light unless the app's night mode is on, or follows a system that is in night mode. */
     @JvmStatic
     fun isLightMode(): Boolean = when (AppCompatDelegate.getDefaultNightMode()) {

@@ -20,6 +20,11 @@ object FeatureSwitch {
 
     fun isLatamSingleColumnSwitchOn(): Boolean = isEnabled("latam_single_column")
 
+    /** The add-widget guide's experiment switch, as the guide reads it. */
+    val settings: FeatureSwitch get() = this
+
+    fun isEnabled(): Boolean = isEnabled("widget_guide_experiment")
+
     /** The form that LatamSingleColumnExperiment calls. */
     val instance: FeatureSwitch get() = this
 }

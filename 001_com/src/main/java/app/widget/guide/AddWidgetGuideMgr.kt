@@ -23,9 +23,9 @@ import com.fenrivel.novel.ssconfig.settings.ug.ILuckyCatSettings
 import com.fenrivel.novel.ssconfig.settings.v528.MeloloVideoWatchWidgetV528Model
 import popup.PopPriorityManager
 import push.PushShowState
-import runtime.getCurrentActivityOrNull
-import storage.PreferenceUtils
-import style.WidgetStyle
+import app.runtime.getCurrentActivityOrNull
+import preference.PreferenceUtils
+import widgetstyle.WidgetStyle
 import trace.TraceManager
 import app.network.response.DisplayHelper
 import app.network.response.FeatureSwitch
@@ -34,7 +34,7 @@ import widget.BookShelfWidgetSwitch
 import widget.GuideConfig
 import widget.WidgetRecordStore
 import widget.WidgetStatReporter
-import widget.WidgetType
+import widgettype.WidgetType
 
 class AddWidgetGuideMgr {
 
@@ -42,6 +42,9 @@ class AddWidgetGuideMgr {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AddWidgetGuideMgr()
         }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): AddWidgetGuideMgr = instance
 
         const val SP_NAME = "sp_name_app_widget"
         /**
@@ -293,7 +296,7 @@ class AddWidgetGuideMgr {
     }
 
     fun tryShowWidgetGuideDialog(activity: Activity, guideConfig: GuideConfig, scene: WidgetScene = WidgetScene.DEFAULT, isTablet: Boolean = DisplayHelper.isPad(activity), authorId: String? = null, style: WidgetStyle? = null) {
-        Logger2.i("AddWidgetGuideMgr", "tryShowAddWidgetGuideDialog ${scene.getKey()}")
+        Logger2.i("AddWidgetGuideMgr", "tryShowAddWidgetGuideDialog ${scene.key}")
         val appWidgetMgr = IAppWidgetMgr.getService() as AppWidgetMgr
         // 先检查小组件是否已启用
         val widgetExist = when (guideConfig) {

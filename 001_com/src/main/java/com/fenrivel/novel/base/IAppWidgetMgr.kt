@@ -16,7 +16,8 @@ interface IAppWidgetMgr: IService {
          * Resolved once, when the companion is first touched; the !! throws at that point if no
          * IAppWidgetMgr implementation is registered.
          */
-        private val service: IAppWidgetMgr = ServiceManager.getService(IAppWidgetMgr::class.java)!!
+        @get:JvmName("serviceInstance")
+        val service: IAppWidgetMgr = ServiceManager.getService(IAppWidgetMgr::class.java)!!
 
         /**
          * Returns the cached instance, so a registration made after first use is never picked up.

@@ -17,7 +17,7 @@ import bookshelfwidget.BookShelfWidget
 import widgetbase.AppWidget
 import videowidget.VideoWatchDataLoader
 import videowidget.VideoWatchWidget
-import bookprogress.BookProgress
+import progress.BookProgress
 import singlebookwidget.SingleBookBigWidget
 import singlebookwidget.SingleBookSmallWidget
 import preload.Preloader
@@ -29,10 +29,10 @@ import com.fenrivel.novel.desktopwidget.service.IGoldCoinWidgetService
 import com.fenrivel.novel.ssconfig.settings.AppWidgetAutoAddBlacklistModel
 import com.fenrivel.novel.ssconfig.settings.v542.MeloloWidgetLongTermReverseV542Model
 import com.fenrivel.novel.ssconfig.settings.v546.MeloloVideoWidgetAddSearchWordV546Model
-import widgetcommon.GuideConfig
+import widget.GuideConfig
 import widgetcommon.WidgetReporter
 import widgetcommon.WidgetStats
-import widgetcommon.WidgetType
+import widgettype.WidgetType
 import java.util.UUID
 
 /**
@@ -267,7 +267,7 @@ class AppWidgetMgr : IAppWidgetMgr {
             widgets[WidgetType.BOOK_SHELF] = BookShelfWidget()
             // GOLD_COIN_TASKS is registered only when the service exists and returns a widget.
             IGoldCoinWidgetService.getInstance()?.run {
-                getGoldCoinWidget()?.run {
+                goldCoinWidget.run {
                     widgets[WidgetType.GOLD_COIN_TASKS] = this
                 }
             }
@@ -316,13 +316,13 @@ class AppWidgetMgr : IAppWidgetMgr {
             }
 
             // Listeners are added inside the hasInit guard, so each is registered only once.
-            ActivityStack.appLifecycleHolder().addLifecycleListener(lifecycleMonitor)
-            ActivityStack.appLifecycleHolder().addActivityLifecycleListener(activityLifecycleMonitor)
+            ActivityStack.appLifecycleHolder.addListener(lifecycleMonitor)
+            ActivityStack.appLifecycleHolder.addCallback(activityLifecycleMonitor)
             AppLocaleManagerImpl.getInstance().addListener(languageChangeListener)
             Preloader.preload()
             AppWidgetMgr.hasInit = true
         } else {
-            Logger2.w(TAG, "Widgets are not effective below Android O. current version = " + Build.VERSION.SDK_INT)
+            Logger2.w(TAG, "init already done")
         }
         // Runs on every init call, not only the first.
         loadWidgetDataFromService() // 初始化的时候拉取一次数据 根据开关进行操作

@@ -4,8 +4,8 @@ import android.app.Activity
 import app.widget.guide.AddWidgetGuideMgr
 import com.fenrivel.novel.base.IAppWidgetMgr
 import com.fenrivel.novel.push.AppSdkActivity
-import schema.UrlBuilder
-import widgetcommon.WidgetType
+import appservice.UrlBuilder
+import widgettype.WidgetType
 import widgetbase.AppWidget
 
 /**

@@ -9,4 +9,6 @@ interface IMainFragmentService : IService {
     fun getMainActivityClass(): Class<*>
 
     fun isMainPage(activity: android.app.Activity): Boolean = getMainActivityClass().isInstance(activity)
+
+    fun isMainActivity(activity: android.app.Activity): Boolean = isMainPage(activity)
 }

@@ -2,6 +2,7 @@ package com.fenrivel.novel.pop
 
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 import popinterceptor.PopInterceptor
 
 /**
@@ -10,7 +11,15 @@ import popinterceptor.PopInterceptor
  */
 interface IPopTaskManager : IService {
 
-    companion object {}
+    companion object {
+        @JvmStatic
+        fun getInstance(): IPopTaskManager = ServiceManager.getService(IPopTaskManager::class.java)
+
+        @JvmStatic
+        fun get(): IPopTaskManager = getInstance()
+
+        val instance: IPopTaskManager @JvmName("instance") get() = getInstance()
+    }
 
     fun init()
 

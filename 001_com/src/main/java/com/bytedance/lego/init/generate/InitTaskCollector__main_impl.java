@@ -3,6 +3,7 @@ package com.bytedance.lego.init.generate;
 import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
+import com.fenrivel.novel.launch.inittasks.AppWidgetInitializer;
 import com.fenrivel.novel.launch.inittasks.NetworkMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.SsConfigDispatchInitializer;
 import com.fenrivel.novel.launch.inittasks.WebViewClientHookInitializer;
@@ -198,5 +199,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("UgBaseInitializer", new UgBaseInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The video engine's media loader starts with the app when both its function and its setting are on.
     initTaskInfos.add(new InitTaskInfo("MediaLoaderInitializer", new MediaLoaderInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The desktop widgets are registered and their providers synced once the application has been created (15 s
+    // later with the cold-start optimisation on and the growth page hidden); the add-widget guide joins the bus.
+    initTaskInfos.add(new InitTaskInfo("AppWidgetInitializer", new AppWidgetInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

@@ -1,7 +1,8 @@
 package com.fenrivel.novel.desktopwidget.service
 
-import widget.AppWidget
+import widgetbase.AppWidget
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 
 /**
  * Service through which callers obtain the gold coin desktop widget.
@@ -9,5 +10,8 @@ import com.bytedance.news.common.service.manager.IService
 interface IGoldCoinWidgetService : IService {
     val goldCoinWidget: AppWidget
 
-    companion object
+    companion object {
+        /** Null while no gold-coin module is in the app. */
+        fun getInstance(): IGoldCoinWidgetService? = ServiceManager.getService(IGoldCoinWidgetService::class.java)
+    }
 }

@@ -14,9 +14,11 @@ import widgettype.WidgetType
  */
 interface IWidgetDebugService : IService {
 
-    var enableWatchTime: Boolean
+    fun getEnableWatchTime(): Boolean
+    fun setEnableWatchTime(enable: Boolean)
 
-    var enableWatchEpisode: Boolean
+    fun getEnableWatchEpisode(): Boolean
+    fun setEnableWatchEpisode(enable: Boolean)
 
     fun showAddWidgetGuideDialog(widgetType: WidgetType, activity: Context, isSimpleGuide: Boolean)
 
@@ -50,6 +52,6 @@ interface IWidgetDebugService : IService {
         forceShowDialog: Boolean,
         widgetStyle: WidgetStyle,
         piggyfaceAntiKitchen: Boolean,
-        scene: String
+        scene: String? = null
     )
 }

@@ -1,6 +1,7 @@
 package com.fenrivel.novel.widgetstrategy.evaluator
 
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.widgetstrategy.frequency.WidgetScene
 
 import evaluation.EvaluationResult
@@ -14,4 +15,8 @@ interface IWidgetEvaluatorService : IService {
      */
     var enableWatchEpisode: Boolean
     var enableWatchTime: Boolean
+
+    companion object {
+        fun getInstance(): IWidgetEvaluatorService = ServiceManager.getService(IWidgetEvaluatorService::class.java)
+    }
 }

@@ -18,7 +18,7 @@ internal class WidgetEvaluatorService : IWidgetEvaluatorService {
 
     companion object {
 
-        private val instance by lazy { WidgetEvaluatorService() }
+        val instance: IWidgetEvaluatorService by lazy { IWidgetEvaluatorService.getInstance() }
     }
 
 
