@@ -71,6 +71,11 @@ fun Context?.hasActivityTag(activityTag: String): Boolean {
 
 fun Context?.isActivityTag(activityTag: String): Boolean = hasActivityTag(activityTag)
 
+fun isActivityTag(activity: Activity?, activityTag: String): Boolean = activity.isActivityTag(activityTag)
+
+@JvmName("isMainActivityOf")
+fun isMainActivity(activity: Activity?): Boolean = activity.isMainActivity()
+
 fun finishCurrentActivity() {
     BaseApplication.getInstanceLazy().getAppConfig()?.clearActivities()
 }

@@ -39,5 +39,7 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
 
         /** The store, for callers that reach it through the companion. */
         fun store(): KeyValueStore = instance
+
+        fun getStore(): KeyValueStore = instance
     }
 }

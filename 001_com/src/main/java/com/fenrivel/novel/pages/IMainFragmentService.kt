@@ -11,4 +11,7 @@ interface IMainFragmentService : IService {
     fun isMainPage(activity: android.app.Activity): Boolean = getMainActivityClass().isInstance(activity)
 
     fun isMainActivity(activity: android.app.Activity): Boolean = isMainPage(activity)
+
+    /** The tab that the main screen shows, empty for any other screen. */
+    fun getHomeCurTabName(current: android.app.Activity?): String = ""
 }

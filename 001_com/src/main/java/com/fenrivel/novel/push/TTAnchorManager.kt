@@ -2,9 +2,9 @@ package com.fenrivel.novel.push
 
 import app.obsavik.EventReporter
 import app.network.response.KeyValueStore
-import runtime.getTopActivity
-import runtime.isActivityTag
-import runtime.isMainActivity
+import app.runtime.getTopActivity
+import app.runtime.isActivityTag
+import app.runtime.isMainActivity
 import android.app.Activity
 import android.app.Application
 import android.content.ActivityNotFoundException
@@ -23,7 +23,7 @@ import com.fenrivel.novel.advert.splashad.api.SplashAdDelegator
 import com.fenrivel.novel.pages.IMainFragmentService
 import com.fenrivel.novel.widget.anchor.TTAnchorLayout
 import common2.EventParams
-import schema.UrlBuilder
+import appservice.UrlBuilder
 
 class TTAnchorManager : ITTAnchorManager {
 
@@ -207,7 +207,7 @@ class TTAnchorManager : ITTAnchorManager {
         }
         reportShowReturnTT()
 
-        val decorView: ViewGroup = activity.window.decorView.findViewById(Window.ID_ANDROID_CONTENT)
+        val decorView: ViewGroup = activity.window.decorView.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)!!
         val layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
@@ -236,7 +236,8 @@ class TTAnchorManager : ITTAnchorManager {
 
     }
 
-    override fun parseTTAnchorUri(uri: Uri): Uri? {
+    override fun parseTTAnchorUri(uri: Uri?): Uri? {
+        uri ?: return null
         val anchorKey = uri.getQueryParameter(KEY_ANCHOR_KEY)
         // Only this anchor key is handled. Any other key returns null and leaves the stored time
         // and tracking fields unchanged.
