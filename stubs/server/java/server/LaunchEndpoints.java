@@ -22,6 +22,9 @@ public final class LaunchEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             for (JsonElement field : fields) {
                 if ("can_show_app_popup".equals(field.getAsString())) data.addProperty("can_show_app_popup", allowPopup());
+                if ("notification_popup_conf".equals(field.getAsString()) && NotifyPopupEndpoints.config() != null) {
+                    data.add("notification_popup_conf", NotifyPopupEndpoints.config());
+                }
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("code", 0);

@@ -7,6 +7,21 @@ public abstract class ActionConsumer<T> extends Task<T> {
         super(tag);
     }
 
+    public ActionConsumer() {
+        this("ActionConsumer");
+    }
+
+    private volatile boolean done;
+
+    /** Whether the scheduler ran it or cancelled it. */
+    public boolean isDone() {
+        return done;
+    }
+
+    public void markDone() {
+        done = true;
+    }
+
     public abstract void run();
 
     // Runs the action; there is no value to return.

@@ -20,11 +20,11 @@ import com.fenrivel.novel.rpc.model.NotificationType
 import com.fenrivel.novel.rpc.rpc.UserApiService
 import home.HomeFocusChangeEvent
 import home.HomeTabChangeEvent
-import popup.PopSubManager
+import com.fenrivel.novel.notifydialog.NotifyPopupDialog as PopSubManager
 import preference.PreferenceUtils
-import scheduler.IoScheduler
+import ioscheduler.IoScheduler
 import service.getService
-import task.Task
+import task.NamedTask as Task
 import task.TaskScheduler
 import app.network.response.ApiResponseUtils
 import utils.DateUtils

@@ -72,6 +72,13 @@ class MainFragmentActivity : AbsActivity() {
         SystemTask.runActivityPeriod(this, InitPeriod.MAIN_SUPER2ONRESUMEEND)
     }
 
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        // The home popups follow the main screen's focus and tab; their service is made on the first focus.
+        ServiceManager.getService(com.fenrivel.novel.notifydialog.api.INotifyDialogService::class.java)?.init(this, hasFocus, currentIndex)
+        com.ss.android.messagebus.BusProvider.post(home.HomeFocusChangeEvent(hasFocus, currentIndex, this))
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         val requested = tabs.indexOfFirst { it.tabName == intent?.getStringExtra(EXTRA_TAB) }
@@ -87,6 +94,7 @@ class MainFragmentActivity : AbsActivity() {
             (tabBar.getChildAt(i) as TextView).setTextColor(if (i == index) Color.rgb(0xFF, 0x40, 0x81) else Color.LTGRAY)
         }
         tabChangeListeners.forEach { it.onTabChange(last, index) }
+        com.ss.android.messagebus.BusProvider.post(home.HomeTabChangeEvent(last, index, this))
     }
 
     fun selectTab(index: Int, scrollToTop: Boolean, finishPop: Boolean) = selectTab(index)

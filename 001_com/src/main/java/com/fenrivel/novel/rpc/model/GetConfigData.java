@@ -9,4 +9,8 @@ public class GetConfigData {
     /** Whether the five-star popup may show now. */
     @SerializedName("can_show_app_popup")
     public Boolean canShowAppPopup;
+
+    /** The home popups and their frequency rules. */
+    @SerializedName("notification_popup_conf")
+    public NotificationPopupConfig notificationPopupConfig;
 }

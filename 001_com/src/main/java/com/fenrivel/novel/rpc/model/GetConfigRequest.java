@@ -8,4 +8,8 @@ public class GetConfigRequest {
     /** The config fields that the app asks for. */
     @SerializedName("require_fields")
     public List<String> requireFields;
+
+    /** The avatar-border experiment that the user is in. */
+    @SerializedName("ab_source_list")
+    public String abSourceList;
 }

@@ -14,4 +14,27 @@ public class NotificationInfo {
 
     @SerializedName("schema")
     public String schema;
+
+    @SerializedName("id")
+    public String iD;
+
+    @SerializedName("title")
+    public String title;
+
+    /** Off until its begin time (seconds). */
+    @SerializedName("is_enable")
+    public boolean isEnable;
+
+    @SerializedName("begin_time")
+    public long beginTime;
+
+    /** The home tabs where it may show. */
+    @SerializedName("scenes")
+    public java.util.List<NotificationScene> scenes;
+
+    @SerializedName("avatar_frame")
+    public AvatarFrame avatarFrame;
+
+    @SerializedName("frequency_control_config")
+    public FrequencyControlConfig frequencyControlConfig;
 }
