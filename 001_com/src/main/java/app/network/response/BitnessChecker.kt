@@ -31,4 +31,11 @@ object BitnessChecker {
         store.putLong(KEY_INSTALL_TIME, now)
         return now
     }
+
+    /** Whether this device is one of the listed models. */
+    @JvmStatic
+    fun isBlacklisted(models: List<String>?): Boolean = models?.contains(Build.MODEL) == true
+
+    @JvmStatic
+    fun getLocalInstallTime(): Long = getInstallTime()
 }

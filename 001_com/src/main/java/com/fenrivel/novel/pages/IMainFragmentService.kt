@@ -17,4 +17,7 @@ interface IMainFragmentService : IService {
 
     fun removeTabChangeListener(listener: hometab.TabChangeListener) =
         com.fenrivel.novel.pages.main.MainFragmentActivity.removeTabChangeListener(listener)
+
+    /** The tab that the main screen shows, empty for any other screen. */
+    fun getHomeCurTabName(current: android.app.Activity?): String = ""
 }

@@ -12,4 +12,8 @@ public class GetConfigData {
     /** The gender-preference dialog config. */
     @SerializedName("gender_prefer_config")
     public GenderPreferenceConf genderPreferConfig;
+
+    /** The home popups and their frequency rules. */
+    @SerializedName("notification_popup_conf")
+    public NotificationPopupConfig notificationPopupConfig;
 }
