@@ -39,7 +39,8 @@ class LaunchReasonTest {
         assertEquals("p1", push.getString("push_id"))
         assertEquals(0, push.getInt("is_first_session"))
         assertNotEquals(cold.getString("launch_session_id"), push.getString("launch_session_id"))
-        assertEquals("push_click", AppLog.getEvents().last().name)
+        // (the hot-launch launch_log that the home service reports may come after it)
+        assertEquals("push_click", AppLog.getEvents().last { it.name != "launch_log" }.name)
 
         // link: an activity opened from a url; the push fields were cleared by the report before
         val url = "novel://open?media_source=none&pid=abc&share_from=x"
