@@ -6,4 +6,7 @@ object MathUtils {
      */
     @JvmStatic
     fun round(value: Float): Int = Math.round(value)
+
+    @JvmStatic
+    fun roundToInt(value: Float): Int = round(value)
 }

@@ -12,4 +12,6 @@ object ImageLoader {
     fun loadBitmap(url: String): Single<Bitmap> = Single.fromCallable {
         URL(url).openStream().use { BitmapFactory.decodeStream(it) } ?: throw IOException("not an image: $url")
     }.subscribeOn(Schedulers.io())
+
+    fun load(url: String): Single<Bitmap> = loadBitmap(url)
 }

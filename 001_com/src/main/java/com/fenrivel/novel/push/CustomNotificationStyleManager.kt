@@ -18,7 +18,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import chapter.BigImageReporter
-import chapter.ChapterItemInfo
+import chapter.ChapterItemInfoParser.ChapterItemInfo
 import chapter.ChapterItemInfoParser
 import collection.removeWhere
 import com.bytedance.android.service.manager.PushServiceManager
@@ -28,9 +28,9 @@ import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.ssconfig.settings.v494.MeloloPushNotificationStyleModel
 import mathutil.MathUtils
 import org.json.JSONObject
-import scheduler.IoScheduler
+import ioscheduler.IoScheduler
 import app.network.response.DensityUtil
-import util.ImageLoader
+import app.network.response.ImageLoader
 import util.ResultWrapper
 import java.util.concurrent.TimeUnit
 
@@ -476,12 +476,11 @@ class CustomNotificationStyleManager : IPushNewStyle {
         // present in originData is kept.
         val jsonMsg = JSONObject(body.originData)
         val businessExtraData =
-            jsonMsg.get(KEY_BUSINESS_CUSTOM_EXTRA_DATA) as? JSONObject ?: JSONObject()
+            jsonMsg.optJSONObject(KEY_BUSINESS_CUSTOM_EXTRA_DATA) ?: JSONObject()
         businessExtraData.put(KEY_CLICK_CONTENT, content)
         jsonMsg.put(KEY_BUSINESS_CUSTOM_EXTRA_DATA, businessExtraData)
-        // businessExtraData is already referenced by jsonMsg, so putting this key after attaching
-        // it still reaches msgData.
-        businessExtraData.put(KEY_IS_CANCEL, isCancel)
+        // is_cancel goes at the top level of msgData, where isCancel reads it.
+        jsonMsg.put(KEY_IS_CANCEL, isCancel)
         body.msgData = jsonMsg
     }
 

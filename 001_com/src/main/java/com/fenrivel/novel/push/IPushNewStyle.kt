@@ -30,7 +30,7 @@ interface IPushNewStyle : IService {
     fun getCustomNotificationStyle(
         messageType: Int,
         builder: NotificationCompat.Builder,
-        pushBody: PushBody,
+        pushBody: PushBody?,
         context: Context,
         title: String,
         desc: String,
@@ -49,10 +49,10 @@ interface IPushNewStyle : IService {
     /**
      * Nullable result. isClick tells the implementation whether the data is requested for a click.
      */
-    fun getBusinessExtraData(pushBody: PushBody, isClick: Boolean): JSONObject?
+    fun getBusinessExtraData(pushBody: PushBody?, isClick: Boolean): JSONObject?
 
     @Throws(JSONException::class)
-    fun onMessageArrive(pushBody: PushBody, filterArgs: JSONObject?)
+    fun onMessageArrive(pushBody: PushBody?, filterArgs: JSONObject?)
 
     /**
      * 通知消失回调
