@@ -11,6 +11,26 @@ object UrlBuilder {
             .appendQueryParameter("from_deeplink", fromDeeplink.toString()).appendQueryParameter("auto_read", autoRead.toString())
             .apply { if (platform != null) appendQueryParameter("platform", platform) }.build().toString()
 
+    /** A post list's cell. */
+    fun buildPostUrl(cellId: String): String = link("post_list", "cell_id" to cellId)
+
+    /** A post's detail page. */
+    fun buildPostDetailUrl(postId: String): String = link("post_detail", "post_id" to postId)
+
+    /** A series' player, with the anchor and where the user came from. */
+    fun buildSeriesUrl(seriesId: String, anchorId: String?, fromTabId: String?, fromPageSource: String?, fromTabName: String?): String =
+        link("series", "series_id" to seriesId, "anchor_id" to anchorId, "from_tab_id" to fromTabId,
+            "from_page_source" to fromPageSource, "from_tab_name" to fromTabName)
+
+    /** The main screen on a tab (the mall when none is named). */
+    fun buildMallUrl(tab: String? = null, isShareAvatarBorderAvailable: Boolean = false): String =
+        link("main", "tab" to tab, "share_avatar_border" to isShareAvatarBorderAvailable.takeIf { it }?.toString())
+
+    private fun link(page: String, vararg params: Pair<String, String?>): String =
+        android.net.Uri.parse(buildBaseUrl() + page).buildUpon().apply {
+            params.forEach { (key, value) -> if (value != null) appendQueryParameter(key, value) }
+        }.build().toString()
+
     /** The main screen, the page that a link without a target opens. */
     fun buildDefaultUrl(fromDeeplink: Boolean = false): String = buildBaseUrl() + "main?from_deeplink=" + fromDeeplink
 

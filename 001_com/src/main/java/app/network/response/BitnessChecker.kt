@@ -8,6 +8,10 @@ object BitnessChecker {
     @JvmStatic
     fun is64Bit(): Boolean = android.os.Process.is64Bit() || Build.SUPPORTED_64_BIT_ABIS.isNotEmpty() && Build.SUPPORTED_32_BIT_ABIS.isEmpty()
 
+    /** Links handed over at install are parsed only by the 64-bit app. */
+    @JvmStatic
+    fun isSupported(): Boolean = is64Bit()
+
     @JvmStatic
     fun is64BitApp(): Boolean = is64Bit()
 

@@ -13,6 +13,9 @@ object LongParser {
 
     /** The whole number that the text holds, else the default. */
     @JvmStatic
+    fun parse(value: String?, default: Long): Long = parseOrDefault(value, default)
+
+    @JvmStatic
     fun parseOrDefault(value: String?, default: Long): Long = value?.trim()?.toLongOrNull() ?: default
 
     @JvmStatic

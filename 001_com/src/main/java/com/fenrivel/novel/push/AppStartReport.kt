@@ -6,7 +6,7 @@ import com.fenrivel.novel.advert.ads.api.IAvatarBorderService
 import com.fenrivel.novel.base.share.ShareManager
 import com.fenrivel.novel.share.api.IShareManager
 import com.fenrivel.novel.ssconfig.settings.TalvetixPostCellModel
-import core.UrlBuilder
+import appservice.UrlBuilder
 import common2.EventParams
 import servicelookup.ServiceFinder
 import app.obsavik.EventReporter
@@ -174,10 +174,10 @@ class AppStartReport : IAppStartReport {
         val isShowPostCard = TalvetixPostCellModel.getInstance().isShowCard()
         Logger2.log(TAG, "parsePostDetailScene $uri & showCard $isShowPostCard")
         // Decoded the same way as the book id, and before the gate, so the parse runs even when
-        // the gate fails.
-        val postId =
-            (LongParser.parse(uri.getQueryParameter("fizzo_share_pid"), 0L)
-                xor 0xf0fff0ff0fff0ffL).toString()
+        // the gate fails. A link without a post id gives an empty id.
+        val postId = uri.getQueryParameter("fizzo_share_pid").takeUnless { it.isNullOrEmpty() }?.let {
+            (LongParser.parse(it, 0L) xor 0xf0fff0ff0fff0ffL).toString()
+        }.orEmpty()
         if (isShowPostCard
             && AppLocaleManagerImpl.getInstance().getUiLanguageCode() == "id"
         ) {

@@ -16,5 +16,8 @@ interface IAvatarBorderService : IService {
 
     fun registerShowProxy(proxy: AvatarShowProxy)
 
+    /** The user came in through a shared avatar frame. */
+    fun markUserFromShare()
+
     fun showShareDialog(activity: Activity, info: AvatarShareInfo, onShow: () -> Unit)
 }
