@@ -20,6 +20,9 @@ object EventReporter {
     fun reportEvent(event: String, params: EventParams) = report(event, params)
 
     @JvmStatic
+    fun reportEvent(event: String, params: JSONObject) = onEventJson(event, params)
+
+    @JvmStatic
     fun onEvent(event: String, params: EventParams) = report(event, params)
 
     @JvmStatic

@@ -1,6 +1,7 @@
 package com.fenrivel.novel.push.auth.config
 
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 
 import scene.SceneType
 
@@ -75,5 +76,9 @@ interface IExperimentConfigFacade: IService {
      * The empty companion object lets extension functions be declared on
      * IExperimentConfigFacade.Companion.
      */
-    companion object
+    companion object {
+        fun instance(): IExperimentConfigFacade = ServiceManager.getService(IExperimentConfigFacade::class.java)
+
+        fun get(): IExperimentConfigFacade = instance()
+    }
 }

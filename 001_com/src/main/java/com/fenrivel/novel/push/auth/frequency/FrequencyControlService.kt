@@ -4,7 +4,8 @@ import com.fenrivel.novel.push.auth.config.IExperimentConfigFacade
 import com.fenrivel.novel.push.auth.utils.PushAuthUtils
 import com.fenrivel.novel.user.api.IUserActiveTagService
 import dayindex.DayIndexUtils
-import frequencyconfig.FrequencyConfig
+import frequency.FrequencyConfig
+import scene.SceneType
 import pushauth.PopSubManagerImpl
 import pushauth.ShowCheckResult
 import useractive.UserActiveTag
@@ -61,7 +62,7 @@ class FrequencyControlService : IFrequencyControlService {
         }
 
         // 2. 再检查场景频控
-        val sceneResult = checkSceneFrequencyControl(configFacade.getSceneFrequencyConfig(scene), scene)
+        val sceneResult = checkSceneFrequencyControl(configFacade.getSceneFrequencyConfig(SceneType(scene)), scene)
         if (!sceneResult.isAllowed) {
             return ShowCheckResult(
                 overall = false,
@@ -147,7 +148,7 @@ class FrequencyControlService : IFrequencyControlService {
     ): PopSubManagerImpl {
 // 1. 最小间隔
         config.minIntervalMillis()?.let { minInterval ->
-            val startMillis = historyData.oO8ooO0()?.timestamp() ?: 0L
+            val startMillis = historyData.lastOrNull()?.timestamp() ?: 0L
             val now = System.currentTimeMillis()
             // With empty history startMillis is 0, so the gap is the full current time and the
             // interval rule passes.

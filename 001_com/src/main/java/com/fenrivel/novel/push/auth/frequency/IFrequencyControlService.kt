@@ -1,6 +1,7 @@
 package com.fenrivel.novel.push.auth.frequency
 
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 import pushauth.ShowCheckResult
 
 /**
@@ -14,5 +15,7 @@ interface IFrequencyControlService : IService {
     fun markPushDialogCloseClicked()
     fun canShowScene(scene: String): ShowCheckResult
 
-    companion object
+    companion object {
+        fun get(): IFrequencyControlService = ServiceManager.getService(IFrequencyControlService::class.java)
+    }
 }

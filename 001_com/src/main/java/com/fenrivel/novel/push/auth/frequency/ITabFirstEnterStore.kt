@@ -1,6 +1,6 @@
 package com.fenrivel.novel.push.auth.frequency
 
-import chapter.ChapterItemInfo
+import model.ChapterItemInfo
 import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
 
@@ -15,7 +15,7 @@ interface ITabFirstEnterStore : IService {
      * @return true 表示未进入过该 Tab，已标记，返回 true
      *        false 表示今日已经进入过该 Tab，返回 false
      */
-    fun checkAndMarkFirstEligibleEnterToday(key: ChapterItemInfo.Key): Boolean
+    fun checkAndMarkFirstEligibleEnterToday(key: ChapterItemInfo.Tab): Boolean
 
     /**
      * 清除所有存储的数据

@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONException
 import org.json.JSONObject
-import prefs.PreferenceUtils
+import preference.PreferenceUtils
 import scene.SceneKey
 import app.obsavik.EventReporter
 import app.network.response.JsonUtils
@@ -40,7 +40,7 @@ class Reporter : IReporter {
     }
 
     private val logCache: SharedPreferences by lazy {
-        PreferenceUtils.getSharedPreferences(BaseApplication.application, DATA_CACHE_ID)
+        PreferenceUtils.getSharedPreferences(BaseApplication.getApplication(), DATA_CACHE_ID)
     }
 
     /**
@@ -103,7 +103,7 @@ class Reporter : IReporter {
     override fun reportSettingPageResult(isAuth: Boolean) {
         val logPrams = JSONObject()
         logPrams.put("clicked_content", if (isAuth) "open_push" else "close_push")
-        logPrams.put("is_login", if (IAcctManager.getInstance().isLogin) 1 else 0)
+        logPrams.put("is_login", if (IAcctManager.getInstance().isLogin()) 1 else 0)
         EventReporter.reportEvent("click_setting_page", logPrams)
     }
 
