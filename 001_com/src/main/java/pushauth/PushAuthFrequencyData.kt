@@ -24,4 +24,6 @@ data class ShowCheckResult(
     val overall: Boolean,
     val globalResult: PopSubManagerImpl,
     val sceneResult: PopSubManagerImpl? = null,
-)
+) {
+    fun isAllowed(): Boolean = overall
+}

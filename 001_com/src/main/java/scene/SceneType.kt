@@ -7,3 +7,6 @@ data class SceneType(val rawValue: String)
 interface SceneKey {
     val value: String
 }
+
+/** A push-permission scene's key, as the strategies and the engine index them. */
+data class SceneKeys(override val value: String) : SceneKey

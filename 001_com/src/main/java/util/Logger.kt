@@ -6,3 +6,6 @@ object Logger {
     @JvmStatic
     fun log(tag: String, message: String) = Logger2.log(tag, message)
 }
+
+/** The SDK-style log line of a module. */
+fun logSdk(tag: String, message: String) = Logger.log(tag, message)

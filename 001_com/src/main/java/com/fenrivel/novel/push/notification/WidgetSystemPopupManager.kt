@@ -62,8 +62,8 @@ class WidgetSystemPopupManager : IWidgetSystemPopupManager {
 
         // Blocks only if all of these hold: the engine is running, the scene key is enabled, we
         // are outside the block window, and frequency control allows the scene.
-        val shouldBlock = IPushAuthPolicyEngine.get().isRunning() && IExperimentConfigFacade.get()
-            .enabledSceneKeys
+        val shouldBlock = IPushAuthPolicyEngine.get().isRunning && IExperimentConfigFacade.get()
+            .getEnabledSceneKeys()
             .contains(SceneKeyFormatter.format(pushScene)) && !PushAuthUtils.isInBlockWindow() && IFrequencyControlService.get()
             .canShowScene(pushScene).isAllowed()
 

@@ -111,9 +111,9 @@ class AuthorizationPolicyEngine : IPushAuthPolicyEngine {
                     val pending = pendingEvents.removeAt(0)
                     // Events whose scene has no strategy are dropped without any report.
                     val strategy = strategies[pending.scene] ?: continue
-                    reporter.reportSceneTrigger(scene = pending.scene, sourceType = resolvePopupSource(pending))
+                    reporter.reportSceneTrigger(pending.scene, resolvePopupSource(pending))
                     if (strategy.evaluate(pending)) {
-                        reporter.reportStrategyPass(scene = pending.scene, sourceType = resolvePopupSource(pending))
+                        reporter.reportStrategyPass(pending.scene, resolvePopupSource(pending))
                         strategy.execute(pending)
                     }
                 }
@@ -171,14 +171,14 @@ class AuthorizationPolicyEngine : IPushAuthPolicyEngine {
     private fun onBlockEvent(event: PushEvent): Boolean {
         val strategy = strategies[event.scene] ?: return false
 
-        reporter.reportSceneTrigger(scene = event.scene, sourceType = resolvePopupSource(event))
+        reporter.reportSceneTrigger(event.scene, resolvePopupSource(event))
         Logger2.log(
             tag = TAG,
             message = "onBlockEvent, event=$event, handled by ${strategy.scene}"
         )
 
         if (strategy.evaluate(event)) {
-            reporter.reportStrategyPass(scene = event.scene, sourceType = resolvePopupSource(event))
+            reporter.reportStrategyPass(event.scene, resolvePopupSource(event))
             engineScope.launch(Dispatchers.Main) {
                 strategy.execute(event)
             }

@@ -1,6 +1,7 @@
 package com.fenrivel.novel.push.auth.engine
 
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 import strategy.Strategy
 
 interface IPushAuthPolicyEngine : IService {
@@ -8,7 +9,9 @@ interface IPushAuthPolicyEngine : IService {
     /**
      * Empty, so extensions can be declared on IPushAuthPolicyEngine.Companion.
      */
-    companion object
+    companion object {
+        fun get(): IPushAuthPolicyEngine = ServiceManager.getService(IPushAuthPolicyEngine::class.java)
+    }
 
     val isRunning: Boolean
 

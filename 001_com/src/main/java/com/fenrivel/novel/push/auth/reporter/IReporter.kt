@@ -41,6 +41,8 @@ interface IReporter : IService {
         private var instance: IReporter? = null
         // Looked up through ServiceManager on first call and cached, so later calls skip both the
         // lock and the lookup.
+        fun get(): IReporter = getInstance()
+
         fun getInstance(): IReporter {
             return instance ?: synchronized(IReporter::class.java) {
                 instance ?: ServiceManager.getService(IReporter::class.java).also { instance = it }

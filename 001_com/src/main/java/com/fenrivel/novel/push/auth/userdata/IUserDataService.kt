@@ -12,6 +12,8 @@ interface IUserDataService : IService {
 
     companion object {
         private var instance: IUserDataService? = null
+        fun get(): IUserDataService = getInstance()
+
         fun getInstance(): IUserDataService {
             // Resolved through ServiceManager on first call and cached; later calls skip the lock.
             return instance ?: synchronized(IUserDataService::class.java) {

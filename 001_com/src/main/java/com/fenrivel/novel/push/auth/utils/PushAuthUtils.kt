@@ -23,5 +23,8 @@ object PushAuthUtils {
     /** The device's bucket (0-99) for the user-division rules, from its device id. */
     fun getDeviceDivision(): Int = ((AppLog.getServerDeviceId()?.toLongOrNull() ?: 0L) % 100).toInt()
 
+    /** New installs get no push-permission popup on their install day. */
+    fun isInBlockWindow(): Boolean = registerDays() < 1
+
     fun getTopActivity(): Activity? = AppRuntime.getTopActivity()
 }
