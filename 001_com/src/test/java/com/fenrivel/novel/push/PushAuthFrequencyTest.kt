@@ -3,6 +3,9 @@ package com.fenrivel.novel.push
 import com.fenrivel.novel.push.auth.frequency.IFrequencyControlService
 import com.fenrivel.novel.push.auth.frequency.IFrequencyStore
 import com.fenrivel.novel.push.auth.reporter.IReporter
+import com.fenrivel.novel.push.auth.userdata.IDataStore
+import com.fenrivel.novel.push.auth.userdata.IUserDataRepository
+import com.fenrivel.novel.push.auth.userdata.UserActionData
 import com.ss.android.common.applog.AppLog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -37,5 +40,18 @@ class PushAuthFrequencyTest {
         }, JSONObject().put("reason", "frequency"), false, null)
         val skip = AppLog.getEvents().last { it.name == "push_auth_guide_skip" }.params
         assertEquals("after_comment", skip.getString("scene_key"))
+    }
+
+    @Test
+    fun theUserDataStoreKeepsOneActionPerKeyForTheStrategies() {
+        val store = IDataStore.getInstance()
+        store.saveUniqueData(UserActionData("collect", key = "series_1"))
+        store.saveUniqueData(UserActionData("collect", key = "series_1"))
+        store.saveData(UserActionData("comment"))
+        val repository = IUserDataRepository.getInstance()
+        val end = System.currentTimeMillis() + 5000
+        while (repository.getCount { true } < 2 && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(1, repository.getCount { it.type == "collect" })
+        assertEquals(listOf("comment"), repository.getDataList { it.key == null }.map { it.type })
     }
 }

@@ -8,7 +8,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
  */
 interface IDataStore : IService {
     fun getAllData(): List<UserActionData>
-    fun updateAllData(action: List<UserActionData>)
+    fun updateAllData(action: MutableList<UserActionData>)
     fun saveData(action: UserActionData)
     fun saveUniqueData(action: UserActionData)
     fun clearAllData()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import prefs.PreferenceUtils
+import preference.PreferenceUtils
 import timeutil.DateUtils
 import util.externalFromJson
 import java.lang.reflect.Type
