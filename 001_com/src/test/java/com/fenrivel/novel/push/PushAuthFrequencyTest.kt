@@ -25,7 +25,7 @@ class PushAuthFrequencyTest {
 
         frequency.markSceneShown("cold_launch")
         val end = System.currentTimeMillis() + 5000
-        while (IFrequencyStore.instance().getAllSceneData().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        while (IFrequencyStore.instance().getAllGlobalData().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
         val shown = IFrequencyStore.instance().getAllSceneData().single()
         assertEquals("cold_launch", shown.sceneId)
         assertEquals(1, IFrequencyStore.instance().getAllGlobalData().single().count)
