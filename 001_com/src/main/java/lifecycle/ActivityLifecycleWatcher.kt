@@ -1,16 +1,4 @@
 package lifecycle
 
-import android.app.Activity
-import android.app.Application
-import android.os.Bundle
-
-/** Activity lifecycle callbacks that do nothing unless overridden. */
-abstract class ActivityLifecycleWatcher : Application.ActivityLifecycleCallbacks {
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityResumed(activity: Activity) {}
-    override fun onActivityPaused(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
-}
+/** The navigation-bar colour's name for the lifecycle callbacks that do nothing unless overridden. */
+typealias ActivityLifecycleWatcher = app.lifecycle.SimpleActivityLifecycleCallbacks
