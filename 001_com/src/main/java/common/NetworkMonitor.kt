@@ -30,6 +30,8 @@ class NetworkMonitor private constructor() {
         listeners.addIfAbsent(listener)
     }
 
+    fun addListener(listener: NetworkListener) = register(listener)
+
     fun unregister(listener: NetworkListener) {
         listeners.remove(listener)
     }

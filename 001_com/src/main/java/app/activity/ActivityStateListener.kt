@@ -6,9 +6,10 @@ import android.app.Activity
  * Activity状态监听接口
  */
 interface ActivityStateListener{
-    /**
-     * Both callbacks must be implemented because the interface gives no default bodies.
-     */
-    fun onActivityResumed(activity: Activity)
-    fun onActivityPaused(activity: Activity)
+    fun onActivityResumed(activity: Activity) {}
+    fun onActivityPaused(activity: Activity) {}
+
+    /** The privacy operations that the billing pages hand on: open the policy or the terms in the activity. */
+    fun openPrivacyPolicy(context: Activity)
+    fun openTermsOfService(context: Activity)
 }

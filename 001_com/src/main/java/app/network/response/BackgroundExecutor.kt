@@ -8,6 +8,12 @@ import com.bytedance.common.utility.concurrent.TTExecutors
  * Delayed work on the main looper, and background work on the app's normal executor.
  */
 object BackgroundExecutor {
+    private val backgroundHandler by lazy { Handler(android.os.HandlerThread("background").apply { start() }.looper) }
+
+    /** The handler of the app's background thread. */
+    @JvmStatic
+    fun get(): Handler = backgroundHandler
+
     @JvmStatic
     fun getMainHandler(): Handler = Handler(Looper.getMainLooper())
 

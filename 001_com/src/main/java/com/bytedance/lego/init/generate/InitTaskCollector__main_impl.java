@@ -54,6 +54,8 @@ import com.fenrivel.novel.launch.inittasks.ReleaseSourceTask;
 import com.fenrivel.novel.launch.inittasks.TaskCenterInitializer;
 import com.fenrivel.novel.launch.inittasks.TrafficMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.TTAccountInitializer;
+import com.fenrivel.novel.launch.inittasks.UserPrivilegeInitializer;
+import com.fenrivel.novel.launch.inittasks.SplashAdInitializer;
 import com.fenrivel.novel.launch.inittasks.HttpServiceInitializer;
 import com.fenrivel.novel.launch.inittasks.RouterInitializer;
 import com.fenrivel.novel.launch.inittasks.DoFrameControllerInitializer;
@@ -178,6 +180,10 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
 
     // The account SDK, its token and the sign-in platforms, and the session-expiry listener.
     initTaskInfos.add(new InitTaskInfo("TTAccountInitializer", new TTAccountInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // After the account: the ad ids, the user's privileges and the commercial strategy's disk copy; then the
+    // splash ad module gets its share tools.
+    initTaskInfos.add(new InitTaskInfo("UserPrivilegeInitializer", new UserPrivilegeInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("SplashAdInitializer", new SplashAdInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // Before any WebView: a process other than the main one gets a WebView directory of its own when the setting says so.
     initTaskInfos.add(new InitTaskInfo("ChromeDirOptInitializer", new ChromeDirOptInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));

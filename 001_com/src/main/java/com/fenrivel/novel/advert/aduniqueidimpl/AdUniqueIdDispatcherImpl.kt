@@ -1,7 +1,7 @@
 package com.fenrivel.novel.advert.aduniqueidimpl
 
 import state.ObservableBooleans
-import rxthread.IoScheduler
+import ioscheduler.IoScheduler
 import common.HttpLogger
 import common.NetworkMonitor
 import android.content.Context

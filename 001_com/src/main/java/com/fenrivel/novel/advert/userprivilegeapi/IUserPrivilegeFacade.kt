@@ -9,7 +9,7 @@ import com.fenrivel.novel.rpc.model.GetUserVipInfoResponse
 import com.fenrivel.novel.rpc.model.PopupScene
 import com.fenrivel.novel.rpc.model.UserProfile
 import io.reactivex.Observable
-import app.network.response.CollectionUtils2
+import privilege.CollectionUtils2
 
 /**
  * 用户权益相关接口

@@ -3,7 +3,7 @@ package com.fenrivel.novel.launch.inittasks
 import app.activity.ActivityStateListener
 import app.network.response.BackgroundExecutor
 import app.network.response.Logger2
-import thread.ThreadUtils
+import app.network.response.BackgroundExecutor as ThreadUtils
 import android.app.Activity
 import android.app.Application
 import com.bytedance.news.common.service.manager.ext.impl
@@ -14,7 +14,7 @@ import com.fenrivel.novel.advert.vipsubscribeapi.VipSubscribeFacade
 import com.fenrivel.novel.feature.coldboot.IUg
 import com.fenrivel.novel.navigator.api.IAppNavigator
 import com.fenrivel.novel.ssconfig.settings.v516.ColdStartOptimizeV520Model
-import service.ServiceLocator
+import servicelocator.ServiceLocator
 import config.AppConfigManager
 
 class ByteBillingSdkInitializer : AbsInitTask() {
@@ -44,7 +44,7 @@ class ByteBillingSdkInitializer : AbsInitTask() {
     }
 
 
-    companion object
+    companion object {}
 
     override fun doInitialize(application: Application) {
         // Failures are logged, not rethrown, so one billing error cannot stop the rest of startup.

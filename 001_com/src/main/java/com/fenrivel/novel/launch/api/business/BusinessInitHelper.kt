@@ -21,6 +21,9 @@ object BusinessInitHelper : IBusinessInitHelper {
     /** The age gate stands in this launch until the user has confirmed it. */
     override fun isAgeGateEnabled(): Boolean = !hasAgeGateConfirmedFizzo(AppContextDelegator.application)
 
+    /** The business modules may start once the user has passed the age gate. */
+    fun isInitAllowed(): Boolean = !isAgeGateEnabled()
+
     fun register(task: AbsBusinessTask) {
         tasks += task
     }

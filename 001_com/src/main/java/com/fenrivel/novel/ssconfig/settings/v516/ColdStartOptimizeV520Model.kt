@@ -17,5 +17,7 @@ class ColdStartOptimizeV520Model(
         }
 
         fun isEnabled(): Boolean = getModel().enable
+
+        fun isOptimizeEnabled(): Boolean = isEnabled()
     }
 }

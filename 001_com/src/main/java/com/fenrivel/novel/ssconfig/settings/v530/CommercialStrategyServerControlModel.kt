@@ -12,7 +12,11 @@ class CommercialStrategyServerControlModel(
 ) {
     fun isManagerEnable(): Boolean = managerEnable
 
+    fun isEnabled(): Boolean = managerEnable
+
     companion object {
+        fun getConfig(): CommercialStrategyServerControlModel = get()
+
         fun get(): CommercialStrategyServerControlModel {
             val default = CommercialStrategyServerControlModel()
             return SsConfigManager.getAbValueRecorded("commercial_strategy_server_control_v530", default) ?: default

@@ -1,0 +1,40 @@
+// Part of the server replacement (AppServer): the ad area. The ad positions that the ad platform side put
+// (putAdPosition: the position's ad unit ids and frequency) are kept in memory; getAdListV2 answers with them.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AdEndpoints implements Endpoints {
+    private static final Map<String, JsonObject> POSITIONS = new ConcurrentHashMap<>();
+
+    /** The ad platform's setting of one position: its ad unit ids, and at most maxShowTimes shows intervalSeconds apart. */
+    public static void putAdPosition(String position, List<String> adUnitIds, boolean freqEnabled, int maxShowTimes, int intervalSeconds) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("position", position);
+        JsonArray ids = new JsonArray();
+        adUnitIds.forEach(ids::add);
+        entry.add("ad_unit_ids", ids);
+        JsonObject freq = new JsonObject();
+        freq.addProperty("enable", freqEnabled);
+        freq.addProperty("max_show_times", maxShowTimes);
+        freq.addProperty("interval_seconds", intervalSeconds);
+        entry.add("freq", freq);
+        POSITIONS.put(position, entry);
+    }
+
+    @Override
+    public void register(AppServer server) {
+        server.route("getAdListV2", (method, path, query, body) -> {
+            JsonArray list = new JsonArray();
+            POSITIONS.values().forEach(list::add);
+            JsonObject reply = new JsonObject();
+            reply.add("ad_list", list);
+            return reply.toString();
+        });
+    }
+}
