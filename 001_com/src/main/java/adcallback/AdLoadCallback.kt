@@ -1,6 +1,14 @@
 package adcallback
 
+import adbase.AdLoadError
+
 /**
- * Receives the ad that a load request produced.
+ * Receives the ad that a load request produced, or why none came.
  */
-interface AdLoadCallback<T>
+interface AdLoadCallback<T> {
+    fun onStart() {}
+
+    fun onSuccess(interstitialAd: T)
+
+    fun onError(adError: AdLoadError)
+}

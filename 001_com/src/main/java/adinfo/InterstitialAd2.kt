@@ -1,3 +1,7 @@
 package adinfo
 
-interface InterstitialAd2 : AdInfoBase
+import android.app.Activity
+
+interface InterstitialAd2 : AdInfoBase {
+    fun show(activity: Activity)
+}

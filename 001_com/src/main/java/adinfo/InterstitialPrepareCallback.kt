@@ -1,3 +1,10 @@
 package adinfo
 
-interface InterstitialPrepareCallback
+/**
+ * Told whether an interstitial could be prepared for the position.
+ */
+interface InterstitialPrepareCallback {
+    fun onPrepared(ad: InterstitialAd2)
+
+    fun onError(code: Int, message: String)
+}

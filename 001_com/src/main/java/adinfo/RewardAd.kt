@@ -1,3 +1,7 @@
 package adinfo
 
-interface RewardAd : AdInfoBase
+import android.app.Activity
+
+interface RewardAd : AdInfoBase {
+    fun show(activity: Activity)
+}

@@ -21,6 +21,17 @@ import java.util.Locale
  * fields must stay compatible.
  */
 object AdReporter {
+    val instance: AdReporter get() = this
+
+    /** An ad unit is asked for an ad of the type at the position. */
+    fun reportAdRequest(adType: String, position: String, adUnitId: String) {
+        EventParams().apply {
+            put("ad_type", adType)
+            put("position", position)
+            put("ad_unit_id", adUnitId)
+        }.let { EventReporter.report("ad_request", it) }
+    }
+
     fun reportNetworkMonitor(
         action: String,
         connected: Boolean? = null,
@@ -728,7 +739,7 @@ object AdReporter {
             if (source != null) {
                 // Lowercasing uses the device's default locale, so the same source can produce
                 // different text under different locales.
-                put("source", source.toLowerCase())
+                put("source", source.lowercase(Locale.getDefault()))
             }
             if (pattern != null) {
                 put("pattern", pattern)
@@ -872,7 +883,7 @@ object AdReporter {
                 put("click_area", clickArea)
             }
             if (source != null) {
-                put("source", source.toLowerCase())
+                put("source", source.lowercase(Locale.getDefault()))
             }
             if (pattern != null) {
                 put("pattern", pattern)

@@ -11,6 +11,8 @@ object AdLogger {
     @JvmStatic @JvmOverloads fun w(tag: String?, msg: String?, t: Throwable? = null) { Log.w(tag, msg.orEmpty(), t) }
     @JvmStatic @JvmOverloads fun e(tag: String?, msg: String?, t: Throwable? = null) { Log.e(tag, msg.orEmpty(), t) }
     @JvmStatic fun log(tag: String?, msg: String?) = d(tag, msg)
+    fun log(tag: String?, msg: String?, code: Int) = d(tag, "$msg code=$code")
+    val instance: AdLogger get() = this
     @JvmStatic fun debug(tag: String?, msg: String?) = d(tag, msg)
     @JvmStatic fun logDebug(tag: String?, msg: String?) = d(tag, msg)
     @JvmStatic fun info(tag: String?, msg: String?) = i(tag, msg)

@@ -10,12 +10,16 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import app.network.response.Logger2
+import com.bytedance.news.common.service.manager.ext.impl
 
 /**
- * Entry to the ad mediation hub. No ad SDK is linked into this build, so a preload loads nothing.
+ * Entry to the ad mediation hub: hands each call to the registered IHubAdSdkAdaption (nothing happens while none
+ * is registered).
  */
 object HubAdSdkAdaptionDelegator {
     private const val TAG = "HubAdSdkAdaption"
+
+    private val adaption: IHubAdSdkAdaption? get() = impl<IHubAdSdkAdaption>()
 
     @Volatile
     var initLooper: Looper? = null
@@ -24,6 +28,7 @@ object HubAdSdkAdaptionDelegator {
     fun init(context: Context, looper: Looper, config: Any?) {
         initLooper = looper
         Logger2.i(TAG, "init on %s", looper)
+        adaption?.init(context, looper, null)
     }
 
     fun preloadInterstitialAd(
@@ -35,7 +40,8 @@ object HubAdSdkAdaptionDelegator {
         params: InterstitialAdParams,
         callback: AdLoadCallback<InterstitialAd2>?,
     ) {
-        Logger2.i(TAG, "preload interstitial %s %s: no ad SDK", position, positionIds)
+        params.isPreload = true
+        adaption?.loadInterstitialAd(activity, position, positionIds.toMutableList(), timeoutSec, maxTimeoutSec, params, callback, 0)
     }
 
     fun preloadRewardAd(
@@ -46,6 +52,6 @@ object HubAdSdkAdaptionDelegator {
         params: RewardAdParams,
         callback: AdLoadCallback<RewardAd>?,
     ) {
-        Logger2.i(TAG, "preload reward %s %s: no ad SDK", position, positionIds)
+        adaption?.loadRewardAd(activity, position, positionIds.toMutableList(), (timeoutSec * 1000).toInt(), params, callback, 0)
     }
 }

@@ -16,8 +16,8 @@ import adparams.NativeAdParams
 import adparams.RewardAdParams
 import adparams.BannerAdParams
 import adparams.InterstitialAdParams
-import adsdk.AdSdkInitConfig
-import adsdk.AdSdkStatus
+import adbase.InitCallback
+import adbase.AdSdkStatus
 import adposition.AdPosition
 
 /**
@@ -27,7 +27,7 @@ import adposition.AdPosition
 interface IHubAdSdkAdaption : IService {
 
 
-    fun init(application: Context, looper: Looper, config: AdSdkInitConfig)
+    fun init(application: Context?, looper: Looper, config: InitCallback?)
 
     fun isEnable(): Boolean
 
@@ -47,7 +47,7 @@ interface IHubAdSdkAdaption : IService {
         positionId: MutableList<String>,
         gearCount: Int, // 档位数
         adParams: RewardAdParams,
-        loadCallback: AdLoadCallback<RewardAd>,
+        loadCallback: AdLoadCallback<RewardAd>?,
         waitForAdLoad: Int
     )
 
@@ -60,7 +60,7 @@ interface IHubAdSdkAdaption : IService {
         positionId: MutableList<String>,
         timeoutMs: Long,
         adParams: RewardedInterstitialParams,
-        loadCallback: AdLoadCallback<RewardAd>,
+        loadCallback: AdLoadCallback<RewardAd>?,
         gearCount: Int
     )
 
@@ -68,7 +68,7 @@ interface IHubAdSdkAdaption : IService {
      * Nullable result; callers must handle the case where no ad is available.
      */
     fun getRewardedInterstitialAd(
-        positionIds: MutableList<String>,
+        positionIds: List<String>,
         adParams: RewardedInterstitialParams
     ): RewardAd?
 
@@ -79,7 +79,7 @@ interface IHubAdSdkAdaption : IService {
         activity: Activity, position: AdPosition,
         positionId: MutableList<String>, timeoutMs: Long,
         maxTimeoutMs: Long, adParams: InterstitialAdParams,
-        loadCallback: AdLoadCallback<InterstitialAd2>,
+        loadCallback: AdLoadCallback<InterstitialAd2>?,
         gearCount: Int // 档位数
     )
 
@@ -90,7 +90,7 @@ interface IHubAdSdkAdaption : IService {
         activity: Activity, position: AdPosition,
         positionId: MutableList<String>, timeoutMs: Long,
         adParams: InterstitialAdParams,
-        loadCallback: AdLoadCallback<InterstitialAd2>
+        loadCallback: AdLoadCallback<InterstitialAd2>?
     )
 
     /**
@@ -110,7 +110,7 @@ interface IHubAdSdkAdaption : IService {
     fun loadBannerAd(
         activity: Activity, position: AdPosition,
         positionId: MutableList<String>, adParams: BannerAdParams,
-        loadCallback: AdLoadCallback<BannerAd>,
+        loadCallback: AdLoadCallback<BannerAd>?,
         reloadWhenBind: Boolean
     )
 
@@ -124,7 +124,7 @@ interface IHubAdSdkAdaption : IService {
         timeoutMs: Long,
         maxTimeoutMs: Long,
         adParams: NativeAdParams,
-        loadCallback: AdLoadCallback<NativeAdListener2>
+        loadCallback: AdLoadCallback<NativeAdListener2>?
     )
 
     /**
@@ -136,32 +136,32 @@ interface IHubAdSdkAdaption : IService {
         positionId: MutableList<String>,
         gearCount: Int, // 档位数
         adParams: RewardAdParams,
-        loadCallback: AdLoadCallback<RewardAd>
+        loadCallback: AdLoadCallback<RewardAd>?
     )
 
-    fun getCacheStatus(positionIds: MutableList<String>): Int
+    fun getCacheStatus(positionIds: List<String?>): Int
 
-    fun getCacheSize(positionIds: MutableList<String>): Int
+    fun getCacheSize(positionIds: List<String?>): Int
 
     /**
      * Removes one ad under a single id; the overload below takes a whole id list.
      */
     fun removeCacheAd(positionId: String, ad: AdInfoBase)
 
-    fun removeCacheAd(positionId: MutableList<String>)
+    fun removeCacheAd(positionId: List<String?>)
 
     fun enablePersonalAds(enable: Boolean)
 
     /**
      * T is chosen by the caller; both getCacheAd overloads may return null.
      */
-    fun <T : AdInfoBase> getCacheAd(positionIds: MutableList<String>, index: Int): List<T>?
+    fun <T : AdInfoBase?> getCacheAd(positionIds: List<String>, index: Int): List<T?>?
 
-    fun <T : AdInfoBase> getCacheAd(positionIds: MutableList<String>): T?
+    fun <T : AdInfoBase?> getCacheAd(positionIds: List<String>): T?
 
-    fun getNewestCreateTime(positionId: MutableList<String>): Long
+    fun getNewestCreateTime(positionId: List<String?>): Long
 
-    fun getCachedTime(positionId: MutableList<String>): Long
+    fun getCachedTime(positionId: List<String?>): Long
 
     /**
      * Paired with stopLoopLoadInsertAd, which takes no activity or ids.

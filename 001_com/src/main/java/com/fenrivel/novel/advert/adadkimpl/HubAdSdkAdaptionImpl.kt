@@ -2,12 +2,12 @@ package com.fenrivel.novel.advert.adadkimpl
 
 import app.network.response.Logger2
 
-import admodel.AdInfoBase
-import admodel.BannerAd
-import admodel.InterstitialAd2
-import admodel.InterstitialPrepareCallback
-import admodel.NativeAdListener2
-import admodel.RewardAd
+import adinfo.AdInfoBase
+import adinfo.BannerAd
+import adinfo.InterstitialAd2
+import adinfo.InterstitialPrepareCallback
+import adinfo.NativeAdListener2
+import adinfo.RewardAd
 
 import adcallback.AdLoadCallback
 
@@ -40,7 +40,7 @@ import adbase.InitCallback
 
 import adcache.AdCache
 
-import admonitor.AdLogger
+import logging.AdLogger
 import adreport.AdReporter
 import admonitor.LoadTracker
 
@@ -460,7 +460,7 @@ class HubAdSdkAdaptionImpl : IHubAdSdkAdaption {
     }
 
     // Loads adUnitIds[index]; once no id is left, reports lastError or a default error.
-    private fun loadInterstitialAdDirectlyInternal(
+    internal fun loadInterstitialAdDirectlyInternal(
         activity: Activity,
         adPosition: AdPosition,
         adUnitIds: List<String>,

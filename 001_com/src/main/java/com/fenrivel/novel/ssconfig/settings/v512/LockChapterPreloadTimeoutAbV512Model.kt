@@ -9,6 +9,8 @@ import com.fenrivel.novel.ssconfig.SsConfigManager
 class LockChapterPreloadTimeoutAbV512Model(
     @SerializedName("timeout_ms")
     val timeoutMs: Long = 10000L,
+    @SerializedName("enable")
+    val isEnabled: Boolean = false,
 ) {
     fun timeout(): Long = timeoutMs
 

@@ -1,0 +1,48 @@
+package adloader
+
+import adbase.AdLoadError
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.bytedance.msdk.api.AdError
+import com.bytedance.msdk.api.v2.slot.PAGAdSlotBanner
+import com.bytedance.msdk.api.v2.slot.PAGAdSlotInterstitial
+import com.bytedance.msdk.base.TTBaseAd
+import com.bytedance.msdk.core.MediationAdLoader
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Loads one ad unit through the mediation: its waterfall (the unit's rit config) gives the first ad that a
+ * network fills. The callback hears once, on the main thread: the ad, the mediation's error, or -3 when the
+ * options' timeout passes first.
+ */
+object AdLoader {
+    interface Callback {
+        fun onLoaded(ad: TTBaseAd)
+
+        fun onFailed(error: AdLoadError)
+    }
+
+    private val main = Handler(Looper.getMainLooper())
+
+    fun load(context: Context, adUnitId: String, options: AdRequestOptions, callback: Callback, banner: Boolean = false) {
+        val done = AtomicBoolean(false)
+        fun finish(block: () -> Unit) = main.post { if (done.compareAndSet(false, true)) block() }
+        if (options.timeoutMs > 0) {
+            main.postDelayed({
+                if (done.compareAndSet(false, true)) callback.onFailed(AdLoadError(-3, "load timeout", null))
+            }, options.timeoutMs)
+        }
+        val slot = if (banner) PAGAdSlotBanner.Builder().build()
+        else PAGAdSlotInterstitial.Builder().setMuted(options.muted).build()
+        MediationAdLoader.load(context, adUnitId, slot, null, object : MediationAdLoader.Callback {
+            override fun onAdLoaded(ad: TTBaseAd) {
+                finish { callback.onLoaded(ad) }
+            }
+
+            override fun onAdLoadFail(error: AdError) {
+                finish { callback.onFailed(AdLoadError(error.code, error.message ?: "", null)) }
+            }
+        })
+    }
+}

@@ -1,0 +1,9 @@
+package adparams
+
+/**
+ * Options for loading one ad of this kind.
+ */
+class NativeAdParams {
+    var muted: Boolean = false
+    var requestAdCount: Int = 1
+}
