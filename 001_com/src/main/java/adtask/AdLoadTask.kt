@@ -2,6 +2,7 @@ package adtask
 
 import adbase.AdLoadError
 import adcache.AdCache
+import adevent.AdEventDispatcher
 import adcallback.AdLoadCallback
 import adinfo.AdInfoBase
 import adloader.AdLoader
@@ -16,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * One load for a position: an ad already cached for one of its ad units answers at once; else the units are
  * loaded in order until one fills, and that ad is cached (for cacheExpiredMs) and handed on. The position
- * counts as loading meanwhile.
+ * counts as loading meanwhile. Each load's outcome (filled or not) goes to the ad event dispatcher.
  */
 abstract class AdLoadTask<T : AdInfoBase>(
     protected val context: Context,
@@ -46,6 +47,7 @@ abstract class AdLoadTask<T : AdInfoBase>(
         val id = adUnitIds.getOrNull(index)
         if (id == null) {
             done()
+            AdEventDispatcher.dispatchAdRequest(adPosition.value, "", false)
             loadListener?.onError(lastError)
             return
         }
@@ -55,6 +57,7 @@ abstract class AdLoadTask<T : AdInfoBase>(
                 val loaded = LoadedAd(ad, adPosition, id)
                 AdCache.instance.put(id, loaded, cacheExpiredMs)
                 done()
+                AdEventDispatcher.dispatchAdRequest(adPosition.value, "", true)
                 @Suppress("UNCHECKED_CAST")
                 loadListener?.onSuccess(loaded as T)
             }

@@ -1,4 +1,6 @@
 package com.fenrivel.novel.advert.userprivilegeapi
 
-/** A type in the signatures of the account code's service interfaces; its own area fills it. */
-class PrivilegeInfo
+/** One privilege of the user (VIP, ad-free time, ...): valid until its expiry time, in milliseconds. */
+class PrivilegeInfo(val expireTimeMs: Long = 0L) {
+    fun isValid(): Boolean = expireTimeMs > System.currentTimeMillis()
+}

@@ -1,5 +1,6 @@
 package com.fenrivel.novel.advert.userprivilegeapi
 
+import com.bytedance.news.common.service.manager.ext.impl
 import java.util.concurrent.CopyOnWriteArraySet
 import privilege.PrivilegeListener
 import privilege.UserInfoModel
@@ -12,6 +13,10 @@ object UserPrivilegeDelegator {
     private val privilegeListeners = CopyOnWriteArraySet<PrivilegeListener>()
 
     fun hasVipPrivilege(): Boolean = false
+
+    /** The privileges that the registered facade holds, by kind; null while none is registered. */
+    fun getAllPrivilege(): Map<String?, PrivilegeInfo>? =
+        impl<IUserPrivilegeFacade>()?.getAllPrivilege()?.filterValues { it != null }?.mapValues { it.value!! }
 
     fun registerPrivilegeListener(listener: PrivilegeListener) {
         privilegeListeners.add(listener)

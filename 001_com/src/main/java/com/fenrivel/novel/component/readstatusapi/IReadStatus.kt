@@ -8,4 +8,7 @@ import com.bytedance.news.common.service.manager.IService
  */
 interface IReadStatus : IService {
     fun init(context: Context)
+
+    /** Whether the user is reading now (1) or not (0). */
+    fun getReadStatus(): Int
 }

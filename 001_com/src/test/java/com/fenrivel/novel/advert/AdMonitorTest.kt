@@ -1,0 +1,69 @@
+package com.fenrivel.novel.advert
+
+import adbase.AdLoadError
+import adcallback.AdLoadCallback
+import adinfo.InterstitialAd2
+import admonitor.ErrorReason
+import admonitor.MonitorStrategy
+import adparams.InterstitialAdParams
+import adposition.AdPosition
+import android.os.Looper
+import com.bytedance.news.common.service.manager.ext.impl
+import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
+import com.fenrivel.novel.advert.ads.api.monitor.IAdMonitorService
+import com.fenrivel.novel.advert.aduniqueidapi.AdFreqConfig
+import com.fenrivel.novel.pages.main.MainFragmentActivity
+import com.ss.android.common.applog.AppLog
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AdMonitorTest {
+    @Test
+    fun aSessionReportsItsAdRequestsErrorsAndFrequencyWhenItEnds() {
+        val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        val monitor = impl<IAdMonitorService>()!!
+        monitor.onSessionBegin()
+        monitor.register(AdPosition.HUB_SERIES_INTERSTITIAL.value, listOf("series_refill"), AdFreqConfig(true, 3, 0),
+            MonitorStrategy.FIRST_ONLY)
+
+        // A load for the position that nothing fills (the unit has no mediation config) is a request without an ad.
+        var error: AdLoadError? = null
+        impl<IHubAdSdkAdaption>()!!.loadInterstitialAd(activity, AdPosition.HUB_SERIES_INTERSTITIAL, mutableListOf("no_unit"),
+            5, 60, InterstitialAdParams(), object : AdLoadCallback<InterstitialAd2> {
+                override fun onSuccess(interstitialAd: InterstitialAd2) = Unit
+                override fun onError(adError: AdLoadError) { error = adError }
+            }, 0)
+        val end = System.currentTimeMillis() + 10_000
+        while (error == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        monitor.reportErrorReason("series_refill", ErrorReason.NO_AD, 2, 1)
+        monitor.reportErrorReason("series_refill", ErrorReason.SHOW_FAILED, 3, 1)
+        monitor.onSessionProcess(4, 20, true, 30)
+        monitor.onSessionEnd()
+
+        var event: AppLog.Event? = null
+        while (event == null && System.currentTimeMillis() < end) {
+            event = AppLog.getEvents().lastOrNull { it.name == "ad_session_monitor_event" }
+            Thread.sleep(20)
+        }
+        val adLog = JSONObject(event!!.params.getString("ad_logs")).getJSONObject(AdPosition.HUB_SERIES_INTERSTITIAL.value)
+        assertEquals(1, adLog.getInt("request_count"))
+        assertEquals(0, adLog.getInt("success_count"))
+        // Only the set frequency fields go out; the first-only strategy keeps the first error.
+        assertEquals("{\"max_show_times\":3}", adLog.getJSONObject("freq_config").toString())
+        assertEquals(1, adLog.getJSONArray("error_logs").length())
+        assertEquals("NO_AD", adLog.getJSONArray("error_logs").getJSONObject(0).getString("reason"))
+        val session = JSONObject(event.params.getString("session_info"))
+        assertEquals(20, session.getInt("total"))
+        // The request reached the analytics stand-in through AdReporter too.
+        assertEquals("no_unit", AppLog.getEvents().last { it.name == "ad_request" }.params.getString("ad_unit_id"))
+    }
+}
