@@ -45,6 +45,16 @@ interface IAccountDelegate : IService {
      */
     fun registerUserProfileChangeListener(callback: LoginVerifyCallback)
 
+    /** Runs the action on each profile change, whatever the change. */
+    fun registerUserProfileChangeListener(action: () -> Unit) =
+        registerUserProfileChangeListener(object : LoginVerifyCallback {
+            override fun onSessionVerified(
+                localIsLogin: Boolean?, beforeUserIdEmpty: Boolean?, serverIsLogin: Boolean?, afterUserIdEmpty: Boolean?,
+                shouldResetClientLoginInfo: Boolean?, accountSwitch: Boolean?, needHandleOldMidNewUser: Boolean,
+                isNpthRecovery: Boolean, mobileFlowStatus: Boolean?, isSwipeLeftTab: Boolean,
+            ) = action()
+        })
+
     /**
      * 注销监听器
      */
