@@ -1,16 +1,31 @@
 // Part of the server replacement (AppServer): the ad area. The ad positions that the ad platform side put
 // (putAdPosition: the position's ad unit ids and frequency) are kept in memory; getAdListV2 answers with them.
+// The commercial strategy that the strategy side put (putCommercialStrategy) is the answer of getCommercialStrategy,
+// with a log id per request.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class AdEndpoints implements Endpoints {
     private static final Map<String, JsonObject> POSITIONS = new ConcurrentHashMap<>();
+    private static final AtomicInteger STRATEGY_REQUESTS = new AtomicInteger();
+    private static volatile JsonObject strategy;
+
+    /** The strategy (a JSON object) that getCommercialStrategy answers with; null: none. */
+    public static void putCommercialStrategy(String strategyJson) {
+        strategy = strategyJson == null ? null : JsonParser.parseString(strategyJson).getAsJsonObject();
+    }
+
+    public static int commercialStrategyRequests() {
+        return STRATEGY_REQUESTS.get();
+    }
 
     /** The ad platform's setting of one position: its ad unit ids, and at most maxShowTimes shows intervalSeconds apart. */
     public static void putAdPosition(String position, List<String> adUnitIds, boolean freqEnabled, int maxShowTimes, int intervalSeconds) {
@@ -34,6 +49,12 @@ public final class AdEndpoints implements Endpoints {
             POSITIONS.values().forEach(list::add);
             JsonObject reply = new JsonObject();
             reply.add("ad_list", list);
+            return reply.toString();
+        });
+        server.route("getCommercialStrategy", (method, path, query, body) -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("log_id", "strategy-" + STRATEGY_REQUESTS.incrementAndGet());
+            if (strategy != null) reply.add("data", strategy);
             return reply.toString();
         });
     }
