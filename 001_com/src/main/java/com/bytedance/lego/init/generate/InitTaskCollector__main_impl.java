@@ -56,6 +56,7 @@ import com.fenrivel.novel.launch.inittasks.TrafficMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.TTAccountInitializer;
 import com.fenrivel.novel.launch.inittasks.UserPrivilegeInitializer;
 import com.fenrivel.novel.launch.inittasks.SplashAdInitializer;
+import com.fenrivel.novel.launch.inittasks.ByteBillingSdkInitializer;
 import com.fenrivel.novel.launch.inittasks.HttpServiceInitializer;
 import com.fenrivel.novel.launch.inittasks.RouterInitializer;
 import com.fenrivel.novel.launch.inittasks.DoFrameControllerInitializer;
@@ -184,6 +185,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // splash ad module gets its share tools.
     initTaskInfos.add(new InitTaskInfo("UserPrivilegeInitializer", new UserPrivilegeInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     initTaskInfos.add(new InitTaskInfo("SplashAdInitializer", new SplashAdInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The billing SDK, with the privacy links; 15 s later instead when the cold-start optimisation holds it back.
+    initTaskInfos.add(new InitTaskInfo("ByteBillingSdkInitializer", new ByteBillingSdkInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // Before any WebView: a process other than the main one gets a WebView directory of its own when the setting says so.
     initTaskInfos.add(new InitTaskInfo("ChromeDirOptInitializer", new ChromeDirOptInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));

@@ -20,15 +20,15 @@ import com.fenrivel.novel.ssconfig.settings.v482.AdSessionMonitorModelV482
  * privilege is off, so callers must null-check every time.
  */
 class AdFunc : IAdFunc {
-    override fun getAdFreeCouponService(): IAdFreeCouponService {
+    override fun getAdFreeCouponService(): IAdFreeCouponService? {
         return getService(IAdFreeCouponService::class)
     }
 
-    override fun getReaderNewUserService(): INewUserService {
+    override fun getReaderNewUserService(): INewUserService? {
         return getService(INewUserService::class)
     }
 
-    override fun getVipAccountConfineService(): IVipAccountConfineService {
+    override fun getVipAccountConfineService(): IVipAccountConfineService? {
         return getService(IVipAccountConfineService::class)
     }
 

@@ -165,7 +165,7 @@ object VipSubscribeDelegator : VipSubscribeFacade {
         extra: String?,
         extraParams: String?
     ) {
-        impl?.showVipListDialog(activity, enterFrom, bookId, chapterId, eventScene, pageSource)
+        impl?.showVipListDialog(activity, enterFrom, bookId, chapterId, eventScene, pageSource, queryProductResult, extra, extraParams)
     }
 
     override fun getBusinessAction(): BusinessAction? {

@@ -12,7 +12,7 @@ import com.fenrivel.novel.rpc.model.UserVipInfo
 import com.fenrivel.novel.rpc.model.VipDiscountPopScene
 import com.fenrivel.novel.rpc.model.VipDiscountPopupEnum
 
-import vipencrypt.BackFlowSource
+import vipencrypt.VipEncryptContext
 
 import io.reactivex.Observable
 
@@ -45,12 +45,12 @@ interface VipSubscribeFacade : IService {
     /**
      * 获取优惠券商品信息。
      */
-    fun getCouponVipProductInfo(): Observable<ServerQueryProductResult.ProductInfo>
+    fun getCouponVipProductInfo(): Observable<ServerQueryProductResult.ProductInfo>?
 
     /**
      * 初始化订阅 SDK。
      */
-    fun initBillingSdk(callbackLooper: Looper?, context: Context)
+    fun initBillingSdk(callbackLooper: Looper, context: Context)
 
     /**
      * Overload of canShowVipEntry(from): this one decides from the login user type and a list of
@@ -68,29 +68,29 @@ interface VipSubscribeFacade : IService {
     /** 是否处于黑五活动期 */
     fun isInBlackFriday(): Boolean
 
-    fun getProductApi(): ProductApi
+    fun getProductApi(): ProductApi?
 
     /**
      * The outcome arrives through callback, not a return value, so callers must not treat the
      * return of this call as a finished purchase.
      */
-    fun startLaunchBilling(activity: Activity, product: ByteBillingProduct, callback: LaunchBillingCallback)
+    fun startLaunchBilling(activity: Activity?, product: ByteBillingProduct, callback: LaunchBillingCallback?)
 
     /** 最优惠商品展示文案 */
-    fun getBestOfferDisplayTitle(): String
+    fun getBestOfferDisplayTitle(): String?
 
     /** 最优惠商品数量 */
     fun getBestOfferProductNumber(): Int
 
     /** 礼包展示文案 */
-    fun getGiftDisplayTitle(): String
+    fun getGiftDisplayTitle(): String?
 
     fun isHighValueWeakenEnable(): Boolean
 
     /**
      * Returns a non-null BusinessAction, unlike getAdBusiness, which may return null.
      */
-    fun getBusinessAction(): BusinessAction
+    fun getBusinessAction(): BusinessAction?
 
     /** 获取广告业务实例 */
     fun getAdBusiness(billingRequest: AdBusinessRequest): AdBusiness?
@@ -107,13 +107,13 @@ interface VipSubscribeFacade : IService {
     fun enterVipPage(
         context: Context,
         from: String,
-        fromPage: String,
-        bookId: String,
-        chapterId: String,
-        source: String,
-        scene: String,
+        fromPage: String?,
+        bookId: String?,
+        chapterId: String?,
+        source: String?,
+        scene: String?,
         vipProduct1: String,
-        vipEntranceScene: String
+        vipEntranceScene: String?
     )
 
 
@@ -121,18 +121,18 @@ interface VipSubscribeFacade : IService {
      * 尝试展示停留弹窗
      */
     fun tryShowStayDialog(
-        activity: Activity, showVipDialog: Boolean, sourcePage: String,
-        freeChapterNumber: Float?, chapterId: String
+        activity: Activity, showVipDialog: Boolean, sourcePage: String?,
+        freeChapterNumber: Float?, chapterId: String?
     )
 
     /**
      * 展示 VIP 引导弹窗或进入 VIP 页。
      */
     fun showDialogOrEnterVipPage(
-        activity: Activity,
+        activity: Activity?,
         from: String,
-        bookId: String,
-        chapterId: String
+        bookId: String?,
+        chapterId: String?
     )
 
 
@@ -144,32 +144,32 @@ interface VipSubscribeFacade : IService {
 
     fun getPrivacyOperation(): ActivityStateListener?
 
-    fun getUserOffersJson(): String
+    fun getUserOffersJson(): String?
 
-    fun checkDiscountInfoShow(context: Context)
+    fun checkDiscountInfoShow(context: Context?)
     /**
      * pageData is the whole product query result, not the single ProductInfo that
      * getCouponVipProductInfo emits.
      */
     fun showVipListDialog(
-        activity: Activity,
+        activity: Activity?,
         periodStr: String,
-        periodProductId: String,
-        tabId: String,
-        from: String,
-        pageType: String,
-        pageData: ServerQueryProductResult,
-        extra1: String,
-        extra2: String
+        periodProductId: String?,
+        tabId: String?,
+        from: String?,
+        pageType: String?,
+        pageData: ServerQueryProductResult?,
+        extra1: String?,
+        extra2: String?
     )
 
     /**
      * The discount is delivered asynchronously as a Float; nothing is available until the
      * Observable is subscribed and emits.
      */
-    fun getVipDiscountInfo(checkUser: Boolean): Observable<Float>
+    fun getVipDiscountInfo(checkUser: Boolean): Observable<Float>?
 
-    fun reportClickVip(s: String)
+    fun reportClickVip(s: String?)
 
     /**
      * 判断是否能展示购买入口
@@ -190,7 +190,7 @@ interface VipSubscribeFacade : IService {
     /**
      * 横屏页面弹窗处理
      */
-    fun showLandscapeVipPanel(activity: Activity, periodStr: String, periodProductId: String, tabId: String, source: ()  -> Unit, cancel: ()  -> Unit) : Boolean
+    fun showLandscapeVipPanel(activity: Activity, periodStr: String, periodProductId: String?, tabId: String?, source: ()  -> Unit, cancel: ()  -> Unit) : Boolean
 
 
 
@@ -199,17 +199,17 @@ interface VipSubscribeFacade : IService {
      */
     fun needShowVipIcon(): Boolean
 
-    fun getVipEncryptContext() : BackFlowSource
+    fun getVipEncryptContext() : VipEncryptContext?
 
 
     /**
      * 展示商家弹窗
      */
     fun showMerchantDialog(
-        context: Context,
-        vipInfo: UserVipInfo,
-        phase: String,
-        callback: ((confirm: Boolean) -> Unit)?
+        context: Context?,
+        vipInfo: UserVipInfo?,
+        phase: String?,
+        callback: (confirm: Boolean) -> Unit
     )
 
     /**
@@ -223,9 +223,9 @@ interface VipSubscribeFacade : IService {
     fun recordVipPopup(
         from: String,
         action: ActionType,
-        popup: VipDiscountPopupEnum,
-        vip_discount_pop_scene: VipDiscountPopScene
+        popup: VipDiscountPopupEnum?,
+        vip_discount_pop_scene: VipDiscountPopScene?
     )
 
-    fun showLoginAfterSub(activity: Activity)
+    fun showLoginAfterSub(activity: Activity?)
 }

@@ -1,0 +1,18 @@
+package com.fenrivel.novel.advert.vipsubscribeapi
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The VIP products that the server offers this user.
+ */
+class ServerQueryProductResult(
+    @SerializedName("product_list")
+    val productList: List<ProductInfo>? = null,
+) {
+    class ProductInfo(
+        @SerializedName("product_id") val productId: String = "",
+        @SerializedName("price") val price: Long = 0L,
+        @SerializedName("origin_price") val originPrice: Long = 0L,
+        @SerializedName("vip_type") val vipType: Int = 0,
+    )
+}

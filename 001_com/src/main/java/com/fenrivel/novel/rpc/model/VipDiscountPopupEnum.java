@@ -1,0 +1,8 @@
+package com.fenrivel.novel.rpc.model;
+
+/** Which VIP discount popup it was. */
+public enum VipDiscountPopupEnum {
+    DISCOUNT,
+    TRIAL,
+    RENEWAL
+}
