@@ -1,0 +1,9 @@
+package vipentry
+
+/** Where a VIP entrance is shown. */
+enum class VipEntryScene {
+    READER,
+    BOOK_LIB,
+    BOOK_INTRO,
+    PLAYER,
+}
