@@ -29,6 +29,12 @@ public final class AdEndpoints implements Endpoints {
 
     /** The ad platform's setting of one position: its ad unit ids, and at most maxShowTimes shows intervalSeconds apart. */
     public static void putAdPosition(String position, List<String> adUnitIds, boolean freqEnabled, int maxShowTimes, int intervalSeconds) {
+        putAdPosition(position, adUnitIds, freqEnabled, maxShowTimes, intervalSeconds, 0, 0);
+    }
+
+    /** As above, for a short-drama position: its first ad at episode startPosition, then every pageGap episodes. */
+    public static void putAdPosition(String position, List<String> adUnitIds, boolean freqEnabled, int maxShowTimes, int intervalSeconds,
+                                     int startPosition, int pageGap) {
         JsonObject entry = new JsonObject();
         entry.addProperty("position", position);
         JsonArray ids = new JsonArray();
@@ -38,6 +44,8 @@ public final class AdEndpoints implements Endpoints {
         freq.addProperty("enable", freqEnabled);
         freq.addProperty("max_show_times", maxShowTimes);
         freq.addProperty("interval_seconds", intervalSeconds);
+        freq.addProperty("start_position", startPosition);
+        freq.addProperty("page_gap", pageGap);
         entry.add("freq", freq);
         POSITIONS.put(position, entry);
     }

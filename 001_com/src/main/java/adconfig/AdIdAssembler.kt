@@ -58,4 +58,5 @@ class AdIdAssembler {
 }
 
 /** The response's frequency as the dispatcher hands it out. */
-internal fun GetAdListV2Response.AdFreqInfo.toConfig() = AdFreqConfig(enable, maxShowTimes, intervalSeconds)
+internal fun GetAdListV2Response.AdFreqInfo.toConfig() =
+    AdFreqConfig(enable, maxShowTimes, intervalSeconds, startPosition, pageGap)

@@ -9,6 +9,7 @@ import adparams.InterstitialAdParams
 import adposition.AdPosition
 import android.os.Looper
 import com.bytedance.news.common.service.manager.ext.impl
+import com.bytedance.ug.sdk.luckycat.lite.config.util.ThreadUtils
 import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
 import com.fenrivel.novel.advert.ads.api.monitor.IAdMonitorService
 import com.fenrivel.novel.advert.aduniqueidapi.AdFreqConfig
@@ -21,9 +22,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class AdMonitorTest {
+    /** The monitor records on its background thread, against the session current then: lets it catch up. */
+    private fun catchUp() {
+        val caughtUp = CountDownLatch(1)
+        ThreadUtils.runInBackground { caughtUp.countDown() }
+        caughtUp.await()
+    }
+
     @Test
     fun aSessionReportsItsAdRequestsErrorsAndFrequencyWhenItEnds() {
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
@@ -44,9 +53,11 @@ class AdMonitorTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        catchUp()
         monitor.reportErrorReason("series_refill", ErrorReason.NO_AD, 2, 1)
         monitor.reportErrorReason("series_refill", ErrorReason.SHOW_FAILED, 3, 1)
         monitor.onSessionProcess(4, 20, true, 30)
+        catchUp()
         monitor.onSessionEnd()
 
         var event: AppLog.Event? = null

@@ -24,5 +24,9 @@ public class GetAdListV2Response {
         public int maxShowTimes;
         @SerializedName("interval_seconds")
         public int intervalSeconds;
+        @SerializedName("start_position")
+        public int startPosition;
+        @SerializedName("page_gap")
+        public int pageGap;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenrivel.novel.advert.seriesad.api.interAds
 
-import seriesadmodel.AdInfoBase
+import adinfo.AdInfoBase
 
 import com.bytedance.news.common.service.manager.IService
 import com.bytedance.rpc.callback.RpcInterceptor

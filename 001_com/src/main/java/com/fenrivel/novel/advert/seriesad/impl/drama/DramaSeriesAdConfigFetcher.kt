@@ -4,8 +4,7 @@ import seriesadconfig.SeriesAdConfig
 
 import com.fenrivel.novel.advert.seriesad.api.ISeriesAdConfigFetcher
 
-import lazyinit.LazyThreadMode
-import lazyinit.lazy
+import kotlin.LazyThreadSafetyMode as LazyThreadMode
 
 class DramaSeriesAdConfigFetcher : ISeriesAdConfigFetcher {
     private val seriesInsertAdConfig by lazy(LazyThreadMode.NONE) { AdHelper.createInsertAdConfig() }
