@@ -19,6 +19,7 @@ object HttpLogger {
     @JvmStatic fun getStackTrace(e: Throwable?): String = android.util.Log.getStackTraceString(e)
     @JvmStatic fun info(tag: String, message: String) = Logger2.i(tag, message)
     @JvmStatic fun warn(tag: String, message: String) = Logger2.w(tag, message)
+    @JvmStatic fun done(tag: String, message: String) = Logger2.i(tag, message)
     @JvmStatic fun e(tag: String, message: String?, throwable: Throwable?) = Logger2.e(tag, message, throwable)
     @JvmStatic fun error(tag: String, message: String, throwable: Throwable?) = Logger2.e(tag, message, throwable)
 }

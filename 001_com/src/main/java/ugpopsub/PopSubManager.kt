@@ -1,6 +1,7 @@
 package ugpopsub
 
 import channel.ChannelMsgListener
+import com.bytedance.common.wschannel.model.WsChannelMsg
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -12,4 +13,7 @@ class PopSubManager {
     fun addMsgListener(listener: ChannelMsgListener) {
         msgListeners.addIfAbsent(listener)
     }
+
+    /** A message of the push channel: each listener gets it. */
+    fun onReceiveMsg(msg: WsChannelMsg) = msgListeners.forEach { it.onReceiveMsg(msg) }
 }

@@ -20,6 +20,13 @@ object FeatureSwitch {
 
     fun isLatamSingleColumnSwitchOn(): Boolean = isEnabled("latam_single_column")
 
+    /** The drama experiment: its group, and whether a VIP kick-out first checks the user's VIP privilege. */
+    object dramaExperiment {
+        fun isInGroup(): Boolean = isEnabled("drama_experiment")
+
+        fun isVipPrivilegeCheckEnabled(): Boolean = isEnabled("drama_vip_privilege_check")
+    }
+
     /** The form that LatamSingleColumnExperiment calls. */
     val instance: FeatureSwitch get() = this
 }

@@ -22,6 +22,9 @@ import service.ModuleService
  * ServiceLocator.get(ISeries::class.java).
  */
 interface ISeries : ModuleService {
+    /** Whether the activity is the series player. */
+    fun isSeriesSupported(activity: Activity): Boolean
+
     fun isSeriesEnabled(): Boolean
 
     fun reportFragmentEvent(fragment: AbsFragment, eventName: String, position: String)

@@ -123,6 +123,8 @@ interface IAccountDelegate : IService {
             return lazyInstance.value
         }
 
+        fun implOf(): IAccountDelegate = getInstance()
+
         fun get(): IAccountDelegate = getInstance()
     }
 }

@@ -13,5 +13,5 @@ interface IVipAccountConfineService : IService {
     /**
      * 收到会员账号踢出消息时的回调
      */
-    fun onReceiveVipAccountKickOutMsg(msg: WsChannelMsg, needDoNext: () -> Completable, success: () -> Unit)
+    fun onReceiveVipAccountKickOutMsg(msg: WsChannelMsg?, needDoNext: () -> Completable, success: (() -> Unit)?)
 }

@@ -12,12 +12,12 @@ import com.fenrivel.novel.advert.ads.api.IVipAccountConfineService
 import com.fenrivel.novel.advert.userprivilegeapi.UserPrivilegeDelegator
 import com.fenrivel.novel.feature.series.ISeries
 import com.fenrivel.novel.user.api.IAccountDelegate
-import io.reactivex.oOooOo
+import io.reactivex.Completable
 import java.util.concurrent.atomic.AtomicBoolean
-import locator.ServiceLocator
+import servicelocator.ServiceLocator
 import common2.EventParams
 import logout.LogoutDialog
-import scheduler.SchedulerProvider
+import mainscheduler.SchedulerProvider
 
 /**
  * Handles websocket kick-out messages for VIP accounts. It logs the user out and shows a dialog,
@@ -51,7 +51,7 @@ class VipAccountConfineService : IVipAccountConfineService {
      */
     override fun onReceiveVipAccountKickOutMsg(
         msg: WsChannelMsg?,
-        logoutFunc: () -> oOooOo,
+        logoutFunc: () -> Completable,
         toLoginFunc: (() -> Unit)?
     ) {
         val kickUserMsg = parseWsMsg(msg) ?: return
@@ -128,7 +128,7 @@ class VipAccountConfineService : IVipAccountConfineService {
         return protocolType == PROTOCOL_KICK_OUT_104_DRAMA
     }
 
-    private fun isInPlayerPage(): Boolean {
+    internal fun isInPlayerPage(): Boolean {
         // With no top activity the user is treated as outside the player, and logout happens
         // immediately.
         val activity = AppLifecycleHolder.get().topActivity() ?: return false
@@ -136,7 +136,7 @@ class VipAccountConfineService : IVipAccountConfineService {
     }
 
     private fun registerPlayerExitListener(
-        logoutFunc: () -> oOooOo,
+        logoutFunc: () -> Completable,
         protocolType: Int
     ) {
         val listener = PlayerExitListener(this, logoutFunc, protocolType)
@@ -148,18 +148,20 @@ class VipAccountConfineService : IVipAccountConfineService {
         EventReporter.report(REPORT_KICK_USER_PENDING_BY_VIDEO, EventParams())
     }
 
-    private fun tryLogout(
-        logoutFunc: () -> oOooOo,
+    internal fun tryLogout(
+        logoutFunc: () -> Completable,
         protocolType: Int
     ) {
         // The session is released as soon as logout finishes, not when the dialog closes. On
         // failure the session ends and no dialog is shown.
-        logoutFunc().o88(SchedulerProvider.io())
-            .oO888({
+        // The dialog that follows needs the main thread.
+        logoutFunc().observeOn(SchedulerProvider.createScheduler())
+            .subscribe({
                 hasFinishSession.set(true)
                 HttpLogger.i(TAG, "tryLogout success")
-                showLogoutDialog(protocolType)
+                // The pending callbacks go first: a dialog deferred to the next activity registers its own.
                 clearCallbacks()
+                showLogoutDialog(protocolType)
             }, {
                 hasFinishSession.set(true)
                 HttpLogger.e(TAG, "tryLogout error: ", it)
@@ -237,7 +239,7 @@ class VipAccountConfineService : IVipAccountConfineService {
      * The drama experiment group gets LogoutDialog and everyone else gets the DialogBuilder
      * dialog. Both release the session when dismissed.
      */
-    private fun showDialogInner(activity: Activity, protocolType: Int) {
+    internal fun showDialogInner(activity: Activity, protocolType: Int) {
         if (isDramaExperimentGroup()) {
             showNewDialogInner(activity, protocolType)
         } else {
@@ -254,11 +256,11 @@ class VipAccountConfineService : IVipAccountConfineService {
                 }
                 .setNegativeButtonRes(
                     R.string.key_step_common_cancel_cancce,
-                    onClick = { _, _ -> }
+                    { _ -> }
                 )
                 .setConfirmButtonRes(
                     R.string.key_step_common_ok_submit,
-                    onClick = { _, _ ->
+                    { _ ->
                         HttpLogger.i(TAG, "dialog is confirm click!")
                         NavigationProvider.getService(activity).goAccountPage(
                             PreloadInitTabKey.PRELOAD_TAB_HOME_BOOK_SHELF,
