@@ -10,10 +10,15 @@ object DensityUtil {
     @JvmStatic
     fun dp(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
+    @JvmStatic
+    fun dp2px(context: Context, dp: Number): Float = dp.toFloat() * context.resources.displayMetrics.density
+
     fun dpToPx(context: Context, dp: Int): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
 
     @JvmStatic
+    fun dp2px(context: Context, dp: Int): Int = dpToPx(context, dp)
+
     fun isMainProcess(context: Context): Boolean = ToolUtils.isMainProcess(context)
 
     /** Whether the app's plugin sessions may run in this process: only the main process runs them. */

@@ -27,6 +27,12 @@ object FeatureSwitch {
         fun isVipPrivilegeCheckEnabled(): Boolean = isEnabled("drama_vip_privilege_check")
     }
 
+    fun isSingleBookType(): Boolean = isEnabled("single_book_type")
+    /** The add-widget guide's experiment switch, as the guide reads it. */
+    val settings: FeatureSwitch get() = this
+
+    fun isEnabled(): Boolean = isEnabled("widget_guide_experiment")
+
     /** The form that LatamSingleColumnExperiment calls. */
     val instance: FeatureSwitch get() = this
 }

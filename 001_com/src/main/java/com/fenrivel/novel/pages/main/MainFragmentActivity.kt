@@ -1,6 +1,7 @@
 package com.fenrivel.novel.pages.main
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -29,6 +30,7 @@ class MainFragmentActivity : AbsActivity() {
     private var tabs: List<MainTabType> = emptyList()
     private var currentIndex = -1
     private val bubbles = HashMap<Int, String>()
+    private val mineTabGuideDismissListeners = CopyOnWriteArraySet<DialogInterface.OnDismissListener>()
     private lateinit var content: TextView
     private lateinit var tabBar: LinearLayout
 
@@ -72,6 +74,13 @@ class MainFragmentActivity : AbsActivity() {
         SystemTask.runActivityPeriod(this, InitPeriod.MAIN_SUPER2ONRESUMEEND)
     }
 
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        // The home popups follow the main screen's focus and tab; their service is made on the first focus.
+        ServiceManager.getService(com.fenrivel.novel.notifydialog.api.INotifyDialogService::class.java)?.init(this, hasFocus, currentIndex)
+        com.ss.android.messagebus.BusProvider.post(home.HomeFocusChangeEvent(hasFocus, currentIndex, this))
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         val requested = tabs.indexOfFirst { it.tabName == intent?.getStringExtra(EXTRA_TAB) }
@@ -87,6 +96,7 @@ class MainFragmentActivity : AbsActivity() {
             (tabBar.getChildAt(i) as TextView).setTextColor(if (i == index) Color.rgb(0xFF, 0x40, 0x81) else Color.LTGRAY)
         }
         tabChangeListeners.forEach { it.onTabChange(last, index) }
+        com.ss.android.messagebus.BusProvider.post(home.HomeTabChangeEvent(last, index, this))
     }
 
     fun selectTab(index: Int, scrollToTop: Boolean, finishPop: Boolean) = selectTab(index)
@@ -121,6 +131,17 @@ class MainFragmentActivity : AbsActivity() {
     }
 
     fun getShowingTabBubbleMsg(type: Int): String? = bubbles[type]
+
+    /** This main screen shows no guide over the Me tab; its dismiss listeners are only kept. */
+    fun isMineTabGuideShown(): Boolean = false
+
+    fun addMineTabGuideDismissListener(listener: DialogInterface.OnDismissListener) {
+        mineTabGuideDismissListeners += listener
+    }
+
+    fun removeMineTabGuideDismissListener(listener: DialogInterface.OnDismissListener) {
+        mineTabGuideDismissListeners -= listener
+    }
 
     private fun tabTitle(tab: MainTabType): Int = when (tab) {
         MainTabType.DRAMA -> R.string.main_tab_drama

@@ -1,12 +1,16 @@
 package com.fenrivel.novel.rpc.rpc;
 
 import com.bytedance.rpc.RpcService;
+import com.fenrivel.novel.rpc.model.BookEndRecommendRequest;
+import com.fenrivel.novel.rpc.model.BookEndRecommendResponse;
 import com.fenrivel.novel.rpc.model.DeleteUserReadHistoryRequest;
 import com.fenrivel.novel.rpc.model.DeleteUserReadHistoryResponse;
 import com.fenrivel.novel.rpc.model.GetUidTokenRequest;
 import com.fenrivel.novel.rpc.model.GetUidTokenResponse;
 import com.fenrivel.novel.rpc.model.GetUserReadHistoryRequest;
 import com.fenrivel.novel.rpc.model.GetUserReadHistoryResponse;
+import com.fenrivel.novel.rpc.model.MGetFullRequest;
+import com.fenrivel.novel.rpc.model.MGetFullResponse;
 import com.fenrivel.novel.rpc.model.ReportUserReadHistoryRequest;
 import com.fenrivel.novel.rpc.model.ReportUserReadHistoryResponse;
 import com.fenrivel.novel.rpc.model.SyncUserReadHistoryRequest;
@@ -24,6 +28,12 @@ public class ReaderApiService {
         Observable<GetUserReadHistoryResponse> getUserReadHistoryRxJava(GetUserReadHistoryRequest request);
         Observable<SyncUserReadHistoryResponse> syncUserReadHistoryRxJava(SyncUserReadHistoryRequest request);
         Observable<DeleteUserReadHistoryResponse> deleteUserReadHistoryRxJava(DeleteUserReadHistoryRequest request);
+        Observable<BookEndRecommendResponse> getBookEndRecommendRxJava(BookEndRecommendRequest request);
+        Observable<MGetFullResponse> mGetFullRxJava(MGetFullRequest request);
+    }
+
+    public static Observable<MGetFullResponse> mGetFullRxJava(MGetFullRequest request) {
+        return getApi().mGetFullRxJava(request);
     }
 
     public static ReaderApiServiceApi getApi() {
@@ -48,5 +58,9 @@ public class ReaderApiService {
 
     public static Observable<DeleteUserReadHistoryResponse> deleteUserReadHistoryRxJava(DeleteUserReadHistoryRequest request) {
         return getApi().deleteUserReadHistoryRxJava(request);
+    }
+
+    public static Observable<BookEndRecommendResponse> getBookEndRecommend(BookEndRecommendRequest request) {
+        return getApi().getBookEndRecommendRxJava(request);
     }
 }

@@ -1,9 +1,10 @@
 package com.fenrivel.novel.advert.splashad.api
 
+import android.app.Activity
 import sharetools.IShareTools
 
 /**
- * Entry to the splash ad module: keeps the share tools that the app hands it.
+ * Entry to the splash ad module, as other modules see it: keeps the share tools that the app hands it.
  */
 object SplashAdDelegator {
     @Volatile
@@ -13,4 +14,7 @@ object SplashAdDelegator {
     fun injectShareTools(tools: IShareTools) {
         shareTools = tools
     }
+
+    /** Whether the activity is the splash ad shown when the app returns from the background. */
+    fun isHotStartSplashAdActivity(activity: Activity): Boolean = activity::class.java.simpleName == "HotStartSplashAdActivity"
 }

@@ -4,7 +4,9 @@ import android.content.Context
 import app.network.response.Logger2
 import com.fenrivel.baselib.sync.AppContextDelegator
 import com.fenrivel.baselib.sync.basetask.AbsBusinessTask
+import com.fenrivel.novel.rpc.model.ConfigData
 import java.util.concurrent.CopyOnWriteArrayList
+import launchconfig.LaunchConfigCallback
 
 /**
  * Starts the business modules once the user has passed the age gate, and again when the app's language changes.
@@ -23,6 +25,17 @@ object BusinessInitHelper : IBusinessInitHelper {
 
     /** The business modules may start once the user has passed the age gate. */
     fun isInitAllowed(): Boolean = !isAgeGateEnabled()
+
+    private val launchConfigCallbacks = CopyOnWriteArrayList<LaunchConfigCallback>()
+
+    fun registerLaunchConfigDataCallback(callback: LaunchConfigCallback) {
+        launchConfigCallbacks += callback
+    }
+
+    /** The launch config arrived: each registered callback gets it. */
+    fun onLaunchConfigData(configData: ConfigData) {
+        launchConfigCallbacks.forEach { it.onLaunchConfigDataCallback(configData) }
+    }
 
     fun register(task: AbsBusinessTask) {
         tasks += task
