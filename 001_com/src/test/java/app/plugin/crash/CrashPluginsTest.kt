@@ -7,7 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CrashPluginsTest {
@@ -25,11 +24,9 @@ class CrashPluginsTest {
         assertTrue(BitmapOomPlugin().consumeUncaughtException(thread,
             RuntimeException(OutOfMemoryError("Failed to allocate").at("android.graphics.Bitmap", "createBitmap"))))
 
-        val anrDump = AnrDumpPlugin()
-        anrDump.start()
-        assertFalse(ArtOptimizer.isDumpOatFileForAnrDisabled())
-        anrDump.init(RuntimeEnvironment.getApplication())
-        anrDump.start()
+        // the start's Slardar task starts Godzilla with the ANR-dump plugin on its own thread: the oat dump goes off
+        val until = System.currentTimeMillis() + 10_000
+        while (!ArtOptimizer.isDumpOatFileForAnrDisabled() && System.currentTimeMillis() < until) Thread.sleep(20)
         assertTrue(ArtOptimizer.isDumpOatFileForAnrDisabled())
     }
 
