@@ -12,4 +12,6 @@ object IoScheduler {
     fun io(): Scheduler = createScheduler()
 
     fun get(): Scheduler = createScheduler()
+
+    fun scheduler(): Scheduler = createScheduler()
 }

@@ -41,6 +41,9 @@ object DebugConfig {
 
     fun isDebugMode(): Boolean = debug
 
+    /** A debug build's launch test presets the age pickers. */
+    fun isDebugLaunchTest(): Boolean = debug && verbose
+
     fun isLogEnabled(): Boolean = verbose
 
     fun isVerboseLogEnabled(): Boolean = verbose

@@ -13,4 +13,6 @@ interface SplashListener {
     fun onGetUninstallInfo()
 
     fun onFirstCoverShown()
+
+    fun reportAgeGate()
 }

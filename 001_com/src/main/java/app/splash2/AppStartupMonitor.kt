@@ -62,6 +62,14 @@ object AppStartupMonitor : SplashListener {
     /**
      * All events share the name age_gate_duration and differ only by parameter key.
      */
+    override fun reportAgeGate() {
+        if (ageGateEnabled) {
+            val params = EventParams()
+            params.put("age_gate", SystemClock.elapsedRealtime() - LaunchTimeHolder.launchTime())
+            EventReporter.reportEvent("age_gate_duration", params)
+        }
+    }
+
     override fun onStartSplash() {
         if (ageGateEnabled && !splashStartReported) {
             val params = EventParams()

@@ -18,6 +18,7 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
     fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
     fun remove(key: String) = prefs.edit().remove(key).apply()
+    fun setLaunchTime(time: Long) = putLong("launch_time", time)
 
     /** Entries are written here without an expiry, so none has expired. */
     fun clearExpired() {}

@@ -46,6 +46,11 @@ public class SsConfigManager {
     public static boolean abLogSilenced = false;
     public static boolean serverAbGotten = false;
 
+    /** The server's A/B values as they stand. */
+    public static Map<String, Object> getSettings() {
+        return serverAbValues;
+    }
+
     public static boolean isAbInitialized() {
         return abInitialized;
     }

@@ -2,7 +2,6 @@ package com.fenrivel.novel.user
 
 import android.os.Looper
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper
 import com.fenrivel.novel.book.api.IBookProgress
 import com.fenrivel.novel.rpc.model.AgeRange
 import com.fenrivel.novel.rpc.model.NovelGender
@@ -13,13 +12,12 @@ import java.util.Date
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The page services that the account flows call (book progress, age-gate cache)
- * are not in the build yet: these answer with nothing kept, as an empty account would.
+ * The page service that the account flows call (book progress) is
+ * not in the build yet: this answers with nothing kept, as an empty account would.
  */
 object AccountTestSupport {
     fun registerPageServices() {
         register(IBookProgress::class.java)
-        register(IAgeGateDialogHelper::class.java)
     }
 
     // Made on the first lookup, which the interface's own companion makes while it initializes.

@@ -23,17 +23,17 @@ interface IAgeGateDialogHelper : IService {
         fun get(): IAgeGateDialogHelper = impl
     }
 
-    fun isAgeGateDialogShowing(activity: Activity): Boolean
+    fun isAgeGateDialogShowing(activity: Activity?): Boolean
 
-    fun showIllegalHintDialog(activity: Context, confirmCb: () -> Unit)
+    fun showIllegalHintDialog(activity: Context, confirmCb: (() -> Unit)?)
 
     fun setLastSetAgeRangeIllegalTime()
 
-    fun getCacheGenderPrefer(): NovelGender
+    fun getCacheGenderPrefer(): NovelGender?
 
-    fun getCacheAgeDate(): Date
+    fun getCacheAgeDate(): Date?
 
-    fun getCacheAgeRange(): AgeRange
+    fun getCacheAgeRange(): AgeRange?
 
     fun setLastUnder13Date(date: Date)
 
@@ -42,7 +42,7 @@ interface IAgeGateDialogHelper : IService {
 
     fun needBlockApp(nowTime: Long): Boolean
 
-    fun clearCacheData(callback: () -> Unit)
+    fun clearCacheData(callback: (() -> Unit)?)
 
     fun showAgeBelowDialog(activity: Activity)
 
@@ -50,6 +50,11 @@ interface IAgeGateDialogHelper : IService {
      * These values are passed to IAgeGateService.onAgeGatePassed and to the result callbacks of
      * tryShowAgeGateDialog and showAgeGateDialog.
      */
+    /** Told how an age-gate dialog ended. */
+    interface AgeGateCallback {
+        fun onResult(result: AgeGateDialogResult)
+    }
+
     enum class AgeGateDialogResult {
         AgeGateConfirmed,
         CategoryConfirmed,

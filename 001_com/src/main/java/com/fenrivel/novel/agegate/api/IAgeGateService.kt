@@ -84,7 +84,7 @@ interface IAgeGateService : IService {
     /** Whether the user is in the pass-rate holdout, who meets the gate on a later launch too. */
     fun hasHoldoutAb(): Boolean
 
-    /** Whether the gate has been shown on this device. */
+    /** Whether the gate shows after the launch, in the content (the launch itself passes with a default age). */
     fun isAgeGateShown(): Boolean
 
 

@@ -30,6 +30,7 @@ import com.fenrivel.novel.rpc.model.AgeRange
 import com.fenrivel.novel.rpc.model.NovelGender
 import com.fenrivel.novel.ssconfig.SsConfigManager
 import com.fenrivel.novel.user.base.IAcctManager
+import e.books.reading.apps.R
 import com.fenrivel.novel.widget.agepicker.AgeRangePickerDialog
 import com.fenrivel.novel.widget.newagerangeview.AbsNewAgeRangeView
 import com.fenrivel.novel.widget.newagerangeview.PTESNewAgeDateView
@@ -49,7 +50,7 @@ import java.util.Date
 import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 import locator.ServiceLocator
-import prefs.PreferenceUtils
+import preference.PreferenceUtils
 import redpacket.RedPacketPopupManager
 import scene.AgeGateScene
 import startup.StartupTasks
@@ -78,7 +79,7 @@ class AgeGateDialogHelper : IAgeGateDialogHelper {
          * The cast throws if the registered IAgeGateDialogHelper is not this class.
          */
         val inst: AgeGateDialogHelper by lazy {
-            IAgeGateDialogHelper.getInstance() as AgeGateDialogHelper
+            IAgeGateDialogHelper.getImpl() as AgeGateDialogHelper
         }
     }
 
@@ -178,7 +179,7 @@ class AgeGateDialogHelper : IAgeGateDialogHelper {
     override fun clearCacheData(cachePreferGenderCallback: (() -> Unit)?) {
         // The cache is cleared only for users who are not logged in. The callback runs only when
         // the clear happened.
-        if (!IAcctManager.getInstance().isLogin) {
+        if (!IAcctManager.getInstance().isLogin()) {
             sp.edit()
                 .clear()
                 .apply()

@@ -261,8 +261,7 @@ class DramaAgeGateServiceImpl : IAgeGateService {
     override fun hasHoldoutAb(): Boolean =
         KeyValueStore.instance.getBoolean(IAgeGateService.KEY_AGE_GATE_PASS_RATE_AB_RESULT, false)
 
-    override fun isAgeGateShown(): Boolean =
-        KeyValueStore.instance.getLong(IAgeGateAction.KEY_LAST_AGE_GATE_DISMISS_TIME, 0L) > 0L
+    override fun isAgeGateShown(): Boolean = enableAfterLaunchAgeGate(true)
 
     override fun onContentConsumeLimited(activity: Activity) {
 

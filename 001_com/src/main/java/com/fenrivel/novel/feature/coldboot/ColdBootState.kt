@@ -72,4 +72,15 @@ interface ColdBootState {
     fun checkColdStartInfo(startInfo: ColdStartInfoModel?): Boolean
 
     fun resetState()
+
+    /** A launch in the background (a push or receiver) leaves the splash without opening the main page. */
+    fun needFinishActivity(activity: android.app.Activity): Boolean = isBackgroundLaunch()
+
+    fun getEnterFrom(): String? = getSource()
+
+    fun hasLaunchSource(): Boolean = getSource() != null
+
+    fun hasLaunchExtra(): Boolean = !getLaunchParams().isNullOrEmpty()
+
+    fun getLaunchEnterFrom(): String? = getLaunchParams()?.get("enter_from")
 }

@@ -11,6 +11,9 @@ interface UgFragment {
     fun isNewUserByLocal(): Boolean
     val isNewUser: Boolean get() = isNewUserByLocal()
     fun isColdBootReady(): Boolean
+    fun prepare()
+    fun show()
+    fun isDisplayed(): Boolean
     /** Whether the cold-boot page (the main tab) is on screen, not covered by a UG page. */
     fun hasPageOn(): Boolean = !isShowing()
 }

@@ -24,6 +24,8 @@ import service.ModuleService
 interface ISeries : ModuleService {
     fun isSeriesEnabled(): Boolean
 
+    fun onAgeGateConfirmed()
+
     fun reportFragmentEvent(fragment: AbsFragment, eventName: String, position: String)
 
     fun clearPreloadInfo()

@@ -23,6 +23,6 @@ interface INewAgeGateSelectDialogGetter : IService {
     fun getAgeRangeDialog(
         context: Context,
         scene: AgeGateScene,
-        ageRangeDiff: Float
+        ageRangeDiff: Float = 0.5f
     ): AgeGateDialog
 }

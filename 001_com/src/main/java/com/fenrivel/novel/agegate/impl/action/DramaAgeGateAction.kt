@@ -125,15 +125,15 @@ class DramaAgeGateAction : IAgeGateAction {
         val showRunnable = {
             if (MonitorSwitch.isEnabled(true)) {
                 // 二选一年龄弹窗
-                AgeGateDialogHelper.getInstance()
+                AgeGateDialogHelper.inst
                     .showDramaAgeBinarySelectDialog(activity, scene, callback)
             } else {
                 if (ServiceManager.getService(IAgeGateService::class.java)
                         ?.enableAgeScrollPickerStyle() == true
                 ) {
                     // 年龄框滚动选择器
-                    AgeGateDialogHelper.getInstance()
-                        .showDramaAgeScrollPicker(activity, scene, callback, alarm)
+                    AgeGateDialogHelper.inst
+                        .showDramaAgeScrollPicker(activity, scene, callback)
                 } else {
                     val abConfig = SettingsHolder.instance
                     // The region code comes from abLogSilenced() and is read again for the Europe
@@ -142,12 +142,12 @@ class DramaAgeGateAction : IAgeGateAction {
                         // 输入生日
                         val birthday =
                             isEuropeRegion(abConfig.get().abLogSilenced())
-                        AgeGateDialogHelper.getInstance()
-                            .showDramaNewBirthdayDialog(activity, scene, callback, birthday, alarm)
+                        AgeGateDialogHelper.inst
+                            .showDramaNewBirthdayDialog(activity, scene, callback, birthday)
                     } else {
                         // 年龄范围选择
-                        AgeGateDialogHelper.getInstance()
-                            .showDramaNewAgeRangeDialog(activity, scene, callback, birthTime, alarm)
+                        AgeGateDialogHelper.inst
+                            .showDramaNewAgeRangeDialog(activity, scene, callback, birthTime)
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package com.fenrivel.novel.agegate.impl.action
 
 import launch.BaseActivity
-import threading.IoScheduler
-import scheduling.SchedulerProvider
+import ioscheduler.IoScheduler
+import mainthread.MainScheduler as SchedulerProvider
 import android.app.Activity
 import com.fenrivel.novel.agegate.api.action.IJumpPageAction
 import com.fenrivel.novel.feature.coldboot.IUg

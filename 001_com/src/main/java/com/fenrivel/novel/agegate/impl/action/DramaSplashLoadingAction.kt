@@ -21,7 +21,7 @@ class DramaSplashLoadingAction : ISplashLoadingAction {
             if (ServiceManager.getService(IAgeGateService::class.java)
                     ?.isAgeGateShown() == true
             ) {
-                AgeGateDialogHelper.getInstance().onAppInitEnd()
+                AgeGateDialogHelper.inst.onAppInitEnd()
                 activity.prepareFullScreen(true)
 
             } else {

@@ -32,6 +32,9 @@ class UgDImpl : IUg {
         override fun isShowing(): Boolean = false
         override fun isNewUserByLocal(): Boolean = false
         override fun isColdBootReady(): Boolean = false
+        override fun prepare() {}
+        override fun show() {}
+        override fun isDisplayed(): Boolean = false
     }
     private val coldBootState = DefaultColdBootState()
 

@@ -34,6 +34,11 @@ object BusinessInitHelper : IBusinessInitHelper {
         launchConfigCallbacks.forEach { it.onLaunchConfigDataCallback(configData) }
     }
 
+    /** The user passed the age gate on this device. */
+    fun setUserActivated() {
+        AppContextDelegator.application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ACTIVATED, true).apply()
+    }
+
     fun register(task: AbsBusinessTask) {
         tasks += task
     }
