@@ -7,4 +7,6 @@ import com.fenrivel.novel.rpc.model.ApiBookInfo
  */
 class BackFlowItem(private val bookInfo: ApiBookInfo = ApiBookInfo()) {
     fun getBookInfo(): ApiBookInfo = bookInfo
+
+    val bookId: String get() = bookInfo.id
 }

@@ -27,6 +27,8 @@ interface IBookProgress : IService {
 
         fun get(): IBookProgress = service
 
+        val IMPL: IBookProgress get() = service
+
         const val ACTION_PROGRESS_CHANGED: String = "action_progress_change" // 进度改变
 
         const val SYNC_FAIL = 0

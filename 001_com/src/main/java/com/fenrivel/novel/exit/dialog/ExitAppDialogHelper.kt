@@ -2,7 +2,7 @@ package com.fenrivel.novel.exit.dialog
 
 import android.app.Activity
 import backflow.BackFlowItem
-import backflow.BookRef
+import bookmodel.ShelfBookType as BookRef
 import com.fenrivel.novel.book.api.IBookProgress
 import com.fenrivel.novel.exit.dialog.api.IExitAppDialogHelper
 import com.fenrivel.novel.feature.coldboot.IUg
@@ -13,7 +13,7 @@ import com.fenrivel.novel.user.api.IReadInfoRecorder
 import com.fenrivel.novel.user.base.IAcctManager
 import exitdialog.ExitAppDialog
 import exitdialog.GoldCoinExitDialog
-import feature.ServiceLocator
+import servicelocator.ServiceLocator
 import app.network.response.KeyValueStore
 import util.Logger
 
@@ -181,6 +181,7 @@ class ExitAppDialogHelper : IExitAppDialogHelper {
         }
         if (list.isNotEmpty()) {
             val item = list[0]
+            showed = true
             if (isNotificationBarActive) {
                 // The gold dialog is built only for a logged-in account. Otherwise nothing is
                 // shown.

@@ -14,6 +14,9 @@ interface UgFragment {
     fun prepare()
     fun show()
     fun isDisplayed(): Boolean
+    /** Whether the install's attribution has come back, and the genre it gave. */
+    val isAttributionDone: Boolean
+    val attributionGenre: Int
     /** Whether the cold-boot page (the main tab) is on screen, not covered by a UG page. */
     fun hasPageOn(): Boolean = !isShowing()
 }

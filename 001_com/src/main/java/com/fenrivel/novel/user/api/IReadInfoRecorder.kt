@@ -59,6 +59,8 @@ interface IReadInfoRecorder : IService {
          *
          * @return The IReadInfoRecorder instance.
          */
+        val IMPL: IReadInfoRecorder get() = getInstance()
+
         fun getInstance(): IReadInfoRecorder {
             // Prefer this over getService so the lookup happens only once.
             return lazyInstance.value

@@ -35,6 +35,9 @@ class UgDImpl : IUg {
         override fun prepare() {}
         override fun show() {}
         override fun isDisplayed(): Boolean = false
+        // With no UG SDK no attribution is awaited.
+        override val isAttributionDone: Boolean = true
+        override val attributionGenre: Int = 0
     }
     private val coldBootState = DefaultColdBootState()
 
