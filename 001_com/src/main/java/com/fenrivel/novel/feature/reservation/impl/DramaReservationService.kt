@@ -22,12 +22,12 @@ class DramaReservationService : IReservationService {
         return ReservationRpc.api()
             .fetchSubscriptions(SubscriptionPublicationStatus.Unpublished)
             .ignoreElements()
-            .o00o8(
+            .andThen(
                 ReservationRpc.api()
                     .fetchSubscriptions(SubscriptionPublicationStatus.Published)
                     .ignoreElements()
             )
-            .o8(ReservationRepository.cancelAllCompletable { Observable.just(Unit) })
+            .andThen(ReservationRepository.cancelAllCompletable { Observable.just(Unit) })
             .doOnNext { ReservationStore.clearAll() }
     }
 
