@@ -1,0 +1,50 @@
+package com.fenrivel.novel.base
+
+import android.view.ViewGroup
+import com.bytedance.novel.viewfountain.ViewFountain
+import com.bytedance.novel.viewfountain.ViewFountainConfig
+import com.bytedance.novel.viewfountain.core.FountainView
+import com.fenrivel.novel.base.view.fountain.AbsViewFountainActivity
+import com.ss.android.common.applog.AppLog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ViewFountainActivityTest {
+    /** A page whose layout ViewFountain preloads. */
+    class ItemLayoutBuilder : FountainView.Builder {
+        override fun viewTag(): String = "select_dialog_item"
+
+        override fun build(): FountainView = FountainView(viewTag(), android.R.layout.select_dialog_item)
+    }
+
+    class FountainPage : AbsViewFountainActivity() {
+        override fun getViewKey(): String = "select_dialog_item"
+
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContentView(android.R.layout.select_dialog_item)
+        }
+    }
+
+    @Test
+    fun aPageTakesItsPreloadedLayoutAndReportsTheCacheHit() {
+        ViewFountain.init(RuntimeEnvironment.getApplication(), ViewFountainConfig(debugEnable = false, isAndroidx = true)
+            .setFountainViewBuilders(ItemLayoutBuilder::class.java.name))
+        ViewFountain.getFountainView("select_dialog_item").preloadView()
+        val cached = ViewFountain.cache.poll("select_dialog_item")!!
+        ViewFountain.cache.put("select_dialog_item", cached)
+
+        val page = Robolectric.buildActivity(FountainPage::class.java).setup().get()
+        fun holds(view: android.view.View): Boolean =
+            view === cached || (view is ViewGroup && (0 until view.childCount).any { holds(view.getChildAt(it)) })
+        assertTrue(holds(page.window.decorView))
+        val report = AppLog.getEvents().last { it.name == "view_fountain_inflate" }.params
+        assertEquals(listOf(true, true), listOf(report.getBoolean("cache_hit"), report.getBoolean("is_preload")))
+    }
+}
