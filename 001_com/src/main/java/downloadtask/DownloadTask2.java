@@ -26,6 +26,11 @@ public interface DownloadTask2 {
 
     boolean isInvalid();
 
+    /** An invalid (expired) download can no longer be played. */
+    default boolean isExpired() {
+        return isInvalid();
+    }
+
     SaasVideoDetailModel getVideoDetailModel();
 
     OfflineVideoInfo getVideoModelInfo();

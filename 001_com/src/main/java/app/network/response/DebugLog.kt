@@ -19,7 +19,7 @@ object DebugLog {
 
     /** Shows the string resource as a toast of the given length (Toast.LENGTH_*), from any thread. */
     @JvmStatic
-    fun show(resId: Int, duration: Int) {
+    fun show(resId: Int, duration: Int = Toast.LENGTH_SHORT) {
         Handler(Looper.getMainLooper()).post { Toast.makeText(BaseApplication.context, resId, duration).show() }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's network utility: whether the device has a connected network.
+// Stand-in for the maker's network utility: whether the device has a connected network, and whether it is Wi-Fi.
 package com.ss.android.common.util;
 
 import android.content.Context;
@@ -14,5 +14,12 @@ public final class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static boolean isWifi(Context context) {
+        if (context == null) return false;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -41,7 +41,8 @@ class SeriesDImpl : ISeries {
     override fun getScreenSize(activity: Activity): Pair<Int, Int> = 0 to 0
     override fun getSeriesFragment(data: Any): AbsFragment = object : AbsFragment() {}
     override fun scrollToTop() {}
-    override fun getDownloadDirectory(): String = ""
+    override fun getDownloadDirectory(): String =
+        com.fenrivel.baselib.base.BaseApplication.getContext().filesDir.resolve("series_download").apply { mkdirs() }.path
     override fun openSeriesLikePage(context: Context, params: SeriesLikeEnterParams) {}
     override fun setMuted(muted: Boolean) {}
     override fun refreshSeriesData() {}

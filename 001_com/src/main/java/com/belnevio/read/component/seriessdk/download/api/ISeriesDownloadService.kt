@@ -1,6 +1,7 @@
 package com.belnevio.read.component.seriessdk.download.api
 
 import downloadtask.DownloadListener
+import com.bytedance.news.common.service.manager.ServiceManager
 import downloadtask.DownloadTask2
 
 import downloadmodel.DownloadInitConfig
@@ -41,14 +42,18 @@ interface ISeriesDownloadService : IService {
     /**
      * 添加监听
      */
-    fun addListener(listener: DownloadListener)
+    fun addListener(listener: downloadtask.DownloadListener)
     /**
      * 删除监听
      */
-    fun removeListener(listener: DownloadListener)
+    fun removeListener(listener: downloadtask.DownloadListener)
 
     fun init(initConfig: DownloadInitConfig)
 
+    /** A listener of the download tasks' states, under the name that the series download helper uses. */
+    interface DownloadListener : downloadtask.DownloadListener
+
     companion object {
+        fun getInstance(): ISeriesDownloadService = ServiceManager.getService(ISeriesDownloadService::class.java)
     }
 }

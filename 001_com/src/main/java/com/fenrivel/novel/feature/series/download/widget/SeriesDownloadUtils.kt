@@ -19,7 +19,7 @@ import com.fenrivel.novel.network.NetworkStatusManager
 import com.fenrivel.novel.ssconfig.settings.v484.SeriesDownloadV484Model
 import io.reactivex.Observable
 import common2.EventParams
-import service.ServiceLocator
+import servicelocator.ServiceLocator
 
 class SeriesDownloadUtils : ISeriesDownloadUtils {
 
@@ -68,7 +68,7 @@ class SeriesDownloadUtils : ISeriesDownloadUtils {
     }
 
     private fun getAllDownloadTasks(): MutableList<DownloadTask2> {
-        return ISeriesDownloadService.getInstance().getAllDownloadTasks()
+        return ISeriesDownloadService.getInstance().getAllDownloadTasks().toMutableList()
     }
 
     override fun getWorkingTaskCount(): Int {
@@ -241,15 +241,16 @@ class SeriesDownloadUtils : ISeriesDownloadUtils {
             confirmEvent(false, false)
             return
         }
-        // When checkWifi is false, confirmEvent gets (true, true) even on a non-Wi-Fi network.
-        if (checkWifi && !com.ss.android.common.util.NetworkUtils.isWifi(BaseApplication.getContext())) {
+        // When checkWifi is false, the download goes on, and confirmEvent tells whether it is on Wi-Fi.
+        val isWifi = com.ss.android.common.util.NetworkUtils.isWifi(BaseApplication.getContext())
+        if (checkWifi && !isWifi) {
             DialogBuilder(context)
                 .setTitle(context.resources?.getString(2131954092))
                 .setConfirmButtonRes(2131954099) { confirmEvent(true, false) }
                 .setNegativeButtonRes(2131953589) { confirmEvent(false, false) }
                 .showDialog()
         } else {
-            confirmEvent(true, true)
+            confirmEvent(true, isWifi)
         }
     }
 
