@@ -13,4 +13,5 @@ class BackFlowItem(private val bookInfo: ApiBookInfo = ApiBookInfo()) {
     fun getName(): String? = bookInfo.bookName
 
     fun getCoverUrl(): String? = bookInfo.thumbUrl
+    val bookId: String get() = bookInfo.id
 }

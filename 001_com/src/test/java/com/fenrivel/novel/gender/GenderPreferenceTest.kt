@@ -29,7 +29,6 @@ class GenderPreferenceTest {
     fun theDialogShowsOnceInItsIntervalAndTheChoiceReachesTheServer() {
         AppServer.start()
         // Book progress and the age gate's cache are other jobs': empty ones.
-        AccountTestSupport.registerPageServices()
         FunctionFeature.setFunction(FunctionFeature.PREFERENCE_COLLECT, true)
         val helper = IGenderPreferenceHelper.get()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -2,7 +2,6 @@ package com.fenrivel.novel.user
 
 import android.os.Looper
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper
 import com.fenrivel.novel.rpc.model.AgeRange
 import com.fenrivel.novel.rpc.model.NovelGender
 import io.reactivex.Observable
@@ -11,15 +10,8 @@ import java.lang.reflect.Proxy
 import java.util.Date
 import org.robolectric.Shadows.shadowOf
 
-/**
- * The page service that the account flows call (the age-gate cache)
- * is not in the build yet: this answers with nothing kept, as an empty account would.
- */
+/** Doubles and waits for the account tests. */
 object AccountTestSupport {
-    fun registerPageServices() {
-        register(IAgeGateDialogHelper::class.java)
-    }
-
     // Made on the first lookup, which the interface's own companion makes while it initializes.
     fun register(type: Class<*>) = ServiceManager.registerProvider(type) {
         Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->

@@ -11,7 +11,6 @@ import com.fenrivel.baselib.base.AbsActivity
 import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.bizbase.bridget.IUserBridget
 import com.fenrivel.novel.hybrid.webview.WebViewEvent
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.api.IUserService
 import com.fenrivel.novel.user.base.IAcctManager
@@ -50,7 +49,6 @@ class UserServiceTest {
     @Test
     fun permissionSyncReportsAndTheProfileFanOut() {
         AppServer.start()
-        registerPageServices()
         // The start gave the account SDK the app's config and set the verification SDK up.
         val service = ServiceManager.getService(IUserService::class.java)
         assertTrue(TTAccountInit.getConfig() is AppAccountConfig)

@@ -27,6 +27,8 @@ interface ISeries : ModuleService {
 
     fun isSeriesEnabled(): Boolean
 
+    fun onAgeGateConfirmed()
+
     fun reportFragmentEvent(fragment: AbsFragment, eventName: String, position: String)
 
     fun clearPreloadInfo()

@@ -8,7 +8,6 @@ import com.fenrivel.novel.home.api.IBookDislikeService
 import com.fenrivel.novel.home.api.IDramaDislikeService
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.rpc.model.ApiBookInfo
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import dislike.SingleFeedDislikeParams
 import org.junit.Assert.assertEquals
@@ -27,7 +26,6 @@ class DramaDislikeTest {
     @Test
     fun aFeedCardsDislikeFromItsDialogOrPanelReachesTheServerAndTheDislikedBooks() {
         AppServer.start()
-        registerPageServices()
         DislikeEndpoints.putReason("1", "Not for me")
         val drama = ServiceManager.getService(IDramaDislikeService::class.java)!!
         val books = ServiceManager.getService(IBookDislikeService::class.java)!!

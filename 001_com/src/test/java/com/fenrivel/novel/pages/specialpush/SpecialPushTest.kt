@@ -3,7 +3,6 @@ package com.fenrivel.novel.pages.specialpush
 import app.account.user.StateChangeListener
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.bizbase.bridget.IUserBridget
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.api.ISpecialPushHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +17,6 @@ class SpecialPushTest {
     @Test
     fun aBooksSpecialPushGoesToTheServerAndBackAndTellsItsListeners() {
         AppServer.start()
-        registerPageServices()
         val bridget = ServiceManager.getService(IUserBridget::class.java)!!
         val changes = mutableListOf<Boolean>()
         val listener = object : StateChangeListener {

@@ -3,7 +3,6 @@ package com.fenrivel.novel.pages.videolike
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.rpc.RpcService
 import com.fenrivel.novel.pages.library.videolike.IVideoLikeService
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -24,7 +23,6 @@ class VideoLikeTest {
     @Test
     fun likesMadeOfflineWaitOnTheDeviceAndReachTheServerOnSync() {
         val url = AppServer.start()
-        registerPageServices()
         likes.addLikeAction("s1", "v1", VideoLikeModel()).blockingFirst()
         assertEquals(listOf("v1" to VideoLikeModel.SYNCED), local())
         assertEquals(listOf("v1"), UgcEndpoints.likedVideoIds())

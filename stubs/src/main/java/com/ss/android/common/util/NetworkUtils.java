@@ -1,4 +1,4 @@
-// Stand-in for the maker's network utility: whether the device has a connected network.
+// Stand-in for the maker's network utility: whether the device has a connected network, and whether it is Wi-Fi.
 package com.ss.android.common.util;
 
 import android.content.Context;
@@ -22,5 +22,12 @@ public final class NetworkUtils {
         for (String name : uri.getQueryParameterNames()) {
             params.add(new com.ss.android.http.legacy.message.BasicNameValuePair(name, uri.getQueryParameter(name)));
         }
+    }
+
+    public static boolean isWifi(Context context) {
+        if (context == null) return false;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
