@@ -13,4 +13,7 @@ class BackFlowItem(private val bookInfo: ApiBookInfo = ApiBookInfo()) {
     fun getName(): String? = bookInfo.bookName
 
     fun getCoverUrl(): String? = bookInfo.thumbUrl
+
+    /** The book's genre value (BookGenre); a book without one is a novel. */
+    val genreValue: Int get() = bookInfo.genre?.toIntOrNull() ?: 0
 }

@@ -13,6 +13,9 @@ class EventParams {
         return this
     }
 
+    /** Puts the value only when there is one. */
+    fun putOptional(key: String, value: Any?): EventParams = if (value == null) this else put(key, value)
+
     fun putBoolean(key: String, value: Boolean): EventParams = put(key, value)
 
     fun putString(key: String, value: String?): EventParams = put(key, value)

@@ -28,6 +28,16 @@ class RecommendTracker(private val scene: TrackScene) {
         EventReporter.report("recommend_request", base().put("success", 0).put("from_net", fromNet).put("error", error.toString()))
     }
 
+    fun begin() = start()
+
+    fun addParam(key: String, value: Any?) = putParam(key, value)
+
+    /** The server's answer: ok, or failed with the error. */
+    fun report(success: Boolean, error: Throwable? = null) =
+        if (success || error == null) reportSuccess(true) else reportFailure(true, error)
+
+    fun reportResult(success: Boolean, error: Throwable? = null) = finish(success, error)
+
     fun markSuccess(success: Boolean) = finish(success, null)
 
     fun finishTrack(success: Boolean, error: Throwable?) = finish(success, error)

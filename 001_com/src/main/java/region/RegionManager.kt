@@ -11,6 +11,8 @@ class RegionManager private constructor() {
     /** The region code, empty until the launch has settled on one. */
     fun getRegion(): String = getRegionCode() ?: ""
 
+    fun getCurrentRegion(): String = getRegion()
+
     companion object {
         private val sInstance by lazy { RegionManager() }
 

@@ -45,6 +45,10 @@ object ActivityTracker {
         }
     }
 
+    fun getCurrentActivity(): Activity? = app.runtime.getCurrentActivityOrNull()
+
+    fun getTopActivity(): Activity? = app.runtime.getTopActivity()
+
     fun addListener(listener: ActivityChangeListener) {
         // The listener is added after this seeding, so it is not told about the current activity.
         activityObserved = ActivityStack.getAppLifecycleHolder().currentActivity

@@ -23,5 +23,8 @@ object DisplayHelper {
     }
 
     @JvmStatic
+    /** The tab bar takes its light icons on the dark theme. */
+    fun isLightTabIcon(): Boolean = !isLightMode()
+
     fun currentTheme(): String = if (isLightMode()) "light" else "dark"
 }

@@ -42,5 +42,7 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
         fun store(): KeyValueStore = instance
 
         fun getStore(): KeyValueStore = instance
+
+        val store: KeyValueStore @JvmName("storeInstance") get() = instance
     }
 }

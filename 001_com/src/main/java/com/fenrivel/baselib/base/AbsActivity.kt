@@ -166,6 +166,9 @@ abstract class AbsActivity : BaseSplitActivity(), PageRecorderHost, PopSubManage
 
     open fun getBackgroundColorRes(): Int? = null
 
+    /** Told when one of the page's fragments has come into view. */
+    open fun onFragmentVisible() {}
+
     // -------- Result handling --------
 
     fun addResultListener(listener: ActivityResultListener) {

@@ -33,6 +33,8 @@ abstract class BaseApplication: Application() {
 
     open fun getAppConfig(): ActivityStackManager? = null
 
+    fun getActivityStackManager(): ActivityStackManager? = getAppConfig()
+
     fun setTextSize(textView: TextView, fontSize: Int) {
         // -1 is passed as textSizePx.
         applyTextSize(textView, fontSize, -1)

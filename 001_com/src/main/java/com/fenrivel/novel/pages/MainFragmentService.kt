@@ -34,10 +34,10 @@ import com.fenrivel.novel.update.manager.UpdateManager
 import com.fenrivel.novel.user.base.IAcctManager
 import com.fenrivel.novel.widget.SlidingViewPager
 import com.fenrivel.ug.api.IUGPolarisApi
-import backflowencrypt.BackFlowSource
-import backflowbook.BackFlowItem
-import locator.ServiceLocator
-import activitytracker.ActivityTracker
+import encrypt.BackFlowSource
+import backflow.BackFlowItem
+import servicelocator.ServiceLocator
+import app.config.ActivityTracker
 import launchpop.LaunchPopTask
 import homepop.HomePopTask
 import preload.AppPreloader
@@ -97,7 +97,7 @@ class MainFragmentService : IMainFragmentService {
             return if (ServiceManager.getService(IMainFragmentService::class.java)
                     ?.isInTargetTab(ActivityTracker.getTopActivity(), 2) == true
             ) {
-                if (IUGPolarisApi.IMPL.getViewService().isLightTabIcon()) {
+                if (IUGPolarisApi.IMPL.viewService.isLightTabIcon()) {
                     R.drawable.nu
                 } else {
                     R.drawable.f1
@@ -150,7 +150,7 @@ class MainFragmentService : IMainFragmentService {
             return if (ServiceManager.getService(IMainFragmentService::class.java)
                     ?.isInTargetTab(ActivityTracker.getTopActivity(), 2) == true
             ) {
-                if (IUGPolarisApi.IMPL.getViewService().isLightTabIcon()) {
+                if (IUGPolarisApi.IMPL.viewService.isLightTabIcon()) {
                     R.drawable.r6
                 } else {
                     if (LibraryIconConfig.isNewStyle()) {
@@ -260,7 +260,7 @@ class MainFragmentService : IMainFragmentService {
             ?.selectTab(tab, scrollToTop, finishPop)
     }
 
-    private fun preloadBookLibraryFragment() {
+    internal fun preloadBookLibraryFragment() {
         if (LibraryPreloadSettings.isEnabled()) {
             ViewFountain.getFountainView("book_history_fragment").preloadView(forceCreate = true)
         }
@@ -318,7 +318,7 @@ class MainFragmentService : IMainFragmentService {
         params.putOptional("category_name", fromTabName)
 
         val isGuide = ServiceManager.getService(IMainService::class.java)?.let {
-            if (it.isLuckyCatGuidance()) 1 else 0
+            if (it.isLuckyCatGuidance) 1 else 0
         } ?: 0
         params.put("is_guidance", isGuide)
 
@@ -326,7 +326,7 @@ class MainFragmentService : IMainFragmentService {
         // is_guidance is 0 and no step is sent. If the step lookup returns null, an empty string
         // is sent instead.
         if (isGuide != 0) {
-            val step = ServiceManager.getService(IMainService::class.java)?.getLuckyCatGuidanceStep() ?: ""
+            val step = ServiceManager.getService(IMainService::class.java)?.luckyCatGuidanceStep ?: ""
             params.put("step", step)
         }
 

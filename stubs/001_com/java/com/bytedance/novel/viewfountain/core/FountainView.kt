@@ -40,7 +40,7 @@ open class FountainView(private val viewTag: String, private val layoutResId: In
         this.parent = parent
     }
 
-    fun preloadView() {
+    fun preloadView(forceCreate: Boolean = false) {
         provider?.getSchaduler()?.preload(this)
     }
 

@@ -37,4 +37,7 @@ interface INovelReader : IFeature {
     fun releaseReader()
     fun onAccountInit()
     fun onUserLogin()
+
+    /** The reader's popups on the main screen; without a reader module it has none. */
+    fun getPopTaskProvider(): readerapi.ReaderPopTaskProvider = object : readerapi.ReaderPopTaskProvider {}
 }

@@ -1,4 +1,6 @@
 package com.fenrivel.novel.pages.main
 
-/** A type in the signatures of the account code's service interfaces; its own area fills it. */
-abstract class AbsMainFragment<T>
+import com.fenrivel.baselib.base.AbsFragment
+
+/** A page of the main screen's tabs (the book mall among them); T is the page's own data. */
+abstract class AbsMainFragment<T> : AbsFragment()

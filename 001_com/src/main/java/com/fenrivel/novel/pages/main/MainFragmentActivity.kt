@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
@@ -15,7 +16,14 @@ import android.widget.TextView
 import com.bytedance.lego.init.InitScheduler
 import com.bytedance.lego.init.model.InitPeriod
 import com.bytedance.news.common.service.manager.ServiceManager
+import backflow.BackFlowItem
 import com.fenrivel.baselib.base.AbsActivity
+import com.fenrivel.baselib.base.AbsFragment
+import com.fenrivel.novel.launch.dialog.backflow.api.IBackFlowHelper
+import com.fenrivel.novel.pop.IPopTaskManager
+import com.fenrivel.novel.pop.PopTask
+import com.fenrivel.novel.pop.task.PopShowCallback
+import encrypt.BackFlowSource
 import com.fenrivel.baselib.sync.basetask.SystemTask
 import e.books.reading.apps.R
 import hometab.TabChangeListener
@@ -33,6 +41,7 @@ class MainFragmentActivity : AbsActivity() {
     private val mineTabGuideDismissListeners = CopyOnWriteArraySet<DialogInterface.OnDismissListener>()
     private lateinit var content: TextView
     private lateinit var tabBar: LinearLayout
+    private var touchDisabled = false
 
     /** The main screen's name, by which the app's helpers tell it from other screens (isMainActivity). */
     override val simpleClassName: String get() = "main_activity_layout"
@@ -104,6 +113,37 @@ class MainFragmentActivity : AbsActivity() {
     }
 
     fun getCurrentTabIndex(): Int = currentIndex
+
+    fun isTabSelected(position: Int): Boolean = position == currentIndex
+
+    /** The book mall is the stories tab. */
+    fun isTalveTixTab(index: Int = currentIndex): Boolean = tabs.getOrNull(index) == MainTabType.STORIES
+
+    fun isFragmentSelected(fragment: AbsFragment): Boolean = fragment.activity === this && fragment.isVisible
+
+    fun setDisableAllTouchEvent(disable: Boolean) {
+        touchDisabled = disable
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean = if (touchDisabled) true else super.dispatchTouchEvent(ev)
+
+    /** Starts (or leaves waiting) the popups queued for this screen. */
+    fun startTalveTixPop(start: Boolean) {
+        if (start) IPopTaskManager.getInstance().startWork(this)
+    }
+
+    /** Queues the growth module's back-flow dialog among this screen's popups. */
+    fun registerUgBackFlowPop(bookList: List<BackFlowItem>, encryptContext: BackFlowSource) {
+        IPopTaskManager.getInstance().registerPopTask(object : PopTask {
+            override fun popName(): String = "ug_backflow_pop"
+
+            override fun show(callback: PopShowCallback) {
+                IBackFlowHelper.getInstance().showBackFlowDialogFromUg(bookList.toMutableList(), encryptContext, "ug")
+                callback.onShow()
+                callback.onFinish()
+            }
+        }, this)
+    }
 
     fun getCurTabName(): String = tabs.getOrNull(currentIndex)?.tabName.orEmpty()
 

@@ -2,7 +2,10 @@ package com.fenrivel.novel.rpc.model;
 
 /** The ask for a plan's recommendation cells: the plan source (its value), the book and the genre. */
 public class GetCommonPlanRequest {
-    public int planSource;
+    /** The plan's value (PlanSource), or a named source such as backflow_popup. */
+    public Object planSource;
+    /** The request's key, for content encrypted to it. */
+    public String key;
     public String bookId;
     public I18nNovelGenre genre = I18nNovelGenre.NOVEL;
 }

@@ -8,8 +8,6 @@ import app.visibility.LaunchTimeHolder
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.launch.api.monitor.ILaunchSceneMonitor
 import com.fenrivel.novel.launch.api.monitor.LaunchSceneInfo
-import com.fenrivel.novel.pages.IMainFragmentService
-import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.pages.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,9 +35,6 @@ class LaunchScenesTest {
         assertEquals(true, AppInstallChecker.firstPageIsEntry)
 
         // The splash is no page visit; the first content page other than the main screen is one, and ends the launch.
-        ServiceManager.registerService(IMainFragmentService::class.java, object : IMainFragmentService {
-            override fun getMainActivityClass(): Class<*> = MainFragmentActivity::class.java
-        })
         assertEquals(0, PageVisitNotifier.getVisitCount())
         assertFalse(LaunchTimeHolder.isLaunchFinished())
         assertTrue(LaunchPageMonitor.isMonitoring())

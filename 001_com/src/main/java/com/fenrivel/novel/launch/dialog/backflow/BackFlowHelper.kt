@@ -1,13 +1,13 @@
 package com.fenrivel.novel.launch.dialog.backflow
 
-import tracing.EmptyDataException
-import tracing.PlanSource
-import tracing.RecommendTracker
-import mainthread.SchedulerProvider
-import background.IoScheduler
+import monitor.EmptyDataException
+import monitor.TrackScene as PlanSource
+import monitor.RecommendTracker
+import mainscheduler.SchedulerProvider
+import ioscheduler.IoScheduler
 import android.content.Context
 import app.network.response.ApiResponseUtils
-import util.CollectionUtils2
+import app.network.response.CollectionUtils2
 import common.HttpLogger
 import app.network.response.KeyValueStore
 import com.fenrivel.novel.config.ISettingConfig
@@ -20,9 +20,9 @@ import com.fenrivel.novel.rpc.model.GetCommonPlanResponse
 import com.fenrivel.novel.rpc.rpc.TalveTixApiService
 import encrypt.BackFlowSource
 import io.reactivex.Observable
-import service.ServiceLocator
-import model.BackFlowItem
-import model.BookGenre
+import servicelocator.ServiceLocator
+import backflow.BackFlowItem
+import bookmodel.BookGenre
 import dialog.BackFlowDialog
 import parser.BookParser
 import java.text.SimpleDateFormat
@@ -59,7 +59,7 @@ class BackFlowHelper : IBackFlowHelper {
         context = null
     }
 
-    fun onCreate(context: Context) {
+    fun onCreate(context: Context?) {
         this.context = context
     }
 

@@ -3,7 +3,7 @@ package com.fenrivel.novel.launch.dialog.backflow.api
 import android.content.Context
 import com.bytedance.news.common.service.manager.IService
 import com.bytedance.news.common.service.manager.ServiceManager
-import ug.backflow.BackFlowSource
+import encrypt.BackFlowSource
 import backflow.BackFlowItem
 
 /**
@@ -23,12 +23,14 @@ interface IBackFlowHelper : IService {
         fun getService(): IBackFlowHelper {
             return service
         }
+
+        fun getInstance(): IBackFlowHelper = service
     }
 
     /**
      * 带来源的弹窗方法
      */
-    fun showBackFlowDialogFromUg(list: List<BackFlowItem>, source: BackFlowSource, from: String)
+    fun showBackFlowDialogFromUg(list: MutableList<BackFlowItem>, source: BackFlowSource?, from: String?)
 
     /**
      * 设置本次进入经由其他页面
@@ -38,5 +40,5 @@ interface IBackFlowHelper : IService {
     /**
      * 显示新弹窗
      */
-    fun showNewBackFlowDialog(context: Context, item: BackFlowItem, source: BackFlowSource)
+    fun showNewBackFlowDialog(context: Context, item: BackFlowItem?, source: BackFlowSource?)
 }
