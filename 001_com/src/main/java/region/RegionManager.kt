@@ -1,5 +1,7 @@
 package region
 
+import appcontext.AppContextHolder
+import com.bytedance.ug.sdk.region.data.client.RegionUploadClient
 import com.fenrivel.baselib.app.SingleAppContext
 
 /**
@@ -12,6 +14,13 @@ class RegionManager private constructor() {
     fun getRegion(): String = getRegionCode() ?: ""
 
     fun getCurrentRegion(): String = getRegion()
+
+    /** Asks the region SDK again; a region that it keeps now replaces the one the launch settled on. */
+    fun refresh() {
+        RegionUploadClient.getRegion(AppContextHolder.getContext(), true, false)?.code?.let {
+            SingleAppContext.clientRegionCode = it
+        }
+    }
 
     companion object {
         private val sInstance by lazy { RegionManager() }

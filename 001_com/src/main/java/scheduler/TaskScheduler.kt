@@ -32,6 +32,8 @@ class TaskScheduler private constructor(private val executor: Executor, private 
 
     fun post(runnable: Runnable) = execute(runnable)
 
+    fun addTask(task: Runnable) = execute(task)
+
     /** The listener runs once the work queued before it is done. */
     fun addListener(listener: Runnable) = execute(listener)
 

@@ -153,6 +153,11 @@ interface ISeries : ModuleService {
 
     fun isDownloaded(): Boolean
 
+    fun isSeriesDownloaded(): Boolean = isDownloaded()
+
+    /** Lets go of the player that the series page holds. */
+    fun releaseSeriesPlayer()
+
     fun isLandscape(activity: Activity): Boolean
 
     fun openSeriesDetailPage(
@@ -229,4 +234,7 @@ interface ISeries : ModuleService {
      * MdlWriteResult, not as a thrown error.
      */
     fun writeVideoDataToMdl(videoId: String, position: Long, size: Long, quality: Int, data: ByteArray): MdlWriteResult
+
+    /** Keeps how long the user has watched series today. */
+    fun getWatchTimeRecorder(): WatchTimeRecorder
 }
