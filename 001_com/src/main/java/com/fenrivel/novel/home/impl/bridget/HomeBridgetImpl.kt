@@ -1,16 +1,16 @@
 package com.fenrivel.novel.home.impl.bridget
 
 import taglabel.TagLabelView
-import model.BookModel
-import coverlabel.BookCoverLabelView
+import bookid.BookRequestModel as BookModel
+import bookcover.BookCoverLabelView
 import upperrighttag.UpperRightTagLabelImpl
 import com.fenrivel.novel.bizbase.bridget.IHomeBridget
 import com.fenrivel.novel.config.IDistributionFlavorConfig
 import com.fenrivel.novel.pages.base.widget.BookCoverView
 import com.fenrivel.novel.pages.library.bookshelf.IBookShelfRepository
-import io.reactivex.oOooOo
-import io.reactivex.OOOo80088
-import book.BookRef
+import io.reactivex.Completable as oOooOo
+import io.reactivex.Single as OOOo80088
+import bookmodel.ShelfBookType as BookRef
 
 class HomeBridgetImpl: IHomeBridget {
     /**
@@ -18,7 +18,7 @@ class HomeBridgetImpl: IHomeBridget {
      * flavors.
      */
     override fun createBookCoverLabelView(bookCoverView: BookCoverView): BookCoverLabelView {
-        return IDistributionFlavorConfig.instance.getBookCoverLabelView(bookCoverView)
+        return IDistributionFlavorConfig.instance().getBookCoverLabelView(bookCoverView)
     }
 
     /**

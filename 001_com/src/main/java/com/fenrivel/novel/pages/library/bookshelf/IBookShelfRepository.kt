@@ -118,5 +118,7 @@ interface IBookShelfRepository : IService {
 
         fun get() = repository
         fun getInstance() = repository
+
+        val instance: IBookShelfRepository @JvmName("instance") get() = repository
     }
 }
