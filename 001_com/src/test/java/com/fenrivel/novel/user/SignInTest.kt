@@ -6,7 +6,6 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.account.platform.base.AuthorizeFramework
 import com.facebook.GraphRequest
 import com.fenrivel.baselib.http.DataResult
-import com.fenrivel.novel.config.IDistributionFlavorConfig
 import com.fenrivel.novel.rpc.model.I18nNovelGender
 import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
@@ -72,8 +71,7 @@ class SignInTest {
         assertTrue(acct.getUserId() != annId)
 
         // TikTok's request carries the redirect URI from the app's resources: signed in as type 5.
-        // Nothing implements the flavour config yet: it answers the defaults (the v1 redirect).
-        AccountTestSupport.register(IDistributionFlavorConfig::class.java)
+        // The drama flavour keeps the v1 redirect.
         AuthorizeFramework.setAccount("tiktok", "tt-token-dee")
         login.signInByTikTok(activity, "me_tab", false, false, null, false, null) { results += it }
         waitFor("tiktok sign-in") { results.size == 4 }
