@@ -43,5 +43,7 @@ class KeyValueStore private constructor(private val prefs: SharedPreferences) {
         fun store(): KeyValueStore = instance
 
         fun getStore(): KeyValueStore = instance
+
+        val store: KeyValueStore @JvmName("storeInstance") get() = instance
     }
 }
