@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -30,6 +31,12 @@ class HomeHooksTest {
 
     @Test
     fun hotLaunchReportDiskOptRiskDialogLoginAndNavBarColour() {
+        // A cache file untouched for a week, and a fresh one, before the main screen first shows.
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        val old = File(cache, "d/old").apply { parentFile!!.mkdirs(); writeText("x") }
+        old.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8))
+        val fresh = File(cache, "fresh").apply { writeText("y") }
+
         // The start's lifecycle task added the hot-launch reporter: only a return from the background reports.
         val controller = Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         val main = controller.get()
@@ -38,11 +45,7 @@ class HomeHooksTest {
         controller.pause().stop().start().resume()
         assertEquals(1, hotLaunches())
 
-        // Disk optimisation drops the cache files untouched for a week, and only those.
-        val old = File(main.cacheDir, "d/old").apply { parentFile!!.mkdirs(); writeText("x") }
-        old.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8))
-        val fresh = File(main.cacheDir, "fresh").apply { writeText("y") }
-        home.initDiskOpt()
+        // The main screen's disk-optimisation task dropped the cache files untouched for a week, and only those.
         assertFalse(old.exists() || old.parentFile!!.exists())
         assertTrue(fresh.exists())
 

@@ -69,6 +69,9 @@ import com.fenrivel.novel.launch.inittasks.MeloloDayNightInitializer;
 import com.fenrivel.novel.launch.inittasks.PreloadWithOkHttpInitializer;
 import com.fenrivel.novel.launch.inittasks.EmergencyInitializer;
 import com.fenrivel.novel.launch.inittasks.SwpieBackInitializer;
+import com.fenrivel.novel.launch.inittasks.DiskOptInitializer;
+import com.fenrivel.novel.launch.inittasks.DislikeCardConfigInitializer;
+import com.fenrivel.novel.launch.inittasks.SocialInitializer;
 
 import java.util.List;
 
@@ -176,6 +179,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.SPLASH_SUPER2ONCREATEEND));
     // Once the main screen is up, the key-value store drops what expired and writes to disk.
     initTaskInfos.add(new InitTaskInfo("ReleaseSourceTask", new ReleaseSourceTask(), InitPeriod.MAIN_SUPER2ONRESUMEEND));
+    // Likewise the home service's disk optimisation: the cache files untouched for a week go, off the cold start's path.
+    initTaskInfos.add(new InitTaskInfo("DiskOptInitializer", new DiskOptInitializer(), InitPeriod.MAIN_SUPER2ONRESUMEEND));
     // The settings and experiments load at the end of the period before super.onCreate (runLast), so the tasks
     // after super.onCreate read them; a failed experiment fetch is retried.
     initTaskInfos.add(new InitTaskInfo("SsConfigInitializer", new SsConfigInitializer(), InitPeriod.APP_ONCREATE2SUPER));
@@ -227,8 +232,13 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("EmergencyInitializer", new EmergencyInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // Swipe-back follows the activities from the first one on.
     initTaskInfos.add(new InitTaskInfo("SwpieBackInitializer", new SwpieBackInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The short-drama feed's dislike reasons are loaded from the server once the application has been created.
+    initTaskInfos.add(new InitTaskInfo("DislikeCardConfigInitializer", new DislikeCardConfigInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
     // The desktop widgets are registered and their providers synced once the application has been created (15 s
     // later with the cold-start optimisation on and the growth page hidden); the add-widget guide joins the bus.
     initTaskInfos.add(new InitTaskInfo("AppWidgetInitializer", new AppWidgetInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The social feature (its implementation, else the default) is set up once the application has been created.
+    initTaskInfos.add(new InitTaskInfo("SocialInitializer", new SocialInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
   }
 }

@@ -2,17 +2,17 @@ package com.fenrivel.novel.bizbase.bridget
 
 import taglabel.TagLabelView
 
-import coverlabel.BookCoverLabelView
+import bookcover.BookCoverLabelView
 
 import com.bytedance.news.common.service.manager.IService
 import com.fenrivel.novel.pages.base.widget.BookCoverView
 
-import io.reactivex.OOOo80088
-import io.reactivex.oOooOo
+import io.reactivex.Single as OOOo80088
+import io.reactivex.Completable as oOooOo
 
-import bookref.BookRef
+import bookmodel.ShelfBookType as BookRef
 
-import bookmodel.BookModel
+import bookid.BookRequestModel as BookModel
 
 /**
  * Resolved as an IService. Both label factories and addBookShelf return nullable results, so
@@ -21,6 +21,6 @@ import bookmodel.BookModel
 interface IHomeBridget : IService {
     fun createBookCoverLabelView(view: BookCoverView): BookCoverLabelView?
     fun createUpperRightTagLabel(view: BookCoverView): TagLabelView?
-    fun isInLocalBookShelf(bookId: String, bookRef: BookRef): OOOo80088<Boolean>
+    fun isInLocalBookShelf(bookId: String?, bookRef: BookRef): OOOo80088<Boolean>
     fun addBookShelf(bookId: String, books: List<BookModel>): oOooOo?
 }

@@ -6,8 +6,10 @@ import com.bytedance.lego.init.model.InitPeriod
 import com.bytedance.ug.sdk.region.data.bean.RegionBean
 import com.bytedance.ug.sdk.region.data.storer.RegionStorer
 import com.fenrivel.baselib.app.SingleAppContext
+import com.fenrivel.novel.pages.talvetix.dislike.BookDislikeUtils
 import com.fenrivel.novel.ssconfig.SsConfigManager
 import com.fenrivel.novel.ssconfig.settings.v472.TalveTixPreloadCurrencyConfig
+import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.ss.android.common.applog.AppLog
 import emergency.EmergencyManager
 import encrypt.sdk.core.api.context.BackFlowSource
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import scheduler.TaskScheduler
+import server.AppServer
+import server.DislikeEndpoints
 import swipeback.SwipeBackHelper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -36,7 +40,10 @@ class BusinessModuleTasksTest {
         Robolectric.buildActivity(Activity::class.java).setup()
         assertSame(first, SwipeBackHelper.getInstance().getPreviousActivity())
 
-        // The region kept since is taken when the period runs again; the currency preload waits for its setting.
+        // The region kept since is taken when the period runs again; the currency preload waits for its setting;
+        // the feed's dislike reasons come from the server.
+        AppServer.start()
+        DislikeEndpoints.putReason("1", "Not for me")
         RegionStorer.saveRegion(RuntimeEnvironment.getApplication(), RegionBean.buildFromLocal("br"))
         SsConfigManager.updateCachedAbModel("talvetix_preload_currency_v472", TalveTixPreloadCurrencyConfig(true))
         assertEquals(0, EmergencyManager.checkCount)
@@ -47,5 +54,6 @@ class BusinessModuleTasksTest {
         TaskScheduler.getDefault().execute { done.countDown() }
         assertTrue(done.await(5, TimeUnit.SECONDS))
         assertEquals(1, EmergencyManager.checkCount)
+        waitFor("dislike reasons") { BookDislikeUtils.getDislikeReasonConfig().map { it.text } == listOf("Not for me") }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrivel.novel.launch.inittasks
 
+import android.app.Activity
 import android.os.Looper
 import com.bytedance.rpc.RpcService
 import com.fenrivel.novel.home.api.IHomeService
@@ -7,12 +8,15 @@ import com.fenrivel.novel.rpc.model.GetConfigRequest
 import com.fenrivel.novel.rpc.rpc.UserApiService
 import com.bytedance.news.common.service.manager.ServiceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import risk.RiskDialogManager
 import server.AppServer
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class RpcStackTest {
@@ -23,20 +27,18 @@ class RpcStackTest {
         val server = AppServer.get()
         UserApiService.getConfig(GetConfigRequest()).blockingFirst()
 
-        val shown = mutableListOf<String>()
-        ServiceManager.registerProvider(IHomeService::class.java) {
-            Proxy.newProxyInstance(IHomeService::class.java.classLoader, arrayOf(IHomeService::class.java)) { _, m, args ->
-                if (m.name == "showRiskDialog") shown += args[0] as String
-                null
-            }
-        }
-        // An answer code of a repackaged app on the video-model and book-mall paths shows the risk dialog.
-        for ((path, code) in listOf("novel/player/video_model/v1" to 300001, "i18n_novel/talvetix/tab/v2" to 1050007)) {
+        // An answer code of a repackaged app on the video-model and book-mall paths shows the home service's risk
+        // dialog over the page on top, with the request that found it.
+        Robolectric.buildActivity(Activity::class.java).setup()
+        for ((path, code, source) in listOf(Triple("novel/player/video_model/v1", 300001, "get_shorts"),
+                Triple("i18n_novel/talvetix/tab/v2", 1050007, "launch_application"))) {
             server.route("/$path/getConfig") { _, _, _, _ -> """{"code":$code}""" }
             RpcService.setBaseUrl(server.url() + path)
             assertEquals(code, UserApiService.getConfig(GetConfigRequest()).blockingFirst().code)
             shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(ServiceManager.getService(IHomeService::class.java)!!.isShowingRiskDialog())
+            assertEquals(source, RiskDialogManager.lastSource)
+            ShadowDialog.getLatestDialog().dismiss()
         }
-        assertEquals(listOf("get_shorts", "launch_application"), shown)
     }
 }
