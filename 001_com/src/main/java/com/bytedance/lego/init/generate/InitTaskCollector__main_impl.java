@@ -55,6 +55,9 @@ import com.fenrivel.novel.launch.inittasks.ReleaseSourceTask;
 import com.fenrivel.novel.launch.inittasks.TaskCenterInitializer;
 import com.fenrivel.novel.launch.inittasks.TrafficMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.TTAccountInitializer;
+import com.fenrivel.novel.launch.inittasks.UserPrivilegeInitializer;
+import com.fenrivel.novel.launch.inittasks.SplashAdInitializer;
+import com.fenrivel.novel.launch.inittasks.ByteBillingSdkInitializer;
 import com.fenrivel.novel.launch.inittasks.HttpServiceInitializer;
 import com.fenrivel.novel.launch.inittasks.RouterInitializer;
 import com.fenrivel.novel.launch.inittasks.DoFrameControllerInitializer;
@@ -198,6 +201,12 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
 
     // The account SDK, its token and the sign-in platforms, and the session-expiry listener.
     initTaskInfos.add(new InitTaskInfo("TTAccountInitializer", new TTAccountInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // After the account: the ad ids, the user's privileges and the commercial strategy's disk copy; then the
+    // splash ad module gets its share tools.
+    initTaskInfos.add(new InitTaskInfo("UserPrivilegeInitializer", new UserPrivilegeInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("SplashAdInitializer", new SplashAdInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The billing SDK, with the privacy links; 15 s later instead when the cold-start optimisation holds it back.
+    initTaskInfos.add(new InitTaskInfo("ByteBillingSdkInitializer", new ByteBillingSdkInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The back-flow requests' encryption context takes the device and user ids once the account is set up.
     initTaskInfos.add(new InitTaskInfo("EncryptInitializer", new EncryptInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // Before any WebView: a process other than the main one gets a WebView directory of its own when the setting says so.
