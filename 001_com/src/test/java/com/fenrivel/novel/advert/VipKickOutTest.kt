@@ -52,7 +52,6 @@ class VipKickOutTest {
         val channel = ServiceLocator.get(IUg::class.java).getUgConfig()
         // A signed-in user (the page services that the account flows call are not in the build: doubles).
         AppServer.start()
-        AccountTestSupport.registerPageServices()
         (IPassportApi.get() as PassportApi).emailRegister("vip@mail.example", "pw", true).blockingGet()
         settle()
         assertTrue(IAcctManager.get().isLogin())

@@ -1,7 +1,6 @@
 package com.fenrivel.novel.user
 
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.api.IAccountAvatarBorderDelegate
 import dressup.PopSubManagerImpl
@@ -21,7 +20,6 @@ class AvatarBorderTest {
     @Test
     fun bordersAreUnlockedDressedAndUndressedThroughTheProfile() {
         AppServer.start()
-        registerPageServices()
         val delegate = ServiceManager.getService(IAccountAvatarBorderDelegate::class.java)
         val outcomes = mutableListOf<PopSubManagerImpl>()
 

@@ -8,7 +8,6 @@ import com.facebook.GraphRequest
 import com.fenrivel.baselib.http.DataResult
 import com.fenrivel.novel.config.IDistributionFlavorConfig
 import com.fenrivel.novel.rpc.model.I18nNovelGender
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.api.login.ILoginManager
 import com.fenrivel.novel.user.base.IAcctManager
@@ -34,7 +33,6 @@ class SignInTest {
     @Test
     fun platformSignInsReachTheAccountAndACancelReachesTheCaller() {
         AppServer.start()
-        registerPageServices()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val results = mutableListOf<DataResult<Boolean>>()
 
