@@ -75,6 +75,9 @@ import com.fenrivel.novel.launch.inittasks.SwpieBackInitializer;
 import com.fenrivel.novel.launch.inittasks.DiskOptInitializer;
 import com.fenrivel.novel.launch.inittasks.DislikeCardConfigInitializer;
 import com.fenrivel.novel.launch.inittasks.SocialInitializer;
+import com.fenrivel.novel.launch.inittasks.SeriesInitializer;
+import com.fenrivel.novel.launch.inittasks.LuckyCatLiteInitializer;
+import com.fenrivel.novel.launch.inittasks.StartupUiDelayInitTask;
 
 import java.util.List;
 
@@ -249,5 +252,13 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("AppWidgetInitializer", new AppWidgetInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The social feature (its implementation, else the default) is set up once the application has been created.
     initTaskInfos.add(new InitTaskInfo("SocialInitializer", new SocialInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The series feature (its implementation, else the default) is set up once the application has been created;
+    // then the LuckyCat lite SDK starts, delayed when a series is downloaded and the V548 setting says so.
+    initTaskInfos.add(new InitTaskInfo("SeriesInitializer", new SeriesInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    initTaskInfos.add(new InitTaskInfo("LuckyCatLiteInitializer", new LuckyCatLiteInitializer(),
+        InitPeriod.APP_SUPER2ONCREATEEND));
+    // Once the main screen is up, the start's UI is done: the series player held since is let go.
+    initTaskInfos.add(new InitTaskInfo("StartupUiDelayInitTask", new StartupUiDelayInitTask(),
+        InitPeriod.MAIN_SUPER2ONRESUMEEND));
   }
 }

@@ -3,6 +3,7 @@ package com.fenrivel.novel.launch.inittasks
 import android.app.Activity
 import com.bytedance.lego.init.InitScheduler
 import com.bytedance.lego.init.model.InitPeriod
+import com.bytedance.ug.sdk.luckycat.lite.LuckyCatLiteSDK
 import com.bytedance.ug.sdk.region.data.bean.RegionBean
 import com.bytedance.ug.sdk.region.data.storer.RegionStorer
 import com.fenrivel.baselib.app.SingleAppContext
@@ -14,6 +15,7 @@ import com.ss.android.common.applog.AppLog
 import emergency.EmergencyManager
 import encrypt.sdk.core.api.context.BackFlowSource
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +37,9 @@ class BusinessModuleTasksTest {
         // The start handed the device id on to the back-flow encryption context, and applied the day/night mode.
         assertEquals(AppLog.getServerDeviceId(), BackFlowSource.deviceId)
         assertTrue(AppLog.getEvents().any { it.name == "cold_start_user_status" })
+        // The LuckyCat lite SDK started with the app, not delayed: no series is downloaded.
+        assertSame(RuntimeEnvironment.getApplication(), LuckyCatLiteSDK.application)
+        assertFalse(LuckyCatLiteSDK.delayed)
         // Swipe-back knows the activity beneath the top one.
         val first = Robolectric.buildActivity(Activity::class.java).setup().get()
         Robolectric.buildActivity(Activity::class.java).setup()
