@@ -13,4 +13,9 @@ class BackFlowItem(private val bookInfo: ApiBookInfo = ApiBookInfo()) {
     fun getName(): String? = bookInfo.bookName
 
     fun getCoverUrl(): String? = bookInfo.thumbUrl
+
+    val bookId: String get() = bookInfo.id
+
+    /** The book's genre value (BookGenre); a book without one is a novel. */
+    val genreValue: Int get() = bookInfo.genre?.toIntOrNull() ?: 0
 }

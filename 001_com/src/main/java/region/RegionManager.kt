@@ -13,6 +13,8 @@ class RegionManager private constructor() {
     /** The region code, empty until the launch has settled on one. */
     fun getRegion(): String = getRegionCode() ?: ""
 
+    fun getCurrentRegion(): String = getRegion()
+
     /** Asks the region SDK again; a region that it keeps now replaces the one the launch settled on. */
     fun refresh() {
         RegionUploadClient.getRegion(AppContextHolder.getContext(), true, false)?.code?.let {

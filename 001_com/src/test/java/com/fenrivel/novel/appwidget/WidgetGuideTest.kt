@@ -33,7 +33,6 @@ import widgettype.WidgetType
 @RunWith(RobolectricTestRunner::class)
 class WidgetGuideTest {
     private fun openMainScreen() {
-        PushTestSupport.registerMainFragmentService()
         // The pop-task manager is not in this build: the app runs in its old process.
         ServiceManager.registerProvider(IPopTaskManager::class.java) {
             Proxy.newProxyInstance(IPopTaskManager::class.java.classLoader, arrayOf(IPopTaskManager::class.java)) { _, _, _ -> false }

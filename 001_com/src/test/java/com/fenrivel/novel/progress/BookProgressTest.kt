@@ -33,7 +33,6 @@ class BookProgressTest {
     @Test
     fun loginMergesTheServersHistoryAndAnUploadGoesUpAndIsBroadcast() {
         AppServer.start()
-        AccountTestSupport.registerPageServices()
         // The home-screen widgets (push-widgets area) are not in this build.
         AccountTestSupport.register(IAppWidgetMgr::class.java)
 

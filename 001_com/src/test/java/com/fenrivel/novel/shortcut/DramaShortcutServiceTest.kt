@@ -18,7 +18,6 @@ class DramaShortcutServiceTest {
     @Test
     fun addsFollowsAndRemovesTheLauncherShortcuts() {
         val app = RuntimeEnvironment.getApplication()
-        PushTestSupport.registerMainFragmentService()
         val manager = app.getSystemService(ShortcutManager::class.java)!!
         shadowOf(manager).setIsRequestPinShortcutSupported(false)
         val service = ServiceManager.getService(IShortcutService::class.java)!!

@@ -1,7 +1,6 @@
 package com.fenrivel.novel.user
 
 import com.bytedance.sdk.account.impl.BDAccountDelegate
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.account.PassportApi
 import com.fenrivel.novel.user.api.acount.IPassportApi
@@ -25,7 +24,6 @@ class MultiAccountTest {
     @Test
     fun accountsAreKeptSwitchedAndRemoved() {
         AppServer.start()
-        registerPageServices()
         val ann = "ann@mail.example"
         val bob = "bob@mail.example"
         assertTrue(api.emailRegister(ann, "pw-ann", true).blockingGet().isSuccess())

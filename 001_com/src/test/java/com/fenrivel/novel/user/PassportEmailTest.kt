@@ -1,7 +1,6 @@
 package com.fenrivel.novel.user
 
 import com.bytedance.sdk.account.impl.BDAccountDelegate
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.account.PassportApi
 import com.fenrivel.novel.user.api.acount.IPassportApi
@@ -24,7 +23,6 @@ class PassportEmailTest {
     @Test
     fun emailRegisterLoginVerifyBindAndPasswordReset() {
         AppServer.start()
-        registerPageServices()
         val ann = "ann@mail.example"
 
         // Register with a mailed code: the account is signed in and its profile is created on the server.

@@ -5,7 +5,6 @@ import com.bytedance.rpc.RpcService
 import com.fenrivel.novel.rpc.model.AgeRange
 import com.fenrivel.novel.rpc.model.NovelGender
 import com.fenrivel.novel.rpc.model.ProfileVerifyStatus
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.base.IAcctManager
 import com.fenrivel.novel.user.model.AcctUserModel
@@ -36,7 +35,6 @@ class ProfileWriteTest {
     @Test
     fun profileChoicesReachTheServerAndFailuresAreRetried() {
         AppServer.start()
-        registerPageServices()
 
         // First launch: the device user's profile is created on the server.
         acct.firstLaunchUpdateUserInfo()

@@ -14,7 +14,6 @@ class ReadInfoRecorderTest {
     @Test
     fun readAndTtsTimeAreKeptPerUserAndTheLoggedOutTimeCountsForTheUser() {
         AppServer.start()
-        AccountTestSupport.registerPageServices()
         val recorder = IReadInfoRecorder.getInstance()
         recorder.addReadTime("b1", 120_000, false)
         recorder.addTtsTime("b1", 30_000)

@@ -7,7 +7,6 @@ import android.webkit.CookieManager
 import app.broadcast.BroadcastHelper
 import com.bytedance.sdk.account.impl.BDAccountDelegate
 import com.fenrivel.novel.pages.main.MainFragmentActivity
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.account.PassportApi
 import com.fenrivel.novel.user.api.acount.IPassportApi
@@ -37,7 +36,6 @@ class SessionExpiryTest {
     @Test
     fun anExpiredSessionLogsOutAndAsksToLogInAgain() {
         AppServer.start()
-        registerPageServices()
         Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         signIn("bob@mail.example")
 

@@ -6,9 +6,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.account.platform.base.AuthorizeFramework
 import com.facebook.GraphRequest
 import com.fenrivel.baselib.http.DataResult
-import com.fenrivel.novel.config.IDistributionFlavorConfig
 import com.fenrivel.novel.rpc.model.I18nNovelGender
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.api.login.ILoginManager
 import com.fenrivel.novel.user.base.IAcctManager
@@ -34,7 +32,6 @@ class SignInTest {
     @Test
     fun platformSignInsReachTheAccountAndACancelReachesTheCaller() {
         AppServer.start()
-        registerPageServices()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val results = mutableListOf<DataResult<Boolean>>()
 
@@ -72,8 +69,7 @@ class SignInTest {
         assertTrue(acct.getUserId() != annId)
 
         // TikTok's request carries the redirect URI from the app's resources: signed in as type 5.
-        // Nothing implements the flavour config yet: it answers the defaults (the v1 redirect).
-        AccountTestSupport.register(IDistributionFlavorConfig::class.java)
+        // The drama flavour keeps the v1 redirect.
         AuthorizeFramework.setAccount("tiktok", "tt-token-dee")
         login.signInByTikTok(activity, "me_tab", false, false, null, false, null) { results += it }
         waitFor("tiktok sign-in") { results.size == 4 }

@@ -22,7 +22,12 @@ import service.ModuleService
  * ServiceLocator.get(ISeries::class.java).
  */
 interface ISeries : ModuleService {
+    /** Whether the activity is the series player. */
+    fun isSeriesSupported(activity: Activity): Boolean
+
     fun isSeriesEnabled(): Boolean
+
+    fun onAgeGateConfirmed()
 
     fun reportFragmentEvent(fragment: AbsFragment, eventName: String, position: String)
 

@@ -4,5 +4,5 @@ package com.fenrivel.novel.rpc.model;
 public class BookEndRecommendRequest {
     public String bookId;
     public String timeZone;
-    public I18nNovelGenre genre = I18nNovelGenre.NOVEL;
+    public bookmodel.BookGenre genre = bookmodel.BookGenre.NOVEL;
 }

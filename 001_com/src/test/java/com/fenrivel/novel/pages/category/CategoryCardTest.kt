@@ -8,7 +8,6 @@ import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.rpc.model.CategoryItem
 import com.fenrivel.novel.rpc.model.CategorySettingsConf
 import com.fenrivel.novel.user.AcctManager
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.base.IAcctManager
 import com.ss.android.common.applog.AppLog
@@ -32,7 +31,6 @@ class CategoryCardTest {
     @Test
     fun theCardsDialogSavesTheChosenCategoriesToTheUsersProfile() {
         AppServer.start()
-        registerPageServices()
         (IAcctManager.get() as AcctManager).firstLaunchUpdateUserInfo()
         waitFor("first profile") { UserEndpoints.profile("0") != null }
 

@@ -6,7 +6,6 @@ import com.fenrivel.novel.bizbase.bridget.IMainBridget
 import com.fenrivel.novel.home.api.IBookDislikeService
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.rpc.model.ApiBookInfo
-import com.fenrivel.novel.user.AccountTestSupport.registerPageServices
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import dislike.BookDislikeListener
 import dislike.DislikeDialogConfig
@@ -27,7 +26,6 @@ class BookDislikeTest {
     @Test
     fun aBookDislikedWithAReasonIsKeptSentAndToldToListenersUntilCleared() {
         AppServer.start()
-        registerPageServices()
         DislikeEndpoints.putReason("1", "Not interested")
         DislikeEndpoints.putReason("2", "Read it already")
         val dislike = ServiceManager.getService(IBookDislikeService::class.java)!!

@@ -32,6 +32,12 @@ class UgDImpl : IUg {
         override fun isShowing(): Boolean = false
         override fun isNewUserByLocal(): Boolean = false
         override fun isColdBootReady(): Boolean = false
+        override fun prepare() {}
+        override fun show() {}
+        override fun isDisplayed(): Boolean = false
+        // With no UG SDK no attribution is awaited.
+        override val isAttributionDone: Boolean = true
+        override val attributionGenre: Int = 0
     }
     private val coldBootState = DefaultColdBootState()
 

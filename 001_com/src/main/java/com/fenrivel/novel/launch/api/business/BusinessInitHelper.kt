@@ -23,6 +23,9 @@ object BusinessInitHelper : IBusinessInitHelper {
     /** The age gate stands in this launch until the user has confirmed it. */
     override fun isAgeGateEnabled(): Boolean = !hasAgeGateConfirmedFizzo(AppContextDelegator.application)
 
+    /** The business modules may start once the user has passed the age gate. */
+    fun isInitAllowed(): Boolean = !isAgeGateEnabled()
+
     private val launchConfigCallbacks = CopyOnWriteArrayList<LaunchConfigCallback>()
 
     fun registerLaunchConfigDataCallback(callback: LaunchConfigCallback) {
@@ -32,6 +35,11 @@ object BusinessInitHelper : IBusinessInitHelper {
     /** The launch config arrived: each registered callback gets it. */
     fun onLaunchConfigData(configData: ConfigData) {
         launchConfigCallbacks.forEach { it.onLaunchConfigDataCallback(configData) }
+    }
+
+    /** The user passed the age gate on this device. */
+    fun setUserActivated() {
+        AppContextDelegator.application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ACTIVATED, true).apply()
     }
 
     fun register(task: AbsBusinessTask) {
