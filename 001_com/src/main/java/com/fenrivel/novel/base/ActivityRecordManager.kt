@@ -22,6 +22,11 @@ class ActivityRecordManager private constructor() {
         all.drop(if (main >= 0) main + 1 else 1).forEach { it.finish() }
     }
 
+    /** Closes an audio page left open below the one given, so one audio page is open at a time. */
+    fun removeExistAudioPlayActivity(current: Activity?) {
+        activities().filter { it !== current && it.javaClass.simpleName == "AudioPlayActivity" }.forEach { it.finish() }
+    }
+
     companion object {
         private val sInstance by lazy { ActivityRecordManager() }
 

@@ -33,6 +33,9 @@ class LaunchExperimentHelper private constructor() {
 
         fun getSettings(): LaunchExperimentHelper = instance
 
+        fun getAsyncOptModel(): com.fenrivel.novel.ssconfig.settings.AsyncSchedulerOptHighCore24q2Model =
+            com.fenrivel.novel.ssconfig.settings.AsyncSchedulerOptHighCore24q2Model()
+
         /** Whether the last Libra experiment response was a success; null before the first one. */
         @Volatile
         var libraResponse: Boolean? = null

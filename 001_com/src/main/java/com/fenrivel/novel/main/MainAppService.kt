@@ -7,7 +7,7 @@ import interceptor.PopInterceptorOne
 import interceptor.PopInterceptorTwo
 import interceptor.PopInterceptorThree
 import interceptor.PopInterceptorFour
-import api.CommonApi
+import commonapi.CommonApi
 import api.CommonApiProvider
 import mssdk.MssdkHelper
 import android.app.Activity
@@ -19,7 +19,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.base.ActivityRecordManager
 import com.fenrivel.novel.feature.talvetix.ITalveTix
-import com.fenrivel.novel.feature.talvetix.TalveTixFragment
+import com.fenrivel.novel.feature.talvetix.ITalveTixFragment as TalveTixFragment
 import com.fenrivel.novel.hybrid.bridge.module.LuckyCatGuidance
 import com.fenrivel.novel.hybrid.webview.WebViewActivity
 import com.fenrivel.novel.launch.LaunchExperimentHelper
@@ -29,11 +29,11 @@ import com.fenrivel.novel.pages.main.AbsMainFragment
 import com.fenrivel.novel.pop.IPopTaskManager
 import com.fenrivel.novel.shortcut.api.IShortcutService
 import com.fenrivel.novel.ssconfig.settings.AsyncSchedulerOptHighCore24q2Model
-import luckycat.SafeModeLaunchResult
+import luckycat.LuckyCatPage as SafeModeLaunchResult
 import ui.MainPageHelper
 import ui.ShortcutPopTask
 import video.ChapterItemInfo
-import service.ServiceLocator
+import servicelocator.ServiceLocator
 import app.debugenv.DebugEnvHelper
 import safemode.SafeModePage
 import safemode.SafeModeState
@@ -73,13 +73,11 @@ class MainAppService : IMainService {
         return ChapterItemInfo.getColdStartVideoCacheDir()
     }
 
-    override fun isLuckyCatGuidance(): Boolean {
-        return LuckyCatGuidance.isGuidance()
-    }
+    override val isLuckyCatGuidance: Boolean
+        get() = LuckyCatGuidance.isGuidance()
 
-    override fun getLuckyCatGuidanceStep(): String {
-        return LuckyCatGuidance.getGuidanceStep()
-    }
+    override val luckyCatGuidanceStep: String
+        get() = LuckyCatGuidance.getGuidanceStep()
 
     override fun addShortcuts() {
         // The service can be absent. The log line still records the null, and no shortcuts are
@@ -109,10 +107,10 @@ class MainAppService : IMainService {
         val manager = IPopTaskManager.get()
         // Outside the new process, neither interceptors nor pop tasks are registered for this
         // fragment.
-        if (manager.isInNewProcess) {
+        if (manager.isInNewProcess()) {
             // Values other than 1 to 4 attach no interceptor, but the two pop tasks below are
             // still registered.
-            when (manager.abInterceptorType) {
+            when (manager.getAbInterceptorType()) {
                 1 -> {
                     manager.addInterceptor(PopInterceptorOne(), fragment)
                 }
@@ -189,7 +187,7 @@ class MainAppService : IMainService {
 
     override fun initByteBillingSdk(application: Application) {
         // Initializes with BaseApplication.instanceLazy(); the application argument is not used.
-        ByteBillingSdkInitializer().doInitialize(BaseApplication.instanceLazy())
+        ByteBillingSdkInitializer().doInitialize(BaseApplication.instanceLazy)
     }
 
     override fun onSplashActivityCreated(activity: Activity) {

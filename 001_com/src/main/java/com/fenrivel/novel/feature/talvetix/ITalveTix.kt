@@ -37,6 +37,9 @@ interface ITalveTix : IFeature {
 
     fun preloadData()
 
+    /** The splash page's preload of the book mall. */
+    fun preloadOnSplash() = preloadData()
+
     /** Starts the launch preload: its nodes hand each launch stage to the book mall. */
     fun startPreload()
 

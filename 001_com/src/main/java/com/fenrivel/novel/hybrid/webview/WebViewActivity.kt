@@ -18,4 +18,7 @@ class WebViewActivity : AbsActivity() {
     }
 
     override fun getWebView(): WebView = webView
+
+    /** This web page is no LuckyCat page. */
+    fun getLuckyCatPage(): luckycat.LuckyCatPage? = null
 }

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.bytedance.news.common.service.manager.IService
-import com.fenrivel.novel.feature.talvetix.TalveTixInitListener
+import com.fenrivel.novel.feature.talvetix.ITalveTixFragment
 import com.fenrivel.novel.pages.main.AbsMainFragment
 import com.fenrivel.novel.ssconfig.settings.AsyncSchedulerOptHighCore24q2Model
 import luckycat.LuckyCatPage
@@ -27,9 +27,9 @@ interface IMainService : IService {
      */
     fun registerMediaLoaderListener(nowDialog: Boolean, mediaSurface: Any)
 
-    fun removeExistAudioPlayActivity(activity: Activity)
+    fun removeExistAudioPlayActivity(activity: Activity?)
 
-    val coldStartVideoCacheDir: String
+    fun getColdStartVideoCacheDir(): String?
 
     fun syncMssdkCollectMode()
 
@@ -37,7 +37,7 @@ interface IMainService : IService {
 
     fun onLogin()
 
-    fun getWebViewLuckyCatPage(currAct: Context): LuckyCatPage
+    fun getWebViewLuckyCatPage(currAct: Context?): LuckyCatPage?
 
     fun getNeedEnterSafeModePage(activity: Activity): Boolean
 
@@ -45,7 +45,7 @@ interface IMainService : IService {
 
     fun onSplashActivityCreated(activity: Activity)
 
-    val commonApi: CommonApi
+    fun getCommonApi(): CommonApi
 
     val luckyCatGuidanceStep: String
 
@@ -56,15 +56,15 @@ interface IMainService : IService {
     fun onTalveTixFragmentInit(
         activity: Context?,
         talveTixFragment: AbsMainFragment<*>,
-        listener: TalveTixInitListener
+        listener: ITalveTixFragment
     )
 
-    val talveTixCoverVideoCacheDir: String
+    fun getTalveTixCoverVideoCacheDir(): String?
 
     fun verifyAudioDFLaunch(): Boolean
 
     // 长按图标菜单
     fun addShortcuts()
 
-    val asyncOpt24Q1V2Model: AsyncSchedulerOptHighCore24q2Model
+    fun getAsyncOpt24Q1V2Model(): AsyncSchedulerOptHighCore24q2Model
 }
