@@ -22,6 +22,13 @@ object LaunchTimeHolder {
 
     fun isLaunchFinished(): Boolean = launchFinished
 
+    private var talveTixDataParsed = 0L
+
+    /** The book mall's first data was parsed (its time, once). */
+    fun markTalveTixDataParsed() {
+        if (talveTixDataParsed == 0L) talveTixDataParsed = SystemClock.elapsedRealtime()
+    }
+
     /** The launch ended on the first content page: its time from the launch start, and the page. */
     fun finishLaunch(activity: Activity) {
         launchFinished = true

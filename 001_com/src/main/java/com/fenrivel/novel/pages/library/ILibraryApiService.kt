@@ -1,9 +1,9 @@
 package com.fenrivel.novel.pages.library
 
-import BookItems.BackFlowItem
+import backflow.BackFlowItem
 import CategoryFilters.CategoryFilterPopup
-import CellParsing.CellArgs
-import CellParsing.CellViewItem
+import cellargs.CellArgs
+import parser.CellViewItem
 import app.ui.dialog.PopSubManagerImpl
 import app.function.Function3
 

@@ -1,12 +1,12 @@
 package com.fenrivel.novel.pages.library
 
-import BookItems.BackFlowItem
-import CacheTools.CacheTracker
+import backflow.BackFlowItem
+import tracker.CacheTracker
 import CategoryFilters.CategoryFilterFactory
 import CategoryFilters.CategoryFilterPopup
-import CellParsing.BookParser
-import CellParsing.CellArgs
-import CellParsing.CellViewItem
+import parser.BookParser
+import cellargs.CellArgs
+import parser.CellViewItem
 import app.function.Function3
 import app.ui.dialog.PopSubManagerImpl
 import app.visibility.LaunchTimeHolder
