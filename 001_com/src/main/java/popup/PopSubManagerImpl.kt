@@ -5,9 +5,15 @@ import android.content.Context
 import com.fenrivel.novel.base.BaseServices
 
 /**
- * The app's open pages as a whole: closing all of them, and starting the app afresh.
+ * The app's open pages as a whole: closing all of them, and starting the app afresh. An instance is
+ * the Me tab's age picker: its layout, title, the age ranges offered, and the picker's flags.
  */
-class PopSubManagerImpl {
+class PopSubManagerImpl(
+    val layoutId: Int = 0,
+    val titleResId: Int = 0,
+    val ageRanges: List<com.fenrivel.novel.rpc.model.AgeRange> = emptyList(),
+    vararg val flags: Boolean
+) {
     companion object {
         /** Finishes every open page, so the app leaves the screen. */
         fun clearAll() {

@@ -90,7 +90,7 @@ class DramaMeTabImpl : IMeTabApi {
      * at density 2.0 gives 32px.
      */
     override val titleBottomMargin: Int
-        get() = DensityUtil.dp2px(BaseApplication.context, 16f)
+        get() = DensityUtil.dp2px(BaseApplication.context, 16f).toInt()
 
     /**
      * Only DramaMineFragmentV2 handles intents. A null or other fragment is ignored, and a null
