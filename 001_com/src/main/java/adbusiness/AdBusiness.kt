@@ -3,4 +3,4 @@ package adbusiness
 /**
  * An ad business that the VIP module runs for a position: whether ads there are free for the user.
  */
-class AdBusiness(val position: String, val adFree: Boolean)
+open class AdBusiness(val position: String, val adFree: Boolean)

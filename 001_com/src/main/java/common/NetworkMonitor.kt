@@ -32,6 +32,8 @@ class NetworkMonitor private constructor() {
 
     fun addListener(listener: NetworkListener) = register(listener)
 
+    fun addChangeAction(listener: NetworkListener) = register(listener)
+
     fun unregister(listener: NetworkListener) {
         listeners.remove(listener)
     }

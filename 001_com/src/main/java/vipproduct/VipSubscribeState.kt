@@ -14,4 +14,17 @@ object VipSubscribeState {
 
     @Volatile
     var discountCount: Int = 0
+
+    /** The display texts of the best offer and the gift, as the VIP service last set them. */
+    @Volatile
+    var offerTitle: String = ""
+
+    @Volatile
+    var giftTitle: String = ""
+
+    fun getBestOfferProductNumber(): Int = queryProductResult?.productList?.count { VipProductUtils.isDiscounted(it) } ?: 0
+
+    fun getBestOfferDisplayTitle(): String = offerTitle
+
+    fun getGiftDisplayTitle(): String = giftTitle
 }

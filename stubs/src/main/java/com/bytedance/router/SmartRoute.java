@@ -27,6 +27,8 @@ public final class SmartRoute {
     private final Context context;
     private final String url;
     private final Intent intent = new Intent(Intent.ACTION_VIEW);
+    private int enterAnim = -1;
+    private int exitAnim = -1;
 
     SmartRoute(Context context, String url) {
         this.context = context;
@@ -47,6 +49,13 @@ public final class SmartRoute {
 
     public SmartRoute withParam(Bundle bundle) {
         intent.putExtras(bundle);
+        return this;
+    }
+
+    /** The activity transition that the opening activity plays. */
+    public SmartRoute withAnimation(int enterAnim, int exitAnim) {
+        this.enterAnim = enterAnim;
+        this.exitAnim = exitAnim;
         return this;
     }
 
@@ -90,6 +99,7 @@ public final class SmartRoute {
                 if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
+            if (enterAnim >= 0 && context instanceof Activity) ((Activity) context).overridePendingTransition(enterAnim, exitAnim);
         } catch (ActivityNotFoundException e) {
             Log.w("SmartRouter", "route " + getRoute() + " not opened", e);
             ErrorListener listener = SmartRouter.errorListener;

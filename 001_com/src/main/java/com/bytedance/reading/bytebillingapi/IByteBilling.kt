@@ -16,7 +16,7 @@ interface IByteBilling : IService {
         appContext: Context,
         billingBusinessAction: BusinessAction,
         proxy: IByteBilling,
-        listener: BillingInitListener?
+        listener: BillingInitListener? = null
     )
 
     /**

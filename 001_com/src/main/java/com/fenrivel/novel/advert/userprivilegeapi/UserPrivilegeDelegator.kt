@@ -14,6 +14,13 @@ object UserPrivilegeDelegator {
 
     fun hasVipPrivilege(): Boolean = false
 
+    fun getVipPrivilege(): VipPrivilege? = impl<IUserPrivilegeFacade>()?.getVipPrivilege()
+
+    /** A valid VIP privilege (a subscription in progress is one until the store says otherwise). */
+    fun hasVipPrivilegeOrInSub(): Boolean = getVipPrivilege()?.isValid() == true
+
+    fun hasDownloadAdPrivilege(): Boolean = impl<IUserPrivilegeFacade>()?.hasDownloadAdPrivilege() == true
+
     /** The privileges that the registered facade holds, by kind; null while none is registered. */
     fun getAllPrivilege(): Map<String?, PrivilegeInfo>? =
         impl<IUserPrivilegeFacade>()?.getAllPrivilege()?.filterValues { it != null }?.mapValues { it.value!! }

@@ -1,4 +1,6 @@
 package com.fenrivel.novel.advert.userprivilegeapi
 
-/** A type in the signatures of the account code's service interfaces; its own area fills it. */
-class VipPrivilege
+/** The user's VIP privilege: valid until its expiry; cancelled when the user turned the renewal off. */
+class VipPrivilege(expireTimeMs: Long = 0L, private val cancelled: Boolean = false) : PrivilegeInfo(expireTimeMs) {
+    fun isCancel(): Boolean = cancelled
+}

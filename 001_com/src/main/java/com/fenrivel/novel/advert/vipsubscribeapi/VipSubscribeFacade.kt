@@ -109,11 +109,11 @@ interface VipSubscribeFacade : IService {
         from: String,
         fromPage: String?,
         bookId: String?,
-        chapterId: String?,
-        source: String?,
-        scene: String?,
-        vipProduct1: String,
-        vipEntranceScene: String?
+        chapterId: String? = null,
+        source: String? = null,
+        scene: String? = null,
+        vipProduct1: String = "online",
+        vipEntranceScene: String? = null
     )
 
 
@@ -157,10 +157,10 @@ interface VipSubscribeFacade : IService {
         periodProductId: String?,
         tabId: String?,
         from: String?,
-        pageType: String?,
-        pageData: ServerQueryProductResult?,
-        extra1: String?,
-        extra2: String?
+        pageType: String? = null,
+        pageData: ServerQueryProductResult? = null,
+        extra1: String? = null,
+        extra2: String? = null
     )
 
     /**

@@ -58,7 +58,7 @@ import app.commercial.AdLocalDecision
 import app.commercial.AdLocalDecisionItem
 import app.commercial.AdReportHelper
 import app.commercial.AdRequestTrace
-import common.LogWrapper
+import app.network.response.LogWrapper
 import common.NetworkMonitor
 import discountinfo.DiscountInfoDialog
 import discountinfo.DiscountManager
@@ -77,7 +77,7 @@ import subwindow.SubWindowCallback
 import subwindow.SubWindowRequest
 import vipdialog.LoginDialog
 import vipdialog.VipDialogs
-import vipdialog.VipSubscribeState
+import vipproduct.VipSubscribeState
 
 class VipSubscribeFacadeImpl : VipSubscribeFacade {
     companion object {
@@ -96,12 +96,9 @@ class VipSubscribeFacadeImpl : VipSubscribeFacade {
     private var lastPrivilegeCheckResult: Boolean = false
     private var lastPrivilegeCheckTime: Long = 0L
 
-    override val bestOfferProductNumber: Int
-        get() = VipSubscribeState.getBestOfferProductNumber()
-    override val bestOfferDisplayTitle: String
-        get() = VipSubscribeState.getBestOfferDisplayTitle()
-    override val giftDisplayTitle: String
-        get() = VipSubscribeState.getGiftDisplayTitle()
+    override fun getBestOfferProductNumber(): Int = VipSubscribeState.getBestOfferProductNumber()
+    override fun getBestOfferDisplayTitle(): String = VipSubscribeState.getBestOfferDisplayTitle()
+    override fun getGiftDisplayTitle(): String = VipSubscribeState.getGiftDisplayTitle()
 
     private var vipStayEncryptContext: BackFlowSource? = null
 
@@ -261,7 +258,7 @@ class VipSubscribeFacadeImpl : VipSubscribeFacade {
     override fun reportClickVip(page: String?) {
         // is_vip is "1" only for a valid VIP privilege; a missing facade or privilege reports "0".
         val isVip =
-                impl<IUserPrivilegeFacade>()?.vipPrivilege?.isValid()?.let {
+                impl<IUserPrivilegeFacade>()?.getVipPrivilege()?.isValid()?.let {
                     if (it) "1" else "0"
                 } ?: "0"
 
@@ -309,7 +306,7 @@ class VipSubscribeFacadeImpl : VipSubscribeFacade {
         // Only logged-out users get the login dialog, and only while the visitor experiment is
         // enabled.
         if (MeloloVisitorVipV482Model.getModel().isEnable) {
-            if (!IAccountDelegate.getInstance().userInfo.isLogin) {
+            if (!IAccountDelegate.getInstance().getUserInfo().isLogin) {
                 if (activity == null) {
                     LogWrapper.d(
                         "byte_billing",

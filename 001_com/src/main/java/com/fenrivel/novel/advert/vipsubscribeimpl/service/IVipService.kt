@@ -6,12 +6,12 @@ import com.bytedance.news.common.service.manager.IService
 import com.bytedance.reading.bytebillingapi.BusinessAction
 import com.bytedance.reading.bytebillingapi.IByteBilling
 import com.fenrivel.novel.advert.vipsubscribeapi.ServerQueryProductResult
-import com.fenrivel.novel.advert.vipsubscribeapi.TrailInfo
+import vipproduct.TrailInfo
 import com.fenrivel.novel.rpc.model.ActionType
 import com.fenrivel.novel.rpc.model.VipDiscountPopScene
 import com.fenrivel.novel.rpc.model.VipDiscountPopupConfig
 import com.fenrivel.novel.rpc.model.VipDiscountPopupEnum
-import vip.billing.product.query.source.BackFlowSource
+import encrypt.BackFlowSource
 import io.reactivex.Observable
 import vipfrontpage.PopSubManager
 import vipfrontpage.VipFrontPageOptModel
@@ -34,6 +34,8 @@ interface IVipService : IService {
      * The Observable itself may be null, so callers check it before subscribing.
      */
     fun queryInAppProduct(): Observable<ServerQueryProductResult>?
+
+    fun queryProductInfo(): Observable<ServerQueryProductResult>? = queryInAppProduct()
 
     /// 查询商品信息
     fun queryProduct(fromSource: BackFlowSource): Observable<ServerQueryProductResult>?
@@ -82,5 +84,5 @@ interface IVipService : IService {
      */
     fun tryShowTrailProductTopBanner(activity: Activity, popupConfig: VipDiscountPopupConfig?,  topBannerStateCallback: TopBannerCallback, dismissCallback: (String) -> Unit)
     fun tryShowContinuousProductTopBanner(activity: Activity, popupConfig: VipDiscountPopupConfig?,  topBannerStateCallback: TopBannerCallback, dismissCallback: (String) -> Unit)
-    fun recordVipPopup(clickSource: String, type: ActionType, popScene: VipDiscountPopupEnum, scene: VipDiscountPopScene)
+    fun recordVipPopup(clickSource: String, type: ActionType, popScene: VipDiscountPopupEnum?, scene: VipDiscountPopScene?)
 }

@@ -1,0 +1,4 @@
+package topbanner
+
+/** Told of a VIP top banner's state. */
+interface TopBannerCallback

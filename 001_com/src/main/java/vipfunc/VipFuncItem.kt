@@ -1,0 +1,4 @@
+package vipfunc
+
+/** One row of the VIP function table. */
+interface VipFuncItem
