@@ -12,6 +12,8 @@ class MeloloInterAdShuffleConfigModel(
 ) {
     fun getShuffleEnable(): Boolean = shuffleEnable
 
+    fun isShuffleEnabled(): Boolean = shuffleEnable
+
     companion object {
         fun get(): MeloloInterAdShuffleConfigModel {
             val default = MeloloInterAdShuffleConfigModel()

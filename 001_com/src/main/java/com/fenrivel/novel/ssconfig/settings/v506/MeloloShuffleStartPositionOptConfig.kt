@@ -17,5 +17,7 @@ class MeloloShuffleStartPositionOptConfig(
             val default = MeloloShuffleStartPositionOptConfig()
             return SsConfigManager.getAbValueRecorded("melolo_shuffle_start_position_opt_v506", default) ?: default
         }
+
+        fun isEnabled(): Boolean = get().getEnable() != 0
     }
 }

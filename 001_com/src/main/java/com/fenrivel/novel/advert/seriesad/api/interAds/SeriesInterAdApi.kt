@@ -36,7 +36,7 @@ interface SeriesInterAdApi : IService {
         bookId: String?,
         chapterId: String?,
         adIndex: Int?,
-        controller: WeakReference<SeriesController>?
+        controller: WeakReference<SeriesController?>
     )
 
     /**

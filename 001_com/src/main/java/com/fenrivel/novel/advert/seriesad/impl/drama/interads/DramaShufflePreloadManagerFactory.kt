@@ -2,7 +2,7 @@ package com.fenrivel.novel.advert.seriesad.impl.drama.interads
 
 import com.fenrivel.novel.advert.seriesad.api.interAds.IPreloadManagerFactory
 import com.fenrivel.novel.ssconfig.settings.NoShuffleRequestTestV498Model
-import seriesplayer.SeriesController
+import seriescontrol.SeriesController
 import preload.PreloadManager
 import shuffle.PopSubManagerImpl
 import shuffle.ShuffleInsertPreloadManager

@@ -8,7 +8,7 @@ import com.fenrivel.novel.advert.seriesad.api.interAds.SeriesInterAdApi
 import com.fenrivel.novel.littleend.rpc.ApiHttp
 import com.fenrivel.novel.ssconfig.settings.v488.MeloloInterAdShuffleConfigModel
 import com.fenrivel.novel.ssconfig.settings.v506.MeloloShuffleStartPositionOptConfig
-import seriesplayer.SeriesController
+import seriescontrol.SeriesController
 import shuffle.ChapterItemInfo
 import shuffle.ShuffleRpcInterceptor
 import java.lang.ref.WeakReference
@@ -43,12 +43,12 @@ class MeloloSeriesInterAdImpl : SeriesInterAdApi {
     }
 
     /**
-     * Null means shuffle is off, so the answer does not apply. Otherwise this returns the negation
-     * of ChapterItemInfo.isFromServer().
+     * Null means shuffle is off, so the answer does not apply. Otherwise whether the server handed
+     * the shuffle config.
      */
     override fun isShuffleConfigFromServer(): Boolean? {
         if (shuffleModel.isShuffleEnabled()) {
-            return !ChapterItemInfo.isFromServer()
+            return ChapterItemInfo.isFromServer()
         } else {
             return null
         }
@@ -59,7 +59,7 @@ class MeloloSeriesInterAdImpl : SeriesInterAdApi {
      * a positive pageGap and startPosition.
      */
     override fun enableInsertAd(): Boolean {
-        val config = SeriesAdApi::class.impl()?.insertAdConfig
+        val config = SeriesAdApi::class.impl()?.getInsertAdConfig()
         if (shuffleModel.isShuffleEnabled()) {
             return config?.isEnabled == true
         } else {
@@ -73,7 +73,7 @@ class MeloloSeriesInterAdImpl : SeriesInterAdApi {
             ChapterItemInfo.getPageGap()
         } else {
             // Falls back to a gap of 5 when no config is available.
-            SeriesAdApi::class.impl()?.insertAdConfig?.pageGap ?: 5
+            SeriesAdApi::class.impl()?.getInsertAdConfig()?.pageGap ?: 5
         }
     }
 
@@ -83,7 +83,7 @@ class MeloloSeriesInterAdImpl : SeriesInterAdApi {
         return if (shuffleModel.isShuffleEnabled() && MeloloShuffleStartPositionOptConfig.isEnabled()) {
             ChapterItemInfo.getStartPosition()
         } else {
-            SeriesAdApi::class.impl()?.insertAdConfig?.startPosition ?: 15
+            SeriesAdApi::class.impl()?.getInsertAdConfig()?.startPosition ?: 15
         }
     }
 
