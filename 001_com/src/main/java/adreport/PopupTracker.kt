@@ -8,6 +8,12 @@ import common2.EventParams
  * Reports the commercial strategy refreshes: their start, skips and results.
  */
 object PopupTracker {
+    fun reportSkip(popup: String, reason: String) =
+        EventReporter.report("popup_skip", EventParams().put("popup", popup).put("reason", reason))
+
+    fun reportTrialShow(isLynx: Boolean, timeMs: Long) =
+        EventReporter.report("trial_popup_show", EventParams().put("is_lynx", if (isLynx) 1 else 0).put("time", timeMs))
+
     fun trackCommercialStrategyRefreshStart(
         sessionId: String,
         trigger: String,

@@ -8,4 +8,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 object SchedulerProvider {
     fun createScheduler(): Scheduler = AndroidSchedulers.mainThread()
+
+    fun get(): Scheduler = createScheduler()
 }

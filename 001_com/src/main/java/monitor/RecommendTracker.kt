@@ -20,6 +20,12 @@ class RecommendTracker(private val scene: TrackScene) {
         params.put(key, value)
     }
 
+    fun addParam(key: String, value: Any?) = putParam(key, value)
+
+    fun onResponse(response: Any?) = reportSuccess(true)
+
+    fun onError(error: Throwable) = reportFailure(true, error)
+
     fun reportSuccess(fromNet: Boolean) {
         EventReporter.report("recommend_request", base().put("success", 1).put("from_net", fromNet))
     }

@@ -49,6 +49,9 @@ class AppEnvSwitcher private constructor() {
     /** A debug switch that turns the book data caches off. */
     fun isCacheDisabled(): Boolean = getBoolean(KEY_CACHE_DISABLED)
 
+    /** Whether the VIP product list travels encrypted (a switch; off unless turned on). */
+    fun isEncryptEnabled(): Boolean = getBoolean(KEY_ENCRYPT)
+
     fun isPpeEnv(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_PPE, false)
 
     fun setPpeEnabled(enabled: Boolean) = KeyValueStore.getInstance().putBoolean(KEY_PPE, enabled)
@@ -64,6 +67,7 @@ class AppEnvSwitcher private constructor() {
         private const val KEY_INNER_WATCH_TIME = "app_env_inner_watch_time"
         private const val KEY_TRANSLATE_DEBUG = "app_env_translate_debug"
         private const val KEY_PPE = "app_env_ppe"
+        private const val KEY_ENCRYPT = "app_env_encrypt"
         private const val KEY_CACHE_DISABLED = "app_env_cache_disabled"
         private const val KEY_PPE_ENV = "app_env_ppe_name"
         private const val KEY_ENV = "app_env"

@@ -91,6 +91,9 @@ object GeckoResLoaderHelper {
         }
     }
 
+    /** Whether the Gecko bundle holds the resource. */
+    fun isResourceReady(assetName: String): Boolean = getBundlePathOrEmpty(assetName).isNotEmpty()
+
     fun toLottieAssetPath(assetName: String): String {
         return "drama_lottie/$assetName"
     }

@@ -23,6 +23,12 @@ object DebugLog {
         Handler(Looper.getMainLooper()).post { Toast.makeText(BaseApplication.context, resId, duration).show() }
     }
 
+    /** Shows the text as a short toast, from any thread. */
+    @JvmStatic
+    fun show(text: String) {
+        Handler(Looper.getMainLooper()).post { Toast.makeText(BaseApplication.context, text, Toast.LENGTH_SHORT).show() }
+    }
+
     @JvmStatic
     fun showToast(resId: Int) = show(resId, Toast.LENGTH_SHORT)
 

@@ -50,7 +50,7 @@ class VipBillingTest {
         PipoByteBillingImpl.purchasedProductIds.add("vip_m")
         assertEquals(listOf("vip_m"), purchases(billing))
 
-        // No VIP service: the entrance does not show.
+        // The VIP subscription is off by default: the entrance does not show.
         assertFalse(VipSubscribeDelegator.needShowVipEntry())
         assertFalse(VipSubscribeDelegator.canShowVipEntry("player"))
 

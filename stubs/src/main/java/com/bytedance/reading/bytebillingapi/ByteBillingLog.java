@@ -25,6 +25,10 @@ public final class ByteBillingLog {
         if (l != null) l.i(tag, message); else Log.i(tag, message);
     }
 
+    public static void d(String tag, String message) {
+        i(tag, message);
+    }
+
     public static void e(String tag, String message) {
         Logger l = logger;
         if (l != null) l.e(tag, message); else Log.e(tag, message);

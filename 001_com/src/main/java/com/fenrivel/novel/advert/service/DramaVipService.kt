@@ -14,7 +14,7 @@ import com.bytedance.reading.pipoimpl.PipoByteBillingImpl
 import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.advert.userprivilegeapi.UserPrivilegeDelegator
 import com.fenrivel.novel.advert.vipsubscribeapi.ServerQueryProductResult
-import com.fenrivel.novel.advert.vipsubscribeapi.TrailInfo
+import vipproduct.TrailInfo
 import com.fenrivel.novel.advert.vipsubscribeapi.VipSubscribeDelegator
 import com.fenrivel.novel.advert.vipsubscribeimpl.service.IVipService
 import com.fenrivel.novel.rpc.model.ActionType
@@ -32,7 +32,7 @@ import com.fenrivel.novel.ssconfig.settings.v502.MeloloFrontVipPageOptConfigMode
 import com.fenrivel.novel.ssconfig.settings.v502.VipPageFrontV502Model
 import com.fenrivel.novel.ssconfig.settings.v512.V512VipTrialAbModel
 import com.fenrivel.novel.ssconfig.settings.v532.VipSpecialDialogDedupModel
-import productquery.BackFlowSource
+import encrypt.BackFlowSource
 import io.reactivex.Observable
 import adreport.PopupTracker
 import vippage.PopSubManager
@@ -42,7 +42,7 @@ import trial.TopBannerPresenter
 import functable.FuncTableValue
 import functable.VipFuncValue
 import functable.NoVipFuncValue
-import billing.BusinessActionImpl
+import com.fenrivel.novel.advert.vipsubscribeimpl.service.BusinessActionImpl
 import offer.UserOfferManager
 import service.getService
 import spark.subwindow.SparkSubWindowRequest
@@ -55,7 +55,7 @@ import trialstate.TrialDialogState
 import popupinfo.PopupInfoProvider
 import banner.TopBannerInfo
 import ioscheduler.IoScheduler
-import rxscheduler.SchedulerProvider
+import mainscheduler.SchedulerProvider
 
 class DramaVipService : IVipService {
     companion object {
@@ -293,11 +293,11 @@ class DramaVipService : IVipService {
 
     override fun needConvertVipPriceFormat() = true
 
-    override fun getVipBusinessAction(): BusinessAction {
-        return BusinessActionImpl()
-    }
+    override val vipBusinessAction: BusinessAction
+        get() = BusinessActionImpl()
 
-    override fun getByteBillingImpl(): IByteBilling = PipoByteBillingImpl()
+    override val byteBillingImpl: IByteBilling
+        get() = PipoByteBillingImpl()
 
     /**
      * Each function table holds a single entry read from string resources.

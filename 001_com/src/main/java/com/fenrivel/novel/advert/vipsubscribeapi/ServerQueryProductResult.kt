@@ -7,8 +7,19 @@ import com.google.gson.annotations.SerializedName
  */
 class ServerQueryProductResult(
     @SerializedName("product_list")
-    val productList: List<ProductInfo>? = null,
+    var productList: List<ProductInfo>? = null,
 ) {
+    var isNewUser: Boolean = false
+    var isMonthNewUser: Boolean = false
+    var monthProducts: List<ProductInfo>? = null
+
+    /** The products on offer (the product list). */
+    var products: List<ProductInfo>?
+        get() = productList
+        set(value) {
+            productList = value
+        }
+
     class ProductInfo(
         @SerializedName("product_id") val productId: String = "",
         @SerializedName("price") val price: Long = 0L,

@@ -6,6 +6,10 @@ import com.fenrivel.novel.rpc.model.GetAdListV2Response;
 import com.fenrivel.novel.rpc.model.GetCommercialStrategyRequest;
 import com.fenrivel.novel.rpc.model.GetCommercialStrategyResponse;
 
+import com.fenrivel.novel.rpc.model.GetVipProductListV3Request;
+import com.fenrivel.novel.rpc.model.GetVipProductListV3Response;
+import com.fenrivel.novel.rpc.model.UploadVipDiscountPopupRecordRequest;
+import com.fenrivel.novel.rpc.model.UploadVipDiscountPopupRecordResponse;
 import io.reactivex.Observable;
 
 public class TradeService {
@@ -19,5 +23,13 @@ public class TradeService {
 
     public static Observable<GetAdListV2Response> getAdListV2(GetAdListV2Request request) {
         return getApi().getAdListV2RxJava(request);
+    }
+
+    public static Observable<GetVipProductListV3Response> getVipProductListV3(GetVipProductListV3Request request) {
+        return getApi().getVipProductListV3RxJava(request);
+    }
+
+    public static Observable<UploadVipDiscountPopupRecordResponse> uploadVipDiscountPopupRecord(UploadVipDiscountPopupRecordRequest request) {
+        return getApi().uploadVipDiscountPopupRecordRxJava(request);
     }
 }

@@ -13,10 +13,10 @@ import com.fenrivel.novel.rpc.model.VipDiscountPopupConfig
 import com.fenrivel.novel.rpc.model.VipDiscountPopupEnum
 import encrypt.BackFlowSource
 import io.reactivex.Observable
-import vipfrontpage.PopSubManager
-import vipfrontpage.VipFrontPageOptModel
-import vipfunc.VipFuncItem
-import topbanner.TopBannerCallback
+import vippage.PopSubManager
+import vippage.FrontPageOptModel as VipFrontPageOptModel
+import functable.FuncTableValue as VipFuncItem
+import banner.TopBannerInfo
 
 interface IVipService : IService {
 
@@ -35,16 +35,16 @@ interface IVipService : IService {
      */
     fun queryInAppProduct(): Observable<ServerQueryProductResult>?
 
-    fun queryProductInfo(): Observable<ServerQueryProductResult>? = queryInAppProduct()
+    fun queryProductInfo(): Observable<ServerQueryProductResult>? = queryProduct(null)
 
     /// 查询商品信息
-    fun queryProduct(fromSource: BackFlowSource): Observable<ServerQueryProductResult>?
+    fun queryProduct(fromSource: BackFlowSource?): Observable<ServerQueryProductResult>?
 
     fun needShowNormalPrice(activity: Activity?): Boolean
 
     fun revertTitleIconColor(): Boolean
 
-    fun needShowCountLimit(): Boolean
+    fun needShowCountLimit(): Boolean = false
 
     fun needLoadCardRight(): Boolean
 
@@ -64,12 +64,12 @@ interface IVipService : IService {
      * tryShowSpecialProductDialog.
      */
     fun canShowSpecialProductDialog(): Boolean
-    fun tryShowSpecialProductDialog(activity: Activity, name: String, onDismiss: DialogInterface.OnDismissListener): Boolean
+    fun tryShowSpecialProductDialog(activity: Activity, name: String, onDismiss: DialogInterface.OnDismissListener?): Boolean
     /**
      * Takes the same arguments as tryShowSpecialProductDialog but returns nothing, so callers get
      * no shown or not-shown result.
      */
-    fun tryShowSpecialProductDialogWithoutCheck(activity: Activity, name: String, onDismiss: DialogInterface.OnDismissListener)
+    fun tryShowSpecialProductDialogWithoutCheck(activity: Activity, name: String, onDismiss: DialogInterface.OnDismissListener?)
 
     fun tryShowDiscountDialog(activity: Activity, trailInfo: TrailInfo)
     /**
@@ -77,12 +77,12 @@ interface IVipService : IService {
      * null.
      */
     fun showContinuousDiscountDialog(activity: Activity, trailInfo: TrailInfo, popupConfig: VipDiscountPopupConfig)
-    fun showTrailProductDialog(activity: Activity, trailInfo: TrailInfo, popupConfig: VipDiscountPopupConfig)
+    fun showTrailProductDialog(activity: Activity, trailInfo: TrailInfo, popupConfig: VipDiscountPopupConfig?)
 
     /**
      * popupConfig may be null here; dismissCallback receives a String.
      */
-    fun tryShowTrailProductTopBanner(activity: Activity, popupConfig: VipDiscountPopupConfig?,  topBannerStateCallback: TopBannerCallback, dismissCallback: (String) -> Unit)
-    fun tryShowContinuousProductTopBanner(activity: Activity, popupConfig: VipDiscountPopupConfig?,  topBannerStateCallback: TopBannerCallback, dismissCallback: (String) -> Unit)
+    fun tryShowTrailProductTopBanner(activity: Activity, popupConfig: VipDiscountPopupConfig, topBannerInfo: TopBannerInfo?, dismissCallback: ((String) -> Unit)?)
+    fun tryShowContinuousProductTopBanner(activity: Activity, popupConfig: VipDiscountPopupConfig, topBannerInfo: TopBannerInfo?, dismissCallback: ((String) -> Unit)?)
     fun recordVipPopup(clickSource: String, type: ActionType, popScene: VipDiscountPopupEnum?, scene: VipDiscountPopScene?)
 }

@@ -1,0 +1,4 @@
+package banner
+
+/** The texts of a VIP top banner. */
+class TopBannerInfo(val title: String?, val subtitle: String?)

@@ -1,0 +1,6 @@
+package com.fenrivel.novel.rpc.model;
+
+public enum GetVipProductListRequestReqScene {
+    Default,
+    Renew
+}

@@ -1,0 +1,5 @@
+package com.fenrivel.novel.rpc.model;
+
+public class UploadVipDiscountPopupRecordResponse {
+    public int code;
+}

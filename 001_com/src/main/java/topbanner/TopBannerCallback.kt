@@ -1,4 +1,0 @@
-package topbanner
-
-/** Told of a VIP top banner's state. */
-interface TopBannerCallback

@@ -1,4 +1,0 @@
-package vipfunc
-
-/** One row of the VIP function table. */
-interface VipFuncItem
