@@ -8,6 +8,11 @@ import common2.EventParams
  * Reports the commercial strategy refreshes: their start, skips and results.
  */
 object PopupTracker {
+    /** One step of the renewal popup's check, with the VIP state it saw. */
+    fun track(step: String, isCancel: Boolean?, offerEnable: Boolean?, abSwitch: Boolean, isCurrentMainTab: Boolean, isAutoRenew: Boolean?) =
+        EventReporter.report("renewal_popup_check", EventParams().put("step", step).put("is_cancel", isCancel)
+            .put("offer_enable", offerEnable).put("ab_switch", abSwitch).put("is_main_tab", isCurrentMainTab).put("is_auto_renew", isAutoRenew))
+
     fun reportSkip(popup: String, reason: String) =
         EventReporter.report("popup_skip", EventParams().put("popup", popup).put("reason", reason))
 

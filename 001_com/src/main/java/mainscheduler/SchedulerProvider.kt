@@ -10,4 +10,6 @@ object SchedulerProvider {
     fun createScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
     fun get(): Scheduler = createScheduler()
+
+    fun main(): Scheduler = createScheduler()
 }

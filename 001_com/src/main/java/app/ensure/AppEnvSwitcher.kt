@@ -63,7 +63,13 @@ class AppEnvSwitcher private constructor() {
     /** The debug environment's inner watch time, in seconds (5 minutes unless set). */
     fun getInnerWatchTimeSeconds(): Int = KeyValueStore.getInstance().getInt(KEY_INNER_WATCH_TIME, 300)
 
+    /** The debug panel's switches. */
+    class DebugSwitches(val debugRenewal: Boolean)
+
     companion object {
+        /** The debug panel's switches as they are now; the renewal popup skips its rules when debugRenewal is on. */
+        val debugManager = java.util.function.Supplier { DebugSwitches(KeyValueStore.getInstance().getBoolean(KEY_DEBUG_RENEWAL, false)) }
+        private const val KEY_DEBUG_RENEWAL = "app_env_debug_renewal"
         private const val KEY_INNER_WATCH_TIME = "app_env_inner_watch_time"
         private const val KEY_TRANSLATE_DEBUG = "app_env_translate_debug"
         private const val KEY_PPE = "app_env_ppe"

@@ -7,4 +7,6 @@ import java.util.UUID
  */
 object SessionTracker {
     val currentSessionId: String = UUID.randomUUID().toString()
+
+    fun sessionId(): String = currentSessionId
 }

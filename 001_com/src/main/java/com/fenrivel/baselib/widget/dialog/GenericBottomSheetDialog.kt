@@ -165,6 +165,15 @@ class GenericBottomSheetDialog(private val hostActivity: Activity) : BottomSheet
         lifecycleListeners.add(listener)
     }
 
+    /** Told of the dialog and its created view. */
+    fun addViewCreatedListener(listener: (GenericBottomSheetDialog, View) -> Unit) = addViewCreatedListener { view: View -> listener(this, view) }
+
+    /** Told (dialog, event, null) when the dialog is dismissed. */
+    fun addLifecycleListener(listener: (GenericBottomSheetDialog, String, Any?) -> Unit) =
+        addLifecycleListener(object : SheetListener {
+            override fun onDismiss() = listener(this@GenericBottomSheetDialog, "dismiss", null)
+        })
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.window?.run {

@@ -4,5 +4,7 @@ package com.fenrivel.novel.rpc.model;
 public enum VipDiscountPopScene {
     PLAYER,
     MINE,
-    STAY
+    STAY,
+    Homepage,
+    SingleColumn
 }

@@ -21,6 +21,10 @@ public class TradeService {
         return getApi().getCommercialStrategyRxJava(request);
     }
 
+    public static Observable<GetCommercialStrategyResponse> getCommercialStrategyRxJava(GetCommercialStrategyRequest request) {
+        return getCommercialStrategy(request);
+    }
+
     public static Observable<GetAdListV2Response> getAdListV2(GetAdListV2Request request) {
         return getApi().getAdListV2RxJava(request);
     }

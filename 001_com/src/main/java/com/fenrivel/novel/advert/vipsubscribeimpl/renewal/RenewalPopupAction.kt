@@ -11,7 +11,7 @@ import servicelocator.ServiceLocator2
 
 import adreport.PopupTracker
 
-import session.SessionTracker
+import app.session.SessionTracker
 
 import android.app.Activity
 import android.os.CountDownTimer
@@ -264,11 +264,11 @@ class RenewalPopupAction : IRenewalPopupAction {
     }
 
     private fun updateCountDownText(countDownTime: Long, dialogView: View) {
-        dialogView.findViewById<TextView>(R.id.tvDay).text = getCountDownTime(countDownTime)
+        dialogView.requireViewById<TextView>(R.id.tvDay).text = getCountDownTime(countDownTime)
     }
 
     private fun updateText(renewOfferInfo: RenewOfferInfo, expireTime: Long, dialogView: View) {
-        dialogView.findViewById<TextView>(R.id.tvOfferNumber).apply {
+        dialogView.requireViewById<TextView>(R.id.tvOfferNumber).apply {
             text = renewOfferInfo.offerNumber.toString()
             // Single-digit offer numbers get a 60dp start margin.
             if (renewOfferInfo.offerNumber < 10) {
@@ -279,12 +279,12 @@ class RenewalPopupAction : IRenewalPopupAction {
                 }
             }
         }
-        dialogView.findViewById<TextView>(R.id.tvExpiredTime).text =
+        dialogView.requireViewById<TextView>(R.id.tvExpiredTime).text =
             String.format(dialogView.context.getString(R.string.renewal_expire_days), getExpireDays(expireTime))
-        dialogView.findViewById<TextView>(R.id.tvCurrencySymbol).text =
+        dialogView.requireViewById<TextView>(R.id.tvCurrencySymbol).text =
             dialogView.context.getString(R.string.renewal_price_prefix) + " "
-        dialogView.findViewById<TextView>(R.id.tvUnit).text = renewOfferInfo.unit
-        dialogView.findViewById<TextView>(R.id.tvAveragePrice).text =
+        dialogView.requireViewById<TextView>(R.id.tvUnit).text = renewOfferInfo.unit
+        dialogView.requireViewById<TextView>(R.id.tvAveragePrice).text =
             processAveragePrice(renewOfferInfo.averagePrice).toString()
     }
 
@@ -298,7 +298,7 @@ class RenewalPopupAction : IRenewalPopupAction {
         bottomSheetDialog.addViewCreatedListener { _, dialogView ->
             currentView = dialogView
             updateText(renewOfferInfo, expireTime, dialogView)
-            dialogView.findViewById<ImageView>(R.id.ivRenewalClose).setOnClickListener {
+            dialogView.requireViewById<ImageView>(R.id.ivRenewalClose).setOnClickListener {
                 bottomSheetDialog.dismiss()
             }
 

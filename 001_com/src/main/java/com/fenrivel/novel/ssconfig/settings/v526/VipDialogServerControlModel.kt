@@ -10,7 +10,11 @@ class VipDialogServerControlModel(
     @SerializedName("enable")
     val isEnable: Boolean = false,
 ) {
+    val enabled: Boolean get() = isEnable
+
     companion object {
+        fun get(): VipDialogServerControlModel = getModel()
+
         fun getModel(): VipDialogServerControlModel {
             val default = VipDialogServerControlModel()
             return SsConfigManager.getAbValueRecorded("vip_dialog_server_control", default) ?: default
