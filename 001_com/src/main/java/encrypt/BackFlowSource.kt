@@ -7,5 +7,14 @@ import lib.crypto.chapter.content.encrypt.EncryptContext
  * comes back encrypted to it.
  */
 open class BackFlowSource : EncryptContext() {
+    private val key by lazy { RequestKey(provider().first) }
+
     fun provider(): android.util.Pair<String, String> = generateKeyPair()
+
+    /** The key that a request names for the server to seal its answer with. */
+    fun getRequestKey(): RequestKey = key
+
+    class RequestKey(private val value: Any) {
+        fun getValue(): Any = value
+    }
 }

@@ -9,5 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 object SchedulerProvider {
     fun createScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
+    fun get(): Scheduler = createScheduler()
+
     fun main(): Scheduler = createScheduler()
 }

@@ -1,6 +1,4 @@
 package vipencrypt
 
-/**
- * The key material that the VIP requests are sealed with, as the server handed it out.
- */
-class VipEncryptContext(val keyVersion: String, val key: ByteArray)
+/** The VIP requests' crypto context under the name that the VIP facade uses. */
+typealias VipEncryptContext = encrypt.BackFlowSource

@@ -49,6 +49,9 @@ class AppEnvSwitcher private constructor() {
     /** A debug switch that turns the book data caches off. */
     fun isCacheDisabled(): Boolean = getBoolean(KEY_CACHE_DISABLED)
 
+    /** Whether the VIP product list travels encrypted (a switch; off unless turned on). */
+    fun isEncryptEnabled(): Boolean = getBoolean(KEY_ENCRYPT)
+
     fun isPpeEnv(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_PPE, false)
 
     fun setPpeEnabled(enabled: Boolean) = KeyValueStore.getInstance().putBoolean(KEY_PPE, enabled)
@@ -60,10 +63,17 @@ class AppEnvSwitcher private constructor() {
     /** The debug environment's inner watch time, in seconds (5 minutes unless set). */
     fun getInnerWatchTimeSeconds(): Int = KeyValueStore.getInstance().getInt(KEY_INNER_WATCH_TIME, 300)
 
+    /** The debug panel's switches. */
+    class DebugSwitches(val debugRenewal: Boolean)
+
     companion object {
+        /** The debug panel's switches as they are now; the renewal popup skips its rules when debugRenewal is on. */
+        val debugManager = java.util.function.Supplier { DebugSwitches(KeyValueStore.getInstance().getBoolean(KEY_DEBUG_RENEWAL, false)) }
+        private const val KEY_DEBUG_RENEWAL = "app_env_debug_renewal"
         private const val KEY_INNER_WATCH_TIME = "app_env_inner_watch_time"
         private const val KEY_TRANSLATE_DEBUG = "app_env_translate_debug"
         private const val KEY_PPE = "app_env_ppe"
+        private const val KEY_ENCRYPT = "app_env_encrypt"
         private const val KEY_CACHE_DISABLED = "app_env_cache_disabled"
         private const val KEY_PPE_ENV = "app_env_ppe_name"
         private const val KEY_ENV = "app_env"
