@@ -1,6 +1,8 @@
 package com.fenrivel.novel.ssconfig
 
+import com.fenrivel.novel.ssconfig.model.BookDownloadSettingModel
 import com.fenrivel.novel.ssconfig.model.JsbAuthConfigModel
+import com.fenrivel.novel.ssconfig.model.ReadingConstConfigModel
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -26,4 +28,11 @@ object JsbAuthConfigProvider {
 
     /** The form that BridgeServiceImpl calls. */
     fun getJsbAuthConfig(): JsbAuthConfigModel = getConfig()
+
+    /** The book downloader's settings, as BookDownloadInitializer reads them at start. */
+    fun getBookDownloadSetting(): BookDownloadSettingModel =
+        SsConfigManager.getAbValue("book_download_setting", BookDownloadSettingModel()) ?: BookDownloadSettingModel()
+
+    fun getReadingConstConfig(): ReadingConstConfigModel =
+        SsConfigManager.getAbValue("reading_const_config", ReadingConstConfigModel()) ?: ReadingConstConfigModel()
 }

@@ -3,6 +3,7 @@ package com.bytedance.lego.init.generate;
 import com.bytedance.lego.init.IInitTaskCollector;
 import com.bytedance.lego.init.model.InitPeriod;
 import com.bytedance.lego.init.model.InitTaskInfo;
+import com.fenrivel.novel.launch.inittasks.BookDownloadInitializer;
 import com.fenrivel.novel.launch.inittasks.AppWidgetInitializer;
 import com.fenrivel.novel.launch.inittasks.NetworkMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.SsConfigDispatchInitializer;
@@ -252,6 +253,9 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("AppWidgetInitializer", new AppWidgetInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The social feature (its implementation, else the default) is set up once the application has been created.
     initTaskInfos.add(new InitTaskInfo("SocialInitializer", new SocialInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The book and comic downloaders (their implementations, else the defaults) are set up in the main process once
+    // the application has been created, with the limits that the settings hold then.
+    initTaskInfos.add(new InitTaskInfo("BookDownloadInitializer", new BookDownloadInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The series feature (its implementation, else the default) is set up once the application has been created;
     // then the LuckyCat lite SDK starts, delayed when a series is downloaded and the V548 setting says so.
     initTaskInfos.add(new InitTaskInfo("SeriesInitializer", new SeriesInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));

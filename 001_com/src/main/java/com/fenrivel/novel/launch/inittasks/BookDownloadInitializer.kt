@@ -26,6 +26,6 @@ class BookDownloadInitializer : AbsInitTask() {
                 readingModel.getChapterLimit()
             )
         )
-        ServiceLocator.getService(IComicDownload::class.java).initializer.initialize()
+        ServiceLocator.getService(IComicDownload::class.java).getInitializer().initialize()
     }
 }

@@ -71,6 +71,8 @@ class MainFragmentActivity : AbsActivity() {
             override fun onPreDraw(): Boolean {
                 window.decorView.viewTreeObserver.removeOnPreDrawListener(this)
                 InitScheduler.onFeedShow()
+                // The home's first draw is the book mall cover's: the business preloads run then.
+                ServiceManager.getService(com.fenrivel.novel.preload.api.IBusinessPreloadManager::class.java)?.onTalveTixCoverDraw()
                 return true
             }
         })
