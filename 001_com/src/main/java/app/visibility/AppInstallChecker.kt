@@ -44,6 +44,10 @@ object AppInstallChecker {
     fun isTiktokInstalled(): Boolean =
         isInstalled("com.zhiliaoapp.musically") || isInstalled("com.ss.android.ugc.trill")
 
+    /** Whether the Twitter (X) app is installed, the one share target that takes text with an image. */
+    @JvmStatic
+    fun isAppInstalled(): Boolean = isInstalled("com.twitter.android")
+
     private fun isInstalled(packageName: String): Boolean = try {
         BaseApplication.getAppContext().packageManager.getPackageInfo(packageName, 0)
         true

@@ -23,6 +23,9 @@ object LongParser {
     fun parseIntOrDefault(value: bookmodel.ShelfBookType?, default: Int): Int = value?.value ?: default
 
     @JvmStatic
+    fun parseLong(value: String?, default: Long): Long = parseOrDefault(value, default)
+
+    @JvmStatic
     fun parseLongOrDefault(value: String?, default: Long): Long = value?.trim()?.toLongOrNull() ?: default
 
     @JvmStatic

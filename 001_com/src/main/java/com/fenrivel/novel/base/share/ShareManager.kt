@@ -1,7 +1,7 @@
 package com.fenrivel.novel.base.share
 
 import app.obsavik.EventReporter
-import app.network.response.AppInstallChecker
+import app.visibility.AppInstallChecker
 import app.network.response.DebugLog
 import app.network.response.KeyValueStore
 import app.network.response.Logger2
@@ -20,7 +20,7 @@ import com.bytedance.ug.sdk.share.api.panel.exposure.ExposedPanelContent
 import com.bytedance.ug.sdk.share.impl.ui.panel.ISharePanel
 import com.ss.android.common.applog.TeaAgent
 import com.fenrivel.baselib.base.BaseApplication
-import com.fenrivel.baselib.locale.LocaleManager
+import com.fenrivel.baselib.locale.AppLocaleManagerImpl as LocaleManager
 import com.fenrivel.novel.base.share.panel.SharePanelDialog
 import com.fenrivel.novel.rpc.model.ApiBookInfo
 import com.fenrivel.novel.share.api.IShareManager
@@ -30,13 +30,13 @@ import com.fenrivel.ug.api.IUGPolarisApi
 import com.fenrivel.ug.api.model.LikeCardShare
 import kotlin.jvm.internal.Ref
 import sharepanel.LikeCardPanel
-import sharepanel.PanelConfig
+import shareconfig.PanelConfig
 import sharepanel.PopSubManagerImpl
 import sharepanel.ShareTracker
 import common2.EventParams
 import bookpanel.BookPanelItemClickListener
-import bottompanel.BottomPanelItem
-import bottompanel.PanelItemClickListener
+import sharepanel.BottomPanelItem
+import sharepanel.PanelClickListener as PanelItemClickListener
 import paneltype.SharePanelType
 import region.RegionManager
 import com.bytedance.ug.sdk.share.api.panel.IPanelItem
@@ -208,7 +208,7 @@ class ShareManager : IShareManager {
     }
 
     private fun customizeTopViewClickUrl(bookId: String?, channel: String?, likeCardShare: LikeCardShare): String {
-        val clickUrl: String? = IUGPolarisApi.IMPL.getTaskService().getShareUrl(bookId, channel)
+        val clickUrl: String? = IUGPolarisApi.IMPL.taskService.getShareUrl(bookId, channel)
         // A URL from the task service wins. The locally built collect-likes URL is used only when
         // that URL is null or empty.
         return if (clickUrl.isNullOrEmpty()) {
@@ -257,8 +257,8 @@ class ShareManager : IShareManager {
         bookInfo: ApiBookInfo?,
         likeCard: Any?,
         dynamicSharePbData: String?,
-        panelId: String,
         enterFrom: String,
+        panelId: String,
         withLanguageSelectorFrom: Int
     ) {
         val bookId = bookInfo?.id
@@ -409,7 +409,7 @@ class ShareManager : IShareManager {
     }
 
     override fun createSharePanelDialog(
-        activity: Activity?,
+        activity: Activity,
         expanded: Boolean,
         bottomPanelItems: List<BottomPanelItem>?,
         outPos: PanelConfig?,
@@ -424,21 +424,21 @@ class ShareManager : IShareManager {
     override fun showBookSharePanel(
         activity: Activity,
         bookId: String,
-        dynamicSharePbData: String?,
         bookName: String,
         coverUrl: String,
+        dynamicSharePbData: String?,
         enterType: Int,
         panelActionCallback: OnPanelActionCallback,
         shareEventCallback: ShareEventCallback,
         panelId: String,
         panelItemClickListener: PanelItemClickListener?,
         expanded: Boolean,
-        bottomPanelItems: List<BottomPanelItem>,
+        bottomPanelItems: List<BottomPanelItem>?,
         outPos: PanelConfig?
     ) {
         // The caller's callback is wrapped so the share text and URL are rewritten per channel
         // before it sees the click.
-        val delegatingCallback = DelegatingPanelActionCallback(panelActionCallback, this, bookId, bookName, dynamicSharePbData)
+        val delegatingCallback = DelegatingPanelActionCallback(panelActionCallback, this, bookId, bookName, null)
         val defaultPanelItemsCallback = TracePanelItemsCallback()
 
         val panel = SharePanelDialog(activity, expanded, bottomPanelItems, outPos, panelItemClickListener, enterType)

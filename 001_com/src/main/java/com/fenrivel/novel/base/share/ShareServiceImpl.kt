@@ -29,8 +29,8 @@ class ShareServiceImpl : IShareService {
     override fun getShareUid(): Long {
         // Stays -1 when logged out or when the user id does not parse to a positive number.
         var uid = -1L
-        if (IAcctManager.getService().isLogin) {
-            val sid = LongParser.parseOrDefault(IAcctManager.getService().userId, 0)
+        if (IAcctManager.getService().isLogin()) {
+            val sid = LongParser.parseOrDefault(IAcctManager.getService().getUserId(), 0)
             if (sid > 0) {
                 // Uses the same mask as getShareDid, so the same number maps to the same output in
                 // both.

@@ -2,9 +2,10 @@ package com.fenrivel.novel.share.api
 
 import android.app.Activity
 
-import bookshare.BookShareOptionsV464
+import bookpanel.BookPanelItemClickListener
 
 import com.bytedance.news.common.service.manager.IService
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.ug.sdk.share.api.callback.ExposedPanelActionCallback
 import com.bytedance.ug.sdk.share.api.callback.OnPanelActionCallback
 import com.bytedance.ug.sdk.share.api.callback.PanelItemsCallback
@@ -13,16 +14,22 @@ import com.bytedance.ug.sdk.share.api.entity.ShareContent
 import com.bytedance.ug.sdk.share.impl.ui.panel.ISharePanel
 import com.fenrivel.novel.rpc.model.ApiBookInfo
 
-import panelconfig.PanelConfig
+import shareconfig.PanelConfig
 
 import sharepanel.BottomPanelItem
-import sharepanel.PanelStyle
+import sharepanel.PanelClickListener as PanelStyle
 
 interface IShareManager : IService {
     companion object {
         const val PANEL_ID_V2 = "645713_details_1"
 
         const val OBFUSCATE_VALUE = 1085366479152476415L
+
+        @JvmStatic
+        fun getService(): IShareManager = ServiceManager.getService(IShareManager::class.java)
+
+        @JvmStatic
+        fun getInstance(): IShareManager = getService()
     }
 
     fun hasShowShareBook(): Boolean
@@ -30,9 +37,9 @@ interface IShareManager : IService {
     // 分享面板样式定制化
     fun showCustomizeTopViewSharePanel(
         activity: Activity,
-        book: ApiBookInfo,
-        customizeTopView: Any,
-        deepLink: String,
+        book: ApiBookInfo?,
+        customizeTopView: Any?,
+        deepLink: String?,
         extra: String,
         panelChannel: String,
         panelType: Int
@@ -55,13 +62,13 @@ interface IShareManager : IService {
         activity: Activity,
         enableDismissMask: Boolean,
         panelItems: List<BottomPanelItem>?,
-        panelConfig: PanelConfig,
-        dialogStyle: PanelStyle,
+        panelConfig: PanelConfig?,
+        dialogStyle: PanelStyle?,
         totalViewHeightRatio: Int,
         dialogWidthRatio: Float,
         forceUpdatePanelItems: Boolean
 
-        ): ISharePanel
+        ): ISharePanel?
 
     /**
      * Takes a panel that is already built, such as one returned by createSharePanelDialog. All
@@ -70,7 +77,7 @@ interface IShareManager : IService {
     fun showNormalSharePanel(
         activity: Activity,
         panelChannel: String,
-        sharePanel: ISharePanel,
+        sharePanel: ISharePanel?,
         onPanelActionCallback: OnPanelActionCallback?,
         shareEventCallback: ShareEventCallback?,
         panelItemsCallback: PanelItemsCallback?
@@ -81,10 +88,10 @@ interface IShareManager : IService {
         bookId: String,
         bookName: String,
         movieCoverUrl: String,
-        deepLink: String,
+        deepLink: String?,
         actionSource: Int,
-        panelActionCallback: OnPanelActionCallback?,
-        shareEventCallback: ShareEventCallback?,
+        panelActionCallback: OnPanelActionCallback,
+        shareEventCallback: ShareEventCallback,
         panelChannel: String,
         dialogStyle: PanelStyle? = null,
         isShowBookName: Boolean = false,
@@ -107,13 +114,13 @@ interface IShareManager : IService {
      */
     fun showBookSharePanelOptV464(
         activity: Activity,
-        book: ApiBookInfo,
-        actionSource: String,
-        shareEventCallback: ShareEventCallback,
+        book: ApiBookInfo?,
+        actionSource: String?,
+        shareEventCallback: ShareEventCallback?,
         panelChannel:String,
         movieCoverUrl: String,
         panelType: Int,
-        bookShareOptions: BookShareOptionsV464,
+        bookShareOptions: BookPanelItemClickListener?,
     )
 
 }

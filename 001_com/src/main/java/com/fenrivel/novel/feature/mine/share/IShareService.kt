@@ -17,9 +17,9 @@ interface IShareService : IService {
     fun sharePanel(
         activity: Activity,
         channel: String,
-        actionCallback: OnPanelActionCallback,
-        shareEventCallback: ShareEventCallback,
-        panelItemsCallback: PanelItemsCallback,
+        actionCallback: OnPanelActionCallback?,
+        shareEventCallback: ShareEventCallback?,
+        panelItemsCallback: PanelItemsCallback?,
     )
 
     /**

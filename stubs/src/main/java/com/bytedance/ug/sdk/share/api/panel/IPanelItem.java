@@ -9,4 +9,6 @@ public interface IPanelItem {
     int getTextId();
 
     String getTextStr();
+
+    ShareChannelType getItemType();
 }

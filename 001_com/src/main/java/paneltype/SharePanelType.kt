@@ -1,0 +1,6 @@
+package paneltype
+
+/** What a share panel shares. */
+enum class SharePanelType {
+    Like
+}
