@@ -19,62 +19,62 @@ import com.fenrivel.ug.api.IUGPolarisApi
 
 class UGPolarisApiImpl : IUGPolarisApi {
 
-    override fun getUtilsService(): UtilsService {
-        return utilsService
+    override val utilsService: UtilsService get() {
+        return Companion.utilsService
     }
 
-    override fun getAppLogEventService(): AppLogEventService {
-        return appLogEventService
+    override val appLogEventService: AppLogEventService get() {
+        return Companion.appLogEventService
     }
 
-    override fun getLuckyCatPageService(): LuckyCatPageService {
-        return luckyCatPageService
+    override val luckyCatPageService: LuckyCatPageService get() {
+        return Companion.luckyCatPageService
     }
 
-    override fun getLuckyCatSdkService(): LuckyCatSdkService {
-        return luckyCatSdkService
+    override val luckyCatSdkService: LuckyCatSdkService get() {
+        return Companion.luckyCatSdkService
     }
 
-    override fun getSeriesPolarisService(): SeriesPolarisService {
-        return seriesPolarisService
+    override val seriesPolarisService: SeriesPolarisService get() {
+        return Companion.seriesPolarisService
     }
 
-    override fun getReaderPolarisService(): ReaderPolarisService {
+    override val readerPolarisService: ReaderPolarisService get() {
         // Backed by readPolarisService, built through Factory.readPolarisService().
         return readPolarisService
     }
 
-    override fun getViewService(): ViewService {
-        return viewService
+    override val viewService: ViewService get() {
+        return Companion.viewService
     }
 
-    override fun getColdStartService(): ColdStartService {
-        return coldStartService
+    override val coldStartService: ColdStartService get() {
+        return Companion.coldStartService
     }
 
-    override fun getDoubleCoinViewService(): DoubleCoinViewService {
+    override val doubleCoinViewService: DoubleCoinViewService get() {
         return doubleCoinService
     }
 
-    override fun getPendantService(): PendantService {
+    override val pendantService: PendantService get() {
         // Backed by pendantViewService, built through Factory.pendantViewService().
         return pendantViewService
     }
 
-    override fun getDebugService(): DebugService {
-        return debugService
+    override val debugService: DebugService get() {
+        return Companion.debugService
     }
 
-    override fun getPageService(): PageService {
-        return pageService
+    override val pageService: PageService get() {
+        return Companion.pageService
     }
 
-    override fun getPopupService(): PopupService {
-        return popupService
+    override val popupService: PopupService get() {
+        return Companion.popupService
     }
 
-    override fun getTaskService(): TaskService {
-        return taskService
+    override val taskService: TaskService get() {
+        return Companion.taskService
     }
 
 
