@@ -37,13 +37,13 @@ class ReactivationSnackbarServiceImpl : IReactivationSnackbarService {
         return getValidSnackbarData() != null
     }
 
-    override fun shouldEnterSingleColumnForAd(adSource: String?): Boolean {
+    override fun shouldEnterSingleColumnForAd(adSource: String): Boolean {
         return parser.isEligible(adSource) &&
             FeatureFlags.isEnabled(false) &&
             IncentiveSingleColumnUndertakeV544Model.isEnabled
     }
 
-    override fun prepareReactivationSnackbar(source: String, extra: String?) {
+    override fun prepareReactivationSnackbar(source: String, extra: String) {
         // All state changes run on the main thread, so these fields need no locking. A new parse
         // replaces any pending data.
         TaskRunner.runOnMainThread({
@@ -79,8 +79,8 @@ class ReactivationSnackbarServiceImpl : IReactivationSnackbarService {
 
     private fun currentSingleFeedActivity(): Activity? {
         val act = BaseApplication.getInstanceLazy()
-            .appConfig
-            ?.topActivity as? AbsActivity ?: return null
+            .getAppConfig()
+            ?.getTopActivity() as? AbsActivity ?: return null
         if (act.isFinishing || act.isDestroyed || !act.isResumed) return null
 
         val home = ServiceManager.getService(IHomeService::class.java) ?: return null
