@@ -1,6 +1,6 @@
 package com.fenrivel.novel.feature.reservation.impl
 
-import Oo8888O.oO
+import io.reactivex.subjects.BehaviorSubject
 import com.bytedance.rpc.model.MsgApiERR
 import com.bytedance.rpc.model.RedDotEventKey
 import com.bytedance.rpc.model.ReportRedDotEvent
@@ -11,8 +11,8 @@ import com.fenrivel.novel.feature.reservation.api.IReservationReminderRedDotServ
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import app.network.response.Logger2
-import reddot.PopSubManager
-import scheduler.IoScheduler
+import reservationmodel.PopSubManager
+import ioscheduler.IoScheduler
 
 /**
  * Holds the reminder red-dot state for one active identity. Every field below is guarded by lock.
@@ -25,7 +25,7 @@ internal class ReservationReminderRedDotService : IReservationReminderRedDotServ
     )
 
     private val lock = Any()
-    private val stateSubject = oO.OO8oo(PopSubManager())
+    private val stateSubject = BehaviorSubject.createDefault(PopSubManager())
     private var activeIdentityKey = ""
     private var activeGeneration = 0L
     /**
@@ -46,7 +46,7 @@ internal class ReservationReminderRedDotService : IReservationReminderRedDotServ
     override fun currentState(identityKey: String): PopSubManager {
         synchronized(lock) {
             return if (identityKey == activeIdentityKey) {
-                stateSubject.oo8O().orDefault()
+                stateSubject.value.orDefault()
             } else {
                 PopSubManager()
             }
@@ -82,7 +82,7 @@ internal class ReservationReminderRedDotService : IReservationReminderRedDotServ
             if (reportingRevision != null) {
                 return false
             }
-            val state = stateSubject.oo8O().orDefault()
+            val state = stateSubject.value.orDefault()
             val schemaVersion = state.versionCode ?: return false
             if (state.unreadCount <= 0) {
                 return false
