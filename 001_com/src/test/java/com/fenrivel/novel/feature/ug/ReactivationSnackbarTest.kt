@@ -2,7 +2,9 @@ package com.fenrivel.novel.feature.ug
 
 import android.app.Activity
 import com.bytedance.news.common.service.manager.ServiceManager
+import com.fenrivel.coldboot.api.IUndertakeService
 import com.fenrivel.ug.api.service.IReactivationSnackbarService
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,5 +38,13 @@ class ReactivationSnackbarTest {
         assertFalse(service.hasActiveSnackbarData())
         // The single-column switch is off in this build, so an ad's return does not enter it.
         assertFalse(service.shouldEnterSingleColumnForAd(IReactivationSnackbarService.SOURCE_AD))
+    }
+
+    @Test
+    fun theUndertakeDoesNotLandOnTheSingleFeedWhileSingleColumnIsOff() {
+        val undertake = ServiceManager.getService(IUndertakeService::class.java)
+        assertFalse(undertake.checkLandingToSingleFeedTab())
+        assertFalse(undertake.isUndertakeLandedToSingleFeedTab())
+        assertEquals("Keep watching?", undertake.getSingleColumnUndertakeAutoPlayDialogTitle())
     }
 }
