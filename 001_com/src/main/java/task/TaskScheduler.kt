@@ -11,6 +11,8 @@ class TaskScheduler private constructor() {
         private val INSTANCE = TaskScheduler()
 
         fun getInstance(): TaskScheduler = INSTANCE
+
+        fun getScheduler(): TaskScheduler = INSTANCE
     }
 
     private val main = Handler(Looper.getMainLooper())

@@ -14,6 +14,9 @@ class DialogManager private constructor() {
         dialogs.getOrPut(activity) { mutableListOf() }.add(dialog)
     }
 
+    /** No kept dialog is showing. */
+    fun isIdle(): Boolean = dialogs.values.none { list -> list.any { it.isShowing } }
+
     fun onActivityDestroyed(activity: Activity) {
         dialogs.remove(activity)?.forEach { if (it.isShowing) it.dismiss() }
     }
@@ -23,5 +26,8 @@ class DialogManager private constructor() {
 
         @JvmStatic
         fun getInstance(): DialogManager = sInstance
+
+        @JvmStatic
+        fun instance(): DialogManager = sInstance
     }
 }

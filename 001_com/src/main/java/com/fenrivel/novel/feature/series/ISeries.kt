@@ -67,6 +67,14 @@ interface ISeries : ModuleService {
 
     fun setAutoPlay(autoPlay: Boolean)
 
+    fun setSeriesAutoPlay(autoPlay: Boolean) = setAutoPlay(autoPlay)
+
+    /** Whether a series page is open in the activity's task. */
+    fun isSeriesActivityAlive(activity: Activity): Boolean = isSeriesActivity(activity)
+
+    /** Drops the player's current series state. */
+    fun resetSeriesState()
+
     fun clearCacheForNewSeries()
 
     fun reportDefaultShowOrStay(ownerPage: String)

@@ -6,7 +6,7 @@ import task.TaskUtils
 import app.ensure.DebugConfig
 import app.network.response.KeyValueStore
 import app.network.response.Logger2
-import dialog.DialogManager
+import app.ui.dialog.DialogManager
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Rect
@@ -21,7 +21,7 @@ import com.fenrivel.novel.feature.series.ISeries
 import com.fenrivel.novel.ssconfig.settings.v490.CommentGuideV490Model
 import com.fenrivel.novel.user.base.IAcctManager
 import contextutil.ContextUtils
-import service.ServiceLocator
+import servicelocator.ServiceLocator
 
 /**
  * Shows the comment guide only while the stored shown flag is unset; one delayed check is
@@ -33,19 +33,19 @@ class CommentGuideService : ICommentGuideService {
         private const val SP_KEY_HAS_SHOWN = "comment_guide_has_shown"
     }
 
-    private var isShowing = false
+    internal var isShowing = false
     private var delayShowTask: ActionConsumer<Any>? = null
     private var lastVid: String? = null
     private var guideView: CommentGuideView? = null
     /**
      * Set by hideGuide, reset each time a new check is scheduled.
      */
-    private var isCancel = false
+    internal var isCancel = false
 
     override fun isShowing() = isShowing
 
     override fun hadShown(): Boolean {
-        return KeyValueStore.instance.getStore().getBoolean(SP_KEY_HAS_SHOWN, false)
+        return KeyValueStore.instance.getBoolean(SP_KEY_HAS_SHOWN, false)
     }
 
     private fun abEnable(): Boolean {
@@ -61,20 +61,20 @@ class CommentGuideService : ICommentGuideService {
     private fun activityMoreThan1Day(): Boolean {
         // Compares in seconds: more than 86400 (24*60*60) seconds must have passed since
         // firstInstallTime.
-        return System.currentTimeMillis() / 1000 - IAcctManager.instance().firstInstallTime > 24 * 60 * 60
+        return System.currentTimeMillis() / 1000 - IAcctManager.instance().getFirstInstallTime() > 24 * 60 * 60
     }
 
     private fun setHadShown() {
         Logger2.d(TAG, "setHadShown")
-        KeyValueStore.instance.getStore().putBoolean(SP_KEY_HAS_SHOWN, true)
+        KeyValueStore.instance.putBoolean(SP_KEY_HAS_SHOWN, true)
     }
 
     override fun clearLocalData() {
-        if (!DebugConfig.isEnabled) {
+        if (!DebugConfig.isEnabled()) {
             return
         }
         // The shown flag can be reset only when debug config is enabled.
-        KeyValueStore.instance.getStore().remove(SP_KEY_HAS_SHOWN)
+        KeyValueStore.instance.remove(SP_KEY_HAS_SHOWN)
     }
 
 
@@ -156,7 +156,7 @@ class CommentGuideService : ICommentGuideService {
     }
 
 
-    private fun checkAndShow(imgIcon: ImageView, lottieIcon: LottieAnimationView): Boolean {
+    internal fun checkAndShow(imgIcon: ImageView, lottieIcon: LottieAnimationView): Boolean {
         val activity = ContextUtils.getActivity(imgIcon.context)
         if (activity == null) {
             Logger2.d(TAG, "checkShowGuide activity is null")

@@ -52,6 +52,7 @@ class SeriesDImpl : ISeries {
     override fun setMuted(muted: Boolean) {}
     override fun refreshSeriesData() {}
     override fun setAutoPlay(autoPlay: Boolean) {}
+    override fun resetSeriesState() {}
     override fun clearCacheForNewSeries() {}
     override fun reportDefaultShowOrStay(ownerPage: String) {}
     override fun bindSeriesData(fragment: AbsFragment, data: Any) {}

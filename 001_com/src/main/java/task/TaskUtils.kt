@@ -1,0 +1,6 @@
+package task
+
+/** Cancels a task posted to the TaskScheduler. */
+object TaskUtils {
+    fun cancel(task: Runnable, markDone: Boolean) = TaskScheduler.getInstance().cancel(task, markDone)
+}
