@@ -9,7 +9,7 @@ import com.fenrivel.novel.feature.reservation.api.IReservationDetailPageService
 import com.fenrivel.novel.feature.series.ISeries
 import com.fenrivel.novel.feature.series.detail.SeriesDetailEnterParams
 import com.fenrivel.novel.feature.series.detail.SeriesDetailInfo
-import servicecore.ServiceLocator2
+import servicelocator.ServiceLocator2
 import reservationmodel.ReservationBottomView
 import reservationmodel.ReservationDetailParams
 import reservationdata.ReservationTextFormatter
