@@ -6,13 +6,12 @@ import privilege.PrivilegeListener
 import privilege.UserInfoModel
 
 /**
- * The user's paid privileges. They come from the billing server, which this build has not, so
- * the user holds none and no change arrives unless a test's own call passes one on.
+ * The user's paid privileges, as the registered facade keeps them; its changes reach the listeners here.
  */
 object UserPrivilegeDelegator {
     private val privilegeListeners = CopyOnWriteArraySet<PrivilegeListener>()
 
-    fun hasVipPrivilege(): Boolean = false
+    fun hasVipPrivilege(): Boolean = impl<IUserPrivilegeFacade>()?.hasVipPrivilege() == true
 
     fun getVipPrivilege(): VipPrivilege? = impl<IUserPrivilegeFacade>()?.getVipPrivilege()
 
