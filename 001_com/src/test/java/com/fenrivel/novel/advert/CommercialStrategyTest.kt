@@ -14,9 +14,10 @@ import server.AppServer
 
 @RunWith(RobolectricTestRunner::class)
 class CommercialStrategyTest {
+    // The manager takes the new strategy before it writes the disk copy: wait for both.
     private fun waitForLogId(logId: String) {
         val end = System.currentTimeMillis() + 10_000
-        while (CommercialStrategyManager.getState().logId != logId) {
+        while (CommercialStrategyManager.getState().logId != logId || ChapterItemInfo.readCache()?.logId != logId) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $logId" }
             Thread.sleep(20)
         }
