@@ -47,6 +47,8 @@ class WindowHolder {
 
     fun enqueueRqst(window: SubWindow) = add(window)
 
+    fun attach(window: SubWindow?) = add(window)
+
     /**
      * A request that shows without waiting takes the showing place.
      */

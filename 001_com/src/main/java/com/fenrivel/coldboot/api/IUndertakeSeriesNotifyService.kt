@@ -20,7 +20,7 @@ interface IUndertakeSeriesNotifyService: IService{
     fun dismissIfTargetSeries(seriesId: String?);
     fun getNotifyBarWidthHeight(context: Context, b: Boolean): Pair<Int, Int>;
 
-    fun getNotifyBarXY(context: Context): Pair<Int, Int>;
+    fun getNotifyBarXY(context: Context): Pair<Int, Int>?;
 
     fun onDestroy();
 
@@ -30,7 +30,7 @@ interface IUndertakeSeriesNotifyService: IService{
 
     fun isNotifyBarShowing(): Boolean;
 
-    fun adjustByContinueWatch(activity: Activity, function1: Function1<Int, Unit>): Boolean;
+    fun adjustByContinueWatch(activity: Activity, function1: (Int) -> Unit): Boolean;
 
 
     fun showSingleColumnFloatingWindow(

@@ -2,6 +2,7 @@ package com.fenrivel.novel.feature.coldboot
 
 import app.experiment.LatamSingleColumnExperiment
 import com.fenrivel.baselib.base.BaseApplication
+import com.fenrivel.novel.feature.coldboot.model.UgBookCellModel
 
 /**
  * The cold-boot undertake: whether this start landed on the single-column feed tab, and whether the user went from
@@ -13,6 +14,16 @@ class UgManager private constructor() {
 
     @Volatile
     private var gotoPlayerPageFromSingleFeedTab = false
+
+    @Volatile
+    private var currentBookModel: UgBookCellModel? = null
+
+    /** The undertake cell that brought the user in, for the single-column floating window. */
+    fun getCurrentBookModel(): UgBookCellModel? = currentBookModel
+
+    fun setCurrentBookModel(model: UgBookCellModel?) {
+        currentBookModel = model
+    }
 
     fun isUndertakeLandedToSingleFeedTab(): Boolean = landedToSingleFeedTab
 

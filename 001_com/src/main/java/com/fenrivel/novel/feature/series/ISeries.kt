@@ -72,6 +72,9 @@ interface ISeries : ModuleService {
     /** Whether a series page is open in the activity's task. */
     fun isSeriesActivityAlive(activity: Activity): Boolean = isSeriesActivity(activity)
 
+    /** Shows the series page's loading state; series are off by default, so nothing shows. */
+    fun showSeriesLoading() {}
+
     /** Drops the player's current series state. */
     fun resetSeriesState()
 

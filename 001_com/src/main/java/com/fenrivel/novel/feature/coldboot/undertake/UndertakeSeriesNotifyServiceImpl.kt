@@ -3,7 +3,7 @@ package com.fenrivel.novel.feature.coldboot.undertake
 import app.ensure.ErrorReporter
 import common.CoverPreloader
 import app.network.response.Logger2
-import runtime.isMainActivity
+import app.runtime.isMainActivity
 import app.subwindow.SubWindowManager
 import android.app.Activity
 import android.content.Context
@@ -19,7 +19,7 @@ import com.fenrivel.novel.ssconfig.settings.v516.ISeriesUndertakeNotifyBarV516Co
 import java.lang.ref.WeakReference
 import cell.BookListCell
 import cell.CellViewItem
-import locator.ServiceLocator2
+import servicelocator.ServiceLocator2
 
 class UndertakeSeriesNotifyServiceImpl : IUndertakeSeriesNotifyService {
 
@@ -334,7 +334,7 @@ class UndertakeSeriesNotifyServiceImpl : IUndertakeSeriesNotifyService {
         // realShowNotifyBar.
         barManager?.show(data)
 
-        val topActivity = BaseApplication.instanceLazy.appConfig?.topActivity
+        val topActivity = BaseApplication.instanceLazy.getAppConfig()?.getTopActivity()
         if (topActivity == null || !topActivity.isMainActivity()) {
             Logger2.log(TAG, "[showNotifyBar] current activity is not main")
             registerTabChangeListener()
@@ -427,7 +427,7 @@ class UndertakeSeriesNotifyServiceImpl : IUndertakeSeriesNotifyService {
         return barManager?.isShowing() ?: false
     }
 
-    override fun adjustByContinueWatch(activity: Activity?, showShrink: (Int) -> Unit): Boolean {
+    override fun adjustByContinueWatch(activity: Activity, showShrink: (Int) -> Unit): Boolean {
         return PopSubManager.PopVisibleEventListener.adjustByContinueWatch(activity, showShrink)
     }
 }
