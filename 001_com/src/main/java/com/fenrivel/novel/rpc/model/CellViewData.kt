@@ -6,6 +6,7 @@ class CellViewData {
     var name: String? = null
     var books: List<ApiBookInfo>? = null
     var showType: NovelShowType? = null
+    var cellType: CellType? = null
     var tags: List<TagData>? = null
     var subCells: List<CellViewData?> = emptyList()
 }

@@ -5,5 +5,7 @@ enum class NovelShowType {
     WD_RANKLIST_WTIH_TAG,
     WD_HORIZONTAL_WTIH_CATEGORY,
     WD_POPUP,
-    WD_POPUP_WITH_GOLD_COIN
+    WD_POPUP_WITH_GOLD_COIN,
+    BookList,
+    SearchResult
 }
