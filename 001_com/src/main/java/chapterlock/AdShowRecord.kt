@@ -1,0 +1,6 @@
+package chapterlock
+
+/**
+ * The reader's record of which chapter-lock ads were shown.
+ */
+interface AdShowRecord

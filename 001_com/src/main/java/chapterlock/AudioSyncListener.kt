@@ -1,0 +1,6 @@
+package chapterlock
+
+/**
+ * Told when the audio player and the chapter lock fall in or out of step.
+ */
+interface AudioSyncListener

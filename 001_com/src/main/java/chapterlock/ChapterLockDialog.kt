@@ -1,0 +1,6 @@
+package chapterlock
+
+/**
+ * The dialog that a locked chapter shows.
+ */
+interface ChapterLockDialog

@@ -1,0 +1,6 @@
+package chapterlock
+
+/**
+ * The reader's chapter-lock settings.
+ */
+interface LockConfiguration

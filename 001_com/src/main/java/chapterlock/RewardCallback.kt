@@ -1,0 +1,6 @@
+package chapterlock
+
+/**
+ * Told when a reward request for an unlocked chapter ends.
+ */
+interface RewardCallback

@@ -1,0 +1,6 @@
+package readerad
+
+/**
+ * What the reader passes to build its ad business.
+ */
+interface AdReaderParams

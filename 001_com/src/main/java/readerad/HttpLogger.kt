@@ -1,0 +1,6 @@
+package readerad
+
+/**
+ * Listens to a chapter's data flow.
+ */
+interface HttpLogger

@@ -1,0 +1,6 @@
+package readerdata
+
+/**
+ * One chapter's data in the reader.
+ */
+interface ChapterData

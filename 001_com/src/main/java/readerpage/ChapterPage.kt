@@ -1,0 +1,6 @@
+package readerpage
+
+/**
+ * One page of a chapter in the reader.
+ */
+interface ChapterPage
