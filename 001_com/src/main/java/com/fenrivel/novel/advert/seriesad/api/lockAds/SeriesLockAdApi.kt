@@ -18,7 +18,7 @@ import android.app.Activity
 import android.content.Context
 
 import com.bytedance.news.common.service.manager.IService
-import com.belnevio.read.recyler.AbsRecyclerViewHolder
+import com.fenrivel.baselib.adapter.recycler.AbsRecyclerViewHolder
 
 import seriescontrol.SeriesController
 

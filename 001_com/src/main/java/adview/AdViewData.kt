@@ -1,0 +1,6 @@
+package adview
+
+/**
+ * The view data of an ad at one position.
+ */
+interface AdViewData

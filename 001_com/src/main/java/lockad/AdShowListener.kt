@@ -1,0 +1,6 @@
+package lockad
+
+/**
+ * Told when a lock ad shows.
+ */
+interface AdShowListener

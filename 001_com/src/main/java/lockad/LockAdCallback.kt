@@ -1,0 +1,6 @@
+package lockad
+
+/**
+ * The caller's side of an episode lock.
+ */
+interface LockAdCallback

@@ -1,0 +1,6 @@
+package lockad
+
+/**
+ * Hosts the lock ad's dialog.
+ */
+interface LockAdDialogHost

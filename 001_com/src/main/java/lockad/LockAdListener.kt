@@ -1,0 +1,6 @@
+package lockad
+
+/**
+ * Told when episodes are unlocked.
+ */
+interface LockAdListener

@@ -1,0 +1,6 @@
+package lockad
+
+/**
+ * Loads the lock ads.
+ */
+interface LockAdLoader

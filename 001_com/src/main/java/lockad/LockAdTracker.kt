@@ -1,0 +1,6 @@
+package lockad
+
+/**
+ * Reports the lock ads.
+ */
+interface LockAdTracker

@@ -1,0 +1,6 @@
+package lockad
+
+/**
+ * Gives the episode pages of a short drama.
+ */
+interface SeriesPageProvider

@@ -1,0 +1,6 @@
+package lockad
+
+/**
+ * One short drama's viewing session.
+ */
+interface SeriesSession

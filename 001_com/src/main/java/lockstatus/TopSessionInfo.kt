@@ -1,0 +1,6 @@
+package lockstatus
+
+/**
+ * The newest short-drama lock session.
+ */
+interface TopSessionInfo

@@ -1,0 +1,6 @@
+package lockstatus
+
+/**
+ * Whether the episode-unlock switch is there and on.
+ */
+interface UnlockSwitchStatus
