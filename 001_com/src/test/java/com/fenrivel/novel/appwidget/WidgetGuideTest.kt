@@ -8,7 +8,7 @@ import com.fenrivel.novel.desktopwidget.IDesktopWidgetService
 import com.fenrivel.novel.feature.coldboot.bean.UgEvent
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.pop.IPopTaskManager
-import com.fenrivel.novel.push.PushTestSupport
+import com.fenrivel.novel.user.AccountTestSupport
 import com.fenrivel.novel.widget.api.IWidgetDebugService
 import com.fenrivel.novel.widgetstrategy.frequency.IWidgetFrequencyControlService
 import com.fenrivel.novel.widgetstrategy.frequency.WidgetScene
@@ -65,10 +65,10 @@ class WidgetGuideTest {
         val control = ServiceManager.getService(IWidgetFrequencyControlService::class.java)!!
         val store = ServiceManager.getService(IWidgetFrequencyStore::class.java)!!
         control.markSceneShown(WidgetScene("like"), WidgetType.VIDEO_WATCH.type)
-        PushTestSupport.waitFor("show recorded") { store.getAllGlobalData(WidgetType.VIDEO_WATCH.type).isNotEmpty() }
+        AccountTestSupport.waitFor("show recorded") { store.getAllGlobalData(WidgetType.VIDEO_WATCH.type).isNotEmpty() }
         debug.clearAddWidgetDialogSceneData()
         debug.clearAddWidgetDialogGlobalData()
-        PushTestSupport.waitFor("stores cleared") {
+        AccountTestSupport.waitFor("stores cleared") {
             store.getAllSceneData().isEmpty() && store.getAllGlobalData(WidgetType.VIDEO_WATCH.type).isEmpty()
         }
 

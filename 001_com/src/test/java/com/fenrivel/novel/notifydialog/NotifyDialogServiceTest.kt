@@ -1,7 +1,7 @@
 package com.fenrivel.novel.notifydialog
 
 import com.fenrivel.novel.pages.main.MainFragmentActivity
-import com.fenrivel.novel.push.PushTestSupport
+import com.fenrivel.novel.user.AccountTestSupport
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -42,12 +42,12 @@ class NotifyDialogServiceTest {
         main.get().onWindowFocusChanged(true)
         // The first check waits 2 s after the main screen gains focus, then fetches the config.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        PushTestSupport.waitFor("the tab-zero popup") { latestPopup() != null }
+        AccountTestSupport.waitFor("the tab-zero popup") { latestPopup() != null }
         assertEquals("p1", latestPopup()!!.notificationInfo().iD)
         latestPopup()!!.dismiss()
 
         main.get().selectTab(1)
-        PushTestSupport.waitFor("the tab-one popup") { latestPopup()?.notificationInfo()?.iD == "p2" }
+        AccountTestSupport.waitFor("the tab-one popup") { latestPopup()?.notificationInfo()?.iD == "p2" }
         latestPopup()!!.dismiss()
 
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("notifydialog", 0)

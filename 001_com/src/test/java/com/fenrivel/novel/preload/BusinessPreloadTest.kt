@@ -3,7 +3,7 @@ package com.fenrivel.novel.preload
 import android.content.pm.ShortcutManager
 import android.os.Looper
 import com.fenrivel.novel.pages.main.MainFragmentActivity
-import com.fenrivel.novel.push.PushTestSupport
+import com.fenrivel.novel.user.AccountTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +23,6 @@ class BusinessPreloadTest {
         // The main screen's first draw hands the cover draw to the business preloads, which add the shortcuts.
         Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        PushTestSupport.waitFor("shortcuts") { manager.dynamicShortcuts.size == 3 }
+        AccountTestSupport.waitFor("shortcuts") { manager.dynamicShortcuts.size == 3 }
     }
 }

@@ -2,7 +2,7 @@ package com.fenrivel.novel.shortcut
 
 import android.content.pm.ShortcutManager
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.fenrivel.novel.push.PushTestSupport
+import com.fenrivel.novel.user.AccountTestSupport
 import com.fenrivel.novel.shortcut.api.IShortcutService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +23,7 @@ class DramaShortcutServiceTest {
         val service = ServiceManager.getService(IShortcutService::class.java)!!
 
         service.addShortcuts()
-        PushTestSupport.waitFor("shortcuts") { manager.dynamicShortcuts.size == 3 }
+        AccountTestSupport.waitFor("shortcuts") { manager.dynamicShortcuts.size == 3 }
         val shortcuts = manager.dynamicShortcuts.sortedBy { it.rank }
         assertEquals(listOf("shortcut_coin_retention", "shortcut_read_retention", "shortcut_clear_retention"), shortcuts.map { it.id })
 

@@ -3,7 +3,7 @@ package com.fenrivel.novel.widgetstrategy
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.feature.series.ISeries
 import com.fenrivel.novel.feature.series.WatchTimeRecorder
-import com.fenrivel.novel.push.PushTestSupport
+import com.fenrivel.novel.user.AccountTestSupport
 import com.fenrivel.novel.widgetstrategy.evaluator.IWidgetEvaluatorService
 import com.fenrivel.novel.widgetstrategy.frequency.IWidgetFrequencyControlService
 import com.fenrivel.novel.widgetstrategy.frequency.WidgetScene
@@ -31,7 +31,7 @@ class WidgetStrategyTest {
         repeat(3) { shown ->
             assertTrue(control.canShowScene(scene, bucket).canShow)
             control.markSceneShown(scene, bucket)
-            PushTestSupport.waitFor("show $shown recorded") { store.getAllSceneData().sumOf { it.count } == shown + 1 }
+            AccountTestSupport.waitFor("show $shown recorded") { store.getAllSceneData().sumOf { it.count } == shown + 1 }
         }
         // The scene's default rule: 3 shows a day.
         val result = control.canShowScene(scene, bucket)
@@ -58,10 +58,10 @@ class WidgetStrategyTest {
         for (video in listOf("1", "2", "2", "3")) {
             actions.saveUserAction(UserActionType.BACK_REAL, """{"ext":{"series_id":"7","series_video_id":"$video"}}""")
         }
-        PushTestSupport.waitFor("actions saved") { actions.getDataList().size == 4 }
+        AccountTestSupport.waitFor("actions saved") { actions.getDataList().size == 4 }
         assertTrue(evaluator.evaluate(scene, "series_id=7"))
         actions.clearAllUserActionData()
-        PushTestSupport.waitFor("actions cleared") { actions.getDataList().isEmpty() }
+        AccountTestSupport.waitFor("actions cleared") { actions.getDataList().isEmpty() }
         assertFalse(evaluator.evaluate(scene, "series_id=7"))
         // Ten minutes of play today also qualifies.
         watched = 600_000L
