@@ -5,7 +5,7 @@ import adbase.AdLoadError
 /**
  * Receives the ad that a load request produced, or why none came.
  */
-interface AdLoadCallback<T> {
+interface AdLoadCallback<in T> {
     fun onStart() {}
 
     fun onSuccess(interstitialAd: T)

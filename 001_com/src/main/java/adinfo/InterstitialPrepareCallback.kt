@@ -7,4 +7,6 @@ interface InterstitialPrepareCallback {
     fun onPrepared(ad: InterstitialAd2)
 
     fun onError(code: Int, message: String)
+
+    fun onFailure(code: Int, message: String) = onError(code, message)
 }

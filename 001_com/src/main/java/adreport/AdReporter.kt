@@ -1948,4 +1948,37 @@ object AdReporter {
         AdShowMonitor.onAdRequestResult(adType, position)
         AdRegistry.onAdRequestResult(position, adType, isPreload, success)
     }
+
+    // The short-drama loads' reports, in the forms SeriesAdImpl calls: the request with the cache state before it,
+    // then its result.
+    fun reportLoadAdRequest(
+        adType: String, posId: String, isPreload: Boolean, hasCache: Boolean, cacheStatus: Int, cacheTime: Long,
+        reqUnitId: String? = null, extMap: Map<String, Any?>? = null,
+    ) = reportAdRequestSend(adType, posId, isPreload, hasCache, cacheStatus, cacheTime, reqUnitId, extMap)
+
+    fun reportAdRequest(
+        adType: String, posId: String, isPreload: Boolean, hasCache: Boolean, cacheStatus: Int, cacheTime: Long,
+        extMap: Map<String, Any?>? = null,
+    ) = reportLoadAdRequest(adType, posId, isPreload, hasCache, cacheStatus, cacheTime, null, extMap)
+
+    fun reportLoadAdSuccess(ad: adinfo.AdInfoBase, extMap: Map<String, Any?>?) = reportAdRequestResult(
+        ad.adType ?: "interstitial_ads", ad.position.reportPosition, true, source = ad.adSource, extras = extMap,
+        adUnitId = ad.adUnitId,
+    )
+
+    fun reportLoadAdFailure(
+        adType: String, posId: String, isPreload: Boolean, hasCache: Boolean, cacheStatus: Int, cacheTime: Long,
+        reqUnitId: String?, source: String?, errCode: Int, errMsg: String?, extMap: Map<String, Any?>? = null,
+    ) = reportAdRequestResult(
+        adType, posId, false, "$errCode $errMsg", source = source, isPreload = isPreload, adUnitId = reqUnitId,
+        extras = mapOf("has_ad_cache" to hasCache, "ad_cache_status" to cacheStatus, "ad_cached_time" to cacheTime) +
+            extMap.orEmpty(),
+    )
+
+    fun reportRefillLoadAdSuccess(ad: adinfo.InterstitialAd2?) {
+        ad?.let { reportLoadAdSuccess(it, mapOf("is_refill_request" to 1)) }
+    }
+
+    fun reportRefillLoadAdFailure(adType: String, posId: String, isPreload: Boolean, errCode: Int, errMsg: String) =
+        reportAdRequestResult(adType, posId, false, "$errCode $errMsg", isPreload = isPreload, extras = mapOf("is_refill_request" to 1))
 }

@@ -11,10 +11,9 @@ import android.os.Looper
 import app.network.response.KeyValueStore
 import com.bytedance.msdk.api.v2.PAGMediationAdSdk
 import com.bytedance.msdk.core.SdkGlobalInfo
-import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.news.common.service.manager.ext.impl
-import com.fenrivel.novel.advert.seriesad.api.SeriesAdApi
-import java.lang.reflect.Proxy
+import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
+import server.AdEndpoints
 import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
 import com.fenrivel.novel.launch.LaunchExperimentHelper
 import com.fenrivel.novel.pages.main.MainFragmentActivity
@@ -50,10 +49,11 @@ class AdSdkStartTest {
             .put("adn_init_conf", JSONObject().put("vungle", JSONObject().put("app_id", "v-app")))
             .put("rit_conf", JSONObject().put("hub_int", JSONObject().put("ad_type", "interstitial")
                 .put("waterfall", JSONArray().put(JSONObject().put("adn", "vungle").put("slot_id", "V_INT"))))).toString())
-        // The short-drama ads (SeriesAdImpl, not in the build) allow the commercial SDK, which the app's defaults
-        // otherwise keep from starting.
-        ServiceManager.registerService(SeriesAdApi::class.java, Proxy.newProxyInstance(SeriesAdApi::class.java.classLoader,
-            arrayOf(SeriesAdApi::class.java)) { _, m, _ -> if (m.name == "isSeriesAdEnable") true else null } as SeriesAdApi)
+        // The server runs short-drama interstitials, so the series ads allow the commercial SDK, which the app's
+        // defaults otherwise keep from starting.
+        AdTestSupport.serveAdPositions({ AdEndpoints.putAdPosition("series_interstitial", listOf("hub_int"), true, 3, 0) }) {
+            impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_INTERSTITIAL).idList().isNotEmpty()
+        }
         val adaption = impl<IHubAdSdkAdaption>()!!
         assertEquals(AdSdkStatus.UNKNOW, adaption.getSdkStatus())
 

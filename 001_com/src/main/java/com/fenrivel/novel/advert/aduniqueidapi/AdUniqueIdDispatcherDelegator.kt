@@ -9,4 +9,6 @@ import com.bytedance.news.common.service.manager.ext.impl
  */
 object AdUniqueIdDispatcherDelegator {
     fun getAdId(position: AdPosition): AdIdResult? = impl<AdUniqueIdDispatcher>()?.getAdId(position)
+
+    fun getAdFreqConfig(position: AdPosition): AdFreqConfig? = impl<AdUniqueIdDispatcher>()?.getAdFreqConfig(position)
 }

@@ -20,6 +20,16 @@ object UserPrivilegeDelegator {
 
     fun hasDownloadAdPrivilege(): Boolean = impl<IUserPrivilegeFacade>()?.hasDownloadAdPrivilege() == true
 
+    fun hasSeriesInsertAdPrivilege(): Boolean = impl<IUserPrivilegeFacade>()?.hasSeriesInsertAdPrivilege() == true
+
+    fun hasBannerAdPrivilege(): Boolean = impl<IUserPrivilegeFacade>()?.hasSeriesBannerAdPrivilege() == true
+
+    fun hasIMAAdPrivilege(): Boolean = impl<IUserPrivilegeFacade>()?.hasSeriesIMAAdPrivilege() == true
+
+    fun hasLockAdPrivilege(): Boolean = impl<IUserPrivilegeFacade>()?.hasSeriesLockAdPrivilege() == true
+
+    fun hasPrivilege(key: String?): Boolean = impl<IUserPrivilegeFacade>()?.hasPrivilege(key) == true
+
     /** The privileges that the registered facade holds, by kind; null while none is registered. */
     fun getAllPrivilege(): Map<String?, PrivilegeInfo>? =
         impl<IUserPrivilegeFacade>()?.getAllPrivilege()?.filterValues { it != null }?.mapValues { it.value!! }

@@ -19,4 +19,6 @@ public class UserProfile {
     public short enablePersonalAds;
     public List<String> avatarBorderList;
     public String avatarBorderId;
+    /** Set when the server decides the user's ad-free show. */
+    public AdShowStatus adShowStatus;
 }

@@ -16,10 +16,14 @@ class NewUserCombineV496Model(
 
     fun getFreeHours(): Int = freeHours
 
+    fun isEnabled(): Boolean = enable
+
     companion object {
         fun get(): NewUserCombineV496Model {
             val default = NewUserCombineV496Model()
             return SsConfigManager.getAbValueRecorded("new_user_combine_v496", default) ?: default
         }
+
+        fun getConfig(): NewUserCombineV496Model = get()
     }
 }

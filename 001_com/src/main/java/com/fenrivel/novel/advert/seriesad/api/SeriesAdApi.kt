@@ -61,7 +61,7 @@ interface SeriesAdApi : IService {
 
     fun unregisterVipChangeListener(listener: VipChangeListener)
 
-    fun showVipPage(context: Context?): Boolean
+    fun showVipPage(context: Context): Boolean
 
     fun hasFreeSeriesInsertAdPrivilege(): Boolean
 
@@ -76,19 +76,19 @@ interface SeriesAdApi : IService {
 
     fun getInsertAdUnitIds(): List<String>
 
-    fun isInsertAdFromRefill(adUnitId: String): Boolean
+    fun isInsertAdFromRefill(tagInfo: String?): Boolean
 
     fun getFreeReason(): Int
 
     fun getLastMainRequestTimeMs(): Long
 
     /**
-     * When omitted, readerFlag is false and forReader is true. getInsertCacheTime and
+     * When omitted, isComic and isLandscape are false (the portrait insert group). getInsertCacheTime and
      * hasInsertCache use the same defaults.
      */
-    fun getInsertCacheStatus(readerFlag: Boolean = false, forReader: Boolean = true): Int
+    fun getInsertCacheStatus(isComic: Boolean = false, isLandscape: Boolean = false): Int
 
-    fun getInsertCacheTime(readerFlag: Boolean = false, forReader: Boolean = true): Long
+    fun getInsertCacheTime(isComic: Boolean = false, isLandscape: Boolean = false): Long
 
     /**
      * There are three release overloads. Callers pick one by how much context they have: none, a
@@ -103,52 +103,52 @@ interface SeriesAdApi : IService {
      * The result path must handle a cleared reference.
      */
     fun loadInsertAd(
-        controllerRef: WeakReference<SeriesController>,
-        context: Activity,
-        loadMore: Boolean,
-        readId: String,
-        chapterId: String,
-        adIndex: Int,
-        refillStyle: Boolean,
-        forReader: Boolean,
-        callback: AdLoadCallback<InterstitialAd2>,
-        traceId: String
+        seriesController: WeakReference<SeriesController>,
+        activity: Activity,
+        isPreload: Boolean,
+        seriesId: String?,
+        vid: String?,
+        order: Int,
+        isComic: Boolean,
+        isLandscape: Boolean,
+        loadCallback: AdLoadCallback<InterstitialAd2?>?,
+        genreName: String?
     )
 
     fun loadInsertNativeAd(
-        controllerRef: WeakReference<SeriesController>,
+        seriesController: WeakReference<SeriesController>,
         activity: Activity,
-        loadMore: Boolean,
-        bookId: String,
-        chapterId: String,
-        adIndex: Int,
-        callback: AdLoadCallback<NativeAdListener2>
+        isPreload: Boolean,
+        seriesId: String?,
+        vid: String?,
+        order: Int,
+        loadCallback: AdLoadCallback<NativeAdListener2?>?
     )
 
-    fun hasInsertCache(readerFlag: Boolean = false, forReader: Boolean = true): Boolean
+    fun hasInsertCache(isComic: Boolean = false, isLandscape: Boolean = false): Boolean
 
     fun startLoopLoadInsertAd(activity: Activity)
 
     fun loadInsertAdColdStart(
         activity: Activity,
-        adLoadCallback: AdLoadCallback<InterstitialAd2>?
+        loadCallback: AdLoadCallback<InterstitialAd2?>?
     )
 
     fun stopLoopLoadInsertAd()
 
     fun loadLockAd(
-        adPosition: AdPosition,
-        context: Activity,
-        loadMore: Boolean,
-        bookId: String,
-        callback: AdLoadCallback<RewardAd>
+        position: AdPosition,
+        activity: Activity,
+        isPreload: Boolean,
+        seriesId: String?,
+        loadCallback: AdLoadCallback<RewardAd?>?,
     )
 
     fun loadSingleColumnAd(
         activity: Activity,
-        isLoadMore: Boolean,
-        bookId: String,
-        callback: AdLoadCallback<InterstitialAd2>
+        isPreload: Boolean,
+        traceId: String,
+        loadCallback: AdLoadCallback<InterstitialAd2?>?
     )
 
     fun getSingleColumnAdCacheCount(): Int
@@ -156,20 +156,20 @@ interface SeriesAdApi : IService {
     /**
      * callback is nullable, so a load can be fired without waiting for its result.
      */
-    fun loadBannerAd(activity: Activity, bookId: String, callback: AdLoadCallback<BannerAd>?)
+    fun loadBannerAd(activity: Activity, seriesId: String?, loadCallback: AdLoadCallback<BannerAd?>?)
 
     fun loadIMAAd(
         activity: Activity,
-        visible: Boolean,
-        bookId: String,
-        callback: AdLoadCallback<IMAAd>?
+        isPreload: Boolean,
+        seriesId: String?,
+        loadCallback: AdLoadCallback<IMAAd?>?
     )
 
     /**
      * The caller picks AD. Nothing in the signature ties it to the ids, so the call site must name
      * the type that was cached under those ids.
      */
-    fun <AD : AdInfoBase> getCache(idList: List<String>): AD?
+    fun <AD : AdInfoBase?> getCache(adUnitIds: List<String>): AD?
 
     fun hasAdCacheV2(forReader: Boolean, isLockAd: Boolean): Boolean
 
@@ -186,9 +186,9 @@ interface SeriesAdApi : IService {
 
     fun prepareInsertAd(
         activity: Activity,
-        isAsync: Boolean,
-        isFocus: Boolean,
-        callback: InterstitialPrepareCallback?
+        isComic: Boolean,
+        isLandscape: Boolean,
+        listener: InterstitialPrepareCallback,
     )
 
     /**

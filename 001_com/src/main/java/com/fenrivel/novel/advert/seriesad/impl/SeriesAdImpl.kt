@@ -442,7 +442,7 @@ class SeriesAdImpl : SeriesAdApi {
     }
 
     override fun showVipPage(context: Context): Boolean {
-        VipSubscribeDelegator.openVipPage(context, "short_video")
+        VipSubscribeDelegator.enterVipPage(context, "short_video", null, null)
         return true
     }
 
@@ -768,8 +768,8 @@ class SeriesAdImpl : SeriesAdApi {
             activity = activity,
             position = AdPosition.HUB_SERIES_NATIVE_AD,
             adUnitIds = seriesNativeAdConfig.getAdUnitIds(),
-            loadTimeoutInSec = timeout,
-            showTimeoutInSec = 120,
+            showTimeoutInSec = timeout,
+            loadTimeoutInSec = 120,
             adParams = NativeAdParams().apply {
                 val model = MeloloInterAdShuffleConfigModel.get()
                 isMuteEnabled = AdMuteConfigModelV460.get().isMuteEnabled()
@@ -1079,7 +1079,7 @@ class SeriesAdImpl : SeriesAdApi {
             imaAdParams = ImaAdParams().apply {
                 this.isPreload = isPreload
             },
-            showTimeoutInSec = imaAdConfig.getShowTimeoutSec() * 1000L,
+            showTimeoutInSec = imaAdConfig.getShowTimeoutSec(),
             callback = ImaLoadCallback(loadCallback, this, isPreload, seriesId),
         )
     }

@@ -12,6 +12,8 @@ class AdMuteConfigModelV460(
 ) {
     fun isMute(): Boolean = mute
 
+    fun isMuteEnabled(): Boolean = mute
+
     companion object {
         fun get(): AdMuteConfigModelV460 {
             val default = AdMuteConfigModelV460()

@@ -17,7 +17,19 @@ class ServerBiddingPlaceholderV534Model(
     private val enableShowMaterialNotReady: Boolean = false,
     @SerializedName("vid")
     private val vid: String = "",
+    @SerializedName("one_to_multi_count")
+    private val oneToMultiCount: Int = 1,
+    @SerializedName("enable_after_show")
+    private val enableAfterShow: Boolean = false,
+    @SerializedName("skip_refill_when_cached")
+    private val skipRefillWhenCached: Boolean = false,
 ) {
+    fun getOneToMultiCount(): Int = oneToMultiCount
+
+    fun getEnableAfterShow(): Boolean = enableAfterShow
+
+    fun getSkipRefillWhenCached(): Boolean = skipRefillWhenCached
+
     fun getEnablePrepare(): Boolean = enablePrepare
 
     fun getEnableOneToMulti(): Boolean = enableOneToMulti
@@ -33,5 +45,7 @@ class ServerBiddingPlaceholderV534Model(
             val default = ServerBiddingPlaceholderV534Model()
             return SsConfigManager.getAbValueRecorded("server_bidding_placeholder_v534", default) ?: default
         }
+
+        fun getConfig(): ServerBiddingPlaceholderV534Model = get()
     }
 }

@@ -10,6 +10,8 @@ class SeriesAdMonitorSessionFixV540Model(
     @SerializedName("enable")
     val enable: Boolean = false,
 ) {
+    fun isEnabled(): Boolean = enable
+
     companion object {
         fun getConfig(): SeriesAdMonitorSessionFixV540Model {
             val default = SeriesAdMonitorSessionFixV540Model()

@@ -1,0 +1,4 @@
+package adbase
+
+/** The commercial strategy helper, under the name that SeriesAdImpl uses. */
+typealias CommercialStrategyHelper = strategy.CommercialStrategyHelper

@@ -1,0 +1,7 @@
+package adload
+
+/** The SDK family that serves an ad load. */
+enum class AdSourceType {
+    MEDIATION,
+    IMA,
+}

@@ -1,0 +1,8 @@
+package adparams
+
+/**
+ * Options for loading one IMA (video stream) ad.
+ */
+class ImaAdParams {
+    var isPreload: Boolean = false
+}
