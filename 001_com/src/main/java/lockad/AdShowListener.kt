@@ -1,6 +1,4 @@
 package lockad
 
-/**
- * Told when a lock ad shows.
- */
-interface AdShowListener
+/** The player's inserted items, as the lock API names them. */
+typealias AdShowListener = serieshelper.AdInsertDataProviderHelper

@@ -1,6 +1,4 @@
 package lockad
 
-/**
- * The caller's side of an episode lock.
- */
-interface LockAdCallback
+/** The player's immersive mode, as the lock API names it. */
+typealias LockAdCallback = serieshelper.ImmersiveHelper

@@ -1,6 +1,4 @@
 package lockad
 
-/**
- * Hosts the lock ad's dialog.
- */
-interface LockAdDialogHost
+/** The player's reports, as the lock API names them. */
+typealias LockAdDialogHost = serieshelper.ReportHelper

@@ -1,6 +1,4 @@
 package lockad
 
-/**
- * Told when episodes are unlocked.
- */
-interface LockAdListener
+/** The player's episode views, as the lock API names them. */
+typealias LockAdListener = serieshelper.ViewHolderHelper

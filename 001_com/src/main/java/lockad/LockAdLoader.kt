@@ -1,6 +1,4 @@
 package lockad
 
-/**
- * Loads the lock ads.
- */
-interface LockAdLoader
+/** The player's record of locked episodes. */
+typealias LockAdLoader = serieshelper.LockOperator

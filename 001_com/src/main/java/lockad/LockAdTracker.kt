@@ -1,6 +1,4 @@
 package lockad
 
-/**
- * Reports the lock ads.
- */
-interface LockAdTracker
+/** The player's reward tasks, as the lock API names them. */
+typealias LockAdTracker = serieshelper.PolarisHelper

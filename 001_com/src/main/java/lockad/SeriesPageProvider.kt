@@ -1,6 +1,4 @@
 package lockad
 
-/**
- * Gives the episode pages of a short drama.
- */
-interface SeriesPageProvider
+/** The episode pages of a short drama: the player's series operator. */
+typealias SeriesPageProvider = serieshelper.SeriesOperator

@@ -1,6 +1,4 @@
 package lockad
 
-/**
- * One short drama's viewing session.
- */
-interface SeriesSession
+/** One episode of a short drama, as the lock API names it. */
+typealias SeriesSession = serieshelper.SeriesData

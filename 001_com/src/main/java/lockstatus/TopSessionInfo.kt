@@ -1,6 +1,4 @@
 package lockstatus
 
-/**
- * The newest short-drama lock session.
- */
-interface TopSessionInfo
+/** The newest short-drama lock session. */
+typealias TopSessionInfo = session.SeriesSession

@@ -1,6 +1,4 @@
 package lockstatus
 
-/**
- * Whether the episode-unlock switch is there and on.
- */
-interface UnlockSwitchStatus
+/** Whether the episode-unlock switch is there and on. */
+typealias UnlockSwitchStatus = session.UnlockSwitchStatus

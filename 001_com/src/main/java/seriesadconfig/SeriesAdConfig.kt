@@ -11,6 +11,10 @@ class SeriesAdConfig(
     val pageGap: Int = 0,
     private val preloadTimeoutSec: Long = 10,
     private val showTimeoutSec: Long = 120,
+    val lockVersion: String = "",
+    val lockStep: Int = 1,
+    val lockCount: Int = 1,
+    val isInterstitialAdFree: Boolean = false,
 ) {
     fun getAdUnitIds(): MutableList<String> = adUnitIds.toMutableList()
 

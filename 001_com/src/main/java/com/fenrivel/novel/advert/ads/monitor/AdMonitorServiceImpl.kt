@@ -223,6 +223,8 @@ class AdMonitorServiceImpl : IAdMonitorService {
         }
     }
 
+    override fun reportAdSession(adPosition: String, reason: ErrorReason) = reportErrorReason(adPosition, reason, -1, -1)
+
     /**
      * 添加错误上报
      */

@@ -141,7 +141,7 @@ interface SeriesAdApi : IService {
         context: Activity,
         loadMore: Boolean,
         bookId: String,
-        callback: AdLoadCallback<RewardAd>
+        callback: AdLoadCallback<RewardAd>?
     )
 
     fun loadSingleColumnAd(
@@ -201,5 +201,12 @@ interface SeriesAdApi : IService {
     )
 
     fun canShowVipEntrance(): Boolean
+
+    /** The lock ads take unlockConfig in its place when syncMode is on; no setting turns it on. */
+    val syncMode: Boolean get() = false
+
+    val lockConfig: SeriesAdConfig? get() = getLockAdConfig()
+
+    val unlockConfig: SeriesAdConfig? get() = null
 
 }

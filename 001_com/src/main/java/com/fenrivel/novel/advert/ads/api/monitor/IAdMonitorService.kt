@@ -90,4 +90,7 @@ interface IAdMonitorService : IService {
         freqConfig: AdFreqConfig,
         monitorStrategy: MonitorStrategy
     )
+
+    /** Records why an ad of the position was not shown in the current session. */
+    fun reportAdSession(adPosition: String, reason: ErrorReason)
 }

@@ -31,7 +31,7 @@ interface SeriesLockAdApi : IService {
      * controller back.
      */
     fun init(
-        seriesController: SeriesController,
+        seriesController: SeriesController?,
         pageProvider: SeriesPageProvider,
         lockLoader: LockAdLoader,
         callback: LockAdCallback,
@@ -47,22 +47,22 @@ interface SeriesLockAdApi : IService {
      * isVip and isFreeSeries are passed in by the caller rather than looked up here.
      */
     fun isLocked(
-        chapterId: String?,
+        chapterId: String,
         curPlayFrom: String,
         index: Int,
-        status: Int,
+        status: Int = 0,
         isVip: Boolean,
-        isFreeSeries: Boolean,
+        isFreeSeries: Boolean = false,
     ): Boolean
 
-    fun release(seriesController: SeriesController)
+    fun release(seriesController: SeriesController?)
 
     /**
      * Returns null when there is no view data for that position.
      */
     fun getAdViewData(
         context: Context,
-        seriesController: SeriesController,
+        seriesController: SeriesController?,
         position: Int,
     ): AdViewData?
 
@@ -73,7 +73,7 @@ interface SeriesLockAdApi : IService {
         unlockTypeList: List<Int>,
     )
 
-    fun getUnlockSwitchStatus(): UnlockSwitchStatus
+    fun getUnlockSwitchStatus(): UnlockSwitchStatus?
 
     /**
      * Nullable and star-projected, so callers cannot assume a provider exists or what element type
@@ -109,7 +109,7 @@ interface SeriesLockAdApi : IService {
 
     fun onShortSelectedChanged(
         selected: Boolean,
-        holder: AbsRecyclerViewHolder<*>,
+        holder: AbsRecyclerViewHolder<*>?,
         activity: Activity,
         seriesSession: SeriesSession,
     )
@@ -117,18 +117,18 @@ interface SeriesLockAdApi : IService {
     /**
      * bookId and chapterId may be null, but adIndex is always required.
      */
-    fun needToLockAndPauseVideo(bookId: String?, chapterId: String?, adIndex: Int): Boolean
+    fun needToLockAndPauseVideo(bookId: String?, chapterId: String, adIndex: Int): Boolean
 
     /**
      * This is a separate check from isLocked, with fewer inputs. It needs bookId but takes no play
      * source or status.
      */
     fun shouldLockV2(
-        chapterId: String?,
+        chapterId: String,
         bookId: String,
         index: Int,
         isFreeSeries: Boolean
     ): Boolean
 
-    fun topSession(): TopSessionInfo
+    fun topSession(): TopSessionInfo?
 }

@@ -18,7 +18,7 @@ import lockview.LockViewController
 import android.app.Activity
 import android.content.Context
 import com.bytedance.news.common.service.manager.ext.impl
-import com.belnevio.read.recyler.AbsRecyclerViewHolder
+import com.fenrivel.baselib.adapter.recycler.AbsRecyclerViewHolder
 import com.fenrivel.novel.advert.ads.IAdFunc
 import com.fenrivel.novel.advert.seriesad.api.SeriesAdApi
 import com.fenrivel.novel.advert.seriesad.api.lockAds.SeriesLockAdApi

@@ -1,0 +1,4 @@
+package serieshelper
+
+/** The player's event reports, kept with a lock session. */
+interface ReportHelper
