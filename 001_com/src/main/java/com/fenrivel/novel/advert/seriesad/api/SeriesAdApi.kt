@@ -202,4 +202,11 @@ interface SeriesAdApi : IService {
 
     fun canShowVipEntrance(): Boolean
 
+    /** The lock ads take unlockConfig in its place when syncMode is on; no setting turns it on. */
+    val syncMode: Boolean get() = false
+
+    val lockConfig: SeriesAdConfig? get() = getLockAdConfig()
+
+    val unlockConfig: SeriesAdConfig? get() = null
+
 }
