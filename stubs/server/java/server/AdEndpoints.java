@@ -35,6 +35,12 @@ public final class AdEndpoints implements Endpoints {
     /** As above, for a short-drama position: its first ad at episode startPosition, then every pageGap episodes. */
     public static void putAdPosition(String position, List<String> adUnitIds, boolean freqEnabled, int maxShowTimes, int intervalSeconds,
                                      int startPosition, int pageGap) {
+        putAdPosition(position, adUnitIds, freqEnabled, maxShowTimes, intervalSeconds, startPosition, pageGap, "");
+    }
+
+    /** As above, for the episode lock: its version ("v1" the lock dialog, "v2", "v3"). */
+    public static void putAdPosition(String position, List<String> adUnitIds, boolean freqEnabled, int maxShowTimes, int intervalSeconds,
+                                     int startPosition, int pageGap, String lockVersion) {
         JsonObject entry = new JsonObject();
         entry.addProperty("position", position);
         JsonArray ids = new JsonArray();
@@ -46,6 +52,7 @@ public final class AdEndpoints implements Endpoints {
         freq.addProperty("interval_seconds", intervalSeconds);
         freq.addProperty("start_position", startPosition);
         freq.addProperty("page_gap", pageGap);
+        freq.addProperty("lock_version", lockVersion);
         entry.add("freq", freq);
         POSITIONS.put(position, entry);
     }

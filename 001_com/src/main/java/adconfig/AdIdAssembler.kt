@@ -59,4 +59,4 @@ class AdIdAssembler {
 
 /** The response's frequency as the dispatcher hands it out. */
 internal fun GetAdListV2Response.AdFreqInfo.toConfig() =
-    AdFreqConfig(enable, maxShowTimes, intervalSeconds, startPosition, pageGap)
+    AdFreqConfig(enable, maxShowTimes, intervalSeconds, startPosition, pageGap, lockVersion ?: "", lockStep, lockCount)

@@ -7,6 +7,7 @@ import android.os.Looper
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.v2.slot.PAGAdSlotBanner
 import com.bytedance.msdk.api.v2.slot.PAGAdSlotInterstitial
+import com.bytedance.msdk.api.v2.slot.PAGAdSlotRewardVideo
 import com.bytedance.msdk.base.TTBaseAd
 import com.bytedance.msdk.core.MediationAdLoader
 import java.util.concurrent.atomic.AtomicBoolean
@@ -25,7 +26,8 @@ object AdLoader {
 
     private val main = Handler(Looper.getMainLooper())
 
-    fun load(context: Context, adUnitId: String, options: AdRequestOptions, callback: Callback, banner: Boolean = false) {
+    fun load(context: Context, adUnitId: String, options: AdRequestOptions, callback: Callback, banner: Boolean = false,
+             reward: Boolean = false) {
         val done = AtomicBoolean(false)
         fun finish(block: () -> Unit) = main.post { if (done.compareAndSet(false, true)) block() }
         if (options.timeoutMs > 0) {
@@ -34,6 +36,7 @@ object AdLoader {
             }, options.timeoutMs)
         }
         val slot = if (banner) PAGAdSlotBanner.Builder().build()
+        else if (reward) PAGAdSlotRewardVideo.Builder().setMuted(options.muted).build()
         else PAGAdSlotInterstitial.Builder().setMuted(options.muted).build()
         MediationAdLoader.load(context, adUnitId, slot, null, object : MediationAdLoader.Callback {
             override fun onAdLoaded(ad: TTBaseAd) {

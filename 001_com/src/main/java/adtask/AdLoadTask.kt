@@ -26,6 +26,7 @@ abstract class AdLoadTask<T : AdInfoBase>(
     private val loadListener: AdLoadCallback<T>?,
     private val cacheExpiredMs: Long,
     private val banner: Boolean = false,
+    private val reward: Boolean = false,
 ) {
     protected abstract val adType: String
 
@@ -63,7 +64,7 @@ abstract class AdLoadTask<T : AdInfoBase>(
             }
 
             override fun onFailed(error: AdLoadError) = load(index + 1, error)
-        }, banner)
+        }, banner, reward)
     }
 
     private fun done() {

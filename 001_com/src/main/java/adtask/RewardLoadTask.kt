@@ -21,7 +21,7 @@ class RewardLoadTask(
     loadListener: AdLoadCallback<RewardAd>?,
     val ugPosition: String? = null,
     val cacheMissStrategy: Int = 0,
-) : AdLoadTask<RewardAd>(context, adPosition, adUnitIds, loadListener, 0L) {
+) : AdLoadTask<RewardAd>(context, adPosition, adUnitIds, loadListener, 0L, reward = true) {
     override val adType = "reward_ads"
 
     override fun options() = AdRequestOptions().setTimeoutMs(timeoutMs.toLong()).apply { muted = request.muted }

@@ -1,16 +1,15 @@
 package com.fenrivel.novel.advert
 
-import com.bytedance.news.common.service.manager.ServiceManager
+import adposition.AdPosition
 import com.bytedance.news.common.service.manager.ext.impl
 import com.bytedance.rpc.RpcService
-import com.fenrivel.novel.advert.seriesad.api.SeriesAdApi
+import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
 import com.fenrivel.novel.advert.seriesad.api.interAds.IPreloadManagerFactory
 import com.fenrivel.novel.advert.seriesad.api.interAds.SeriesInterAdApi
 import com.fenrivel.novel.advert.seriesad.impl.drama.interads.MeloloSeriesInterAdImpl
 import com.fenrivel.novel.ssconfig.SsConfigManager
 import com.fenrivel.novel.ssconfig.settings.NoShuffleRequestTestV498Model
 import com.fenrivel.novel.ssconfig.settings.v488.MeloloInterAdShuffleConfigModel
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,9 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import seriesadconfig.SeriesAdConfig
 import seriescontrol.SeriesController
 import shuffle.ChapterItemInfo
+import server.AdEndpoints
 import shuffle.ShuffleRpcInterceptor
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +28,10 @@ class SeriesInterAdShuffleTest {
     fun theShuffleDrawsStartAndGapWithinTheConfigAndPreloadsBeforeAnAdEpisode() {
         // The start's RpcInitializer added the shuffle's interceptor to the RPC options.
         assertTrue(RpcService.getInitOption().rpcInterceptors.any { it is ShuffleRpcInterceptor })
-        val config = SeriesAdConfig(isEnabled = true, startPosition = 10, pageGap = 6)
-        ServiceManager.registerService(SeriesAdApi::class.java, Proxy.newProxyInstance(SeriesAdApi::class.java.classLoader,
-            arrayOf(SeriesAdApi::class.java)) { _, m, _ -> if (m.name == "getInsertAdConfig") config else null } as SeriesAdApi)
+        // The server's short-drama interstitial: first ad at episode 10, then every 6.
+        AdTestSupport.serveAdPositions({ AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0, 10, 6) }) {
+            impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_INTERSTITIAL).idList().isNotEmpty()
+        }
         val api = impl<SeriesInterAdApi>()!!
 
         // Shuffle off: the fixed config, and no answer on the config's source.

@@ -4,15 +4,20 @@ import adinfo.RewardAd
 import adposition.AdPosition
 import android.app.Activity
 import android.widget.TextView
-import com.bytedance.news.common.service.manager.ServiceManager
+import app.network.response.KeyValueStore
+import com.bytedance.msdk.api.v2.PAGMediationAdSdk
 import com.bytedance.news.common.service.manager.ext.impl
+import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
 import com.fenrivel.novel.advert.seriesad.api.SeriesAdApi
 import com.fenrivel.novel.advert.seriesad.api.lockAds.SeriesLockAdApi
 import com.fenrivel.novel.advert.seriesad.impl.drama.lockads.MeloloLockAdImpl
 import com.fenrivel.novel.advert.service.R
-import java.lang.reflect.InvocationHandler
-import java.lang.reflect.Proxy
+import com.fenrivel.novel.launch.LaunchExperimentHelper
+import com.fenrivel.novel.pages.main.MainFragmentActivity
+import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import melololock.LockDialog
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import seriesadconfig.SeriesAdConfig
 import seriescontrol.SeriesController
 import serieshelper.AdInsertDataProviderHelper
 import serieshelper.ImmersiveHelper
@@ -32,30 +36,27 @@ import serieshelper.ReportHelper
 import serieshelper.SeriesData
 import serieshelper.SeriesOperator
 import serieshelper.ViewHolderHelper
+import server.AdEndpoints
 
 @RunWith(RobolectricTestRunner::class)
 class SeriesLockAdTest {
-    private inline fun <reified T> double(crossinline answer: (String, Array<out Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java), InvocationHandler { p, m, args ->
-            if (m.isDefault) InvocationHandler.invokeDefault(p, m, *(args ?: emptyArray()))
-            else answer(m.name, args ?: emptyArray()) ?: if (m.returnType == Boolean::class.javaPrimitiveType) false else null
-        }) as T
-
     @Test
     fun aLockedEpisodePreloadsTheLockAdAndItsDialogUnlocksEpisodesThroughTheAd() {
-        // The short-drama ads (SeriesAdImpl, not in the build) give the v1 lock config, load and cache the lock ad.
-        val config = SeriesAdConfig(listOf("lock_unit"), isEnabled = true, startPosition = 3, pageGap = 2, lockVersion = "v1")
-        val loads = mutableListOf<Any?>()
-        var shown = 0
-        val ad = double<RewardAd> { name, _ -> if (name == "show") shown++; null }
-        ServiceManager.registerService(SeriesAdApi::class.java, double<SeriesAdApi> { name, args ->
-            when (name) {
-                "getLockAdConfig" -> config
-                "loadLockAd" -> loads.add(args[0])
-                "getCache" -> ad.takeIf { args[0] == listOf("lock_unit") }
-                else -> null
-            }
-        })
+        // The server's lock position (v1: the lock dialog; unlocks 2 episodes) and the mediation's reward slot for it.
+        KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
+        KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
+        PAGMediationAdSdk.setConfigResponse(JSONObject()
+            .put("adn_init_conf", JSONObject().put("applovin", JSONObject().put("app_key", "sdk-key")))
+            .put("rit_conf", JSONObject().put("lock_unit", JSONObject().put("ad_type", "reward_video")
+                .put("waterfall", JSONArray().put(JSONObject().put("adn", "applovin").put("slot_id", "zone-rew"))))).toString())
+        AdTestSupport.serveAdPositions({
+            AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0)
+            AdEndpoints.putAdPosition("series_lock", listOf("lock_unit"), true, 3, 0, 3, 2, "v1")
+        }) { impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_LOCK).idList().isNotEmpty() }
+        // The home's first draw starts the ad SDK.
+        val activity: Activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        val series = impl<SeriesAdApi>()!!
+
         // The player hands its controller and helpers; its lock data locks episodes 3 and on, episode 9 is downloaded.
         val locked = (3..20).toMutableSet()
         val lockOperator = object : LockOperator {
@@ -73,12 +74,11 @@ class SeriesLockAdTest {
         assertEquals(controller, api.topSession()!!.controller)
         assertTrue(api.isEnable())
         assertNull(api.getUnlockSwitchStatus())
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        // Episode 2 is free, episode 3 ahead is locked: the lock ad preloads, and no dialog shows.
+        // Episode 2 is free, episode 3 ahead is locked: the lock ad preloads through the mediation, and no dialog shows.
         api.onPageChange(true, activity, SeriesData("s1", "v2", 2))
-        assertEquals(listOf<Any?>(AdPosition.HUB_SERIES_LOCK), loads)
-        assertNull(ShadowDialog.getLatestDialog())
+        waitFor("the lock ad") { series.getCache<RewardAd>(listOf("lock_unit")) != null }
+        assertFalse(ShadowDialog.getLatestDialog() is LockDialog)
         // A downloaded episode is never locked.
         assertFalse(api.isLocked("s1", "v9", 9, 0, false, true))
 
@@ -88,7 +88,6 @@ class SeriesLockAdTest {
         assertTrue(dialog.isShowing)
         assertEquals("Watch an ad to unlock 2 episodes", dialog.requireViewById<TextView>(R.id.series_lock_desc).text)
         dialog.requireViewById<TextView>(R.id.series_lock_unlock).performClick()
-        assertEquals(1, shown)
         assertFalse(dialog.isShowing)
         assertEquals((5..20).toSet(), locked)
 

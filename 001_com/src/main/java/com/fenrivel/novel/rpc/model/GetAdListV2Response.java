@@ -28,5 +28,11 @@ public class GetAdListV2Response {
         public int startPosition;
         @SerializedName("page_gap")
         public int pageGap;
+        @SerializedName("lock_version")
+        public String lockVersion = "";
+        @SerializedName("lock_step")
+        public int lockStep = 1;
+        @SerializedName("lock_count")
+        public int lockCount = 1;
     }
 }

@@ -19,6 +19,9 @@ internal object AdHelper {
             isEnabled = ids.isNotEmpty() && freq != null,
             startPosition = placement?.startPosition ?: freq?.startPosition ?: 0,
             pageGap = placement?.pageGap ?: freq?.pageGap ?: 0,
+            lockVersion = freq?.lockVersion ?: "",
+            lockStep = freq?.lockStep ?: 1,
+            lockCount = freq?.lockCount ?: 1,
         )
     }
 
