@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * How often the ads of one position may show: at most maxShowTimes, intervalSeconds apart; in a short drama,
  * first at episode startPosition, then every pageGap episodes; for the episode lock, its version (v1: the lock
- * dialog, v2: the covered list, v3: the unlock switch), the episodes between lock checks and the pages it covers.
+ * dialog, v2: the covered list, v3: the unlock switch), the episodes between lock checks and the pages it covers;
+ * these are not frequency fields, so they carry no serialized name (the monitor reports only those).
  */
 data class AdFreqConfig(
     val enable: Boolean = false,
@@ -17,11 +18,8 @@ data class AdFreqConfig(
     val startPosition: Int = 0,
     @SerializedName("page_gap")
     val pageGap: Int = 0,
-    @SerializedName("lock_version")
     val lockVersion: String = "",
-    @SerializedName("lock_step")
     val lockStep: Int = 1,
-    @SerializedName("lock_count")
     val lockCount: Int = 1,
 ) {
     fun isEnabled(): Boolean = enable
