@@ -15,8 +15,7 @@ object UserPrivilegeDelegator {
 
     fun getVipPrivilege(): VipPrivilege? = impl<IUserPrivilegeFacade>()?.getVipPrivilege()
 
-    /** A valid VIP privilege (a subscription in progress is one until the store says otherwise). */
-    fun hasVipPrivilegeOrInSub(): Boolean = getVipPrivilege()?.isValid() == true
+    fun hasVipPrivilegeOrInSub(): Boolean = impl<IUserPrivilegeFacade>()?.hasVipPrivilegeOrInSub() == true
 
     fun hasDownloadAdPrivilege(): Boolean = impl<IUserPrivilegeFacade>()?.hasDownloadAdPrivilege() == true
 

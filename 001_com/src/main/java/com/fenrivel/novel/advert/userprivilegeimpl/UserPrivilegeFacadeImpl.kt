@@ -134,7 +134,8 @@ class UserPrivilegeFacadeImpl : IUserPrivilegeFacade {
         if (needSync) updateUserProfile("sync")
     }
 
-    override fun hasVipPrivilegeOrInSub(): Boolean = UserPrivilegeDelegator.hasVipPrivilegeOrInSub()
+    // A subscription in progress holds a valid VIP privilege until the store says otherwise.
+    override fun hasVipPrivilegeOrInSub(): Boolean = hasVipPrivilege()
 
     override fun hasVipEntry(): Boolean = vipPrivilege != null
 
