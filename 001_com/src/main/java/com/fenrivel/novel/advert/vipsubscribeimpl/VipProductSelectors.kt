@@ -8,6 +8,7 @@ import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.advert.vipsubscribeapi.ServerQueryProductResult
 import common.NetworkListener
 import io.reactivex.functions.Function
+import vipproduct.VipProductUtils
 import android.widget.FrameLayout
 
 /** Picks a value out of the product query's result. */
@@ -30,7 +31,7 @@ object ProductInfoSelector : ProductSelector<ServerQueryProductResult.ProductInf
 class DiscountSelector(private val needDiscount: Boolean) : ProductSelector<Float> {
     override fun select(result: ServerQueryProductResult): Float {
         val products = result.productList.orEmpty()
-        val product = (if (needDiscount) products.filter { it.price < it.originPrice } else products).firstOrNull()
+        val product = (if (needDiscount) products.filter(VipProductUtils::isDiscounted) else products).firstOrNull()
         return if (product == null || product.originPrice <= 0) 1f else product.price.toFloat() / product.originPrice
     }
 }
