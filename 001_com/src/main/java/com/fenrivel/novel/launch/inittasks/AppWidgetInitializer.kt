@@ -1,7 +1,7 @@
 package com.fenrivel.novel.launch.inittasks
 
 import android.app.Application
-import servicelocator.ServiceLocator
+import app.service.ServiceLocator
 import app.visibility.TaskScheduler
 import app.widget.guide.AddWidgetGuideMgr
 import app.widget.guide.PopSubManagerImpl
@@ -22,7 +22,7 @@ class AppWidgetInitializer : AbsInitTask() {
     override fun shouldIgnore(): Boolean {
         // Deferred only with the cold start optimization on and the UG fragment hidden; otherwise
         // widgets init immediately.
-        val shouldIgnore = ColdStartOptimizeV520Model.isEnabled() && !ServiceLocator.getService(IUg::class.java).getUgFragment().isShowing()
+        val shouldIgnore = ColdStartOptimizeV520Model.isEnabled() && !ServiceLocator.getService(IUg::class.java).ugFragment.isShowing()
         if (shouldIgnore) {
             // The widgets are still set up, only later
             TaskScheduler.postDelayed(WidgetInitRunnable, 15000L)
