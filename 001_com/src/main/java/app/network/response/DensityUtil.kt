@@ -19,6 +19,7 @@ object DensityUtil {
     @JvmStatic
     fun dp2px(context: Context, dp: Int): Int = dpToPx(context, dp)
 
+    @JvmStatic
     fun isMainProcess(context: Context): Boolean = ToolUtils.isMainProcess(context)
 
     /** Whether the app's plugin sessions may run in this process: only the main process runs them. */

@@ -28,9 +28,9 @@ object DisplayHelper {
             Configuration.UI_MODE_NIGHT_YES
     }
 
-    @JvmStatic
     /** The tab bar takes its light icons on the dark theme. */
     fun isLightTabIcon(): Boolean = !isLightMode()
 
+    @JvmStatic
     fun currentTheme(): String = if (isLightMode()) "light" else "dark"
 }
