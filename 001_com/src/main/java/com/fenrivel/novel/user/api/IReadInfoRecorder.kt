@@ -54,13 +54,13 @@ interface IReadInfoRecorder : IService {
             return ServiceManager.getService(IReadInfoRecorder::class.java)!!
         }
 
+        val IMPL: IReadInfoRecorder get() = getInstance()
+
         /**
          * Gets the instance using a lazy-initialized value.
          *
          * @return The IReadInfoRecorder instance.
          */
-        val IMPL: IReadInfoRecorder get() = getInstance()
-
         fun getInstance(): IReadInfoRecorder {
             // Prefer this over getService so the lookup happens only once.
             return lazyInstance.value
