@@ -59,9 +59,6 @@ object AppStartupMonitor : SplashListener {
         EventReporter.reportEvent("age_gate_duration", params)
     }
 
-    /**
-     * All events share the name age_gate_duration and differ only by parameter key.
-     */
     override fun reportAgeGate() {
         if (ageGateEnabled) {
             val params = EventParams()
@@ -70,6 +67,9 @@ object AppStartupMonitor : SplashListener {
         }
     }
 
+    /**
+     * All events share the name age_gate_duration and differ only by parameter key.
+     */
     override fun onStartSplash() {
         if (ageGateEnabled && !splashStartReported) {
             val params = EventParams()
