@@ -73,11 +73,13 @@ class MainAppService : IMainService {
         return ChapterItemInfo.getColdStartVideoCacheDir()
     }
 
-    override val isLuckyCatGuidance: Boolean
-        get() = LuckyCatGuidance.isGuidance()
+    override fun isLuckyCatGuidance(): Boolean {
+        return LuckyCatGuidance.isGuidance()
+    }
 
-    override val luckyCatGuidanceStep: String
-        get() = LuckyCatGuidance.getGuidanceStep()
+    override fun getLuckyCatGuidanceStep(): String {
+        return LuckyCatGuidance.getGuidanceStep()
+    }
 
     override fun addShortcuts() {
         // The service can be absent. The log line still records the null, and no shortcuts are

@@ -318,7 +318,7 @@ class MainFragmentService : IMainFragmentService {
         params.putOptional("category_name", fromTabName)
 
         val isGuide = ServiceManager.getService(IMainService::class.java)?.let {
-            if (it.isLuckyCatGuidance) 1 else 0
+            if (it.isLuckyCatGuidance()) 1 else 0
         } ?: 0
         params.put("is_guidance", isGuide)
 
@@ -326,7 +326,7 @@ class MainFragmentService : IMainFragmentService {
         // is_guidance is 0 and no step is sent. If the step lookup returns null, an empty string
         // is sent instead.
         if (isGuide != 0) {
-            val step = ServiceManager.getService(IMainService::class.java)?.luckyCatGuidanceStep ?: ""
+            val step = ServiceManager.getService(IMainService::class.java)?.getLuckyCatGuidanceStep() ?: ""
             params.put("step", step)
         }
 

@@ -47,9 +47,9 @@ interface IMainService : IService {
 
     fun getCommonApi(): CommonApi
 
-    val luckyCatGuidanceStep: String
+    fun getLuckyCatGuidanceStep(): String
 
-    val isLuckyCatGuidance: Boolean
+    fun isLuckyCatGuidance(): Boolean
 
     fun reportToMssdk(eventName: String)
 
