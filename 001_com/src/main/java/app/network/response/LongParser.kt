@@ -29,7 +29,7 @@ object LongParser {
     fun parseLong(value: String?, default: Long): Long = parseOrDefault(value, default)
 
     @JvmStatic
-    fun parseLongOrDefault(value: String?, default: Long): Long = value?.trim()?.toLongOrNull() ?: default
+    fun parseLongOrDefault(value: String?, default: Long): Long = parseOrDefault(value, default)
 
     @JvmStatic
     fun parseDoubleOrDefault(value: String?, default: Double): Double = value?.trim()?.toDoubleOrNull() ?: default
