@@ -46,15 +46,15 @@ interface IAgeGateDialogHelper : IService {
 
     fun showAgeBelowDialog(activity: Activity)
 
-    /**
-     * These values are passed to IAgeGateService.onAgeGatePassed and to the result callbacks of
-     * tryShowAgeGateDialog and showAgeGateDialog.
-     */
     /** Told how an age-gate dialog ended. */
     interface AgeGateCallback {
         fun onResult(result: AgeGateDialogResult)
     }
 
+    /**
+     * These values are passed to IAgeGateService.onAgeGatePassed and to the result callbacks of
+     * tryShowAgeGateDialog and showAgeGateDialog.
+     */
     enum class AgeGateDialogResult {
         AgeGateConfirmed,
         CategoryConfirmed,
