@@ -3,16 +3,14 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
-import com.applovin.sdk.AppLovinSdk;
+import com.applovin.mediation.internal.PlaceholderMaxAd;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 abstract class MaxFullscreenAd {
     private final String adUnitId;
@@ -39,24 +37,12 @@ abstract class MaxFullscreenAd {
     }
 
     public void loadAd() {
-        if (!AppLovinSdk.getInstance(context).isInitialized()) {
-            listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.SDK_NOT_INITIALIZED, "SDK not initialized"));
-            return;
+        MaxAd ad = PlaceholderMaxAd.load(context, adUnitId, extraParameters, null,
+                (id, error) -> listener.onAdLoadFailed(id, error));
+        if (ad != null) {
+            loaded = ad;
+            listener.onAdLoaded(ad);
         }
-        if (TextUtils.isEmpty(adUnitId)) {
-            listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.INVALID_AD_UNIT, "Invalid ad unit id"));
-            return;
-        }
-        double revenue;
-        try {
-            String floor = extraParameters.get("jC7Fp");
-            revenue = floor == null ? 0d : Double.parseDouble(floor);
-        } catch (NumberFormatException e) {
-            listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "Invalid floor"));
-            return;
-        }
-        loaded = new Placeholder(adUnitId, revenue);
-        listener.onAdLoaded(loaded);
     }
 
     public boolean isReady() {
@@ -67,7 +53,7 @@ abstract class MaxFullscreenAd {
     void show() {
         MaxAd ad = loaded;
         if (ad == null) {
-            listener.onAdDisplayFailed(new Placeholder(adUnitId, 0), new MaxError(MaxError.FULLSCREEN_AD_NOT_READY, "Ad not ready"));
+            listener.onAdDisplayFailed(new PlaceholderMaxAd(adUnitId, 0, null), new MaxError(MaxError.FULLSCREEN_AD_NOT_READY, "Ad not ready"));
             return;
         }
         loaded = null;
@@ -82,46 +68,5 @@ abstract class MaxFullscreenAd {
     public void destroy() {
         loaded = null;
         listener = null;
-    }
-
-    private static final class Placeholder implements MaxAd {
-        private final String adUnitId;
-        private final double revenue;
-        private final String creativeId = UUID.randomUUID().toString();
-
-        Placeholder(String adUnitId, double revenue) {
-            this.adUnitId = adUnitId;
-            this.revenue = revenue;
-        }
-
-        @Override
-        public String getAdUnitId() {
-            return adUnitId;
-        }
-
-        @Override
-        public String getNetworkName() {
-            return "AppLovin";
-        }
-
-        @Override
-        public String getNetworkPlacement() {
-            return adUnitId;
-        }
-
-        @Override
-        public String getCreativeId() {
-            return creativeId;
-        }
-
-        @Override
-        public double getRevenue() {
-            return revenue;
-        }
-
-        @Override
-        public String getRevenuePrecision() {
-            return "exact";
-        }
     }
 }

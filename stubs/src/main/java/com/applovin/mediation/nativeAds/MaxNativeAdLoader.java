@@ -4,16 +4,13 @@
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxError;
-import com.applovin.sdk.AppLovinSdk;
+import com.applovin.mediation.internal.PlaceholderMaxAd;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class MaxNativeAdLoader {
     private final String adUnitId;
@@ -45,23 +42,12 @@ public class MaxNativeAdLoader {
     }
 
     public void loadAd() {
-        if (!AppLovinSdk.getInstance(context).isInitialized()) {
-            listener.onNativeAdLoadFailed(adUnitId, new MaxError(MaxError.SDK_NOT_INITIALIZED, "SDK not initialized"));
-            return;
+        MaxAd ad = PlaceholderMaxAd.load(context, adUnitId, extraParameters,
+                new MaxNativeAd("AppLovin", "AppLovin", "", "Learn More"),
+                (id, error) -> listener.onNativeAdLoadFailed(id, error));
+        if (ad != null) {
+            listener.onNativeAdLoaded(null, ad);
         }
-        if (TextUtils.isEmpty(adUnitId)) {
-            listener.onNativeAdLoadFailed(adUnitId, new MaxError(MaxError.INVALID_AD_UNIT, "Invalid ad unit id"));
-            return;
-        }
-        double revenue;
-        try {
-            String floor = extraParameters.get("jC7Fp");
-            revenue = floor == null ? 0d : Double.parseDouble(floor);
-        } catch (NumberFormatException e) {
-            listener.onNativeAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "Invalid floor"));
-            return;
-        }
-        listener.onNativeAdLoaded(null, new Placeholder(adUnitId, revenue));
     }
 
     public boolean render(MaxNativeAdView view, MaxAd ad) {
@@ -95,52 +81,5 @@ public class MaxNativeAdLoader {
 
     public void destroy() {
         listener = null;
-    }
-
-    private static final class Placeholder implements MaxAd {
-        private final String adUnitId;
-        private final double revenue;
-        private final String creativeId = UUID.randomUUID().toString();
-        private final MaxNativeAd nativeAd = new MaxNativeAd("AppLovin", "AppLovin", "", "Learn More");
-
-        Placeholder(String adUnitId, double revenue) {
-            this.adUnitId = adUnitId;
-            this.revenue = revenue;
-        }
-
-        @Override
-        public String getAdUnitId() {
-            return adUnitId;
-        }
-
-        @Override
-        public String getNetworkName() {
-            return "AppLovin";
-        }
-
-        @Override
-        public String getNetworkPlacement() {
-            return adUnitId;
-        }
-
-        @Override
-        public String getCreativeId() {
-            return creativeId;
-        }
-
-        @Override
-        public double getRevenue() {
-            return revenue;
-        }
-
-        @Override
-        public String getRevenuePrecision() {
-            return "exact";
-        }
-
-        @Override
-        public MaxNativeAd getNativeAd() {
-            return nativeAd;
-        }
     }
 }
