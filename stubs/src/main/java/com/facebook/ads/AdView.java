@@ -3,7 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
@@ -31,10 +30,7 @@ public class AdView extends RelativeLayout implements Ad {
 
     public void loadAd(AdViewLoadConfig config) {
         listener = config.listener;
-        final AdError error = TextUtils.isEmpty(placementId)
-                ? new AdError(AdError.INTERNAL_ERROR_CODE, "Invalid placement id")
-                : config.hasBid && config.bid != null && config.bid.trim().isEmpty()
-                ? new AdError(AdError.BID_PAYLOAD_ERROR_CODE, "Invalid bid payload") : null;
+        final AdError error = AdError.ofLoad(placementId, config.bid, config.hasBid);
         NativeAdBase.MAIN.post(() -> {
             if (listener == null || destroyed) {
                 return;

@@ -3,7 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 abstract class FullScreenAd implements Ad {
     private final String placementId;
@@ -19,10 +18,9 @@ abstract class FullScreenAd implements Ad {
 
     void load(String bid, boolean hasBid) {
         AdListener listener = listener();
-        if (TextUtils.isEmpty(placementId)) {
-            listener.onError(this, new AdError(AdError.INTERNAL_ERROR_CODE, "Invalid placement id"));
-        } else if (hasBid && bid != null && bid.trim().isEmpty()) {
-            listener.onError(this, new AdError(AdError.BID_PAYLOAD_ERROR_CODE, "Invalid bid payload"));
+        AdError error = AdError.ofLoad(placementId, bid, hasBid);
+        if (error != null) {
+            listener.onError(this, error);
         } else {
             loaded = true;
             listener.onAdLoaded(this);

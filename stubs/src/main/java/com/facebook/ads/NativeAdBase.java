@@ -6,7 +6,6 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -34,10 +33,7 @@ public abstract class NativeAdBase implements Ad {
 
     public void loadAd(NativeLoadAdConfig config) {
         listener = config.listener;
-        final AdError error = TextUtils.isEmpty(placementId)
-                ? new AdError(AdError.INTERNAL_ERROR_CODE, "Invalid placement id")
-                : config.hasBid && config.bid != null && config.bid.trim().isEmpty()
-                ? new AdError(AdError.BID_PAYLOAD_ERROR_CODE, "Invalid bid payload") : null;
+        final AdError error = AdError.ofLoad(placementId, config.bid, config.hasBid);
         MAIN.post(() -> {
             if (listener == null || destroyed) {
                 return;
