@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static server.Endpoints.reply;
+
 public final class BookEndpoints implements Endpoints {
     /** The shelf: each book by id and type, with the time (ms) it was added. */
     private final Map<String, JsonObject> shelf = new LinkedHashMap<>();
@@ -182,9 +184,7 @@ public final class BookEndpoints implements Endpoints {
         }
         JsonArray newestFirst = new JsonArray();
         for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
-        JsonObject reply = JsonParser.parseString(reply(null)).getAsJsonObject();
-        reply.add("data", newestFirst);
-        return reply.toString();
+        return reply(newestFirst);
     }
 
     private static JsonArray array(String body, String name) {
@@ -203,13 +203,5 @@ public final class BookEndpoints implements Endpoints {
 
     private static String key(JsonObject book) {
         return book.get("bookId").getAsString() + "/" + book.get("bookType").getAsString();
-    }
-
-    private static String reply(JsonObject data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 0);
-        reply.addProperty("message", "success");
-        if (data != null) reply.add("data", data);
-        return reply.toString();
     }
 }

@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static server.Endpoints.reply;
+
 public final class DislikeEndpoints implements Endpoints {
     private static final JsonArray REASONS = new JsonArray();
     /** The disliked books: the reason id sent for each book id. */
@@ -44,13 +46,5 @@ public final class DislikeEndpoints implements Endpoints {
             }
             return reply(null);
         });
-    }
-
-    private static String reply(JsonObject data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 0);
-        reply.addProperty("message", "success");
-        if (data != null) reply.add("data", data);
-        return reply.toString();
     }
 }

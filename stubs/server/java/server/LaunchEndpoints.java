@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import static server.Endpoints.reply;
+
 public final class LaunchEndpoints implements Endpoints {
     static final long POPUP_INTERVAL_MS = 30L * 24 * 60 * 60 * 1000;
 
@@ -26,11 +28,7 @@ public final class LaunchEndpoints implements Endpoints {
                     data.add("notification_popup_conf", NotifyPopupEndpoints.config());
                 }
             }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("code", 0);
-            reply.addProperty("message", "success");
-            reply.add("data", data);
-            return reply.toString();
+            return reply(data);
         });
     }
 

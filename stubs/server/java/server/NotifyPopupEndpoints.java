@@ -3,8 +3,9 @@
 package server;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import static server.Endpoints.reply;
 
 public final class NotifyPopupEndpoints implements Endpoints {
     private static volatile JsonElement config;
@@ -18,10 +19,7 @@ public final class NotifyPopupEndpoints implements Endpoints {
     public void register(AppServer server) {
         server.route("/setNotificationPopupConf", (method, path, query, body) -> {
             config = JsonParser.parseString(body);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("code", 0);
-            reply.addProperty("message", "success");
-            return reply.toString();
+            return reply(null);
         });
     }
 }

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static server.Endpoints.reply;
+
 public final class RedDotEndpoints implements Endpoints {
     /** The reported events, as the app sent them. */
     public static final List<String> REPORTED = Collections.synchronizedList(new ArrayList<>());
@@ -21,10 +23,7 @@ public final class RedDotEndpoints implements Endpoints {
             if (request.has("events")) {
                 for (JsonElement event : request.getAsJsonArray("events")) REPORTED.add(event.toString());
             }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("code", 0);
-            reply.addProperty("message", "success");
-            return reply.toString();
+            return reply(null);
         });
     }
 }

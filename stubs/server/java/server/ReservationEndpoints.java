@@ -50,10 +50,6 @@ public final class ReservationEndpoints implements Endpoints {
         }
         JsonObject data = new JsonObject();
         data.add("bids", bids);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 0);
-        reply.addProperty("message", "success");
-        reply.add("data", data);
-        return reply.toString();
+        return Endpoints.reply(data);
     }
 }

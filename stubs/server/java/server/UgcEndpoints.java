@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.Endpoints.reply;
+
 public final class UgcEndpoints implements Endpoints {
     /** The likes by video id, in the order they came. */
     private static final Map<String, JsonObject> LIKES = new LinkedHashMap<>();
@@ -47,13 +49,5 @@ public final class UgcEndpoints implements Endpoints {
             for (String id : LIKES.keySet()) ids.add(0, id);
         }
         return ids;
-    }
-
-    private static String reply(JsonObject data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 0);
-        reply.addProperty("message", "success");
-        if (data != null) reply.add("data", data);
-        return reply.toString();
     }
 }
