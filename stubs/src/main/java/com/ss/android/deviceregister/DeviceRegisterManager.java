@@ -22,8 +22,6 @@ public final class DeviceRegisterManager {
     }
 
     public static String getDeviceId() {
-        String[] id = new String[1];
-        AppLog.addDeviceIdListener((deviceId, installId) -> id[0] = deviceId);
-        return id[0];
+        return AppLog.getServerDeviceId();
     }
 }
