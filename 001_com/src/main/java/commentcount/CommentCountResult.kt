@@ -1,4 +1,4 @@
 package commentcount
 
 /** The comment count, under the name that the drama social feature uses. */
-typealias CommentCountResult = CommentModels.CommentCountResult
+typealias CommentCountResult = commentresult.CommentCountResult

@@ -1,4 +1,0 @@
-package CommentModels
-
-/** A type in the signatures of the account code's service interfaces; its own area fills it. */
-class CommentCountResult
