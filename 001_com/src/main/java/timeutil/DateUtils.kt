@@ -1,8 +1,6 @@
 package timeutil
 
-import dateutil.DateHelper
-
 object DateUtils {
     /** The start of the day [days] days before the day of the time. */
-    fun subtractDays(timeMillis: Long, days: Int): Long = DateHelper.offsetDate(DateHelper.startOfDay(timeMillis), -days)
+    fun subtractDays(timeMillis: Long, days: Int): Long = TimeUtils.getDayStartMillisBefore(timeMillis, days)
 }
