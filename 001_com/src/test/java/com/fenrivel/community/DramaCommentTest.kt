@@ -2,10 +2,10 @@ package com.fenrivel.community
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import com.fenrivel.novel.user.AccountTestSupport
 import commentapi.CommentItem
 import commentcore.CommentLaunchArgs
 import commentcore.ReplyLaunchArgs
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import publishdialog.PublishDialog
 import server.AppServer
 import server.CommentEndpoints
@@ -33,14 +32,7 @@ class DramaCommentTest {
         }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = AccountTestSupport.waitFor("the condition", condition)
 
     private fun publish(dialog: Dialog, text: String) {
         dialog.show()

@@ -1,13 +1,13 @@
 package com.fenrivel.novel.reddot
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.LinearLayout
 import app.ui.state.ItemState
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.rpc.RpcService
 import com.fenrivel.baselib.widget.tab.CommonTabLayout
 import com.fenrivel.novel.inbox.IInboxMsgManager
+import com.fenrivel.novel.user.AccountTestSupport
 import com.fenrivel.novel.user.base.IAcctManager
 import commentapi.CommentApi
 import commentapi.CommentItem
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import publish.PublishReplyCallback
 import publishdialog.PublishDialog
@@ -34,14 +33,7 @@ class InboxMsgTest {
         }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = AccountTestSupport.waitFor("the condition", condition)
 
     @Test
     fun aReplyToTheUsersCommentIsCountedShownOnTheTabAndAnsweredFromTheInbox() {
