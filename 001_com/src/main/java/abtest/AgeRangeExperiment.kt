@@ -1,12 +1,10 @@
 package abtest
 
-import com.fenrivel.novel.ssconfig.SsConfigManager
-import experiment.AgeGateSwitchModel
+import experiment.abSwitch
 
 /** age_range_tip: the age-range picker shows a tip under the 16-17 range. */
 class AgeRangeExperiment {
-    fun isRangeTipEnabled(): Boolean =
-        (SsConfigManager.getAbValue("age_range_tip", AgeGateSwitchModel()) ?: AgeGateSwitchModel()).enable
+    fun isRangeTipEnabled(): Boolean = abSwitch("age_range_tip")
 
     companion object {
         private val instance = AgeRangeExperiment()

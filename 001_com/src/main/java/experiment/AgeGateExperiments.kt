@@ -9,7 +9,8 @@ class AgeGateSwitchModel(
     val enable: Boolean = false,
 )
 
-private fun abSwitch(key: String): Boolean = (SsConfigManager.getAbValue(key, AgeGateSwitchModel()) ?: AgeGateSwitchModel()).enable
+/** The age gate's A/B switch under [key]. */
+fun abSwitch(key: String): Boolean = (SsConfigManager.getAbValue(key, AgeGateSwitchModel()) ?: AgeGateSwitchModel()).enable
 
 /** age_gate_interaction_fix: the gate waits for the launch to settle (UG first, then the gate). */
 class AgeGateInteractionFix {
