@@ -53,8 +53,7 @@ class VipKickOutTest {
         // A signed-in user (the page services that the account flows call are not in the build: doubles).
         AppServer.start()
         (IPassportApi.get() as PassportApi).emailRegister("vip@mail.example", "pw", true).blockingGet()
-        settle()
-        assertTrue(IAcctManager.get().isLogin())
+        AccountTestSupport.waitFor("the sign-up") { IAcctManager.get().isLogin() }
         val userId = IAccountDelegate.getInstance().getUserInfo().userIdLong
 
         // A message for another account, or not in JSON, changes nothing.
@@ -64,9 +63,8 @@ class VipKickOutTest {
         assertNull(ShadowDialog.getLatestDialog())
 
         channel.onReceiveMsg(kickOut(userId))
-        settle()
         // Logged out, and the dialog offers a new sign-in.
-        assertFalse(IAcctManager.get().isLogin())
+        AccountTestSupport.waitFor("the logout and its dialog") { !IAcctManager.get().isLogin() && ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("You have been signed out", dialog.findViewById<TextView>(R.id.dialog_title)!!.text.toString())
