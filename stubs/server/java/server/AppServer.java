@@ -3,6 +3,7 @@
 // META-INF/services/server.Endpoints; the groups keep what is sent in memory and answer from it.
 package server;
 
+import com.bytedance.dataplatform.ExperimentManager;
 import com.bytedance.rpc.RpcService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,7 +62,7 @@ public final class AppServer {
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Starts the server once, registers every endpoint group and points the app's base URL at it; gives that URL. */
+    /** Starts the server once, registers every endpoint group and points the app's base URL and experiment host at it; gives that URL. */
     public static synchronized String start() {
         if (running == null) {
             try {
@@ -74,6 +75,7 @@ public final class AppServer {
             }
         }
         RpcService.setBaseUrl(running.url);
+        ExperimentManager.setHost(running.url);
         return running.url;
     }
 

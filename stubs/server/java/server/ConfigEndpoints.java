@@ -1,5 +1,6 @@
-// Part of the server replacement (AppServer): the server A/B results. The experiment platform's results for this user
-// are kept in memory (put by the platform side: putAbResult); getUserAbResult answers the asked keys that it holds.
+// Part of the server replacement (AppServer): the server A/B results and the experiment config. The experiment platform's
+// results and values for this user are kept in memory (put by the platform side: putAbResult, putExperiment);
+// getUserAbResult answers the asked keys that it holds, and the experiment config path (/common) every value put.
 package server;
 
 import com.google.gson.Gson;
@@ -12,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ConfigEndpoints implements Endpoints {
     private static final Map<String, String> AB_RESULTS = new ConcurrentHashMap<>();
+    private static final Map<String, String> EXPERIMENTS = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
 
     /** The experiment platform's result (a JSON string) of one experiment for this user. */
@@ -19,8 +21,18 @@ public final class ConfigEndpoints implements Endpoints {
         AB_RESULTS.put(key, resultJson);
     }
 
+    /** One experiment's value for this user, as JSON (e.g. "true", "3" or an object). */
+    public static void putExperiment(String key, String valueJson) {
+        EXPERIMENTS.put(key, valueJson);
+    }
+
     @Override
     public void register(AppServer server) {
+        server.route("common", (method, path, query, body) -> {
+            JsonObject data = new JsonObject();
+            EXPERIMENTS.forEach((key, value) -> data.add(key, GSON.fromJson(value, JsonElement.class)));
+            return Endpoints.reply(data);
+        });
         server.route("getUserAbResult", (method, path, query, body) -> {
             JsonObject request = GSON.fromJson(body, JsonObject.class);
             JsonArray keys = request == null || !request.has("ab_source_list") ? new JsonArray() : request.getAsJsonArray("ab_source_list");
@@ -31,9 +43,7 @@ public final class ConfigEndpoints implements Endpoints {
             }
             JsonObject data = new JsonObject();
             data.add("ab_result_map", results);
-            JsonObject reply = new JsonObject();
-            reply.add("data", data);
-            return reply.toString();
+            return Endpoints.reply(data);
         });
     }
 }
