@@ -17,6 +17,7 @@ import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.ss.android.common.applog.AppLog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import com.fenrivel.novel.user.AccountTestSupport
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,12 +61,9 @@ class AdMonitorTest {
         catchUp()
         monitor.onSessionEnd()
 
-        var event: AppLog.Event? = null
-        while (event == null && System.currentTimeMillis() < end) {
-            event = AppLog.getEvents().lastOrNull { it.name == "ad_session_monitor_event" }
-            Thread.sleep(20)
-        }
-        val adLog = JSONObject(event!!.params.getString("ad_logs")).getJSONObject(AdPosition.HUB_SERIES_INTERSTITIAL.value)
+        AccountTestSupport.waitFor("the session's report") { AppLog.getEvents().any { it.name == "ad_session_monitor_event" } }
+        val event = AppLog.getEvents().last { it.name == "ad_session_monitor_event" }
+        val adLog = JSONObject(event.params.getString("ad_logs")).getJSONObject(AdPosition.HUB_SERIES_INTERSTITIAL.value)
         assertEquals(1, adLog.getInt("request_count"))
         assertEquals(0, adLog.getInt("success_count"))
         // Only the set frequency fields go out; the first-only strategy keeps the first error.

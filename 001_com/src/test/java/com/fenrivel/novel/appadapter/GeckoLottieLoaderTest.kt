@@ -7,6 +7,7 @@ import com.fenrivel.baselib.lottie.IGeckoLottieViewLoader
 import com.fenrivel.novel.widget.GeckoLottieView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.fenrivel.novel.user.AccountTestSupport
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,7 +50,6 @@ class GeckoLottieLoaderTest {
         loader.loadGeckoLottie("missing.json", null, null, null, callback)
         assertEquals(listOf("IllegalStateException"), failures)
         loader.loadGeckoLottie("broken.json", null, null, null, callback)
-        idle()
-        assertTrue(failures.size >= 2)
+        AccountTestSupport.waitFor("the broken animation's failure") { failures.size >= 2 }
     }
 }
