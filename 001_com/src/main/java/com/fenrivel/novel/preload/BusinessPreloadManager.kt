@@ -29,7 +29,7 @@ class BusinessPreloadManager : IBusinessPreloadManager {
      * Each view preload has its own remote setting, so splash and main preloads can be switched on
      * or off independently.
      */
-    fun onAppLaunch(app: Application) {
+    override fun onAppLaunch(app: Application) {
         if (V467Settings.isSplashPreloadEnabled()) {
             ViewFountain.getFountainView("splash_activity_layout").preloadView()
         }

@@ -9,11 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ViewFountainTest {
-    /** A layout the app would declare for preloading (the first commit declares none). */
+    /** A layout the app would declare for preloading, listed in the test resources (the first commit declares none). */
     class DialogLayoutBuilder : FountainView.Builder {
         override fun viewTag(): String = "select_dialog_item"
 
@@ -21,11 +20,10 @@ class ViewFountainTest {
     }
 
     @Test
-    fun initRegistersTheConfiguredViewsWhosePreloadIsHandedOutOnce() {
-        val config = ViewFountainConfig(debugEnable = false, isAndroidx = true)
-            .setFountainViewBuilders(DialogLayoutBuilder::class.java.name, "no.such.Builder")
-        ViewFountain.init(RuntimeEnvironment.getApplication(), config)
+    fun theLaunchRegistersTheCollectedViewsWhosePreloadIsHandedOutOnce() {
+        // The start's view-preload task initialised ViewFountain with the collected builders.
         val view = ViewFountain.getFountainView("select_dialog_item")
+        assertFalse(view.hasCacheView())
         view.preloadView()
         assertTrue(view.hasCacheView())
 

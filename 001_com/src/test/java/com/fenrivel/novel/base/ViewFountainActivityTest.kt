@@ -2,7 +2,6 @@ package com.fenrivel.novel.base
 
 import android.view.ViewGroup
 import com.bytedance.novel.viewfountain.ViewFountain
-import com.bytedance.novel.viewfountain.ViewFountainConfig
 import com.bytedance.novel.viewfountain.core.FountainView
 import com.fenrivel.novel.base.view.fountain.AbsViewFountainActivity
 import com.ss.android.common.applog.AppLog
@@ -12,33 +11,31 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ViewFountainActivityTest {
-    /** A page whose layout ViewFountain preloads. */
+    /** A page's layout that ViewFountain preloads, listed in the test resources (the first commit declares none). */
     class ItemLayoutBuilder : FountainView.Builder {
-        override fun viewTag(): String = "select_dialog_item"
+        override fun viewTag(): String = "select_dialog_singlechoice"
 
-        override fun build(): FountainView = FountainView(viewTag(), android.R.layout.select_dialog_item)
+        override fun build(): FountainView = FountainView(viewTag(), android.R.layout.select_dialog_singlechoice)
     }
 
     class FountainPage : AbsViewFountainActivity() {
-        override fun getViewKey(): String = "select_dialog_item"
+        override fun getViewKey(): String = "select_dialog_singlechoice"
 
         override fun onCreate(savedInstanceState: android.os.Bundle?) {
             super.onCreate(savedInstanceState)
-            setContentView(android.R.layout.select_dialog_item)
+            setContentView(android.R.layout.select_dialog_singlechoice)
         }
     }
 
     @Test
     fun aPageTakesItsPreloadedLayoutAndReportsTheCacheHit() {
-        ViewFountain.init(RuntimeEnvironment.getApplication(), ViewFountainConfig(debugEnable = false, isAndroidx = true)
-            .setFountainViewBuilders(ItemLayoutBuilder::class.java.name))
-        ViewFountain.getFountainView("select_dialog_item").preloadView()
-        val cached = ViewFountain.cache.poll("select_dialog_item")!!
-        ViewFountain.cache.put("select_dialog_item", cached)
+        // The start's view-preload task initialised ViewFountain with the collected builders.
+        ViewFountain.getFountainView("select_dialog_singlechoice").preloadView()
+        val cached = ViewFountain.cache.poll("select_dialog_singlechoice")!!
+        ViewFountain.cache.put("select_dialog_singlechoice", cached)
 
         val page = Robolectric.buildActivity(FountainPage::class.java).setup().get()
         fun holds(view: android.view.View): Boolean =

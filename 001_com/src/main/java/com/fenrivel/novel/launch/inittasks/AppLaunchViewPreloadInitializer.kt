@@ -3,7 +3,10 @@ package com.fenrivel.novel.launch.inittasks
 import android.app.Application
 import talvetix.ops.AppLauncherOp
 import talvetix.ops.FrescoInitFinishOp
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.novel.viewfountain.ViewFountain
 import com.fenrivel.baselib.sync.basetask.AbsInitTask
+import com.fenrivel.novel.preload.api.IBusinessPreloadManager
 import com.fenrivel.novel.ssconfig.settings.SuperPreloadTestModel
 
 class AppLaunchViewPreloadInitializer : AbsInitTask() {
@@ -44,6 +47,8 @@ class AppLaunchViewPreloadInitializer : AbsInitTask() {
     override fun doInitialize(application: Application) {
         // This is set before deferPreload is read.
         initialized = true
+        ViewFountain.init(application)
+        ServiceManager.getService(IBusinessPreloadManager::class.java)?.onAppLaunch(application)
         if (SuperPreloadTestModel.isPreloadEnabled()) {
             AppLauncherOp(application).execute()
         }
