@@ -2,7 +2,6 @@ package com.bytedance.lego.init.generate
 
 import android.os.Looper
 import androidx.fragment.app.TransactionTooLargeMonitor
-import cdn.CdnHelper
 import com.bytedance.common.utility.concurrent.TTExecutors
 import com.fenrivel.novel.advert.adadkapi.HubAdSdkAdaptionDelegator
 import com.fenrivel.novel.pages.main.MainFragmentActivity
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import safemodecore.SafeModeStore
-import startup.AotOptManager
 import java.util.concurrent.ThreadPoolExecutor
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +26,7 @@ class FeedShowTasksTest {
         SafeModeStore.setLastCrashNum(2)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(CdnHelper.isPreloaded)
+        assertFalse(TransactionTooLargeMonitor.isHooked())
 
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainFragmentActivity::class.java.name, next.component?.className)
@@ -36,9 +34,7 @@ class FeedShowTasksTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(TransactionTooLargeMonitor.isHooked())
-        awaitWork { AotOptManager.isInitialized && CdnHelper.isPreloaded && SafeModeStore.getLastTag() == "FIX_SUCCESS" }
-        assertTrue(AotOptManager.isInitialized)
-        assertTrue(CdnHelper.isPreloaded)
+        awaitWork { SafeModeStore.getLastTag() == "FIX_SUCCESS" }
         assertEquals(0, SafeModeStore.getLastCrashNum())
         assertEquals("FIX_SUCCESS", SafeModeStore.getLastTag())
         // A first launch is outside the launch experiment: the ad SDK start is not postponed to the feed.

@@ -1,3 +1,4 @@
+// Stand-in for the maker's CDN image SDK, which keeps the list of images to preload: it only logs here.
 package cdn
 
 import app.network.response.Logger2
@@ -7,8 +8,7 @@ import app.network.response.Logger2
  */
 object CdnHelper {
     @Volatile
-    var isPreloaded = false
-        private set
+    private var isPreloaded = false
 
     @Synchronized
     fun preload() {

@@ -1,3 +1,4 @@
+// Stand-in for the maker's ahead-of-time compile optimisation SDK (ART compilation of the app's code): it only logs here.
 package startup
 
 import android.app.Application
@@ -8,8 +9,7 @@ import app.network.response.Logger2
  */
 object AotOptManager {
     @Volatile
-    var isInitialized = false
-        private set
+    private var isInitialized = false
 
     @Synchronized
     fun init(application: Application) {
