@@ -8,7 +8,8 @@ import app.network.response.Logger2
  */
 object CdnHelper {
     @Volatile
-    private var isPreloaded = false
+    var isPreloaded = false
+        private set
 
     @Synchronized
     fun preload() {

@@ -9,7 +9,8 @@ import app.network.response.Logger2
  */
 object AotOptManager {
     @Volatile
-    private var isInitialized = false
+    var isInitialized = false
+        private set
 
     @Synchronized
     fun init(application: Application) {
