@@ -9,7 +9,7 @@ interface PageScrollListener {
     fun onDragStart(position: Int)
 
     /**
-     * isBottom is true when the settled page is the last attached child; delta is the last scroll
+     * isBottom is true when the settled page is the adapter's last item; delta is the last scroll
      * step of the drag that led here, or 0.
      */
     fun onPageSettled(position: Int, isBottom: Boolean, delta: Int)

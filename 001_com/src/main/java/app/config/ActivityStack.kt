@@ -97,8 +97,9 @@ object ActivityStack {
 
         override fun onActivityPaused(activity: Activity) = callbacks.forEach { it.onActivityPaused(activity) }
         override fun onActivityStopped(activity: Activity) {
+            val background = started > 0 && --started == 0
             callbacks.forEach { it.onActivityStopped(activity) }
-            if (started > 0 && --started == 0) appListeners.forEach { it.onEnterBackground() }
+            if (background) appListeners.forEach { it.onEnterBackground() }
         }
 
         override fun onActivityDestroyed(activity: Activity) {

@@ -19,11 +19,11 @@ class DecisionCenterImpl : DecisionCenterApi  {
     }
 
     override fun parseExtMap(json: String): Map<String, String> {
-        val json2Map =
-            JsonUtils.fromJson(json, Map::class.java)
-        // Returns the first value of the parsed top-level object, cast without a check. An empty
-        // object makes first() throw NoSuchElementException.
-        return json2Map.values.first() as Map<String, String>
+        val json2Map: Map<*, *>? =
+            runCatching { JsonUtils.fromJson(json, Map::class.java) }.getOrNull()
+        // Returns the first value of the parsed top-level object. An empty, null or unparsable ext
+        // gives an empty map, so the caller drops the action.
+        return json2Map?.values?.firstOrNull() as? Map<String, String> ?: emptyMap()
     }
 
     override fun onEvent(event: String, extJson: String?) {

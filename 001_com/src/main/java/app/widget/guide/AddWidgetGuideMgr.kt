@@ -238,9 +238,9 @@ class AddWidgetGuideMgr {
             .apply()
 
         Logger2.i("AddWidgetGuideMgr", "tryShowAddWidgetGuideDialog succeed, type = ${guideConfig.name}")
-        // The variant setting is read, but the pop task always offers the small widget
-        SingleBookWidgetV438Model.settings.getConfig().getShowCount()
-        val dialog = AddWidgetGuideDialog(WidgetType.SINGLE_BOOK_SMALL, context)
+        // The variant's show count picks the widget as tryShowWidgetGuideDialog maps it: 2 is the big one
+        val big = SingleBookWidgetV438Model.settings.getConfig().getShowCount() == 2
+        val dialog = AddWidgetGuideDialog(if (big) WidgetType.SINGLE_BOOK_BIG else WidgetType.SINGLE_BOOK_SMALL, context)
         dialog.setAutoDismiss(false)
         dialog.setOnShowListener {
             showCallback.onShow()

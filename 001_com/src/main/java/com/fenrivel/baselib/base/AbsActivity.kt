@@ -63,11 +63,10 @@ abstract class AbsActivity : BaseSplitActivity(), PageRecorderHost, PopSubManage
     // -------- Lifecycle callbacks --------
 
     override fun finish() {
-        // The exit-interception check runs only while no activity result is pending. Its result is
-        // ignored, and fromFinish = false keeps ExitInterceptHelper from being notified, so
-        // super.finish() always runs.
-        if (!isActivityResultPending && shouldInterceptFinish()) {
-            handleExitInterception(fromFinish = false)
+        // The exit-interception check runs only while no activity result is pending; an intercepted
+        // finish goes to ExitInterceptHelper instead of finishing.
+        if (!isActivityResultPending && shouldInterceptFinish() && handleExitInterception(fromFinish = true)) {
+            return
         }
         super.finish()
     }
@@ -240,10 +239,12 @@ abstract class AbsActivity : BaseSplitActivity(), PageRecorderHost, PopSubManage
     }
 
     open fun addPendingCallback(callback: () -> Unit) {
-        // While resumed, the callback is dropped, not run. The set ignores the same lambda
-        // instance added twice.
+        // While resumed, the callback runs at once. The set ignores the same lambda instance added
+        // twice.
         if (!isResumed) {
             pendingCallbacks.add(callback)
+        } else {
+            callback()
         }
     }
 

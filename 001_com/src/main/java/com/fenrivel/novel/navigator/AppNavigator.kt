@@ -904,11 +904,10 @@ class AppNavigator : IAppNavigator {
                 bookId,
                 recorder,
                 intentChapterId,
-                position,
-                readerTheme,
-                showExitRecommend,
-                enterTimeMillis,
-                themeId,
+                pageIndex = position,
+                keepExitRecommend = showExitRecommend,
+                hasUpdate = enterTimeMillis,
+                readerStyle = readerTheme,
                 from_ug = enterType
             )
         } else if (genre == BookGenre.COMIC.value) {

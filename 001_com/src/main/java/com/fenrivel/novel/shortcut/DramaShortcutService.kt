@@ -211,25 +211,14 @@ class DramaShortcutService : IShortcutService {
             Log.i(TAG, "[addAndUpdateShortcutBySystem] useSystemAdd = ".plus(useSystemAdd))
             // 系统添加方法
             if (useSystemAdd) {
-                // This branch only re-ranks shortcuts that are already registered, and
-                // shortcutInfoList is not written. For example, registered ranks [0, 2] give index
-                // 1 a mismatch, so only that entry goes to updateShortcuts.
-                val length = oldShortcuts.indices.count { newShortcuts.contains(oldShortcuts[it]) }
-                Log.i(TAG, "[addAndUpdateShortcutBySystem] deleteOldShortcutSize = ".plus(length))
-
-                if (oldShortcuts.size > length) {
-                    Log.i(TAG, "removeDynamicShortcuts, length = $length")
-                    val rankUpdate = arrayListOf<ShortcutInfo>()
-
-                    shortcutManager.dynamicShortcuts.forEachIndexed { index, shortcutInfo ->
-                        if (shortcutInfo.rank != index) {
-                            rankUpdate.add(shortcutInfo)
-                        }
-                    }
-                    if (rankUpdate.isNotEmpty()) {
-                        shortcutManager.updateShortcuts(rankUpdate)
-                    }
+                // Drops the registered shortcuts that the new list lacks, then adds (or updates) the new list.
+                val newIds = shortcutInfoList.map { it.id }
+                val removedIds = oldShortcuts.map { it.id }.filter { it !in newIds }
+                Log.i(TAG, "[addAndUpdateShortcutBySystem] removedIds = ".plus(removedIds))
+                if (removedIds.isNotEmpty()) {
+                    shortcutManager.removeDynamicShortcuts(removedIds)
                 }
+                shortcutManager.addDynamicShortcuts(shortcutInfoList)
             } else {
                 shortcutInfoList.map {
                     Log.i(TAG, "addAndUpdateShortcutBySystem setDynamicShortcuts, name = ".plus(

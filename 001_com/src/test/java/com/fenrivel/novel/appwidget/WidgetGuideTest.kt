@@ -7,14 +7,12 @@ import com.fenrivel.novel.base.IAppWidgetMgr
 import com.fenrivel.novel.desktopwidget.IDesktopWidgetService
 import com.fenrivel.novel.feature.coldboot.bean.UgEvent
 import com.fenrivel.novel.pages.main.MainFragmentActivity
-import com.fenrivel.novel.pop.IPopTaskManager
 import com.fenrivel.novel.user.AccountTestSupport
 import com.fenrivel.novel.widget.api.IWidgetDebugService
 import com.fenrivel.novel.widgetstrategy.frequency.IWidgetFrequencyControlService
 import com.fenrivel.novel.widgetstrategy.frequency.WidgetScene
 import com.fenrivel.novel.widgetstrategy.store.IWidgetFrequencyStore
 import com.ss.android.messagebus.BusProvider
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -32,17 +30,9 @@ import widgettype.WidgetType
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetGuideTest {
-    private fun openMainScreen() {
-        // The pop-task manager is not in this build: the app runs in its old process.
-        ServiceManager.registerProvider(IPopTaskManager::class.java) {
-            Proxy.newProxyInstance(IPopTaskManager::class.java.classLoader, arrayOf(IPopTaskManager::class.java)) { _, _, _ -> false }
-        }
-        Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
-    }
-
     @Test
     fun theGuideShowsAfterTheStartPopupsWithinItsCaps() {
-        openMainScreen()
+        Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         BusProvider.post(UgEvent("on_ug_popup_finished"))
         assertNull(ShadowDialog.getLatestDialog())
         BusProvider.post(UgEvent("on_sign_in_popup_finished"))

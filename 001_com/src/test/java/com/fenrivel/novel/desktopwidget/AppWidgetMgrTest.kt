@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.widget.TextView
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.base.IAppWidgetMgr
+import com.fenrivel.novel.pages.main.MainFragmentActivity
+import com.fenrivel.novel.user.AccountTestSupport
 import com.fenrivel.novel.push.AppSdkActivity
 import com.ss.android.common.applog.AppLog
 import e.books.reading.apps.R
@@ -59,5 +61,18 @@ class AppWidgetMgrTest {
         WidgetAddSuccessReceiver().onReceive(app, Intent().putExtra("app_widget_type", "SINGLE_BOOK_BIG").putExtra("widget_add_pop_scene", "collect"))
         val added = AppLog.getEvents().last { it.name == "widget_add_success" }.params
         assertEquals("single_book_big", added.getString("widget_type"))
+    }
+
+    @Test
+    fun leavingTheAppRedrawsTheKeepWatchingWidget() {
+        val main = Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(VideoWatchWidgetProvider::class.java, R.layout.widget_app)
+        main.pause().stop()
+        AccountTestSupport.waitFor("the redraw") {
+            widgets.getViewFor(id).findViewById<TextView>(R.id.widget_title)!!.text.toString() ==
+                app.getString(R.string.widget_video_watch_title)
+        }
+        assertEquals("", widgets.getViewFor(id).findViewById<TextView>(R.id.widget_subtitle)!!.text.toString())
     }
 }

@@ -17,7 +17,6 @@ class BusinessPreloadTest {
     @Test
     fun theHomesFirstDrawRunsTheBusinessPreloads() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!
-        shadowOf(manager).setIsRequestPinShortcutSupported(false)
         assertEquals(0, manager.dynamicShortcuts.size)
 
         // The main screen's first draw hands the cover draw to the business preloads, which add the shortcuts.

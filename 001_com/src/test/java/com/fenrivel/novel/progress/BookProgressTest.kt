@@ -7,7 +7,6 @@ import app.broadcast.BroadcastHelper
 import com.bytedance.rpc.RpcService
 import bookid.BookIdentifier
 import bookmodel.ShelfBookType
-import com.fenrivel.novel.base.IAppWidgetMgr
 import com.fenrivel.novel.book.api.IBookProgress
 import com.fenrivel.novel.db.DBManager
 import com.fenrivel.novel.rpc.model.BookType
@@ -15,7 +14,6 @@ import com.fenrivel.novel.rpc.model.GetUserReadHistoryRequest
 import com.fenrivel.novel.rpc.model.HistoryInfo
 import com.fenrivel.novel.rpc.model.ReportUserReadHistoryRequest
 import com.fenrivel.novel.rpc.rpc.ReaderApiService
-import com.fenrivel.novel.user.AccountTestSupport
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.account.PassportApi
 import com.fenrivel.novel.user.api.acount.IPassportApi
@@ -33,8 +31,6 @@ class BookProgressTest {
     @Test
     fun loginMergesTheServersHistoryAndAnUploadGoesUpAndIsBroadcast() {
         AppServer.start()
-        // The home-screen widgets (push-widgets area) are not in this build.
-        AccountTestSupport.register(IAppWidgetMgr::class.java)
 
         // Another device read chapter 5 of b1: the server's history has it before this login.
         ReaderApiService.reportUserReadHistoryRxJava(ReportUserReadHistoryRequest().apply {
@@ -72,7 +68,6 @@ class BookProgressTest {
     @Test
     fun aNewerLocalPositionOutlivesAnOlderServerOneAndAFailedUploadStaysPending() {
         AppServer.start()
-        AccountTestSupport.register(IAppWidgetMgr::class.java)
         val userId = IAcctManager.get().getUserId()
         val progress = IBookProgress.get()
         ReaderApiService.reportUserReadHistoryRxJava(ReportUserReadHistoryRequest().apply {

@@ -46,6 +46,8 @@ class PushTest {
 
         // "Not interest" on the expanded view cancels the notification and reports the click.
         val view = notification.bigContentView.apply(app, FrameLayout(app))
+        assertEquals("Watch Now", view.findViewById<android.widget.TextView>(R.id.tv_watch_now)!!.text.toString())
+        assertEquals("Not interested", view.findViewById<android.widget.TextView>(R.id.tv_cancel)!!.text.toString())
         view.findViewById<android.view.View>(R.id.layout_cancel)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(manager.getNotification(PushSupporter.NOTIFY_TAG, 42))

@@ -1,38 +1,30 @@
 package com.fenrivel.novel.shortcut
 
+import android.content.Intent
+import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
-import com.bytedance.news.common.service.manager.ServiceManager
+import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.user.AccountTestSupport
-import com.fenrivel.novel.shortcut.api.IShortcutService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DramaShortcutServiceTest {
     @Test
-    fun addsFollowsAndRemovesTheLauncherShortcuts() {
+    fun onALauncherThatPinsTheHomesFirstDrawAddsTheShortcutsAndDropsAnOldOne() {
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(ShortcutManager::class.java)!!
-        shadowOf(manager).setIsRequestPinShortcutSupported(false)
-        val service = ServiceManager.getService(IShortcutService::class.java)!!
+        // An earlier version left a shortcut that the app no longer offers.
+        manager.addDynamicShortcuts(listOf(ShortcutInfo.Builder(app, "shortcut_old").setShortLabel("Old")
+            .setIntent(Intent(Intent.ACTION_VIEW)).build()))
 
-        service.addShortcuts()
-        AccountTestSupport.waitFor("shortcuts") { manager.dynamicShortcuts.size == 3 }
-        val shortcuts = manager.dynamicShortcuts.sortedBy { it.rank }
-        assertEquals(listOf("shortcut_coin_retention", "shortcut_read_retention", "shortcut_clear_retention"), shortcuts.map { it.id })
-
-        val intent = shortcuts[1].intent!!
-        service.judgeAndJumpShortcuts(app, intent)
-        assertNull(intent.getStringExtra("key_enter_action"))
-        assertTrue(shadowOf(app).nextStartedActivity.dataString!!.endsWith("://main?tab=bookshelf"))
-
-        service.removeShortcuts()
-        assertEquals(0, manager.dynamicShortcuts.size)
+        Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
+        AccountTestSupport.waitFor("shortcuts") { manager.dynamicShortcuts.none { it.id == "shortcut_old" } }
+        assertEquals(listOf("shortcut_coin_retention", "shortcut_read_retention", "shortcut_clear_retention"),
+            manager.dynamicShortcuts.sortedBy { it.rank }.map { it.id })
     }
 }

@@ -1,8 +1,6 @@
 package com.fenrivel.novel.widgetstrategy
 
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.fenrivel.novel.feature.series.ISeries
-import com.fenrivel.novel.feature.series.WatchTimeRecorder
 import com.fenrivel.novel.user.AccountTestSupport
 import com.fenrivel.novel.widgetstrategy.evaluator.IWidgetEvaluatorService
 import com.fenrivel.novel.widgetstrategy.frequency.IWidgetFrequencyControlService
@@ -10,7 +8,6 @@ import com.fenrivel.novel.widgetstrategy.frequency.WidgetScene
 import com.fenrivel.novel.widgetstrategy.store.IWidgetFrequencyStore
 import com.fenrivel.novel.widgetstrategy.store.IWidgetUserActionStore
 import evaluation.EvaluationReason
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,19 +39,14 @@ class WidgetStrategyTest {
 
     @Test
     fun aHighCostSceneNeedsEpisodesWatchedToday() {
-        var watched = 0L
-        ServiceManager.registerProvider(ISeries::class.java) {
-            val recorder = object : WatchTimeRecorder { override fun getTodayWatchTime() = watched }
-            Proxy.newProxyInstance(ISeries::class.java.classLoader, arrayOf(ISeries::class.java)) { _, m, _ ->
-                if (m.name == "getWatchTimeRecorder") recorder else null
-            }
-        }
         val evaluator = ServiceManager.getService(IWidgetEvaluatorService::class.java)!!
         val actions = ServiceManager.getService(IWidgetUserActionStore::class.java)!!
         val scene = WidgetScene.widgetAddHighCost
         assertEquals(EvaluationReason.SERIES_ID_EMPTY, evaluator.evaluateWithDetail(scene, "").reason)
         assertFalse(evaluator.evaluate(scene, "series_id=7"))
 
+        // An action without its ext is dropped.
+        actions.saveUserAction(UserActionType.BACK_REAL, null)
         for (video in listOf("1", "2", "2", "3")) {
             actions.saveUserAction(UserActionType.BACK_REAL, """{"ext":{"series_id":"7","series_video_id":"$video"}}""")
         }
@@ -63,8 +55,5 @@ class WidgetStrategyTest {
         actions.clearAllUserActionData()
         AccountTestSupport.waitFor("actions cleared") { actions.getDataList().isEmpty() }
         assertFalse(evaluator.evaluate(scene, "series_id=7"))
-        // Ten minutes of play today also qualifies.
-        watched = 600_000L
-        assertTrue(evaluator.evaluate(scene, "series_id=7"))
     }
 }

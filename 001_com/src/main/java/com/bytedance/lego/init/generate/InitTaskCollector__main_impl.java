@@ -22,6 +22,7 @@ import com.fenrivel.novel.launch.inittasks.NInterfaceInitializer;
 import com.fenrivel.novel.launch.inittasks.ThreadInitializer;
 import com.fenrivel.novel.launch.inittasks.QueueSubWinInitializer;
 import com.fenrivel.novel.launch.inittasks.ShareInitializer;
+import com.fenrivel.novel.launch.inittasks.PushAuthEngineInitializer;
 import com.fenrivel.novel.launch.inittasks.ObnoRixInitializer;
 import com.fenrivel.novel.launch.inittasks.MediaLoaderInitializer;
 import com.fenrivel.novel.launch.inittasks.SsConfigDispatchInitializer;
@@ -153,6 +154,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
         InitPeriod.APP_ONCREATE2SUPER));
     // The share SDK gets the app's configs once the application has been created (main process only).
     initTaskInfos.add(new InitTaskInfo("ShareInitializer", new ShareInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The push-permission engine runs its scenes' strategies from the start.
+    initTaskInfos.add(new InitTaskInfo("PushAuthEngineInitializer", new PushAuthEngineInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The plugin sessions start once the application has been created (main process only).
     initTaskInfos.add(new InitTaskInfo("ObnoRixInitializer", new ObnoRixInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // A blocking task: the AAB splits are loadable as soon as the base context is attached.

@@ -1,48 +1,52 @@
 package com.fenrivel.novel.pages.mine
 
+import bookid.BookIdentifier
 import bookmodel.ShelfBookType
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.fenrivel.novel.book.api.IBookProgress
+import com.fenrivel.novel.db.DBManager
 import com.fenrivel.novel.pages.mine.cont.IContinueMineConfig
+import com.fenrivel.novel.rpc.model.BookType
+import com.fenrivel.novel.rpc.model.HistoryInfo
+import com.fenrivel.novel.rpc.model.ReportUserReadHistoryRequest
+import com.fenrivel.novel.rpc.rpc.ReaderApiService
 import com.fenrivel.novel.ssconfig.SsConfigManager
 import com.fenrivel.novel.ssconfig.settings.v474.DramaMeHistoryV474Model
-import entity.BookProgress
-import java.lang.reflect.Proxy
+import com.fenrivel.novel.user.AccountTestSupport.waitFor
+import com.fenrivel.novel.user.account.PassportApi
+import com.fenrivel.novel.user.api.acount.IPassportApi
+import com.fenrivel.novel.user.base.IAcctManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import server.AppServer
 
 @RunWith(RobolectricTestRunner::class)
 class ContinueMineConfigTest {
     @Test
     fun theMeTabHistoryShowsWhenItsSettingIsOnAndEnoughSeriesWereWatched() {
-        // The reading-progress service is the progress area's; this double holds the watched series.
-        var watched = 0
-        val asked = mutableListOf<Any?>()
-        ServiceManager.registerProvider(IBookProgress::class.java) {
-            Proxy.newProxyInstance(IBookProgress::class.java.classLoader, arrayOf(IBookProgress::class.java)) { _, m, args ->
-                if (m.name == "getProgressFromLocal" && args?.size == 2 && args[1] is List<*>) {
-                    asked += args[1]
-                    List(watched) { BookProgress() }
-                } else null
-            }
+        AppServer.start()
+        // One series watched on another device: the login brings it into the local history.
+        ReaderApiService.reportUserReadHistoryRxJava(ReportUserReadHistoryRequest().apply {
+            historyInfos = listOf(HistoryInfo().apply {
+                bookId = "s1"; itemId = "e1"; itemOrder = "1"; bookType = BookType.ANIME; readTimestampMs = 1000L
+            })
+        }).blockingFirst()
+        (IPassportApi.get() as PassportApi).emailRegister("viewer@mail.example", "pw", true).blockingGet()
+        val userId = IAcctManager.get().getUserId()
+        waitFor("the login's history merge") {
+            DBManager.getProgressesById(userId, listOf(BookIdentifier("s1", ShelfBookType.ANIME))).isNotEmpty()
         }
         val config = ServiceManager.getService(IContinueMineConfig::class.java)!!
-
-        watched = 5
         assertFalse(config.checkLibraEnterAndNeedShow().blockingGet())
         assertEquals(0, config.getLibraData())
-        assertTrue(asked.isEmpty())
 
         SsConfigManager.updateCachedAbModel("drama_me_history_v474", DramaMeHistoryV474Model(enable = true, threshold = 2))
         assertEquals(1, config.getLibraData())
-        watched = 1
         assertFalse(config.checkLibraEnterAndNeedShow().blockingGet())
-        watched = 2
+        SsConfigManager.updateCachedAbModel("drama_me_history_v474", DramaMeHistoryV474Model(enable = true, threshold = 1))
         assertTrue(config.checkLibraEnterAndNeedShow().blockingGet())
-        assertEquals(listOf(ShelfBookType.SERIES, ShelfBookType.ANIME, ShelfBookType.UGC_VIDEO), asked.last())
     }
 }

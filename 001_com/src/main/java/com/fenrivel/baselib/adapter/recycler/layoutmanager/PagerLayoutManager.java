@@ -134,9 +134,7 @@ public class PagerLayoutManager extends MonitorLinearLayoutManager {
                 if (findSnapView != null) {
                     position = getPosition(findSnapView);
                 }
-                int count = getChildCount();
-                // Compares against attached children, not the item count. Example: 3 children
-                // attached and position 2 gives true.
+                int count = getItemCount();
                 boolean isBottom = position == count - 1;
                 if (pageListener != null) {
                     // Reports the last scroll delta only when the settle follows a drag. dragging

@@ -8,16 +8,13 @@ import android.net.NetworkInfo
 import bookid.BookIdentifier
 import bookid.BookRequestModel
 import bookmodel.ShelfBookType
-import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.rpc.RpcService
 import com.fenrivel.novel.db.DBManager
 import com.fenrivel.novel.rpc.model.AddBookshelfRequest
 import com.fenrivel.novel.rpc.rpc.BookApiService
-import com.fenrivel.novel.user.api.IReadInfoRecorder
 import com.fenrivel.novel.user.base.IAcctManager
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,32 +26,25 @@ import server.AppServer
 
 @RunWith(RobolectricTestRunner::class)
 class BookShelfRepositoryTest {
-    private val userId = "7"
-
-    @Before
-    fun startServerAndStandIns() {
-        AppServer.start()
-        // The account manager and the read-info recorder (user area) are not in this build: stand-ins answer the
-        // user id.
-        register(IAcctManager::class.java) { name -> if (name == "getUserId") userId else null }
-        register(IReadInfoRecorder::class.java) { null }
-    }
-
     @Test
     fun addsAndDeletesInChunksMergesTheServersListAndUploadsOfflineAddsWhenTheNetworkReturns() {
+        AppServer.start()
+        val userId = IAcctManager.get().getUserId()
         val repository = IBookShelfRepository.getRepository()
         val books = (1..120).map { BookRequestModel("b$it", ShelfBookType.READ, "Book $it", null) }
         repository.addBookShelf(userId, books).blockingAwait()
         assertEquals(120, repository.getServerBookshelfData(userId).blockingGet().size)
 
         repository.deleteBookShelf(userId, books.take(70)).blockingAwait()
-        // Another device adds a book: the next server list brings it into the local shelf.
+        // Another device adds a book: the next server list brings it into the local shelf, as just added.
+        val added = System.currentTimeMillis()
         BookApiService.addBookshelf(AddBookshelfRequest().apply {
             identifyData = listOf(BookIdentifier("other", ShelfBookType.READ))
         }).blockingFirst()
         val merged = repository.getServerBookshelfData(userId).blockingGet().map { it.bookId }.toSet()
         assertEquals(books.drop(70).map { it.bookId }.toSet() + "other", merged)
         assertEquals(merged, DBManager.queryBookshelfList(userId).map { it.bookId }.toSet())
+        assertTrue(DBManager.queryBookshelf(userId, BookIdentifier("other", ShelfBookType.READ))!!.getUpdateTime() >= added)
 
         // Offline, a book waits on the local shelf (sync state 1) and goes up when the network comes back.
         val context: Context = RuntimeEnvironment.getApplication()
@@ -83,12 +73,5 @@ class BookShelfRepositoryTest {
         }
         assertEquals(setOf(0), DBManager.queryBookshelfList(userId).map { it.syncState }.toSet())
         assertEquals(merged + "offline", repository.getServerBookshelfData(userId).blockingGet().map { it.bookId }.toSet())
-    }
-
-    private fun <T> register(type: Class<T>, answer: (String) -> Any?) {
-        @Suppress("UNCHECKED_CAST")
-        ServiceManager.registerService(type, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ ->
-            answer(m.name)
-        } as T)
     }
 }

@@ -977,16 +977,15 @@ class BookShelfRepository : IBookShelfRepository, NetworkListener {
         serverBooksMap.keys.forEach {
             val localModel = localBooksMap[it]
             val serverModel = serverBooksMap[it]
-            // The server time is divided by 1000 before it is compared with the local update time,
-            // e.g. 5000 becomes 5.
+            // The server's operate time is in ms, as is the local update time.
             val serverTime = serverModel?.lastOperateTime ?: 0L
             if (localModel == null) {
                 //本地不存在的数据，使用一个新的来添加
                 val serverAddedModel = BookshelfEntity(it.bookId, it.bookType)
-                serverAddedModel.setUpdateTime(serverTime / 1000)
+                serverAddedModel.setUpdateTime(serverTime)
                 localBooksMap[it] = serverAddedModel
             } else {
-                localModel.setUpdateTime(max(localModel.getUpdateTime(), serverTime / 1000))
+                localModel.setUpdateTime(max(localModel.getUpdateTime(), serverTime))
                 // A book the server still lists is marked synced, which clears any pending state,
                 // including state 2.
                 localModel.setSyncState(0)
