@@ -18,6 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.app.NotificationManager
+import com.fenrivel.novel.ssconfig.settings.v516.PushAuthDialogStyleV516Model
 import popup.ColdLaunchSource
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +32,9 @@ class PushAuthEngineTest {
         KeyValueStore.getInstance().putLong("local_install_time", System.currentTimeMillis() - 3 * 86_400_000L)
         SsConfigManager.putServerAbValue("push_auth_scene_strategy_v516",
             PushAuthSceneStrategyV516Model(enable = 1, sceneKeys = listOf("cold_launch")))
+        SsConfigManager.putServerAbValue("push_auth_dialog_style_v516", PushAuthDialogStyleV516Model(customFirst = 1))
+        // The user has notifications off.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         // The start runs the engine with the factory's strategies.
         val engine = IPushAuthPolicyEngine.get()
         assertTrue(engine.isRunning)
@@ -36,11 +44,13 @@ class PushAuthEngineTest {
         popups.updateWidgetSystemPopupState(WidgetScene.COMMENT, false)
         assertFalse(popups.shouldBlockDirectSystemPopup(WidgetScene.COMMENT))
 
-        // The home screen's first focus is the cold launch: the strategy passes, shows its dialog and marks the
-        // scene shown; the user-data collectors keep the home's showing.
+        // The home screen's first focus is the cold launch: the strategy passes, shows the app's own permission dialog
+        // (the config puts it first) and marks the scene shown; the user-data collectors keep the home's showing.
         Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get().onWindowFocusChanged(true)
         waitFor("the cold launch's pass") { AppLog.getEvents().any { it.name == "push_auth_strategy_pass" } }
         assertEquals("cold_launch_home", AppLog.getEvents().last { it.name == "push_auth_strategy_pass" }.params.getString("popup_source"))
+        waitFor("the permission dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("cold_launch", AppLog.getEvents().last { it.name == "popup_show" }.params.getString("scene"))
         waitFor("the show and the home's showing") {
             IFrequencyStore.instance().getAllGlobalData().isNotEmpty() &&
                 IUserDataRepository.getInstance().getCount { it.type == "home_show" } > 0

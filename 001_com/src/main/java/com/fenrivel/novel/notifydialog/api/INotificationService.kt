@@ -9,4 +9,10 @@ interface INotificationService : IService {
 
     /** Keeps a permission request for later, when the user has asked to be reminded. */
     fun onReserveAction()
+
+    /**
+     * Asks for the permission while notifications are off: the app's own dialog when [customFirst], else the
+     * system's request. Whether something shows.
+     */
+    fun requestPermission(activity: android.app.Activity, customFirst: Boolean): Boolean
 }
