@@ -41,7 +41,6 @@ class MainAppHooksTest {
 
         // An updated profile adds the launcher shortcuts; a verification without an update adds none.
         val manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!
-        shadowOf(manager).setIsRequestPinShortcutSupported(false)
         manager.removeAllDynamicShortcuts()
         val listener = UserProfileUpdateListener()
         listener.onSessionVerified(true, false, null, null, null, null, false, false, null, false)
