@@ -65,6 +65,14 @@ public final class UserEndpoints implements Endpoints {
         });
     }
 
+    /** Sets fields of a user's profile on the server's side (e.g. its privilegeList). */
+    public static void putProfile(String userId, String fieldsJson) {
+        JsonObject profile = PROFILES.computeIfAbsent(userId, k -> new JsonObject());
+        synchronized (profile) {
+            for (Map.Entry<String, JsonElement> e : parse(fieldsJson).entrySet()) profile.add(e.getKey(), e.getValue());
+        }
+    }
+
     /** The profile kept for a user id, as JSON; null when none was ever written. */
     public static String profile(String userId) {
         JsonObject profile = PROFILES.get(userId);

@@ -31,7 +31,8 @@ open class VipEntryView(
     }
 
     private fun open(context: Context) {
-        VipSubscribeDelegator.enterVipPage(context, enterFrom, bookId, null, enterFrom, enterFrom, enterFrom, "", null)
+        // An entrance knows no page, success toast, series or video: those stay unset, and the skin is the default one.
+        VipSubscribeDelegator.enterVipPage(context, enterFrom, bookId, null)
     }
 
     fun checkShow(show: Boolean) {

@@ -8,7 +8,9 @@ import app.account.user.UserUpdateCallback
 import app.login.LoginVerifyCallback
 import com.fenrivel.novel.rpc.model.GetUserProfileData
 import com.fenrivel.novel.rpc.model.NovelGender
+import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.novel.user.api.IAccountDelegate
+import com.fenrivel.novel.user.api.ILoginDelegate
 import com.fenrivel.novel.user.base.IAcctManager
 import io.reactivex.Observable
 import schedulers.SchedulerProvider
@@ -25,6 +27,8 @@ class AccountDelegate : IAccountDelegate {
     private val profileListeners = CopyOnWriteArraySet<LoginVerifyCallback>()
     @Volatile
     private var componentCallback: ProfileFetchCallback? = null
+    @Volatile
+    private var lastIsLogin = userManager.model().isLogin
 
     private fun acctManager() = IAcctManager.getService() as AcctManager
 
@@ -32,7 +36,15 @@ class AccountDelegate : IAccountDelegate {
 
     override fun getLastLoginType(): Int = userManager.model().loginType
 
-    override fun tryLogin(context: Context?, onLogin: (Boolean) -> Unit) = onLogin(userManager.model().isLogin)
+    /** A logged-in user is reported at once; otherwise the login page opens and reports whether the user logged in there. */
+    override fun tryLogin(context: Context?, onLogin: (Boolean) -> Unit) {
+        val loginDelegate = impl<ILoginDelegate>()
+        if (userManager.model().isLogin || context == null || loginDelegate == null) {
+            onLogin(userManager.model().isLogin)
+        } else {
+            loginDelegate.login(context, onLogin)
+        }
+    }
 
     override fun setEnablePersonalAds(enable: Short, callback: UserUpdateCallback) =
         acctManager().setEnablePersonalAds(enable, callback)
@@ -51,7 +63,7 @@ class AccountDelegate : IAccountDelegate {
         componentCallback = callback
     }
 
-    /** The flags go to each listener in the order given, after whether the user is logged in. */
+    /** The flags go to each listener in the order given, after whether the login changed since the last change. */
     override fun notifyUserProfileChange(
         authorIdChanged: Boolean,
         hasPreferGenderChanged: Boolean,
@@ -60,8 +72,10 @@ class AccountDelegate : IAccountDelegate {
         legalUserUpdated: Boolean
     ) {
         val isLogin = userManager.model().isLogin
+        val loginChanged = isLogin != lastIsLogin
+        lastIsLogin = isLogin
         profileListeners.forEach {
-            it.onSessionVerified(isLogin, authorIdChanged, hasPreferGenderChanged, newUserVerified, genderPreference, legalUserUpdated, false, false, null)
+            it.onSessionVerified(loginChanged, authorIdChanged, hasPreferGenderChanged, newUserVerified, genderPreference, legalUserUpdated, false, false, null)
         }
     }
 

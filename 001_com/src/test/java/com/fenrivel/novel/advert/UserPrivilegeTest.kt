@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import privilege.VipPrivilegeListener
 import server.AppServer
 import server.UserEndpoints
+import server.VipEndpoints
 
 @RunWith(RobolectricTestRunner::class)
 class UserPrivilegeTest {
@@ -38,14 +39,17 @@ class UserPrivilegeTest {
             override fun onPrivilegeChanged(list: Set<String>) { synchronized(told) { told += list } }
         })
 
-        // The server's profile now lists the VIP privilege: the next profile update makes the user VIP, ad-free,
-        // and the kept account VIP.
+        // The server's profile now lists the VIP privilege and keeps the subscription: the next profile update makes
+        // the user VIP, ad-free, and the kept account VIP.
         setServerPrivileges(url, userId, "[\"vip\",\"1008601\"]")
+        VipEndpoints.putUserVipInfo(userId, """{"is_vip":true,"expire_time":${System.currentTimeMillis() + 30 * 86_400_000L}}""")
         acct.updateUserInfo(true, AtomicInteger(3), false, "mine_tab", null)
         waitFor("vip") { UserPrivilegeDelegator.hasVipPrivilege() }
         val facade = impl<IUserPrivilegeFacade>()!!
         assertTrue(facade.hasPrivilege("1008601") && facade.hasSeriesInsertAdPrivilege())
         assertTrue(synchronized(told) { told.any { "vip" in it } })
+        // The next refresh of the user's info keeps the account as VIP.
+        acct.updateUserInfo(true, AtomicInteger(3), false, "mine_tab", null)
         waitFor("the kept account is vip") { api.getLoginAccounts().blockingGet().single { it.userId == userId }.isVip }
 
         // The server takes it back: the next update drops it.

@@ -1,6 +1,7 @@
 package com.fenrivel.novel.advert
 
 import android.app.Activity
+import android.widget.LinearLayout
 import app.activity.LaunchBillingCallback
 import com.bytedance.news.common.service.manager.ext.impl
 import com.bytedance.reading.bytebillingapi.ByteBillingProduct
@@ -10,6 +11,7 @@ import com.bytedance.reading.pipoimpl.PipoByteBillingImpl
 import com.fenrivel.novel.advert.vipsubscribeapi.ServerQueryProductResult
 import com.fenrivel.novel.advert.vipsubscribeapi.VipSubscribeDelegator
 import com.fenrivel.novel.advert.vipsubscribeimpl.payment.VipListDialog
+import com.fenrivel.novel.user.AccountTestSupport
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class VipBillingTest {
@@ -58,6 +61,10 @@ class VipBillingTest {
             ServerQueryProductResult(listOf(ServerQueryProductResult.ProductInfo("vip_m", 499, 999))), null, null)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is VipListDialog && dialog.isShowing)
+        // A row starts its purchase, which the store answers unpaid.
+        dialog.findViewById<LinearLayout>(com.fenrivel.novel.advert.vipsubscribeimpl.R.id.vip_list_products)!!.getChildAt(0).performClick()
+        AccountTestSupport.waitFor("the store's answer") { ShadowToast.getTextOfLatestToast() == "no store" }
+        assertTrue(dialog.isShowing)
 
         VipSubscribeDelegator.enterVipPage(activity, "player", null, "b1", null, null, null, "online", null)
         assertEquals("//pay", shadowOf(activity).nextStartedActivity.data.toString())

@@ -15,6 +15,7 @@ import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.advert.userprivilegeapi.UserPrivilegeDelegator
 import com.fenrivel.novel.advert.vipsubscribeapi.ServerQueryProductResult
 import vipproduct.TrailInfo
+import vipproduct.VipSubscribeState
 import com.fenrivel.novel.advert.vipsubscribeapi.VipSubscribeDelegator
 import com.fenrivel.novel.advert.vipsubscribeimpl.service.IVipService
 import com.fenrivel.novel.rpc.model.ActionType
@@ -148,6 +149,7 @@ class DramaVipService : IVipService {
                         }
                     }.also {
                         Logger2.i("DramaVipService", "query products response originData = ${JsonUtils.toJson(it)}")
+                        VipSubscribeState.queryProductResult = it
                     }
                 }
                 .doOnError { tracker.onError(it) }
@@ -209,6 +211,7 @@ class DramaVipService : IVipService {
     }
 
     override fun showTrailProductDialog(activity: Activity, trailInfo: TrailInfo, config: VipDiscountPopupConfig?) {
+        VipSubscribeState.trailInfo = trailInfo
         val needDedup = VipSpecialDialogDedupModel.isEnable() && !DedupSwitch.isBypassed()
         if (needDedup) {
             if (TrialDialogState.isTrialProductDialogShowing()) {

@@ -53,7 +53,8 @@ class UserPrivilegeFacadeImpl : IUserPrivilegeFacade {
         val keys = userProfile?.privilegeList.orEmpty().toSet()
         privileges.keys.retainAll(keys)
         keys.forEach { privileges.putIfAbsent(it, PrivilegeInfo(Long.MAX_VALUE)) }
-        vipPrivilege = if (VIP_KEY in keys) vipPrivilege?.takeIf { it.isValid() } ?: VipPrivilege(Long.MAX_VALUE, false, true, null) else null
+        // The profile only lists the VIP key: the subscription's terms come from the server's VIP info.
+        if (VIP_KEY in keys) requestVipInfo().subscribe({ }, { }) else { vipPrivilege = null }
         notifyChanged()
     }
 
@@ -140,7 +141,20 @@ class UserPrivilegeFacadeImpl : IUserPrivilegeFacade {
     override fun hasVipEntry(): Boolean = vipPrivilege != null
 
     override fun updateVipPrivilege(reason: String, allowOrigin: PopupScene): Observable<GetUserVipInfoResponse> =
-        UserApiService.getUserVipInfo(GetUserVipInfoRequest()).doOnNext { updateUserProfile(reason) }
+        requestVipInfo()
+
+    /** Asks the server for the user's VIP info and builds the VIP privilege from it (expiry, cancel, auto-renew, offer). */
+    private fun requestVipInfo(): Observable<GetUserVipInfoResponse> =
+        UserApiService.getUserVipInfo(GetUserVipInfoRequest().apply { userId = IAcctManager.get().getUserId() })
+            .subscribeOn(IoScheduler.get())
+            .doOnNext { response ->
+                val info = response.data
+                // An answer that comes after a profile without the VIP key gives nothing.
+                vipPrivilege = if (info?.isVip == true && VIP_KEY in profile?.privilegeList.orEmpty()) {
+                    VipPrivilege(info.expireTime, info.cancel, info.autoRenew, info.renewOfferInfo)
+                } else null
+                notifyChanged()
+            }
 
     override fun registerPrivilegeListener(listener: VipPrivilegeListener?) {
         listener?.let { listeners.add(it) }

@@ -1,4 +1,5 @@
 package com.fenrivel.novel.rpc.model;
 
 public class GetUserVipInfoRequest {
+    public String userId;
 }

@@ -131,12 +131,14 @@ class RenewalPopupAction : IRenewalPopupAction {
     }
 
     /**
-     * When the server control switch is off, nothing is shown at all; the local checkShow is
-     * reached only as the request-error fallback.
+     * With the server control switch on, the server's strategy decides; otherwise the local
+     * checkShow does.
      */
     override fun tryShowRenewalPopupWithService(activity: Activity, currentTab: Int) {
         if (VipDialogServerControlModel.get().enabled) {
             checkShowWithService(activity, currentTab)
+        } else {
+            checkShow(activity, currentTab)
         }
     }
 
