@@ -8,10 +8,12 @@ import com.fenrivel.novel.advert.vipentryapi.IVipEntryApi
 import com.fenrivel.novel.advert.vipsubscribeapi.VipSubscribeDelegator
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.AppServer
 import server.VipEndpoints
 import vipentry.VipEntryScene
@@ -33,5 +35,11 @@ class VipEntryTest {
         val view = container.getChildAt(0) as TextView
         assertEquals("VIP discount for you", view.text.toString())
         assertEquals(View.VISIBLE, view.visibility)
+
+        // Tapped, it opens the VIP page, with no success toast of its own.
+        view.performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals("//pay", page.data.toString())
+        assertNull(page.getStringExtra("subscribe_success_toast"))
     }
 }
