@@ -1,5 +1,5 @@
-// Part of the server replacement (AppServer): the book area's endpoints. The bookshelf keeps the books that
-// /addBookshelf sends, in the order they came, until /deleteBookshelf takes them off; /getBookshelf lists them.
+// Part of the server replacement (AppServer): the book area's endpoints. Each user (the user_id that the app sends)
+// has a bookshelf and a read history. The bookshelf keeps the books that /addBookshelf sends, in the order they came, until /deleteBookshelf takes them off; /getBookshelf lists them.
 // The read history keeps the last position /reportUserReadHistory sent for each book, type and play mode, newest
 // first, until /deleteUserReadHistory takes the book off; /getUserReadHistory and /syncUserReadHistory list it.
 // The books that the content side put (putBook: details and chapters) answer /mGetBookDetailV2 (details and first
@@ -19,10 +19,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import static server.Endpoints.reply;
 
 public final class BookEndpoints implements Endpoints {
-    /** The shelf: each book by id and type, with the time (ms) it was added. */
-    private final Map<String, JsonObject> shelf = new LinkedHashMap<>();
-    /** The read history: each entry (a ReadHistoryInfo) by book id, type and play mode, oldest report first. */
-    private final Map<String, JsonObject> history = new LinkedHashMap<>();
+    /** Each user's shelf (by the user_id that the app sends): each book by id and type, with the time (ms) it was added. */
+    private final Map<String, Map<String, JsonObject>> shelves = new ConcurrentHashMap<>();
+    /** Each user's read history: each entry (a ReadHistoryInfo) by book id, type and play mode, oldest report first. */
+    private final Map<String, Map<String, JsonObject>> histories = new ConcurrentHashMap<>();
 
     /** The books that the content side put: each its book info and its chapters ({itemId, title, content}). */
     private static final Map<String, JsonObject> BOOKS = new ConcurrentHashMap<>();
@@ -100,6 +100,7 @@ public final class BookEndpoints implements Endpoints {
             return reply(data);
         });
         server.route("/addBookshelf", (method, path, query, body) -> {
+            Map<String, JsonObject> shelf = of(shelves, query);
             long now = System.currentTimeMillis();
             synchronized (shelf) {
                 for (JsonElement item : identifyData(body)) {
@@ -115,12 +116,14 @@ public final class BookEndpoints implements Endpoints {
             return reply(data);
         });
         server.route("/deleteBookshelf", (method, path, query, body) -> {
+            Map<String, JsonObject> shelf = of(shelves, query);
             synchronized (shelf) {
                 for (JsonElement item : identifyData(body)) shelf.remove(key(item.getAsJsonObject()));
             }
             return reply(null);
         });
         server.route("/getBookshelf", (method, path, query, body) -> {
+            Map<String, JsonObject> shelf = of(shelves, query);
             JsonArray books = new JsonArray();
             synchronized (shelf) {
                 for (JsonObject entry : shelf.values()) {
@@ -143,6 +146,7 @@ public final class BookEndpoints implements Endpoints {
         });
         server.route("/syncBookshelf", (method, path, query, body) -> reply(null));
         server.route("/reportUserReadHistory", (method, path, query, body) -> {
+            Map<String, JsonObject> history = of(histories, query);
             for (JsonElement item : array(body, "historyInfos")) {
                 JsonObject info = item.getAsJsonObject();
                 JsonObject book = new JsonObject();
@@ -164,9 +168,10 @@ public final class BookEndpoints implements Endpoints {
             }
             return reply(null);
         });
-        server.route("/getUserReadHistory", (method, path, query, body) -> historyReply());
-        server.route("/syncUserReadHistory", (method, path, query, body) -> historyReply());
+        server.route("/getUserReadHistory", (method, path, query, body) -> historyReply(of(histories, query)));
+        server.route("/syncUserReadHistory", (method, path, query, body) -> historyReply(of(histories, query)));
         server.route("/deleteUserReadHistory", (method, path, query, body) -> {
+            Map<String, JsonObject> history = of(histories, query);
             synchronized (history) {
                 for (JsonElement item : array(body, "identifyData")) {
                     String book = key(item.getAsJsonObject()) + "/";
@@ -177,7 +182,12 @@ public final class BookEndpoints implements Endpoints {
         });
     }
 
-    private String historyReply() {
+    /** The user's own map among the users' (the user_id that the request names; "0" when none). */
+    private static Map<String, JsonObject> of(Map<String, Map<String, JsonObject>> users, Map<String, String> query) {
+        return users.computeIfAbsent(query.getOrDefault("user_id", "0"), k -> new LinkedHashMap<>());
+    }
+
+    private static String historyReply(Map<String, JsonObject> history) {
         JsonArray list = new JsonArray();
         synchronized (history) {
             for (JsonObject entry : history.values()) list.add(entry);

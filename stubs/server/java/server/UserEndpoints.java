@@ -1,5 +1,7 @@
 // Part of the server replacement (AppServer): the user area's endpoints. It keeps each user's profile, the
-// special-push choices, the sync actions and the user-info reports that it is sent, in memory, and answers from them.
+// special-push choices, the sync actions and the user-info reports that it is sent, in memory, and answers from them;
+// each signed-in user (the user_id sent) has a uid token, a withdrawable balance (put by the payout side) and a
+// withdraw page.
 package server;
 
 import com.google.gson.Gson;
@@ -11,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class UserEndpoints implements Endpoints {
@@ -20,6 +23,13 @@ public final class UserEndpoints implements Endpoints {
     private static final Map<String, Boolean> SPECIAL_PUSH = new ConcurrentHashMap<>();
     private static final List<JsonObject> SYNCS = new ArrayList<>();
     private static final List<JsonObject> REPORTS = new ArrayList<>();
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    private static final Map<String, String> BALANCES = new ConcurrentHashMap<>();
+
+    /** The payout side: a user's withdrawable balance. */
+    public static void putBalance(String userId, String balance) {
+        BALANCES.put(userId, balance);
+    }
 
     @Override
     public void register(AppServer server) {
@@ -55,6 +65,22 @@ public final class UserEndpoints implements Endpoints {
             JsonObject data = parse(body).getAsJsonObject("data");
             SPECIAL_PUSH.put(data.get("bookId").getAsString(), data.get("isSpecialPush").getAsBoolean());
             return ok(null);
+        });
+        server.route("/getUidToken", (method, path, query, body) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("token", TOKENS.computeIfAbsent(sender(query), k -> UUID.randomUUID().toString()));
+            return ok(data);
+        });
+        server.route("/getWithdrawInfo", (method, path, query, body) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("balance", BALANCES.getOrDefault(sender(query), "0"));
+            return ok(data);
+        });
+        server.route("/withdraw", (method, path, query, body) -> {
+            String token = TOKENS.computeIfAbsent(sender(query), k -> UUID.randomUUID().toString());
+            JsonObject data = new JsonObject();
+            data.addProperty("url", server.url() + "withdraw_page?token=" + token);
+            return ok(data);
         });
         server.route("/getSpecialPush", (method, path, query, body) -> {
             String bookId = parse(body).get("bookId").getAsString();
@@ -94,6 +120,11 @@ public final class UserEndpoints implements Endpoints {
         data.add("userProfile", profile.deepCopy());
         data.add("authorProfile", new JsonObject());
         return data;
+    }
+
+    /** The signed-in user that sent the request ("0": none). */
+    private static String sender(Map<String, String> query) {
+        return query.getOrDefault("user_id", "0");
     }
 
     private static String userId(String body) {

@@ -44,7 +44,7 @@ class PopSubManagerImpl {
  * shows and one video's watch seconds that block play.
  */
 object AgeGateExperiment {
-    private class Model(
+    internal class Model(
         @SerializedName("group")
         val group: Int = 0,
         @SerializedName("content_card_show_limit")

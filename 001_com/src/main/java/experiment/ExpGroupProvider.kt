@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * The new users' day/night experiment (melolo_daynight_new_user_v542): its group, 0 (control) unless the A/B result names one.
  */
 object ExpGroupProvider {
-    private class Model(
+    internal class Model(
         @SerializedName("group")
         val group: Int = 0,
     )

@@ -1,8 +1,6 @@
 package region
 
-import java.util.Locale
-
-/** The region lists a feature is filtered by, and the device's country config that checks them. */
+/** The region lists a feature is filtered by, and the app's region (RegionManager) config that checks them. */
 class RegionFilter {
     private val whiteList = mutableListOf<String>()
     private val blackList = mutableListOf<String>()
@@ -11,7 +9,7 @@ class RegionFilter {
 
     fun getBlackList(): List<String> = blackList
 
-    fun getCountryConfig(): CountryConfig = CountryConfig(Locale.getDefault().country)
+    fun getCountryConfig(): CountryConfig = CountryConfig(RegionManager.getInstance().getRegion())
 
     class CountryConfig(private val region: String) {
         fun getRegion(): String = region

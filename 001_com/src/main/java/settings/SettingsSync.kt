@@ -8,7 +8,7 @@ import com.fenrivel.novel.ssconfig.SsConfigManager
  * Keeps the server's crash mode where the next launch reads it before the settings load (SettingsHolder).
  */
 object SettingsSync {
-    private class CrashModeConfig(
+    internal class CrashModeConfig(
         @SerializedName("mode")
         val mode: Int = 0,
     )

@@ -67,7 +67,7 @@ class AgeScrollPickerDialog(context: Context, scene: AgeGateScene) : AbsAgeGateD
 /** One button per age range; ratio is where in a range its age counts as reached. */
 class AgeRangeDialog(context: Context, scene: AgeGateScene, val ratio: Float) : AbsAgeGateDialog(context, scene) {
     val rangeButtons: Map<AgeRange, Button> = AgeRange.entries
-        .filter { it != AgeRange.Unknown && it != AgeRange.NoFilter && it != AgeRange.GreaterEqual_18 }
+        .filter { it != AgeRange.Unknown && it != AgeRange.NoFilter }
         .associateWith { range ->
             Button(context).apply { text = range.name; setOnClickListener { select(range) }; root.addView(this) }
         }

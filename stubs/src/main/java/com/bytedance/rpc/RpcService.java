@@ -1,9 +1,10 @@
-// Stand-in for the maker's RPC client: an API interface's method "nameRxJava(request)" posts the request as JSON (with the config's headers) to <base url>/name, parses the reply and tells the result interceptors.
+// Stand-in for the maker's RPC client: an API interface's method "nameRxJava(request)" posts the request as JSON (with the config's headers and the signed-in user_id) to <base url>/name, parses the reply and tells the result interceptors.
 package com.bytedance.rpc;
 
 import com.google.gson.Gson;
 
 import com.bytedance.rpc.log.LogLevel;
+import com.bytedance.sdk.account.impl.BDAccountDelegate;
 import com.bytedance.rpc.transport.TransportClientFactory;
 import com.bytedance.rpc.transport.TransportRequest;
 import com.bytedance.rpc.transport.TransportResult;
@@ -18,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Observable;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -82,29 +84,33 @@ public final class RpcService {
     private static Object call(String name, Object request, Type responseType) throws IOException {
         RpcConfig config = initOption == null ? null : initOption.rpcConfig;
         String base = baseUrl;
-        if (base == null) throw new IOException("no RPC server set");
-        String url = base.replaceAll("/$", "") + "/" + name;
-        Request.Builder httpRequest = new Request.Builder()
-                .url(url)
-                .post(RequestBody.create(MediaType.parse("application/json"), GSON.toJson(request)));
-        if (config != null) {
-            for (Map.Entry<String, String> header : config.getHeaders().entrySet()) {
-                httpRequest.header(header.getKey(), header.getValue());
-            }
-        }
+        String url = (base == null ? "" : base.replaceAll("/$", "")) + "/" + name;
         long received = System.currentTimeMillis();
         int code = -1;
         Object data = null;
         RpcException error = null;
-        try (Response response = client.newCall(httpRequest.build()).execute()) {
-            code = response.code();
-            if (!response.isSuccessful() || response.body() == null) {
-                error = new RpcException(code, "RPC " + name + ": HTTP " + code);
-            } else {
-                data = GSON.fromJson(response.body().string(), responseType);
+        if (base == null) {
+            error = new RpcException(-1, "no RPC server set");
+        } else {
+            // The signed-in user goes with each request as a common parameter, as the session does.
+            Request.Builder httpRequest = new Request.Builder()
+                    .url(HttpUrl.get(url).newBuilder().addQueryParameter("user_id", String.valueOf(BDAccountDelegate.currentUserId())).build())
+                    .post(RequestBody.create(MediaType.parse("application/json"), GSON.toJson(request)));
+            if (config != null) {
+                for (Map.Entry<String, String> header : config.getHeaders().entrySet()) {
+                    httpRequest.header(header.getKey(), header.getValue());
+                }
             }
-        } catch (IOException e) {
-            error = new RpcException(-1, e.getMessage());
+            try (Response response = client.newCall(httpRequest.build()).execute()) {
+                code = response.code();
+                if (!response.isSuccessful() || response.body() == null) {
+                    error = new RpcException(code, "RPC " + name + ": HTTP " + code);
+                } else {
+                    data = GSON.fromJson(response.body().string(), responseType);
+                }
+            } catch (IOException e) {
+                error = new RpcException(-1, e.getMessage());
+            }
         }
         TransportResult result = new TransportResult(code, data, error, received, System.currentTimeMillis());
         for (TransportResultInterceptor interceptor : INTERCEPTORS) {

@@ -1,6 +1,7 @@
 package com.fenrivel.novel.ssconfig.settings
 
 import com.google.gson.annotations.SerializedName
+import com.fenrivel.novel.ssconfig.ServerAbTestInitializer
 import com.fenrivel.novel.ssconfig.SsConfigManager
 
 /**
@@ -19,7 +20,11 @@ class BdmsConfigV524Model(
     fun getReportHost(): String? = reportHost
 
     companion object {
+        /** The null default names no class, so the key's model comes from the server experiments' list, loaded first. */
         @JvmStatic
-        fun getConfig(): BdmsConfigV524Model? = SsConfigManager.getAbValue("bdms_config_v524", null as BdmsConfigV524Model?)
+        fun getConfig(): BdmsConfigV524Model? {
+            ServerAbTestInitializer.initLibraries()
+            return SsConfigManager.getAbValue("bdms_config_v524", null as BdmsConfigV524Model?)
+        }
     }
 }
