@@ -7,27 +7,51 @@ import com.bytedance.retrofit2.client.Request
 import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.ttnet.TTWiFiCellSwitcher
 import com.bytedance.ttnet.http.RequestContext
-import com.fenrivel.novel.ssconfig.SsConfigInitializer
-import com.fenrivel.novel.ssconfig.SsConfigManager
+import com.bytedance.ttnet.utils.RetrofitUtils
 import com.fenrivel.novel.ssconfig.settings.TimeoutOptV385Model
-import com.fenrivel.novel.ssconfig.settings.WifiSwitchToNetworkV370Model
+import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import common.NetworkSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import server.AppServer
+import server.ConfigEndpoints
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NetOptManagerTest {
+    companion object {
+        /** The server holds this user's weak-network experiments before the app starts. */
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            AppServer.start()
+            ConfigEndpoints.putAbResult("timeout_opt_v385",
+                """{"enable":true,"grade_delay_time":1000,"timeout_paths":["/api/book"],"protect_timeout":3000}""")
+            ConfigEndpoints.putAbResult("wifi_switch_to_network_v370", """{"enable":true}""")
+        }
+
+        /** Their defaults again, for the classes after this one in the same server. */
+        @AfterClass
+        @JvmStatic
+        fun experimentsOff() {
+            ConfigEndpoints.putAbResult("timeout_opt_v385", """{"enable":false}""")
+            ConfigEndpoints.putAbResult("wifi_switch_to_network_v370", """{"enable":false}""")
+        }
+    }
+
     private fun protectTimeoutOf(path: String): Long {
+        // The protect-timeout interceptor that the TTNet start added.
+        val interceptor = RetrofitUtils.getInterceptors().filterIsInstance<NetOptManager.TimeoutInterceptor>().single()
         val context = RequestContext()
-        NetOptManager.TimeoutInterceptor().intercept(object : Interceptor.Chain {
+        interceptor.intercept(object : Interceptor.Chain {
             override fun request() = Request("https://api.app.example$path", path, context)
 
             override fun proceed(request: Request): SsResponse<*> = SsResponse(200, null)
@@ -37,12 +61,8 @@ class NetOptManagerTest {
 
     @Test
     fun aLastingWeakNetworkProtectsTheListedRequestsAndAPoorWifiBringsTheGuide() {
-        // The experiments' results as the server hands them over once the settings are up.
-        SsConfigInitializer(null, null).initModules(RuntimeEnvironment.getApplication())
-        SsConfigManager.updateCachedAbModel("timeout_opt_v385",
-            TimeoutOptV385Model(enable = true, gradeDelayTime = 1000, paths = listOf("/api/book"), protectTimeoutMs = 3000))
-        SsConfigManager.updateCachedAbModel("wifi_switch_to_network_v370", WifiSwitchToNetworkV370Model(enable = true))
         Robolectric.buildActivity(Activity::class.java).setup()
+        waitFor("the server's experiments") { TimeoutOptV385Model.get().isEnabled() }
 
         // NetworkMonitorInitializer set the manager up at the start; the network SDK now measures a weak network.
         NetworkSdk.getInstance().onNetworkQualityMeasured(2)

@@ -4,61 +4,62 @@ import android.os.Looper
 import com.bytedance.dataplatform.ExperimentManager
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.launch.api.libra.ILibraService
-import com.fenrivel.novel.ssconfig.SsConfigInitializer
 import com.ss.android.common.applog.AppLog
 import libraexpose.LibraExposeListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class ExperimentRetryTest {
-    private val responses = CopyOnWriteArrayList<Boolean>()
+    companion object {
+        private val failing = MockWebServer()
 
-    private fun awaitResponses(n: Int) {
-        val end = System.currentTimeMillis() + 10_000
-        while (responses.size < n && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        /** The experiment server fails every fetch from before the app starts (the server replacement never does). */
+        @BeforeClass
+        @JvmStatic
+        fun failingExperimentServer() {
+            failing.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500)
+            }
+            failing.start()
+            ExperimentManager.setHost(failing.url("/").toString())
         }
-        assertEquals(n, responses.size)
+
+        @AfterClass
+        @JvmStatic
+        fun stop() {
+            ExperimentManager.setHost(null)
+            failing.shutdown()
+        }
     }
 
     @Test
-    fun aFailedFetchIsRetriedThreeTimesAndLibraReplaysTheLastResponse() {
-        // The start loaded the settings and experiments through the init task.
-        assertTrue(SsConfigInitializer.isInitialized())
-        val libra = ServiceManager.getService(ILibraService::class.java)
-        libra.addLibraExposeListener(object : LibraExposeListener {
-            override fun onExpose(exposureInfo: String) {}
-            override fun onResponse(responseSuccess: Boolean) { responses.add(responseSuccess) }
-        })
-        // An experiment host where nothing listens: every fetch fails.
-        val port = ServerSocket(0).use { it.localPort }
-        ExperimentManager.setHost("http://127.0.0.1:$port")
-        ExperimentManager.refresh()
-        awaitResponses(1)
-        for (retry in 1..3) {
+    fun theStartsFailedFetchIsRetriedThreeTimesAndLibraReplaysTheLastResponse() {
+        // The start's fetch fails; each retry waits 10 s.
+        val end = System.currentTimeMillis() + 20_000
+        while (AppLog.getEvents().none { it.name == "retry_libra_result" } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-            awaitResponses(1 + retry)
+            Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        assertEquals(4, responses.size)
-        val events = AppLog.getEvents().map { it.name }
-        assertEquals(3, events.count { it == "retry_libra_start" })
+        assertEquals(3, AppLog.getEvents().count { it.name == "retry_libra_start" })
         val result = AppLog.getEvents().single { it.name == "retry_libra_result" }.params
         assertEquals(false, result.getBoolean("result"))
         assertEquals(3, result.getInt("retryCount"))
+        assertEquals(4, failing.requestCount)
 
         // A listener added now gets the last response at once.
         val late = mutableListOf<Boolean>()
-        libra.addLibraExposeListener(object : LibraExposeListener {
+        ServiceManager.getService(ILibraService::class.java).addLibraExposeListener(object : LibraExposeListener {
             override fun onExpose(exposureInfo: String) {}
             override fun onResponse(responseSuccess: Boolean) { late.add(responseSuccess) }
         })

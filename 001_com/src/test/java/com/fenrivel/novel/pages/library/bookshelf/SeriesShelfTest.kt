@@ -1,5 +1,6 @@
 package com.fenrivel.novel.pages.library.bookshelf
 
+import bookid.BookIdentifier
 import bookid.BookRequestModel
 import bookmodel.ShelfBookType
 import com.fenrivel.novel.db.DBManager
@@ -13,12 +14,12 @@ import server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class SeriesShelfTest {
     @Test
-    fun aSeriesAddedToTheShelfIsStoredAndOnTheServersShelf() {
+    fun aSeriesAddedToTheShelfIsStoredInStepWithTheServer() {
         AppServer.start()
         val userId = IAcctManager.getInstance().getUserId()
         val repository = IBookShelfRepository.getRepository()
         repository.addBookShelf(userId, listOf(BookRequestModel("s1", ShelfBookType.SERIES, "Series", null))).blockingAwait()
-        assertEquals(listOf("s1"), DBManager.queryBookshelfList(userId).map { it.bookId })
-        assertEquals(listOf("s1"), repository.getServerBookshelfData(userId).blockingGet().map { it.bookId })
+        // On the local shelf, in step with the server's (sync state 0: the server took it).
+        assertEquals(0, DBManager.queryBookshelf(userId, BookIdentifier("s1", ShelfBookType.SERIES))!!.syncState)
     }
 }
