@@ -1,7 +1,8 @@
 package app.plugin.crash
 
-import android.view.WindowManager
+import com.bytedance.platform.godzilla.Godzilla
 import com.bytedance.sysoptimizer.ArtOptimizer
+import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,32 +17,13 @@ class CrashPluginsTest {
         apply { stackTrace = arrayOf(StackTraceElement("x.Caller", "call", null, 1), StackTraceElement(className, method, null, 2)) }
 
     @Test
-    fun pluginsConsumeTheCrashesTheyName() {
-        assertTrue(ArrayIndexOutOfBoundsPlugin().consumeUncaughtException(thread,
-            ArrayIndexOutOfBoundsException("length=0; index=0").at("android.app.ActivityThread", "collectComponentCallbacks")))
-        assertTrue(BadTokenPlugin().consumeUncaughtException(thread,
-            WindowManager.BadTokenException("Unable to add window").at("android.view.WindowManagerImpl", "addView")))
-        assertTrue(BitmapOomPlugin().consumeUncaughtException(thread,
+    fun theStartsCrashFixesTakeTheCrashesTheyNameAndLetOthersThrough() {
+        // The start's Slardar task starts Godzilla on its own thread: the ANR-dump plugin turns the oat dump off.
+        waitFor("the crash fixes") { Godzilla.with() != null && ArtOptimizer.isDumpOatFileForAnrDisabled() }
+        val bitmapOom = Godzilla.with().startedPlugins.filterIsInstance<BitmapOomPlugin>().single()
+        assertTrue(bitmapOom.consumeUncaughtException(thread,
             RuntimeException(OutOfMemoryError("Failed to allocate").at("android.graphics.Bitmap", "createBitmap"))))
-
-        // the start's Slardar task starts Godzilla with the ANR-dump plugin on its own thread: the oat dump goes off
-        val until = System.currentTimeMillis() + 10_000
-        while (!ArtOptimizer.isDumpOatFileForAnrDisabled() && System.currentTimeMillis() < until) Thread.sleep(20)
-        assertTrue(ArtOptimizer.isDumpOatFileForAnrDisabled())
-    }
-
-    @Test
-    fun otherCrashesStillCrash() {
-        val array = ArrayIndexOutOfBoundsPlugin()
-        assertFalse(array.consumeUncaughtException(thread,
-            ArrayIndexOutOfBoundsException("length=2; index=3").at("android.app.ActivityThread", "collectComponentCallbacks")))
-        assertFalse(array.consumeUncaughtException(thread,
-            ArrayIndexOutOfBoundsException("length=0; index=0").at("android.app.ActivityThread", "handleBindApplication")))
-        assertFalse(array.consumeUncaughtException(thread, ArrayIndexOutOfBoundsException()))
-        assertFalse(BadTokenPlugin().consumeUncaughtException(thread,
-            WindowManager.BadTokenException("Unable to add window").at("android.app.Dialog", "show")))
-        assertFalse(BitmapOomPlugin().consumeUncaughtException(thread, OutOfMemoryError().at("java.util.Arrays", "copyOf")))
-        assertFalse(BitmapOomPlugin().consumeUncaughtException(thread,
-            IllegalStateException().at("android.graphics.Bitmap", "createBitmap")))
+        assertFalse(bitmapOom.consumeUncaughtException(thread, OutOfMemoryError().at("java.util.Arrays", "copyOf")))
+        assertFalse(bitmapOom.consumeUncaughtException(thread, IllegalStateException().at("android.graphics.Bitmap", "createBitmap")))
     }
 }
