@@ -36,14 +36,17 @@ class BookProgressTest {
         // The home-screen widgets (push-widgets area) are not in this build.
         AccountTestSupport.register(IAppWidgetMgr::class.java)
 
-        // Another device read chapter 5 of b1: the server's history has it before this login.
+        // The reader read chapter 5 of b1 on another device: the server's history has it before this login.
+        val passport = IPassportApi.get() as PassportApi
+        passport.emailRegister("reader@mail.example", "pw", true).blockingGet()
         ReaderApiService.reportUserReadHistoryRxJava(ReportUserReadHistoryRequest().apply {
             historyInfos = listOf(HistoryInfo().apply {
                 bookId = "b1"; itemId = "c5"; itemOrder = "5"; bookType = BookType.READ_BOOK; readTimestampMs = 1000L
             })
         }).blockingFirst()
+        IAcctManager.get().logout("settings").blockingAwait()
 
-        (IPassportApi.get() as PassportApi).emailRegister("reader@mail.example", "pw", true).blockingGet()
+        passport.emailLogin("reader@mail.example", "pw").blockingGet()
         val userId = IAcctManager.get().getUserId()
         val b1 = BookIdentifier("b1", ShelfBookType.READ)
         waitFor("the login's history merge") { DBManager.getProgressesById(userId, listOf(b1)).isNotEmpty() }
