@@ -2,7 +2,7 @@
 // "rit_conf" entry lists ({"ad_type": ..., "waterfall": [{"adn", "slot_id", "adm", "sub_type", "load_sort",
 // "floor"}, ...]}),
 // in order, through each network's adapter for that ad type, and hands the first ad that loads to the
-// caller. Nothing reaches a server.
+// caller; a load asked while the setting is being fetched waits for it.
 package com.bytedance.msdk.core;
 
 import android.content.Context;
@@ -45,6 +45,9 @@ public final class MediationAdLoader {
     public static void load(Context context, String rit, PAGAdSlotBase slot, Object eventListener, Callback callback) {
         if (!SdkInitializer.isInitialized()) {
             callback.onAdLoadFail(new AdError(40001, "mediation sdk is not initialized"));
+            return;
+        }
+        if (InternalContainer.getSdkSettings().deferUntilFetched(() -> load(context, rit, slot, eventListener, callback))) {
             return;
         }
         JSONObject conf = InternalContainer.getSdkSettings().getRitConfig(rit);

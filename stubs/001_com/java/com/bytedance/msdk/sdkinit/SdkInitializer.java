@@ -1,5 +1,5 @@
-// Stand-in for the ad-mediation core's initializer: keeps the app's config and starts the networks that
-// the loaded config lists.
+// Stand-in for the ad-mediation core's initializer: keeps the app's config, fetches the mediation's setting and
+// starts the networks that the loaded setting lists.
 package com.bytedance.msdk.sdkinit;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import com.bytedance.msdk.api.v2.PAGInitCallBack;
 import com.bytedance.msdk.api.v2.PAGPrivacyConfig;
 import com.bytedance.msdk.core.InternalContainer;
 import com.bytedance.msdk.core.SdkGlobalInfo;
+import com.bytedance.msdk.core.setting.SdkSettingsHelper;
 
 public final class SdkInitializer {
     private static volatile boolean initialized;
@@ -20,9 +21,13 @@ public final class SdkInitializer {
     public static void initialize(PAGAdConfig config, Context context, boolean isCustomInit, boolean isLocalTest) {
         InternalContainer.setContext(context);
         SdkGlobalInfo.get().setConfig(config);
+        boolean first = !initialized;
         initialized = true;
         if (InternalContainer.getSdkSettings().isConfigLoaded()) {
             InitADNHelper.initAdns(context);
+        }
+        if (first) {
+            SdkSettingsHelper.fromSettings(InternalContainer.getSdkSettings()).fetch();
         }
     }
 

@@ -40,6 +40,11 @@ public final class RpcService {
         baseUrl = url;
     }
 
+    /** The base-URL setting, or null while none is set. */
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
     public static RpcConfig.Builder createRpcConfigBuilder() {
         return new RpcConfig.Builder();
     }

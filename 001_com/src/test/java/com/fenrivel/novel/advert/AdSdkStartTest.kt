@@ -14,6 +14,7 @@ import com.bytedance.msdk.core.SdkGlobalInfo
 import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
 import server.AdEndpoints
+import server.MediationEndpoints
 import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
 import com.fenrivel.novel.launch.LaunchExperimentHelper
 import com.fenrivel.novel.pages.main.MainFragmentActivity
@@ -45,7 +46,8 @@ class AdSdkStartTest {
         // A later launch in the launch experiment: the ad SDK waits for the first feed show.
         KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
         KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
-        PAGMediationAdSdk.setConfigResponse(JSONObject()
+        // The mediation's setting on its server: Vungle serves the hub interstitial unit.
+        MediationEndpoints.putMediationSetting(JSONObject()
             .put("adn_init_conf", JSONObject().put("vungle", JSONObject().put("app_id", "v-app")))
             .put("rit_conf", JSONObject().put("hub_int", JSONObject().put("ad_type", "interstitial")
                 .put("waterfall", JSONArray().put(JSONObject().put("adn", "vungle").put("slot_id", "V_INT"))))).toString())

@@ -1,7 +1,8 @@
 // Stand-in for the ad-mediation core's settings: the config that the app hands in as JSON, kept in memory
 // ("adn_init_conf": each network's init data; "rit_conf": each slot's ad type and its networks in order;
 // "custom_adn": the networks served by the app's own adapters; "mediation": MAX's settings; "query_info": the
-// formats whose bidding tokens are cached ahead and the token refresh time, retries and cache count). Nothing is fetched from a server.
+// formats whose bidding tokens are cached ahead and the token refresh time, retries and cache count), as the
+// mediation's settings server answers it when the mediation starts (SdkSettingsHelper.fetch).
 package com.bytedance.msdk.core.setting;
 
 import com.bytedance.msdk.api.v2.PAGCodeSplashCallback;
@@ -27,6 +28,34 @@ public class SdkSettings {
     private final List<PAGSettingConfigCallback> configCallbacks = new CopyOnWriteArrayList<>();
     private final List<PAGCodeSplashCallback> codeSplashCallbacks = new CopyOnWriteArrayList<>();
     private final List<PAGDelayedAdnInitCallback> delayedAdnInitCallbacks = new CopyOnWriteArrayList<>();
+    private final List<Runnable> waitingForFetch = new ArrayList<>();
+    private boolean fetching;
+
+    synchronized void startFetch() {
+        fetching = true;
+    }
+
+    /** The fetch has ended (loaded or not): the actions that waited for it run. */
+    void endFetch() {
+        List<Runnable> waiting;
+        synchronized (this) {
+            fetching = false;
+            waiting = new ArrayList<>(waitingForFetch);
+            waitingForFetch.clear();
+        }
+        for (Runnable action : waiting) {
+            action.run();
+        }
+    }
+
+    /** While the setting is being fetched, keeps the action until the fetch ends and answers true; else false. */
+    public synchronized boolean deferUntilFetched(Runnable action) {
+        if (!fetching) {
+            return false;
+        }
+        waitingForFetch.add(action);
+        return true;
+    }
 
     void load(JSONObject config) {
         JSONObject init = config.optJSONObject("adn_init_conf");
