@@ -5,6 +5,7 @@ import adcache.AdCache
 import adevent.AdEventDispatcher
 import adcallback.AdLoadCallback
 import adinfo.AdInfoBase
+import adloader.AdEvents
 import adloader.AdLoader
 import adloader.AdRequestOptions
 import adloader.LoadedAd
@@ -27,6 +28,7 @@ abstract class AdLoadTask<T : AdInfoBase>(
     private val cacheExpiredMs: Long,
     private val banner: Boolean = false,
     private val reward: Boolean = false,
+    private val native: Boolean = false,
 ) {
     protected abstract val adType: String
 
@@ -54,8 +56,8 @@ abstract class AdLoadTask<T : AdInfoBase>(
         }
         AdReporter.reportAdRequest(adType, adPosition.reportPosition, id)
         AdLoader.load(context, id, options(), object : AdLoader.Callback {
-            override fun onLoaded(ad: TTBaseAd) {
-                val loaded = LoadedAd(ad, adPosition, id)
+            override fun onLoaded(ad: TTBaseAd, events: AdEvents) {
+                val loaded = LoadedAd(ad, adPosition, id, events)
                 AdCache.instance.put(id, loaded, cacheExpiredMs)
                 done()
                 AdEventDispatcher.dispatchAdRequest(adPosition.value, "", true)
@@ -64,7 +66,7 @@ abstract class AdLoadTask<T : AdInfoBase>(
             }
 
             override fun onFailed(error: AdLoadError) = load(index + 1, error)
-        }, banner, reward)
+        }, banner, reward, adPosition, loadListener, native)
     }
 
     private fun done() {

@@ -20,7 +20,8 @@ class NativeLoadTask(
     cacheExpiredTimeoutSeconds: Long,
     private val request: NativeAdParams,
     loadListener: AdLoadCallback<NativeAdListener2>?,
-) : AdLoadTask<NativeAdListener2>(context, adPosition, adUnitIds, loadListener, cacheExpiredTimeoutSeconds * 1000) {
+) : AdLoadTask<NativeAdListener2>(context, adPosition, adUnitIds, loadListener, cacheExpiredTimeoutSeconds * 1000,
+    native = true) {
     override val adType = "native_ads"
 
     override fun options() = AdRequestOptions()

@@ -1,5 +1,6 @@
 package adwrapper
 
+import adcallback.AdLoadCallback
 import adinfo.InterstitialAd2
 import adinfo.RewardAd
 import adparams.RewardedInterstitialParams
@@ -19,4 +20,6 @@ class RewardedInterstitialAdWrapper(
     override val createTime: Long get() = ad.createTime
 
     override fun show(activity: Activity) = ad.show(activity)
+
+    override fun show(activity: Activity, events: AdLoadCallback<*>) = ad.show(activity, events)
 }

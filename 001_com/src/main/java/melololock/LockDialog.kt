@@ -1,5 +1,7 @@
 package melololock
 
+import adbase.AdLoadError
+import adcallback.AdLoadCallback
 import adinfo.RewardAd
 import android.app.Activity
 import android.app.Dialog
@@ -40,8 +42,16 @@ class LockDialog(
                 Toast.makeText(context, R.string.series_lock_no_ad, Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            ad.show(activity)
-            SeriesLockAdApi::class.impl()?.unlock(data.seriesId, data.vid, data.index, (0 until count).map { data.index + it })
+            // The episodes unlock when the ad's network reports the reward.
+            ad.show(activity, object : AdLoadCallback<RewardAd> {
+                override fun onSuccess(interstitialAd: RewardAd) {}
+
+                override fun onError(adError: AdLoadError) {}
+
+                override fun onAdReward() {
+                    SeriesLockAdApi::class.impl()?.unlock(data.seriesId, data.vid, data.index, (0 until count).map { data.index + it })
+                }
+            })
             dismiss()
         }
     }

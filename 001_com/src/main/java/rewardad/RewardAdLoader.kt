@@ -49,7 +49,15 @@ class RewardAdLoader(
             callback?.onCancel(taskId)
             return
         }
-        ad.show(activity)
-        callback?.onShow(taskId)
+        // The task is done when the ad's network reports the reward, not when the ad opens.
+        ad.show(activity, object : AdLoadCallback<RewardAd> {
+            override fun onSuccess(interstitialAd: RewardAd) {}
+
+            override fun onError(adError: AdLoadError) {}
+
+            override fun onAdReward() {
+                callback?.onShow(taskId)
+            }
+        })
     }
 }

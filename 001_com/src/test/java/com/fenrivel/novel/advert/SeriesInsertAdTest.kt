@@ -3,7 +3,6 @@ package com.fenrivel.novel.advert
 import adinfo.InterstitialAd2
 import adposition.AdPosition
 import app.network.response.KeyValueStore
-import com.bytedance.msdk.api.v2.PAGMediationAdSdk
 import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
 import com.fenrivel.novel.advert.seriesad.api.SeriesAdApi
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.AdEndpoints
+import server.MediationEndpoints
 
 @RunWith(RobolectricTestRunner::class)
 class SeriesInsertAdTest {
@@ -30,7 +30,7 @@ class SeriesInsertAdTest {
         KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
         KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
         SsConfigManager.updateCachedAbModel("melolo_interstitial_ad_preload_v528", MeloloInterstitialAdPreloadV528Model(1))
-        PAGMediationAdSdk.setConfigResponse(JSONObject()
+        MediationEndpoints.putMediationSetting(JSONObject()
             .put("adn_init_conf", JSONObject().put("vungle", JSONObject().put("app_id", "v-app")))
             .put("rit_conf", JSONObject().put("series_int", JSONObject().put("ad_type", "interstitial")
                 .put("waterfall", JSONArray().put(JSONObject().put("adn", "vungle").put("slot_id", "V_INT"))))).toString())

@@ -5,7 +5,6 @@ import adposition.AdPosition
 import android.app.Activity
 import android.widget.TextView
 import app.network.response.KeyValueStore
-import com.bytedance.msdk.api.v2.PAGMediationAdSdk
 import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
 import com.fenrivel.novel.advert.seriesad.api.SeriesAdApi
@@ -37,6 +36,7 @@ import serieshelper.SeriesData
 import serieshelper.SeriesOperator
 import serieshelper.ViewHolderHelper
 import server.AdEndpoints
+import server.MediationEndpoints
 
 @RunWith(RobolectricTestRunner::class)
 class SeriesLockAdTest {
@@ -45,7 +45,7 @@ class SeriesLockAdTest {
         // The server's lock position (v1: the lock dialog; unlocks 2 episodes) and the mediation's reward slot for it.
         KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
         KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
-        PAGMediationAdSdk.setConfigResponse(JSONObject()
+        MediationEndpoints.putMediationSetting(JSONObject()
             .put("adn_init_conf", JSONObject().put("applovin", JSONObject().put("app_key", "sdk-key")))
             .put("rit_conf", JSONObject().put("lock_unit", JSONObject().put("ad_type", "reward_video")
                 .put("waterfall", JSONArray().put(JSONObject().put("adn", "applovin").put("slot_id", "zone-rew"))))).toString())
@@ -82,14 +82,14 @@ class SeriesLockAdTest {
         // A downloaded episode is never locked.
         assertFalse(api.isLocked("s1", "v9", 9, 0, false, true))
 
-        // Episode 3 is locked: the dialog shows, and its ad unlocks episodes 3 and 4.
+        // Episode 3 is locked: the dialog shows, and its ad's reward unlocks episodes 3 and 4.
         api.onPageChange(true, activity, SeriesData("s1", "v3", 3))
         val dialog = ShadowDialog.getLatestDialog() as LockDialog
         assertTrue(dialog.isShowing)
         assertEquals("Watch an ad to unlock 2 episodes", dialog.requireViewById<TextView>(R.id.series_lock_desc).text)
         dialog.requireViewById<TextView>(R.id.series_lock_unlock).performClick()
         assertFalse(dialog.isShowing)
-        assertEquals((5..20).toSet(), locked)
+        waitFor("the reward's unlock") { locked == (5..20).toSet() }
 
         // Back on episode 3: unlocked now, so no new dialog.
         api.onPageChange(true, activity, SeriesData("s1", "v3", 3))

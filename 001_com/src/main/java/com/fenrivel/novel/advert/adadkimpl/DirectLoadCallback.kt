@@ -3,6 +3,7 @@ package com.fenrivel.novel.advert.adadkimpl
 import adbase.AdLoadError
 import adcallback.AdLoadCallback
 import adinfo.InterstitialAd2
+import adloader.AdEvents
 import adloader.AdLoader
 import adloader.LoadedAd
 import admonitor.LoadTracker
@@ -23,9 +24,9 @@ internal class DirectLoadCallback(
     private val requestOptions: InterstitialAdParams,
     private val adPosition: AdPosition,
 ) : AdLoader.Callback {
-    override fun onLoaded(ad: TTBaseAd) {
+    override fun onLoaded(ad: TTBaseAd, events: AdEvents) {
         Logger2.info("HUBAD-SDK", "[$logTag] direct load success: adUnitId=$adUnitId index=$index tried=${tracker.tried}")
-        loadListener?.onSuccess(LoadedAd(ad, adPosition, adUnitId))
+        loadListener?.onSuccess(LoadedAd(ad, adPosition, adUnitId, events))
     }
 
     override fun onFailed(error: AdLoadError) {

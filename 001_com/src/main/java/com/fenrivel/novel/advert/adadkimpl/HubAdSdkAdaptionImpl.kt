@@ -519,6 +519,8 @@ class HubAdSdkAdaptionImpl : IHubAdSdkAdaption {
                 requestOptions = requestOptions,
                 adPosition = adPosition,
             ),
+            position = adPosition,
+            listener = loadListener,
         )
     }
 }
