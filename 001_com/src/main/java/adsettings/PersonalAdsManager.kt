@@ -14,6 +14,9 @@ object PersonalAdsManager {
 
     fun setPersonalAds(consent: PersonalAdsConsent) {
         this.consent = consent
-        PAGMediationAdSdk.updatePrivacyConfig(PrivacySettings(consent.enable, !consent.enable, false, false))
+        PAGMediationAdSdk.updatePrivacyConfig(privacySettings())
     }
+
+    /** The choice as the mediation's privacy settings. */
+    fun privacySettings() = PrivacySettings(consent.enable, !consent.enable, false, false)
 }

@@ -18,6 +18,7 @@ import server.MediationEndpoints
 import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
 import com.fenrivel.novel.launch.LaunchExperimentHelper
 import com.fenrivel.novel.pages.main.MainFragmentActivity
+import com.vungle.ads.VunglePrivacySettings
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -62,6 +63,8 @@ class AdSdkStartTest {
         val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         waitFor("the ad SDK") { adaption.getSdkStatus() == AdSdkStatus.SUCCESS }
         assertEquals(PAGMediationAdSdk.getSdkVersion(), adaption.getSdkVersion())
+        // The networks start with the user's personal-ads choice (personalised by default).
+        waitFor("Vungle's consent") { VunglePrivacySettings.getCCPAStatus() == "opted_in" }
         adaption.enablePersonalAds(false)
         assertFalse(PersonalAdsManager.consent.enable)
         assertTrue(SdkGlobalInfo.get().privacyConfig.isLimitPersonalAds)
