@@ -1,10 +1,12 @@
 // Part of the server replacement (AppServer): the ad area. The ad positions that the ad platform side put
-// (putAdPosition: the position's ad unit ids and frequency) are kept in memory; getAdListV2 answers with them.
+// (putAdPosition: the position's ad unit ids and frequency) are kept in memory; getAdListV2 answers with those of the
+// positions that the request names ("positions").
 // The commercial strategy that the strategy side put (putCommercialStrategy) is the answer of getCommercialStrategy,
 // with a log id per request.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -61,7 +63,14 @@ public final class AdEndpoints implements Endpoints {
     public void register(AppServer server) {
         server.route("getAdListV2", (method, path, query, body) -> {
             JsonArray list = new JsonArray();
-            POSITIONS.values().forEach(list::add);
+            JsonElement parsed = body == null || body.isBlank() ? null : JsonParser.parseString(body);
+            JsonObject request = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+            JsonArray asked = request != null && request.has("positions") && request.get("positions").isJsonArray()
+                    ? request.getAsJsonArray("positions") : new JsonArray();
+            asked.forEach(position -> {
+                JsonObject entry = POSITIONS.get(position.getAsString());
+                if (entry != null) list.add(entry);
+            });
             JsonObject reply = new JsonObject();
             reply.add("ad_list", list);
             return reply.toString();

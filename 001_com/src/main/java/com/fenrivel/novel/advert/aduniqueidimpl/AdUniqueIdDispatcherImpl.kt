@@ -82,6 +82,7 @@ class AdUniqueIdDispatcherImpl : AdUniqueIdDispatcher {
         HttpLogger.i(AdLogs.tag, "AdUniqueIdDispatcherImpl.updateAdId: new api ")
         val request = GetAdListV2Request()
         request.abSourceList = abSources
+        request.positions = AdPosition.values().map { it.value }
         // Both subscription and delivery use the IO scheduler, so updateAdIdInfo runs off the main
         // thread.
         TradeService.getAdListV2(request)
