@@ -1,6 +1,3 @@
-// Stand-in for the ad-mediation core's Google Ad Manager banner: loads an Ad Manager banner view of the slot's size
-// (the adaptive size when the slot gives one) with the bid's ad string, and hands its load, show, click and paid
-// events to the subclass.
 package com.bytedance.msdk.adapter.googleadmanager;
 
 import android.content.Context;
@@ -19,6 +16,10 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import kotlin.Pair;
 
+/**
+ * The Google Ad Manager banner: loads an Ad Manager banner view of the slot's size (the adaptive size when the slot
+ * gives one) with the bid's ad string, and hands its load, show, click and paid events to the subclass.
+ */
 public abstract class GAMBaseBannerAd extends TTBaseAd {
     private AdManagerAdView adView;
     private volatile boolean destroyed;

@@ -1,7 +1,6 @@
-// Stand-in for the maker's TTLink (ttadn) banner-as-native loader: an ad service that can't serve here. A load gives
-// a placeholder banner priced by the request's ad string (a number: the bid's price per thousand) or fails as the
-// network does for an invalid request; the banner reports its show to the caller's listener when it is on screen.
 package com.bytedance.msdk.adapter.ttlink;
+
+import logging.AdLogger;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,45 +10,82 @@ import com.bytedance.msdk.adapter.listener.ITTAdapterBannerAdListener;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.base.TTBaseAd;
 import com.bytedance.msdk.core.InternalContainer;
+import com.bytedance.sdk.ttadn.api.nativeAd.TtlinkNativeAd;
+import com.bytedance.sdk.ttadn.api.nativeAd.TtlinkNativeAdInteractionListener;
+import com.bytedance.sdk.ttadn.api.nativeAd.TtlinkNativeAdLoadListener;
 import com.bytedance.sdk.ttadn.api.nativeAd.TtlinkNativeRequest;
 
+import java.util.Collections;
+
+/**
+ * Banner mixed with native: loads a TTLink native ad through the network SDK (with the app and device fields that
+ * TTLinkNativeLoader sends) and hands the adapter a banner whose view holds it, priced by the network's price; the
+ * banner's show, click and close go to the caller's banner listener.
+ */
 public class TTLinkBannerLoader {
+
     public void loadAd(String slotId, TtlinkNativeRequest request, TTAbsAdLoaderAdapter adapter) {
-        double price;
-        try {
-            price = Double.parseDouble(request.getAdString());
-        } catch (NullPointerException | NumberFormatException e) {
-            price = -1;
-        }
-        if (slotId == null || slotId.isEmpty() || !(price >= 0)) {
-            adapter.notifyAdFailed(new AdError(TtlinkInterstitialLoader.ERROR_INVALID_REQUEST,
-                    "invalid ttlink native request"));
-            return;
-        }
-        TTBaseAd ad = new TTBaseAd() {
-            private View view;
+        request.nativeNetExtParams = new TTLinkNativeLoader().buildParams(slotId);
+        TtlinkNativeAd.loadAd(slotId, request, new TtlinkNativeAdLoadListener() {
+            @Override
+            public void onAdLoaded(TtlinkNativeAd ad) {
+                AdLogger.info("TTMediationSDK_TTLINK", "TTLinkBannerLoader onAdLoaded success");
+                adapter.notifyAdLoaded(new BannerAd(ad));
+            }
 
             @Override
-            public View getAdView() {
-                if (view == null) {
-                    view = new FrameLayout(InternalContainer.getContext());
-                    view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                        @Override
-                        public void onViewAttachedToWindow(View v) {
-                            if (mTTAdatperCallback instanceof ITTAdapterBannerAdListener) {
-                                ((ITTAdapterBannerAdListener) mTTAdatperCallback).onAdShow();
-                            }
-                        }
-
-                        @Override
-                        public void onViewDetachedFromWindow(View v) {
-                        }
-                    });
-                }
-                return view;
+            public void onError(int errorCode, String message) {
+                AdLogger.error("TTMediationSDK_TTLINK", "TTLinkBannerLoader load fail errorCode:" + errorCode + " message:" + message);
+                adapter.notifyAdFailed(new AdError(errorCode, message));
             }
-        };
-        ad.setCpm(price * 100);
-        adapter.notifyAdLoaded(ad);
+        });
+    }
+
+    public static class BannerAd extends TTBaseAd {
+        private final TtlinkNativeAd ad;
+        private FrameLayout view;
+
+        BannerAd(TtlinkNativeAd ad) {
+            this.ad = ad;
+            setCpm(TtlinkInterstitialLoader.priceOf(ad.getMediaExtraInfo()) * 100);
+        }
+
+        private ITTAdapterBannerAdListener listener() {
+            return mTTAdatperCallback instanceof ITTAdapterBannerAdListener
+                    ? (ITTAdapterBannerAdListener) mTTAdatperCallback : null;
+        }
+
+        @Override
+        public View getAdView() {
+            if (view == null) {
+                view = new FrameLayout(InternalContainer.getContext());
+                ad.registerViewForInteraction(view, Collections.singletonList(view), null, null,
+                        new TtlinkNativeAdInteractionListener() {
+                            @Override
+                            public void onAdShowed() {
+                                if (listener() != null) listener().onAdShow();
+                            }
+
+                            @Override
+                            public void onAdClicked() {
+                                if (listener() != null) listener().onAdClicked();
+                            }
+
+                            @Override
+                            public void onAdDismissed() {
+                                if (listener() != null) listener().onAdClosed();
+                            }
+
+                            @Override
+                            public void onAttachToWindow(View view) {
+                            }
+
+                            @Override
+                            public void onDetachedFromWindow(View view) {
+                            }
+                        });
+            }
+            return view;
+        }
     }
 }

@@ -41,7 +41,7 @@ public class TTLinkNativeLoader {
      * Gathers the app, user, device and network fields sent with the native request. rit is copied
      * unchanged.
      */
-    private NetExtParams buildParams(String rit){
+    NetExtParams buildParams(String rit){
         NetExtParams params = new NetExtParams();
         params.appId = AppInfo.getAppId();
         params.appName = AppInfo.getAppName();

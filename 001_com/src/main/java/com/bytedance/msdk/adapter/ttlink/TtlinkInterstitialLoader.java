@@ -1,7 +1,6 @@
-// Stand-in for the maker's TTLink (ttadn) interstitial loader: an ad service that can't serve here. A load gives a
-// placeholder ad priced by the request's ad string (a number: the bid's price per thousand) or fails as the network
-// does for an invalid request; show and close call the caller's listener.
 package com.bytedance.msdk.adapter.ttlink;
+
+import logging.AdLogger;
 
 import android.app.Activity;
 
@@ -10,36 +9,77 @@ import com.bytedance.msdk.adapter.listener.ITTAdapterInterstitialListener;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.TTAdConstant;
 import com.bytedance.msdk.base.TTBaseAd;
+import com.bytedance.sdk.ttadn.api.interstitial.TtlinkInterstitialAd;
+import com.bytedance.sdk.ttadn.api.interstitial.TtlinkInterstitialAdInteractionListener;
+import com.bytedance.sdk.ttadn.api.interstitial.TtlinkInterstitialAdLoadListener;
 import com.bytedance.sdk.ttadn.api.interstitial.TtlinkInterstitialRequest;
 
 import java.util.Map;
 
+/**
+ * Loads a TTLink interstitial through the network SDK and hands the adapter an ad priced by the network's price
+ * (per thousand, as cents); its show, click and close go to the caller's interstitial listener.
+ */
 public class TtlinkInterstitialLoader {
-    /** The network's error for a request without a valid slot id or ad string. */
-    static final int ERROR_INVALID_REQUEST = 40006;
 
     public void loadAd(String slotId, TtlinkInterstitialRequest request, TTAbsAdLoaderAdapter adapter) {
-        double price;
-        try {
-            price = Double.parseDouble(request.getAdString());
-        } catch (NullPointerException | NumberFormatException e) {
-            price = -1;
-        }
-        if (slotId == null || slotId.isEmpty() || !(price >= 0)) {
-            adapter.notifyAdFailed(new AdError(ERROR_INVALID_REQUEST, "invalid ttlink interstitial request"));
-            return;
-        }
-        TTBaseAd ad = new TTBaseAd() {
+        TtlinkInterstitialAd.loadAd(slotId, request, new TtlinkInterstitialAdLoadListener() {
             @Override
-            public void showAd(Activity activity, Map<TTAdConstant.GroMoreExtraKey, Object> extraInfo) {
-                if (mTTAdatperCallback instanceof ITTAdapterInterstitialListener) {
-                    ITTAdapterInterstitialListener listener = (ITTAdapterInterstitialListener) mTTAdatperCallback;
-                    listener.onInterstitialShow();
-                    listener.onInterstitialClosed();
-                }
+            public void onAdLoaded(TtlinkInterstitialAd ad) {
+                AdLogger.info("TTMediationSDK_TTLINK", "TtlinkInterstitialLoader onAdLoaded success");
+                adapter.notifyAdLoaded(new InterstitialAd(ad));
             }
-        };
-        ad.setCpm(price * 100);
-        adapter.notifyAdLoaded(ad);
+
+            @Override
+            public void onError(int errorCode, String message) {
+                AdLogger.error("TTMediationSDK_TTLINK", "TtlinkInterstitialLoader load fail errorCode:" + errorCode + " message:" + message);
+                adapter.notifyAdFailed(new AdError(errorCode, message));
+            }
+        });
+    }
+
+    static double priceOf(Map<String, Object> mediaExtraInfo) {
+        Object price = mediaExtraInfo == null ? null : mediaExtraInfo.get("price");
+        return price instanceof Number ? ((Number) price).doubleValue() : 0d;
+    }
+
+    public static class InterstitialAd extends TTBaseAd {
+        private final TtlinkInterstitialAd ad;
+
+        InterstitialAd(TtlinkInterstitialAd ad) {
+            this.ad = ad;
+            setCpm(priceOf(ad.getMediaExtraInfo()) * 100);
+        }
+
+        private ITTAdapterInterstitialListener listener() {
+            return mTTAdatperCallback instanceof ITTAdapterInterstitialListener
+                    ? (ITTAdapterInterstitialListener) mTTAdatperCallback : null;
+        }
+
+        @Override
+        public void showAd(Activity activity, Map<TTAdConstant.GroMoreExtraKey, Object> extraInfo) {
+            ad.setAdInteractionListener(new TtlinkInterstitialAdInteractionListener() {
+                @Override
+                public void onRewardedAdShow() {
+                    if (listener() != null) listener().onInterstitialShow();
+                }
+
+                @Override
+                public void onRewardedAdShowFail(AdError adError) {
+                    if (listener() != null) listener().onInterstitialShowFail(adError != null ? adError : new AdError());
+                }
+
+                @Override
+                public void onRewardClick() {
+                    if (listener() != null) listener().onInterstitialAdClick();
+                }
+
+                @Override
+                public void onRewardedAdClosed() {
+                    if (listener() != null) listener().onInterstitialClosed();
+                }
+            });
+            ad.show(activity);
+        }
     }
 }
