@@ -1,3 +1,4 @@
+// Stand-in for the offer-wall SDK's entry point: keeps whether it was set up; shows nothing.
 package offerwall
 
 /**

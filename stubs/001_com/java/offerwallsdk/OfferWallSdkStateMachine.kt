@@ -1,3 +1,4 @@
+// Stand-in for the offer-wall SDK's state machine: no offer-wall SDK runs here; an open with an app key reports opened, a cancel reports cancelled.
 package offerwallsdk
 
 import android.app.Activity
@@ -11,8 +12,8 @@ import offerwallapi.OfferWallInitConfig
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Starts the offer wall (plain stand-in: no offer-wall SDK runs here, so an open shows nothing) and keeps its
- * open sessions: an open needs a config with an app key, and a cancel ends the session and tells its caller.
+ * Starts the offer wall (an open shows nothing) and keeps its open sessions: an open needs a config with an app
+ * key, and a cancel ends the session and tells its caller.
  * The answers come on the looper given.
  */
 class OfferWallSdkStateMachine(looper: Looper, context: Context) {
