@@ -1,8 +1,6 @@
 package com.fenrivel.novel.advert
 
-import adbase.AdLoadError
 import adbase.AdSdkStatus
-import adcallback.AdLoadCallback
 import adinfo.InterstitialAd2
 import adparams.InterstitialAdParams
 import adposition.AdPosition
@@ -23,6 +21,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,21 +68,20 @@ class AdSdkStartTest {
         assertFalse(PersonalAdsManager.consent.enable)
         assertTrue(SdkGlobalInfo.get().privacyConfig.isLimitPersonalAds)
 
-        var loaded: InterstitialAd2? = null
-        var error: AdLoadError? = null
-        val listener = object : AdLoadCallback<InterstitialAd2> {
-            override fun onSuccess(interstitialAd: InterstitialAd2) { loaded = interstitialAd }
-            override fun onError(adError: AdLoadError) { error = adError }
-        }
+        val listener = AdTestSupport.Listener<InterstitialAd2>()
         val ids = mutableListOf("missing_unit", "hub_int")
         adaption.loadInterstitialAd(activity, AdPosition.HUB_SERIES_INTERSTITIAL, ids, 5, 60, InterstitialAdParams(), listener, 0)
-        waitFor("the interstitial") { loaded != null || error != null }
+        val loaded = listener.await().ad!!
         // The first unit has no config; the second fills through Vungle, and the ad stays cached for the next asker.
-        assertEquals("vungle", loaded!!.sdkName)
-        assertEquals("hub_int", loaded!!.adUnitId)
+        assertEquals("vungle", loaded.sdkName)
+        assertEquals("hub_int", loaded.adUnitId)
         assertEquals(1, adaption.getCacheSize(ids))
         assertSame(loaded, adaption.getCacheAd<InterstitialAd2>(ids))
-        adaption.removeCacheAd("hub_int", loaded!!)
+        // Shown, it leaves the cache, and its show and close reach the load's listener.
+        loaded.show(activity)
+        waitFor("the interstitial's close") { "close" in listener.events }
+        assertEquals(listOf("show", "close"), listener.events)
         assertEquals(0, adaption.getCacheSize(ids))
+        assertNull(adaption.getCacheAd<InterstitialAd2>(ids))
     }
 }

@@ -1,13 +1,29 @@
 package com.fenrivel.novel.advert
 
+import adbase.AdLoadError
+import adbase.AdSdkStatus
+import adcallback.AdLoadCallback
+import adposition.AdPosition
+import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import app.network.response.KeyValueStore
+import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.baselib.base.BaseApplication
+import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
+import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
+import com.fenrivel.novel.launch.LaunchExperimentHelper
+import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.AdEndpoints
 import server.AppServer
+import server.MediationEndpoints
 
 object AdTestSupport {
     /**
@@ -25,5 +41,49 @@ object AdTestSupport {
         @Suppress("DEPRECATION")
         context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         waitFor("the ad ids", fetched)
+    }
+
+    /**
+     * Puts the mediation's setting ([adnInit]: each network's init data, [units]: each ad unit's type and waterfall)
+     * and a short-drama interstitial position on the server, and opens the home on a later launch in the launch
+     * experiment: its first draw starts the ad SDK. Returns the home once the SDK has started.
+     */
+    fun startAds(adnInit: JSONObject, units: JSONObject, mediation: JSONObject = JSONObject()): Activity {
+        KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
+        KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
+        MediationEndpoints.putMediationSetting(JSONObject().put("adn_init_conf", adnInit).put("rit_conf", units)
+            .put("mediation", mediation).toString())
+        serveAdPositions({ AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0) }) {
+            impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_INTERSTITIAL).idList().isNotEmpty()
+        }
+        val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        waitFor("the ad SDK") { impl<IHubAdSdkAdaption>()!!.getSdkStatus() == AdSdkStatus.SUCCESS }
+        return activity
+    }
+
+    /** An ad unit of [type] whose waterfall asks [networks] in order. */
+    fun unit(type: String, vararg networks: JSONObject): JSONObject =
+        JSONObject().put("ad_type", type).put("waterfall", JSONArray(networks.toList()))
+
+    fun network(adn: String, slotId: String, vararg extra: Pair<String, Any>): JSONObject =
+        JSONObject().put("adn", adn).put("slot_id", slotId).apply { extra.forEach { put(it.first, it.second) } }
+
+    /** The app's side of a load: the ad or the error, then the ad's events. */
+    class Listener<T> : AdLoadCallback<T> {
+        @Volatile var ad: T? = null
+        @Volatile var error: AdLoadError? = null
+        val events = mutableListOf<String>()
+
+        override fun onSuccess(interstitialAd: T) { ad = interstitialAd }
+        override fun onError(adError: AdLoadError) { error = adError }
+        override fun onAdShow() { events += "show" }
+        override fun onAdClick() { events += "click" }
+        override fun onAdClose() { events += "close" }
+        override fun onAdReward() { events += "reward" }
+
+        fun await(): Listener<T> {
+            waitFor("the load") { ad != null || error != null }
+            return this
+        }
     }
 }
