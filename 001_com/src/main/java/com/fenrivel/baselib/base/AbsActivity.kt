@@ -63,10 +63,11 @@ abstract class AbsActivity : BaseSplitActivity(), PageRecorderHost, PopSubManage
     // -------- Lifecycle callbacks --------
 
     override fun finish() {
-        // The exit-interception check runs only while no activity result is pending; an intercepted
-        // finish goes to ExitInterceptHelper instead of finishing.
-        if (!isActivityResultPending && shouldInterceptFinish() && handleExitInterception(fromFinish = true)) {
-            return
+        // The exit-interception check runs only while no activity result is pending. Its result is
+        // ignored, and fromFinish = false keeps ExitInterceptHelper from being notified, so
+        // super.finish() always runs.
+        if (!isActivityResultPending && shouldInterceptFinish()) {
+            handleExitInterception(fromFinish = false)
         }
         super.finish()
     }

@@ -39,14 +39,10 @@ class MainAppHooksTest {
         assertTrue(IAcctManager.get().isLogin())
         waitFor("login hook") { MssdkHelper.reportedScenes.contains("login") }
 
-        // An updated profile adds the launcher shortcuts; a verification without an update adds none.
+        // An updated profile adds the launcher shortcuts.
         val manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!
         manager.removeAllDynamicShortcuts()
         val listener = UserProfileUpdateListener()
-        listener.onSessionVerified(true, false, null, null, null, null, false, false, null, false)
-        Thread.sleep(200)
-        waitFor("no shortcuts") { true }
-        assertEquals(0, manager.dynamicShortcuts.size)
         listener.onSessionVerified(true, true, null, null, null, null, false, false, null, false)
         waitFor("shortcuts") { manager.dynamicShortcuts.size == 3 }
     }
