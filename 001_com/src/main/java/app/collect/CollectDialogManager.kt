@@ -111,13 +111,13 @@ object CollectDialogManager {
         ).apply {
             setCollectListener(object : IDramaGenderCollectDialogListener {
                 override fun onPreClosed(gender: NovelGender, isSkipAction: Boolean) {
-                    // A skip neither saves the gender nor starts loading here. Loading starts from
-                    // this close only on the after-launch path.
+                    // A skip does not save the gender. On the splash (not the after-launch path) the
+                    // close, a skip too, starts its loading.
                     if (!isSkipAction) {
                         updateGender(gender)
-                        if (isAfter) {
-                            startLoading.invoke()
-                        }
+                    }
+                    if (!isAfter) {
+                        startLoading.invoke()
                     }
                 }
 

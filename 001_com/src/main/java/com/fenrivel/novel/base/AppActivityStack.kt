@@ -28,7 +28,8 @@ class AppActivityStack : ActivityStackManager, Application.ActivityLifecycleCall
     override fun getActivityAt(index: Int): Activity? = activities().getOrNull(index)
     override fun isActivityVisible(activity: Activity?): Boolean = activity != null && synchronized(stack) { activity in started }
     override fun containsActivity(activity: Activity): Boolean = activities().any { it === activity }
-    override fun clearActivities() = synchronized(stack) { stack.clear(); started.clear() }
+    /** Finishes the tracked activities, the newest first, and forgets them. */
+    override fun clearActivities() = activities().asReversed().forEach { it.finish() }.also { synchronized(stack) { stack.clear(); started.clear() } }
     override fun getTopActivity(): Activity? = activities().lastOrNull()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

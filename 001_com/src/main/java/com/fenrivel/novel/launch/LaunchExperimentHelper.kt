@@ -1,15 +1,15 @@
 package com.fenrivel.novel.launch
 
-import app.network.response.KeyValueStore
+import com.fenrivel.novel.ssconfig.SsConfigManager
 
 /**
  * The launch experiment: when this device is in it, push, the GAID check, ByteBench and Spark start at the
- * first feed show (the V2/V3 feed-show tasks) instead of as delay tasks. The experiment's result is kept under
- * [KEY_HIT]; a device that was never put in the experiment is not in it.
+ * first feed show (the V2/V3 feed-show tasks) instead of as delay tasks. The experiment's value is [KEY_HIT] among
+ * the experiment values that the app fetched; a device that was never put in the experiment is not in it.
  */
 class LaunchExperimentHelper private constructor() {
 
-    fun isHitAb(): Boolean = KeyValueStore.getInstance().getBoolean(KEY_HIT, false)
+    fun isHitAb(): Boolean = SsConfigManager.getAbValue(KEY_HIT, false) == true
 
     fun isEnabled(): Boolean = isHitAb()
 

@@ -58,6 +58,7 @@ import com.fenrivel.novel.launch.inittasks.TrafficMonitorInitializer;
 import com.fenrivel.novel.launch.inittasks.TTAccountInitializer;
 import com.fenrivel.novel.launch.inittasks.UserPrivilegeInitializer;
 import com.fenrivel.novel.launch.inittasks.SplashAdInitializer;
+import com.fenrivel.novel.launch.inittasks.AdsStartInitializer;
 import com.fenrivel.novel.launch.inittasks.ByteBillingSdkInitializer;
 import com.fenrivel.novel.launch.inittasks.HttpServiceInitializer;
 import com.fenrivel.novel.launch.inittasks.RouterInitializer;
@@ -209,6 +210,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     // splash ad module gets its share tools.
     initTaskInfos.add(new InitTaskInfo("UserPrivilegeInitializer", new UserPrivilegeInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     initTaskInfos.add(new InitTaskInfo("SplashAdInitializer", new SplashAdInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // The ad modules and SDK, unless the launch experiment holds them for the first feed show (AdsInitializer).
+    initTaskInfos.add(new InitTaskInfo("AdsStartInitializer", new AdsStartInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The billing SDK, with the privacy links; 15 s later instead when the cold-start optimisation holds it back.
     initTaskInfos.add(new InitTaskInfo("ByteBillingSdkInitializer", new ByteBillingSdkInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The back-flow requests' encryption context takes the device and user ids once the account is set up.

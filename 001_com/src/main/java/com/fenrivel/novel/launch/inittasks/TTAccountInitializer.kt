@@ -71,9 +71,9 @@ class TTAccountInitializer : AbsInitTask() {
                     .setUpdateInterval(10 * 60 * 1000L)
             )
 
-            // Registered in the same task right after token init. It is skipped when no manager
-            // instance exists.
-            IAcctManager.getInstance()?.registerAccountSessionExpiredListener()
+            // Right after token init: the account manager registers the session-expiry listener and
+            // refreshes the account. It is skipped when no manager instance exists.
+            IAcctManager.getInstance()?.initAcctManager()
         }
 
         AuthorizeFramework.init(application, FacebookServiceIniter())

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.ViewTreeObserver
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.lego.init.InitScheduler
@@ -26,20 +27,24 @@ import com.fenrivel.novel.pop.task.PopShowCallback
 import encrypt.BackFlowSource
 import com.fenrivel.baselib.sync.basetask.SystemTask
 import e.books.reading.apps.R
+import app.splash2.AppStartupMonitor
+import com.fenrivel.novel.advert.vipsubscribeapi.IRenewalPopupAction
+import com.fenrivel.novel.pages.mine.api.IMeTabApi
 import hometab.TabChangeListener
 import java.util.concurrent.CopyOnWriteArraySet
 import maintab.MainTabType
 
 /**
- * The main screen: the tabs that IMainTabManager lists, one shown at a time. It dispatches the main periods
- * around its own create and resume, and its first draw runs the feed-show tasks.
+ * The main screen: the tabs that IMainTabManager lists, one page shown at a time (the Me tab's from IMeTabApi). Its
+ * callers name a tab by its fixed id (MainTabType.id). It dispatches the main periods around its own create and
+ * resume, and its first draw runs the feed-show tasks.
  */
 class MainFragmentActivity : AbsActivity() {
     private var tabs: List<MainTabType> = emptyList()
     private var currentIndex = -1
     private val bubbles = HashMap<Int, String>()
     private val mineTabGuideDismissListeners = CopyOnWriteArraySet<DialogInterface.OnDismissListener>()
-    private lateinit var content: TextView
+    private lateinit var content: FrameLayout
     private lateinit var tabBar: LinearLayout
     private var touchDisabled = false
 
@@ -50,14 +55,14 @@ class MainFragmentActivity : AbsActivity() {
         SystemTask.runActivityPeriod(this, InitPeriod.MAIN_ONCREATE2SUPER)
         super.onCreate(savedInstanceState)
         tabs = ServiceManager.getService(IMainTabManager::class.java)?.getMainTabList().orEmpty()
-        content = TextView(this).apply { gravity = Gravity.CENTER; textSize = 24f }
+        content = FrameLayout(this).apply { id = View.generateViewId() }
         tabBar = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL; setBackgroundColor(Color.rgb(0x21, 0x21, 0x21)) }
         tabs.forEachIndexed { index, tab ->
             tabBar.addView(TextView(this).apply {
                 text = getString(tabTitle(tab))
                 gravity = Gravity.CENTER
                 setPadding(0, 24, 0, 24)
-                setOnClickListener { selectTab(index) }
+                setOnClickListener { selectTab(tab.id) }
             }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         }
         setContentView(LinearLayout(this).apply {
@@ -65,12 +70,14 @@ class MainFragmentActivity : AbsActivity() {
             addView(content, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             addView(tabBar, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         })
-        val requested = tabs.indexOfFirst { it.tabName == intent.getStringExtra(EXTRA_TAB) }
-        selectTab(if (requested >= 0) requested else 0)
+        (tabOf(intent.getStringExtra(EXTRA_TAB)) ?: tabs.firstOrNull())?.let { selectTab(it.id) }
+        AppStartupMonitor.onEnterMainPage()
+        ServiceManager.getService(IRenewalPopupAction::class.java)?.registerTabChangeListener()
         window.decorView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 window.decorView.viewTreeObserver.removeOnPreDrawListener(this)
                 InitScheduler.onFeedShow()
+                AppStartupMonitor.onFirstCoverShown()
                 // The home's first draw is the book mall cover's: the business preloads run then.
                 ServiceManager.getService(com.fenrivel.novel.preload.api.IBusinessPreloadManager::class.java)?.onTalveTixCoverDraw()
                 return true
@@ -88,27 +95,41 @@ class MainFragmentActivity : AbsActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // The home popups follow the main screen's focus and tab; their service is made on the first focus.
-        ServiceManager.getService(com.fenrivel.novel.notifydialog.api.INotifyDialogService::class.java)?.init(this, hasFocus, currentIndex)
-        com.ss.android.messagebus.BusProvider.post(home.HomeFocusChangeEvent(hasFocus, currentIndex, this))
+        ServiceManager.getService(com.fenrivel.novel.notifydialog.api.INotifyDialogService::class.java)?.init(this, hasFocus, getCurrentTabIndex())
+        com.ss.android.messagebus.BusProvider.post(home.HomeFocusChangeEvent(hasFocus, getCurrentTabIndex(), this))
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val requested = tabs.indexOfFirst { it.tabName == intent?.getStringExtra(EXTRA_TAB) }
-        if (requested >= 0) selectTab(requested)
+        tabOf(intent?.getStringExtra(EXTRA_TAB))?.let { selectTab(it.id) }
     }
 
-    fun selectTab(index: Int) {
-        if (index !in tabs.indices || index == currentIndex) return
-        val last = currentIndex
+    /** The listed tab of that name ("talvetix", the book mall's link name, is the stories tab). */
+    private fun tabOf(name: String?): MainTabType? =
+        tabs.firstOrNull { it.tabName == name || (name == "talvetix" && it == MainTabType.STORIES) }
+
+    /** Shows the tab of that id (MainTabType.id) with its page, if the screen lists it. */
+    fun selectTab(id: Int) {
+        val index = tabs.indexOfFirst { it.id == id }
+        if (index < 0 || index == currentIndex) return
+        val last = getCurrentTabIndex()
         currentIndex = index
-        content.setText(tabTitle(tabs[index]))
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.tag?.startsWith(TAB_TAG) == true }.forEach { transaction.hide(it) }
+        val page = supportFragmentManager.findFragmentByTag(TAB_TAG + id)
+        if (page != null) transaction.show(page) else transaction.add(content.id, tabPage(tabs[index]), TAB_TAG + id)
+        transaction.commitNowAllowingStateLoss()
         for (i in 0 until tabBar.childCount) {
             (tabBar.getChildAt(i) as TextView).setTextColor(if (i == index) Color.rgb(0xFF, 0x40, 0x81) else Color.LTGRAY)
         }
-        tabChangeListeners.forEach { it.onTabChange(last, index) }
-        com.ss.android.messagebus.BusProvider.post(home.HomeTabChangeEvent(last, index, this))
+        if (tabs[index] == MainTabType.STORIES) AppStartupMonitor.onShowTalveTix()
+        tabChangeListeners.forEach { it.onTabChange(last, id) }
+        com.ss.android.messagebus.BusProvider.post(home.HomeTabChangeEvent(last, id, this))
     }
+
+    /** The Me tab's page is IMeTabApi's; the others a plain page with the tab's title. */
+    private fun tabPage(tab: MainTabType): androidx.fragment.app.Fragment =
+        if (tab == MainTabType.MINE) ServiceManager.getService(IMeTabApi::class.java).mineFragment else MainTabFragment(tab.tabName, tabTitle(tab))
 
     fun selectTab(index: Int, scrollToTop: Boolean, finishPop: Boolean) = selectTab(index)
 
@@ -116,18 +137,19 @@ class MainFragmentActivity : AbsActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (ServiceManager.getService(IMainPageBackPress::class.java)?.handlePressed(currentIndex, this) != true) {
+        if (ServiceManager.getService(IMainPageBackPress::class.java)?.handlePressed(getCurrentTabIndex(), this) != true) {
             @Suppress("DEPRECATION")
             super.onBackPressed()
         }
     }
 
-    fun getCurrentTabIndex(): Int = currentIndex
+    /** The shown tab's id (MainTabType.id), -1 before the first. */
+    fun getCurrentTabIndex(): Int = tabs.getOrNull(currentIndex)?.id ?: -1
 
-    fun isTabSelected(position: Int): Boolean = position == currentIndex
+    fun isTabSelected(id: Int): Boolean = id == getCurrentTabIndex()
 
     /** The book mall is the stories tab. */
-    fun isTalveTixTab(index: Int = currentIndex): Boolean = tabs.getOrNull(index) == MainTabType.STORIES
+    fun isTalveTixTab(id: Int = getCurrentTabIndex()): Boolean = id == MainTabType.STORIES.id
 
     fun isFragmentSelected(fragment: AbsFragment): Boolean = fragment.activity === this && fragment.isVisible
 
@@ -161,15 +183,16 @@ class MainFragmentActivity : AbsActivity() {
 
     fun getBottomTabView(): View? = if (::tabBar.isInitialized) tabBar else null
 
-    /** Shows the message on the tab at position type, in place of its title, until it is hidden. */
+    /** Shows the message on the tab of id type, in place of its title, until it is hidden. */
     fun showTabBubbleMsg(type: Int, msg: String) {
         bubbles[type] = msg
-        (tabBar.getChildAt(type) as? TextView)?.text = msg
+        (tabBar.getChildAt(tabs.indexOfFirst { it.id == type }) as? TextView)?.text = msg
     }
 
     fun hideTabBubbleMsg(type: Int) {
         bubbles.remove(type)
-        tabs.getOrNull(type)?.let { (tabBar.getChildAt(type) as? TextView)?.setText(tabTitle(it)) }
+        val index = tabs.indexOfFirst { it.id == type }
+        tabs.getOrNull(index)?.let { (tabBar.getChildAt(index) as? TextView)?.setText(tabTitle(it)) }
     }
 
     fun getShowingTabBubbleMsg(type: Int): String? = bubbles[type]
@@ -205,6 +228,7 @@ class MainFragmentActivity : AbsActivity() {
     companion object {
         const val EXTRA_TAB = "tabName"
         const val EXTRA_SUB_TAB = "sub_tab"
+        private const val TAB_TAG = "main_tab_"
         private val tabChangeListeners = CopyOnWriteArraySet<TabChangeListener>()
 
         val tabIntentFactory = TabIntentFactory()
