@@ -1,34 +1,51 @@
 package com.fenrivel.novel.pages.main
 
-import com.bytedance.news.common.service.manager.ServiceManager
-import com.fenrivel.novel.pages.splash.SplashActivity
-import com.fenrivel.novel.user.base.IAcctManager
+import android.view.ViewGroup
+import android.widget.TextView
+import com.fenrivel.novel.pages.mine.DramaMineFragmentV2
+import com.fenrivel.novel.ssconfig.settings.v480.DramaExitV480Model
+import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import e.books.reading.apps.R
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import server.AppServer
+import server.ConfigEndpoints
 
 @RunWith(RobolectricTestRunner::class)
 class MainBackPressTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun experiment() {
+            // The back press's experiment group: ask again, and go to the drama tab first (3).
+            AppServer.start()
+            ConfigEndpoints.putExperiment("drama_exit_v480", "{\"type\":3}")
+        }
+    }
+
     @Test
-    fun firstBackPressAsksAgainAndTheSecondExits() {
-        // A stand-in account manager until the user area's is in the build; the tab manager as MainTabsTest joins it.
-        ServiceManager.registerService(IAcctManager::class.java, Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(IAcctManager::class.java)) { _, m, _ -> if (m.name == "getFirstInstallTime") 0L else null } as IAcctManager)
-        ServiceManager.registerService(IMainTabManager::class.java, MainTabListManager())
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val main = Robolectric.buildActivity(MainFragmentActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    fun aBackPressOnAnotherTabGoesToTheDramaTabAndAsksAgainThenTheSecondExits() {
+        waitFor("the experiment values") { DramaExitV480Model.isSwitchToDramaTab(true) }
+        val main = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        val bar = main.getBottomTabView() as ViewGroup
+        (0 until bar.childCount).map { bar.getChildAt(it) as TextView }
+            .first { it.text == main.getString(R.string.main_tab_mine) }.performClick()
+        // The Me tab (id 4) shows the Me page.
+        assertEquals(4, main.getCurrentTabIndex())
+        assertTrue(main.supportFragmentManager.fragments.any { it is DramaMineFragmentV2 && it.isVisible })
 
         main.onBackPressed()
         assertFalse(main.isFinishing)
         assertEquals(main.getString(R.string.logout_back_button_tips), ShadowToast.getTextOfLatestToast())
+        assertEquals(5, main.getCurrentTabIndex())
+        assertEquals("drama", main.getCurTabName())
 
         main.onBackPressed()
         assertTrue(main.isFinishing)
