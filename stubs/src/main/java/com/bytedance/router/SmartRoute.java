@@ -1,5 +1,5 @@
 // Stand-in for the maker's page router: one route being built; open() starts the activity that declares the route
-// (manifest meta-data "smartrouter.route"), else a view intent of the URL, with the URL's query and the params as extras.
+// (manifest meta-data "smartrouter.route", routes separated by commas), else a view intent of the URL, with the URL's query and the params as extras.
 package com.bytedance.router;
 
 import android.app.Activity;
@@ -113,7 +113,8 @@ public final class SmartRoute {
                     PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA).activities;
             if (activities == null) return null;
             for (ActivityInfo activity : activities) {
-                if (activity.metaData != null && route.equals(activity.metaData.getString(ROUTE_META))) return activity.name;
+                String routes = activity.metaData == null ? null : activity.metaData.getString(ROUTE_META);
+                if (routes != null && java.util.Arrays.asList(routes.split(",")).contains(route)) return activity.name;
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w("SmartRouter", e);

@@ -7,6 +7,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.collect.AgeRangeDialog
+import app.collect.DramaGenderCollectDialog
+import com.fenrivel.novel.rpc.model.AgeRange
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 
 /**
@@ -38,6 +42,17 @@ class StartApp {
             println("opened: ${type.name}")
             println("  shows: " + texts(activity.window.decorView).joinToString(" | "))
             intent = shadowOf(activity).nextStartedActivity
+            // A first start asks the age, then the gender, on the splash: answered as a user would (25-29, skip).
+            while (intent == null && ShadowDialog.getLatestDialog()?.isShowing == true) {
+                val dialog = ShadowDialog.getLatestDialog()
+                println("  dialog: " + texts(dialog.window!!.decorView).joinToString(" | "))
+                when (dialog) {
+                    is AgeRangeDialog -> dialog.rangeButtons.getValue(AgeRange.Between_25_29).performClick()
+                    is DramaGenderCollectDialog -> dialog.requireViewById<View>(R.id.gender_collect_skip).performClick()
+                    else -> break
+                }
+                intent = shadowOf(activity).nextStartedActivity
+            }
         }
         val view = activity!!.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
