@@ -1,5 +1,7 @@
 package com.fenrivel.novel.advert
 
+import server.AppServer
+import org.junit.BeforeClass
 import adbase.AdLoadError
 import adbase.AdSdkStatus
 import adcallback.AdLoadCallback
@@ -8,11 +10,9 @@ import adparams.InterstitialAdParams
 import adposition.AdPosition
 import adsettings.PersonalAdsManager
 import android.os.Looper
-import app.network.response.KeyValueStore
 import com.bytedance.msdk.api.v2.PAGMediationAdSdk
 import com.bytedance.msdk.core.SdkGlobalInfo
 import com.bytedance.news.common.service.manager.ext.impl
-import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
 import server.AdEndpoints
 import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
 import com.fenrivel.novel.launch.LaunchExperimentHelper
@@ -31,6 +31,21 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdSdkStartTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            // The mediation's config, and the server runs short-drama interstitials, so the series ads allow the
+            // commercial SDK, which the app's defaults otherwise keep from starting.
+            AppServer.start()
+            PAGMediationAdSdk.setConfigResponse(JSONObject()
+                .put("adn_init_conf", JSONObject().put("vungle", JSONObject().put("app_id", "v-app")))
+                .put("rit_conf", JSONObject().put("hub_int", JSONObject().put("ad_type", "interstitial")
+                    .put("waterfall", JSONArray().put(JSONObject().put("adn", "vungle").put("slot_id", "V_INT"))))).toString())
+            AdEndpoints.putAdPosition("series_interstitial", listOf("hub_int"), true, 3, 0)
+        }
+    }
+
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
@@ -41,24 +56,12 @@ class AdSdkStartTest {
     }
 
     @Test
-    fun theFirstFeedShowStartsTheAdSdkAndAnInterstitialLoadsThroughTheMediationIntoTheCache() {
-        // A later launch in the launch experiment: the ad SDK waits for the first feed show.
-        KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
-        KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
-        PAGMediationAdSdk.setConfigResponse(JSONObject()
-            .put("adn_init_conf", JSONObject().put("vungle", JSONObject().put("app_id", "v-app")))
-            .put("rit_conf", JSONObject().put("hub_int", JSONObject().put("ad_type", "interstitial")
-                .put("waterfall", JSONArray().put(JSONObject().put("adn", "vungle").put("slot_id", "V_INT"))))).toString())
-        // The server runs short-drama interstitials, so the series ads allow the commercial SDK, which the app's
-        // defaults otherwise keep from starting.
-        AdTestSupport.serveAdPositions({ AdEndpoints.putAdPosition("series_interstitial", listOf("hub_int"), true, 3, 0) }) {
-            impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_INTERSTITIAL).idList().isNotEmpty()
-        }
+    fun onADefaultLaunchTheAppsStartStartsTheAdSdkAndAnInterstitialLoadsThroughTheMediationIntoTheCache() {
+        // Outside the launch experiment the ad SDK starts with the app, before any screen.
         val adaption = impl<IHubAdSdkAdaption>()!!
-        assertEquals(AdSdkStatus.UNKNOW, adaption.getSdkStatus())
-
-        val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         waitFor("the ad SDK") { adaption.getSdkStatus() == AdSdkStatus.SUCCESS }
+        assertFalse(LaunchExperimentHelper.get().isHitAb())
+        val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         assertEquals(PAGMediationAdSdk.getSdkVersion(), adaption.getSdkVersion())
         adaption.enablePersonalAds(false)
         assertFalse(PersonalAdsManager.consent.enable)

@@ -1,15 +1,15 @@
 package com.fenrivel.novel.advert
 
+import com.fenrivel.novel.user.AccountTestSupport
+import server.AppServer
+import org.junit.BeforeClass
 import adinfo.InterstitialAd2
 import adposition.AdPosition
-import app.network.response.KeyValueStore
 import com.bytedance.msdk.api.v2.PAGMediationAdSdk
 import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
 import com.fenrivel.novel.advert.seriesad.api.SeriesAdApi
-import com.fenrivel.novel.launch.LaunchExperimentHelper
 import com.fenrivel.novel.pages.main.MainFragmentActivity
-import com.fenrivel.novel.ssconfig.SsConfigManager
 import com.fenrivel.novel.ssconfig.settings.v528.MeloloInterstitialAdPreloadV528Model
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.ss.android.common.applog.AppLog
@@ -22,25 +22,36 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.AdEndpoints
+import server.ConfigEndpoints
 
 @RunWith(RobolectricTestRunner::class)
 class SeriesInsertAdTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            // The server's ad positions and the mediation's config, there when the app starts: outside the launch
+            // experiment the ad modules and SDK start with the app.
+            AppServer.start()
+            ConfigEndpoints.putExperiment("melolo_interstitial_ad_preload_v528", "{\"preload_mode\":1}")
+            PAGMediationAdSdk.setConfigResponse(JSONObject()
+                .put("adn_init_conf", JSONObject().put("vungle", JSONObject().put("app_id", "v-app")))
+                .put("rit_conf", JSONObject().put("series_int", JSONObject().put("ad_type", "interstitial")
+                    .put("waterfall", JSONArray().put(JSONObject().put("adn", "vungle").put("slot_id", "V_INT"))))).toString())
+            AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0)
+        }
+    }
+
     @Test
     fun theHomeDrawPreloadsTheShortDramaInterstitialThroughTheMediationIntoTheCache() {
-        KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
-        KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
-        SsConfigManager.updateCachedAbModel("melolo_interstitial_ad_preload_v528", MeloloInterstitialAdPreloadV528Model(1))
-        PAGMediationAdSdk.setConfigResponse(JSONObject()
-            .put("adn_init_conf", JSONObject().put("vungle", JSONObject().put("app_id", "v-app")))
-            .put("rit_conf", JSONObject().put("series_int", JSONObject().put("ad_type", "interstitial")
-                .put("waterfall", JSONArray().put(JSONObject().put("adn", "vungle").put("slot_id", "V_INT"))))).toString())
+        waitFor("the preload experiment") { MeloloInterstitialAdPreloadV528Model.get().preloadMode == 1 }
         AdTestSupport.serveAdPositions({ AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0) }) {
             impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_INTERSTITIAL).idList().isNotEmpty()
         }
         val series = impl<SeriesAdApi>()!!
         assertFalse(series.hasInsertCache())
 
-        // The home's first draw starts the ad SDK and preloads the cold-start interstitial of the short dramas.
+        // With the SDK up, the home preloads the cold-start interstitial of the short dramas.
         Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         waitFor("the cold-start interstitial") { series.hasInsertCache() }
         val ad = series.getCache<InterstitialAd2>(series.getInsertAdUnitIds())!!

@@ -1,10 +1,12 @@
 package com.fenrivel.novel.advert
 
+import com.fenrivel.novel.user.AccountTestSupport
+import server.AppServer
+import org.junit.BeforeClass
 import adinfo.RewardAd
 import adposition.AdPosition
 import android.app.Activity
 import android.widget.TextView
-import app.network.response.KeyValueStore
 import com.bytedance.msdk.api.v2.PAGMediationAdSdk
 import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
@@ -12,7 +14,6 @@ import com.fenrivel.novel.advert.seriesad.api.SeriesAdApi
 import com.fenrivel.novel.advert.seriesad.api.lockAds.SeriesLockAdApi
 import com.fenrivel.novel.advert.seriesad.impl.drama.lockads.MeloloLockAdImpl
 import com.fenrivel.novel.advert.service.R
-import com.fenrivel.novel.launch.LaunchExperimentHelper
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import melololock.LockDialog
@@ -40,20 +41,29 @@ import server.AdEndpoints
 
 @RunWith(RobolectricTestRunner::class)
 class SeriesLockAdTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            // The server's ad positions and the mediation's config, there when the app starts: outside the launch
+            // experiment the ad modules and SDK start with the app.
+            AppServer.start()
+            PAGMediationAdSdk.setConfigResponse(JSONObject()
+                .put("adn_init_conf", JSONObject().put("applovin", JSONObject().put("app_key", "sdk-key")))
+                .put("rit_conf", JSONObject().put("lock_unit", JSONObject().put("ad_type", "reward_video")
+                    .put("waterfall", JSONArray().put(JSONObject().put("adn", "applovin").put("slot_id", "zone-rew"))))).toString())
+            AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0)
+            AdEndpoints.putAdPosition("series_lock", listOf("lock_unit"), true, 3, 0, 3, 2, "v1")
+        }
+    }
+
     @Test
     fun aLockedEpisodePreloadsTheLockAdAndItsDialogUnlocksEpisodesThroughTheAd() {
         // The server's lock position (v1: the lock dialog; unlocks 2 episodes) and the mediation's reward slot for it.
-        KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
-        KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
-        PAGMediationAdSdk.setConfigResponse(JSONObject()
-            .put("adn_init_conf", JSONObject().put("applovin", JSONObject().put("app_key", "sdk-key")))
-            .put("rit_conf", JSONObject().put("lock_unit", JSONObject().put("ad_type", "reward_video")
-                .put("waterfall", JSONArray().put(JSONObject().put("adn", "applovin").put("slot_id", "zone-rew"))))).toString())
         AdTestSupport.serveAdPositions({
             AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0)
             AdEndpoints.putAdPosition("series_lock", listOf("lock_unit"), true, 3, 0, 3, 2, "v1")
         }) { impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_LOCK).idList().isNotEmpty() }
-        // The home's first draw starts the ad SDK.
         val activity: Activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         val series = impl<SeriesAdApi>()!!
 

@@ -3,11 +3,9 @@ package com.fenrivel.novel.advert
 import android.os.Looper
 import android.widget.TextView
 import com.bytedance.baselib.R
-import app.network.response.KeyValueStore
 import com.bytedance.common.utility.concurrent.TTExecutors
 import com.bytedance.common.wschannel.model.WsChannelMsg
 import com.fenrivel.novel.feature.coldboot.IUg
-import com.fenrivel.novel.launch.LaunchExperimentHelper
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.user.api.IAccountDelegate
 import com.fenrivel.novel.user.AccountTestSupport
@@ -44,9 +42,7 @@ class VipKickOutTest {
 
     @Test
     fun aKickOutForThisUserLogsOutAndShowsTheDialog() {
-        // A later launch in the launch experiment: the ad modules start at the first feed show and listen to the channel.
-        KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
-        KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
+        // The ad modules started with the app and listen to the channel.
         Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         settle()
         val channel = ServiceLocator.get(IUg::class.java).getUgConfig()

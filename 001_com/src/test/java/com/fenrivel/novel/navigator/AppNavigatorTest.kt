@@ -1,20 +1,15 @@
 package com.fenrivel.novel.navigator
 
-import android.app.Activity
-
 import android.content.Intent
 import android.net.Uri
-import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.baselib.base.transition.TransitionAnim
 import com.fenrivel.baselib.report.PageRecorder
-import com.fenrivel.novel.agegate.api.IAgeGateService
 import com.fenrivel.novel.hybrid.webview.WebViewActivity
 import com.fenrivel.novel.navigator.api.IAppNavigator
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.ss.android.common.applog.AppLog
-import com.fenrivel.novel.user.base.IAcctManager
-import java.lang.reflect.Proxy
+import com.fenrivel.novel.user.AccountTestSupport.launchToMainScreen
 import login.LoginScene
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,9 +29,6 @@ class AppNavigatorTest {
 
     @Test
     fun urlsPagesAndLoginOpenWhereTheNavigatorRoutesThem() {
-        // The account manager is in the user area, not in the build yet: a double with an install time long past.
-        ServiceManager.registerService(IAcctManager::class.java, Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(IAcctManager::class.java)) { _, m, _ -> if (m.name == "getFirstInstallTime") 0L else null } as IAcctManager)
         val navigator = IAppNavigator.instance()
 
         // An in-app link opens its route's page, with the link's query and the schema marks as extras.
@@ -69,7 +61,8 @@ class AppNavigatorTest {
             assertEquals(null, it.component)
         }
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // A new user's first start (the age gate answered), on the main screen.
+        val activity = launchToMainScreen()
         navigator.openMain(activity, PageRecorder("test"), tabName = "drama")
         assertEquals("drama", shadowOf(activity).nextStartedActivity.getStringExtra(MainFragmentActivity.EXTRA_TAB))
         navigator.openMine(activity, null, TransitionAnim.NO_ANIM)
@@ -81,8 +74,7 @@ class AppNavigatorTest {
             assertEquals("history", it.getStringExtra("librarytab"))
         }
 
-        // With the age gate confirmed, the login's age-gate check lets it through.
-        ServiceManager.getService(IAgeGateService::class.java).setAgeGateConfirmed()
+        // With the age gate confirmed at the start, the login's age-gate check lets it through.
         IAppNavigator.instance().openLoginActivity(activity, PageRecorder().addParam("enter_from", "mine"),
             halfScreen = false, loginScene = LoginScene.SOCIAL, requestCode = -1)
 

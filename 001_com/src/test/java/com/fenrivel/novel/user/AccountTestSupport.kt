@@ -39,6 +39,7 @@ object AccountTestSupport {
 
     /** A new user's first start from the launcher: the age gate answered (25-29), the gender skipped, the main screen up. */
     fun launchToMainScreen(): MainFragmentActivity {
+        server.AppServer.start()
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         (ShadowDialog.getLatestDialog() as AgeRangeDialog).rangeButtons.getValue(AgeRange.Between_25_29).performClick()

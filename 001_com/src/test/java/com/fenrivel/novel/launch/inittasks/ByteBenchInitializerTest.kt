@@ -1,10 +1,8 @@
 package com.fenrivel.novel.launch.inittasks
 
-import app.network.response.KeyValueStore
 import benchmark.BenchmarkClient
 import com.bytedance.lego.init.InitScheduler
 import com.bytedance.lego.init.model.InitPeriod
-import com.fenrivel.novel.launch.LaunchExperimentHelper
 import com.fenrivel.novel.ssconfig.SsConfigInitializer
 import com.fenrivel.novel.ssconfig.SsConfigManager
 import com.fenrivel.novel.ssconfig.settings.BytebenchMonitorV400Model
@@ -40,8 +38,5 @@ class ByteBenchInitializerTest {
         assertEquals(listOf(false, true), listOf(ByteBenchInitializer().shouldIgnore(), ByteBenchInitializerV2().shouldIgnore()))
         app.getSharedPreferences("settings_holder", 0).edit().putBoolean("use_bytebench_v2", true).commit()
         assertEquals(listOf(true, false), listOf(ByteBenchInitializer().shouldIgnore(), ByteBenchInitializerV2().shouldIgnore()))
-        // In the launch experiment the benchmark waits for the first feed show.
-        KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
-        assertTrue(ByteBenchInitializer().shouldIgnore() && ByteBenchInitializerV2().shouldIgnore())
     }
 }

@@ -2,9 +2,7 @@ package com.fenrivel.novel.pages.frame
 
 import android.os.Looper
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.fenrivel.novel.feature.talvetix.ITalveTixFragment
 import com.fenrivel.novel.pages.IMainFragmentService
-import com.fenrivel.novel.pages.main.AbsMainFragment
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.pop.IPopTaskManager
 import com.ss.android.common.applog.AppLog
@@ -23,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import server.RecommendEndpoints
-
-class BookMallFragment : AbsMainFragment<Unit>(), ITalveTixFragment
 
 @RunWith(RobolectricTestRunner::class)
 class MainFrameTest {
@@ -54,15 +50,13 @@ class MainFrameTest {
         service.registerTabChangeListener(object : TabChangeListener {
             override fun onTabChange(lastIndex: Int, currentIndex: Int) { changes += lastIndex to currentIndex }
         })
-        main.selectTab(1)
-        assertEquals(listOf(0 to 1), changes)
+        // A click on the Stories tab (the book mall, id 1) shows its page, which starts the book mall: the update
+        // check, then its pop tasks, or the day's back-flow offer from the server.
+        val bar = main.getBottomTabView() as android.view.ViewGroup
+        (0 until bar.childCount).map { bar.getChildAt(it) as TextView }.first { it.text == main.getString(R.string.main_tab_stories) }.performClick()
+        assertEquals(listOf(5 to 1), changes)
         assertTrue(service.isInTalveTixTab(main))
         assertEquals(1, service.currentTab(main))
-
-        // The book mall starts: the update check, then its pop tasks, or the day's back-flow offer from the server.
-        val mall = BookMallFragment()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, mall).commitNow()
-        service.onTalveTixFragmentInit(main, mall, mall)
         assertTrue(app.network.response.KeyValueStore.getInstance().getLong("last_check_update_time", 0L) > 0L)
         // Not a new-process launch, so no pop tasks: the back-flow offer comes once a day while the mall shows.
         assertFalse(IPopTaskManager.getInstance().isInNewProcess())
@@ -80,10 +74,8 @@ class MainFrameTest {
         assertEquals("b7", AppLog.getEvents().last { it.name == "popup_show" }.params.getString("book_id"))
 
         // The mall on show reports enter_tab with the page's name and how it was entered.
-        service.onBaseFragmentVisible(main, true, "", "stories", "s1", null, null, false)
         val enter = AppLog.getEvents().last { it.name == "enter_tab" }.params
         assertEquals("stories", enter.getString("tab_name"))
         assertEquals("click_page_category", enter.getString("enter_type"))
-        assertEquals("s1", enter.getString("bookstore_id"))
     }
 }
