@@ -3,7 +3,7 @@ package app.collect
 import android.os.Looper
 import app.network.response.KeyValueStore
 import com.fenrivel.novel.pages.mine.prefertag.PreferenceTagDialog
-import com.fenrivel.novel.pages.splash.SplashActivity
+import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.rpc.model.NovelGender
 import com.fenrivel.novel.user.api.IAccountDelegate
 import com.ss.android.common.applog.AppLog
@@ -24,7 +24,8 @@ class CollectDialogManagerTest {
 
     @Test
     fun eachDialogShowsOnceOnInstallDayOnlySavesTheGenderAndReportsThePreferencePage() {
-        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // The after-launch dialogs show over the main screen.
+        val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         val day = 24 * 3600 * 1000L
         fun tryShow(type: CollectDialogManager.DialogType) {
             CollectDialogManager.tryShowCollectDialog(activity, type, true, 1)

@@ -34,20 +34,21 @@ class NotifyDialogServiceTest {
         post(
             server + "setNotificationPopupConf",
             """{"notification_info_list":[
-              {"id":"p1","title":"Tab zero","is_enable":true,"scenes":[{"value":0}],"frequency_control_config":{"max_show_time":1}},
-              {"id":"p2","title":"Tab one","is_enable":true,"scenes":[{"value":1}]},
+              {"id":"p1","title":"Drama tab","is_enable":true,"scenes":[{"value":5}],"frequency_control_config":{"max_show_time":1}},
+              {"id":"p2","title":"Stories tab","is_enable":true,"scenes":[{"value":1}]},
               {"id":"p3","title":"Off","is_enable":false,"scenes":[{"value":1}]}]}"""
         )
+        // The scenes are the tabs' ids: the drama tab (5), first on the screen, and the stories tab (1).
         val main = Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         main.get().onWindowFocusChanged(true)
         // The first check waits 2 s after the main screen gains focus, then fetches the config.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        AccountTestSupport.waitFor("the tab-zero popup") { latestPopup() != null }
+        AccountTestSupport.waitFor("the drama tab's popup") { latestPopup() != null }
         assertEquals("p1", latestPopup()!!.notificationInfo().iD)
         latestPopup()!!.dismiss()
 
         main.get().selectTab(1)
-        AccountTestSupport.waitFor("the tab-one popup") { latestPopup()?.notificationInfo()?.iD == "p2" }
+        AccountTestSupport.waitFor("the stories tab's popup") { latestPopup()?.notificationInfo()?.iD == "p2" }
         latestPopup()!!.dismiss()
 
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("notifydialog", 0)

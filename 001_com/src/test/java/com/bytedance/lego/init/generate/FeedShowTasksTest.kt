@@ -1,5 +1,9 @@
 package com.bytedance.lego.init.generate
 
+import org.robolectric.shadows.ShadowDialog
+import com.fenrivel.novel.rpc.model.AgeRange
+import app.collect.DramaGenderCollectDialog
+import app.collect.AgeRangeDialog
 import android.os.Looper
 import androidx.fragment.app.TransactionTooLargeMonitor
 import cdn.CdnHelper
@@ -30,6 +34,9 @@ class FeedShowTasksTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(CdnHelper.isPreloaded)
 
+        // A first start: the age gate and the gender on the splash, then the main screen.
+        (ShadowDialog.getLatestDialog() as AgeRangeDialog).rangeButtons.getValue(AgeRange.Between_25_29).performClick()
+        (ShadowDialog.getLatestDialog() as DramaGenderCollectDialog).requireViewById<android.view.View>(e.books.reading.apps.R.id.gender_collect_skip).performClick()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainFragmentActivity::class.java.name, next.component?.className)
         val main = Robolectric.buildActivity(MainFragmentActivity::class.java, next).setup().get()

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.feature.ug.luckycat.lite.ILuckyCatLiteService
 import com.fenrivel.novel.feature.ug.luckycat.lite.defaultimpl.LuckyCatLiteServiceDImpl
-import com.fenrivel.novel.pages.splash.SplashActivity
+import com.fenrivel.novel.user.AccountTestSupport.launchToMainScreen
 import com.fenrivel.novel.user.AcctManager
 import com.fenrivel.novel.user.base.IAcctManager
 import e.books.reading.apps.R
@@ -33,10 +33,7 @@ class MainTabsTest {
         assertTrue(ServiceManager.getService(IAcctManager::class.java) is AcctManager)
         assertTrue(ServiceManager.getService(IMainTabManager::class.java) is MainTabListManager)
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val intent = shadowOf(splash).nextStartedActivity
-        assertEquals(MainFragmentActivity::class.java.name, intent.component!!.className)
-        val main = Robolectric.buildActivity(MainFragmentActivity::class.java, intent).setup().get()
+        val main = launchToMainScreen()
         val tabBar = main.getBottomTabView() as LinearLayout
         val titles = (0 until tabBar.childCount).map { (tabBar.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf(R.string.main_tab_drama, R.string.main_tab_stories, R.string.main_tab_library, R.string.main_tab_mine)
@@ -47,8 +44,9 @@ class MainTabsTest {
         MainFragmentActivity.addTabChangeListener(object : TabChangeListener {
             override fun onTabChange(lastIndex: Int, currentIndex: Int) { changes += lastIndex to currentIndex }
         })
-        main.selectTab(2)
-        assertEquals(listOf(0 to 2), changes)
+        // A click on My List: the listeners get the tabs' ids (drama 5, bookshelf 0).
+        (0 until tabBar.childCount).map { tabBar.getChildAt(it) as TextView }.first { it.text == main.getString(R.string.main_tab_library) }.performClick()
+        assertEquals(listOf(5 to 0), changes)
         assertEquals("bookshelf", main.getCurTabName())
     }
 }
