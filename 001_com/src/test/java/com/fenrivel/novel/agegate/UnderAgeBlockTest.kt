@@ -38,7 +38,13 @@ class UnderAgeBlockTest {
         assertFalse(helper.needBlockApp(System.currentTimeMillis() - 25 * 3600 * 1000L))
         // The block shows its hint with the hours left.
         helper.showBlockDialog(activity, helper.getBlockHours(helper.getLastSetAgeRangeIllegalTime()), 1)
-        assertEquals("Please try again in 24 h 1 min.", (ShadowDialog.getLatestDialog() as AgeHintDialog).contentText.toString())
+        val block = ShadowDialog.getLatestDialog() as AgeHintDialog
+        assertEquals("Please try again in 24 h 1 min.", block.contentText.toString())
+        // Its button leaves the app: the open activities finish.
+        fun buttons(v: android.view.View): List<android.view.View> = if (v is android.widget.Button) listOf(v)
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
+        buttons(block.window!!.decorView).single().performClick()
+        assertTrue(activity.isFinishing)
 
         // With the limit on, more than three under-18 answers block for good.
         FunctionFeature.setFunction(FunctionFeature.AGE_RANGE_UNDER_18_LIMIT_ENABLE, true)
