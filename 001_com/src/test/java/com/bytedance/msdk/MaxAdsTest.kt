@@ -16,6 +16,7 @@ import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,17 +24,25 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MaxAdsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            // The mediation's setting: MAX is the mediation with its ad units and segments; the interstitial bids with a
+            // dynamic floor (load sort -50) of 250 cents.
+            AdTestSupport.serve(
+                JSONObject().put("max", JSONObject().put("app_key", "max-key")).put("applovin", JSONObject().put("app_key", "max-key")),
+                JSONObject()
+                    .put("max_int", unit("interstitial", network("max", "u-int", "load_sort" to -50, "floor" to 250.0)))
+                    .put("max_rew", unit("reward_video", network("max", "u-rew"))),
+                JSONObject().put("type", "max").put("ad_unit_ids", JSONArray().put("u-int").put("u-rew"))
+                    .put("segments", JSONObject().put("1", JSONArray().put(2).put(3))))
+        }
+    }
+
     @Test
     fun maxStartsWithTheSettingsSegmentsAndServesAFloorPricedInterstitialAndARewardedAd() {
-        // The mediation's setting: MAX is the mediation with its ad units and segments; the interstitial bids with a
-        // dynamic floor (load sort -50) of 250 cents.
-        val activity = AdTestSupport.startAds(
-            JSONObject().put("max", JSONObject().put("app_key", "max-key")).put("applovin", JSONObject().put("app_key", "max-key")),
-            JSONObject()
-                .put("max_int", unit("interstitial", network("max", "u-int", "load_sort" to -50, "floor" to 250.0)))
-                .put("max_rew", unit("reward_video", network("max", "u-rew"))),
-            JSONObject().put("type", "max").put("ad_unit_ids", JSONArray().put("u-int").put("u-rew"))
-                .put("segments", JSONObject().put("1", JSONArray().put(2).put(3))))
+        val activity = AdTestSupport.home()
         val sdk = AppLovinSdk.getInstance(RuntimeEnvironment.getApplication())
         waitFor("MAX's start") { sdk.initializationConfiguration?.mediationProvider == "max" }
         val init = sdk.initializationConfiguration

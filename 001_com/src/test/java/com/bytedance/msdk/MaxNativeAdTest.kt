@@ -15,17 +15,26 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MaxNativeAdTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            AdTestSupport.serve(JSONObject().put("max", JSONObject().put("app_key", "max-key")),
+                JSONObject().put("max_nat", unit("native", network("max", "u-nat", "load_sort" to -50, "floor" to 250.0))),
+                JSONObject().put("type", "max"))
+        }
+    }
+
     @Test
     fun aNativeLoadFillsThroughMaxWithTheDynamicFloorAndRendersIntoTheCallersViews() {
-        val activity = AdTestSupport.startAds(JSONObject().put("max", JSONObject().put("app_key", "max-key")),
-            JSONObject().put("max_nat", unit("native", network("max", "u-nat", "load_sort" to -50, "floor" to 250.0))),
-            JSONObject().put("type", "max"))
+        val activity = AdTestSupport.home()
         val native = AdTestSupport.Listener<NativeAdListener2>()
         impl<IHubAdSdkAdaption>()!!.loadNativeAd(activity, AdPosition.HUB_SERIES_NATIVE_AD, mutableListOf("max_nat"), 5, 60,
             NativeAdParams(), native)

@@ -13,20 +13,29 @@ import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkAdsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            // The mediation's setting on its server: InMobi refuses a placement that is not a number, so Mintegral serves
+            // the interstitial unit; Pangle refuses a slot without id, then serves the rewarded unit.
+            AdTestSupport.serve(JSONObject().put("inmobi", JSONObject().put("app_id", "acc-1")),
+                JSONObject()
+                    .put("net_int", unit("interstitial", network("inmobi", "not-a-number"), network("mintegral", "unit-2")))
+                    .put("net_rew", unit("reward_video", network("pangle", ""), network("pangle", "p-rew"))))
+        }
+    }
+
     @Test
     fun inmobiMintegralAndPangleServeTheAppsInterstitialAndRewardedLoadsInWaterfallOrder() {
-        // The mediation's setting on its server: InMobi refuses a placement that is not a number, so Mintegral serves
-        // the interstitial unit; Pangle refuses a slot without id, then serves the rewarded unit.
-        val activity = AdTestSupport.startAds(JSONObject().put("inmobi", JSONObject().put("app_id", "acc-1")),
-            JSONObject()
-                .put("net_int", unit("interstitial", network("inmobi", "not-a-number"), network("mintegral", "unit-2")))
-                .put("net_rew", unit("reward_video", network("pangle", ""), network("pangle", "p-rew"))))
+        val activity = AdTestSupport.home()
         val adaption = impl<IHubAdSdkAdaption>()!!
 
         val interstitial = AdTestSupport.Listener<InterstitialAd2>()

@@ -13,18 +13,27 @@ import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TtlinkNativeAdTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            // TTLink refuses the entry without a bid; the one with a bid fills only when the loader sent the app's and
+            // device's fields.
+            AdTestSupport.serve(JSONObject(), JSONObject().put("tt_nat",
+                unit("native", network("ttlink", "T_NAT"), network("ttlink", "T_NAT", "adm" to "2.5"))))
+        }
+    }
+
     @Test
     fun aTtlinkNativeLoadSendsTheAppAndDeviceFieldsFillsAndBindsToTheCallersViews() {
-        // TTLink refuses the entry without a bid; the one with a bid fills only when the loader sent the app's and
-        // device's fields.
-        val activity = AdTestSupport.startAds(JSONObject(), JSONObject().put("tt_nat",
-            unit("native", network("ttlink", "T_NAT"), network("ttlink", "T_NAT", "adm" to "2.5"))))
+        val activity = AdTestSupport.home()
         val native = AdTestSupport.Listener<NativeAdListener2>()
         impl<IHubAdSdkAdaption>()!!.loadNativeAd(activity, AdPosition.HUB_SERIES_NATIVE_AD, mutableListOf("tt_nat"), 5, 60,
             NativeAdParams(), native)

@@ -8,12 +8,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.network.response.KeyValueStore
 import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
 import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
-import com.fenrivel.novel.launch.LaunchExperimentHelper
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import org.json.JSONArray
@@ -44,21 +42,21 @@ object AdTestSupport {
     }
 
     /**
-     * Puts the mediation's setting ([adnInit]: each network's init data, [units]: each ad unit's type and waterfall)
-     * and a short-drama interstitial position on the server, and opens the home on a later launch in the launch
-     * experiment: its first draw starts the ad SDK. Returns the home once the SDK has started.
+     * From a `@BeforeClass`, before the app starts: puts the mediation's setting ([adnInit]: each network's init data,
+     * [units]: each ad unit's type and waterfall) and a short-drama interstitial position on the server. The app's
+     * start then fetches the ad ids and starts the ad SDK, which fetches the setting.
      */
-    fun startAds(adnInit: JSONObject, units: JSONObject, mediation: JSONObject = JSONObject()): Activity {
-        KeyValueStore.getInstance().putBoolean(LaunchExperimentHelper.KEY_HIT, true)
-        KeyValueStore.getInstance().putBoolean("app_install_checker_launched", true)
+    fun serve(adnInit: JSONObject, units: JSONObject, mediation: JSONObject = JSONObject()) {
+        AppServer.start()
         MediationEndpoints.putMediationSetting(JSONObject().put("adn_init_conf", adnInit).put("rit_conf", units)
             .put("mediation", mediation).toString())
-        serveAdPositions({ AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0) }) {
-            impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_INTERSTITIAL).idList().isNotEmpty()
-        }
-        val activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
+        AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0)
+    }
+
+    /** Opens the home once the ad SDK that the start began is up. */
+    fun home(): Activity {
         waitFor("the ad SDK") { impl<IHubAdSdkAdaption>()!!.getSdkStatus() == AdSdkStatus.SUCCESS }
-        return activity
+        return Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
     }
 
     /** An ad unit of [type] whose waterfall asks [networks] in order. */
