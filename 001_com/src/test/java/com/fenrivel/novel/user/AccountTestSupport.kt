@@ -3,6 +3,7 @@ package com.fenrivel.novel.user
 import android.os.Looper
 import android.view.View
 import app.collect.AgeRangeDialog
+import com.fenrivel.novel.rpc.model.AgeRange
 import app.collect.DramaGenderCollectDialog
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.pages.splash.SplashActivity
@@ -10,33 +11,10 @@ import e.books.reading.apps.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import com.bytedance.news.common.service.manager.ServiceManager
-import com.fenrivel.novel.rpc.model.AgeRange
-import com.fenrivel.novel.rpc.model.NovelGender
-import io.reactivex.Observable
-import io.reactivex.Single
-import java.lang.reflect.Proxy
-import java.util.Date
 import org.robolectric.Shadows.shadowOf
 
-/** Doubles and waits for the account tests. */
+/** The first start and the waits that the tests share. */
 object AccountTestSupport {
-    // Made on the first lookup, which the interface's own companion makes while it initializes.
-    fun register(type: Class<*>) = ServiceManager.registerProvider(type) {
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, args ->
-            when {
-                m.name == "clearCacheData" -> @Suppress("UNCHECKED_CAST") (args[0] as () -> Unit)()
-                m.returnType == Observable::class.java -> Observable.just(emptyList<Any>())
-                m.returnType == Single::class.java -> Single.just(emptyList<Any>())
-                m.returnType == AgeRange::class.java -> AgeRange.Unknown
-                m.returnType == NovelGender::class.java -> NovelGender.UNKNOWN
-                m.returnType == Date::class.java -> Date()
-                m.returnType == Boolean::class.javaPrimitiveType -> false
-                else -> null
-            }
-        }
-    }
-
     /** A new user's first start from the launcher: the age gate answered (25-29), the gender skipped, the main screen up. */
     fun launchToMainScreen(): MainFragmentActivity {
         server.AppServer.start()
