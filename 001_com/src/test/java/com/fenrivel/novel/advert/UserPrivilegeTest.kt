@@ -55,8 +55,9 @@ class UserPrivilegeTest {
         // The server takes it back: the next update drops it.
         setServerPrivileges(url, userId, "[]")
         acct.updateUserInfo(true, AtomicInteger(3), false, "mine_tab", null)
-        waitFor("vip gone") { !UserPrivilegeDelegator.hasVipPrivilege() }
-        assertFalse(facade.hasPrivilege("1008601") || facade.hasSeriesInsertAdPrivilege())
+        waitFor("vip gone") {
+            !UserPrivilegeDelegator.hasVipPrivilege() && !facade.hasPrivilege("1008601") && !facade.hasSeriesInsertAdPrivilege()
+        }
         waitFor("the kept account not vip") { !api.getLoginAccounts().blockingGet().single { it.userId == userId }.isVip }
     }
 
