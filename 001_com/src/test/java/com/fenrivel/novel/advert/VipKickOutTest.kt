@@ -42,11 +42,11 @@ class VipKickOutTest {
 
     @Test
     fun aKickOutForThisUserLogsOutAndShowsTheDialog() {
-        // The ad modules started with the app and listen to the channel.
+        // The ad modules started with the app on its executor (the pool that settle waits for) and listen to the channel.
         Robolectric.buildActivity(MainFragmentActivity::class.java).setup()
         settle()
         val channel = ServiceLocator.get(IUg::class.java).getUgConfig()
-        // A signed-in user (the page services that the account flows call are not in the build: doubles).
+        // A signed-in user.
         AppServer.start()
         (IPassportApi.get() as PassportApi).emailRegister("vip@mail.example", "pw", true).blockingGet()
         AccountTestSupport.waitFor("the sign-up") { IAcctManager.get().isLogin() }
