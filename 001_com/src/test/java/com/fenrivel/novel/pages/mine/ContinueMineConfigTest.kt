@@ -28,13 +28,16 @@ class ContinueMineConfigTest {
     @Test
     fun theMeTabHistoryShowsWhenItsSettingIsOnAndEnoughSeriesWereWatched() {
         AppServer.start()
-        // One series watched on another device: the login brings it into the local history.
+        // One series watched on another device by this viewer: the next login brings it into the local history.
+        val passport = IPassportApi.get() as PassportApi
+        passport.emailRegister("viewer@mail.example", "pw", true).blockingGet()
         ReaderApiService.reportUserReadHistoryRxJava(ReportUserReadHistoryRequest().apply {
             historyInfos = listOf(HistoryInfo().apply {
                 bookId = "s1"; itemId = "e1"; itemOrder = "1"; bookType = BookType.ANIME; readTimestampMs = 1000L
             })
         }).blockingFirst()
-        (IPassportApi.get() as PassportApi).emailRegister("viewer@mail.example", "pw", true).blockingGet()
+        IAcctManager.get().logout("settings").blockingAwait()
+        passport.emailLogin("viewer@mail.example", "pw").blockingGet()
         val userId = IAcctManager.get().getUserId()
         waitFor("the login's history merge") {
             DBManager.getProgressesById(userId, listOf(BookIdentifier("s1", ShelfBookType.ANIME))).isNotEmpty()
