@@ -3,44 +3,19 @@ package com.fenrivel.novel.advert
 import adbase.AdLoadError
 import adbase.AdSdkStatus
 import adcallback.AdLoadCallback
-import adposition.AdPosition
 import android.app.Activity
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.bytedance.news.common.service.manager.ext.impl
-import com.fenrivel.baselib.base.BaseApplication
 import com.fenrivel.novel.advert.adadkapi.IHubAdSdkAdaption
-import com.fenrivel.novel.advert.aduniqueidapi.AdUniqueIdDispatcher
 import com.fenrivel.novel.pages.main.MainFragmentActivity
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.AdEndpoints
 import server.AppServer
 import server.MediationEndpoints
 
 object AdTestSupport {
-    /**
-     * Starts the server with the ad positions that [put] gives it and lets the network come back, which makes the
-     * app fetch its ad ids again (the start's fetch found no server); returns once [fetched].
-     */
-    fun serveAdPositions(put: () -> Unit, fetched: () -> Boolean) {
-        AppServer.start()
-        put()
-        val context = BaseApplication.getContext()
-        val manager = context.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-        @Suppress("DEPRECATION")
-        context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        waitFor("the ad ids", fetched)
-    }
-
     /**
      * From a `@BeforeClass`, before the app starts: puts the mediation's setting ([adnInit]: each network's init data,
      * [units]: each ad unit's type and waterfall) and a short-drama interstitial position on the server. The app's

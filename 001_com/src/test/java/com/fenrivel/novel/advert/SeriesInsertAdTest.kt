@@ -45,9 +45,7 @@ class SeriesInsertAdTest {
     @Test
     fun theHomeDrawPreloadsTheShortDramaInterstitialThroughTheMediationIntoTheCache() {
         waitFor("the preload experiment") { MeloloInterstitialAdPreloadV528Model.get().preloadMode == 1 }
-        AdTestSupport.serveAdPositions({ AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0) }) {
-            impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_INTERSTITIAL).idList().isNotEmpty()
-        }
+        waitFor("the ad ids") { impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_INTERSTITIAL).idList().isNotEmpty() }
         val series = impl<SeriesAdApi>()!!
         assertFalse(series.hasInsertCache())
 

@@ -59,11 +59,8 @@ class SeriesLockAdTest {
 
     @Test
     fun aLockedEpisodePreloadsTheLockAdAndItsDialogUnlocksEpisodesThroughTheAd() {
-        // The server's lock position (v1: the lock dialog; unlocks 2 episodes) and the mediation's reward slot for it.
-        AdTestSupport.serveAdPositions({
-            AdEndpoints.putAdPosition("series_interstitial", listOf("series_int"), true, 3, 0)
-            AdEndpoints.putAdPosition("series_lock", listOf("lock_unit"), true, 3, 0, 3, 2, "v1")
-        }) { impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_LOCK).idList().isNotEmpty() }
+        // The server's lock position (v1: the lock dialog; unlocks 2 episodes), put before the start.
+        waitFor("the ad ids") { impl<AdUniqueIdDispatcher>()!!.getAdId(AdPosition.HUB_SERIES_LOCK).idList().isNotEmpty() }
         val activity: Activity = Robolectric.buildActivity(MainFragmentActivity::class.java).setup().get()
         val series = impl<SeriesAdApi>()!!
 
