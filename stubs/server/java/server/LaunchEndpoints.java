@@ -1,6 +1,6 @@
 // Part of the server replacement (AppServer): the launch area's endpoints. /getConfig answers the app-config
 // fields it keeps: the five-star popup may show at most once per POPUP_INTERVAL_MS, counted from the last time this
-// server allowed it.
+// server allowed it; the gender-preference config is the one last put (putGenderPreferConfig).
 package server;
 
 import com.google.gson.JsonArray;
@@ -16,6 +16,13 @@ public final class LaunchEndpoints implements Endpoints {
     /** When this server last allowed the five-star popup; none yet. */
     private long popupAllowedAt = -1;
 
+    private static volatile JsonElement genderPreferConfig;
+
+    /** The gender-preference config (labels, popup interval and times) that /getConfig answers from now on. */
+    public static void putGenderPreferConfig(String json) {
+        genderPreferConfig = JsonParser.parseString(json);
+    }
+
     @Override
     public void register(AppServer server) {
         server.route("/getConfig", (method, path, query, body) -> {
@@ -26,6 +33,9 @@ public final class LaunchEndpoints implements Endpoints {
                 if ("can_show_app_popup".equals(field.getAsString())) data.addProperty("can_show_app_popup", allowPopup());
                 if ("notification_popup_conf".equals(field.getAsString()) && NotifyPopupEndpoints.config() != null) {
                     data.add("notification_popup_conf", NotifyPopupEndpoints.config());
+                }
+                if ("gender_prefer_config".equals(field.getAsString()) && genderPreferConfig != null) {
+                    data.add("gender_prefer_config", genderPreferConfig);
                 }
             }
             return reply(data);

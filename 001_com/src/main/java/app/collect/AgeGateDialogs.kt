@@ -64,12 +64,20 @@ class AgeScrollPickerDialog(context: Context, scene: AgeGateScene) : AbsAgeGateD
     val confirmButton = button(R.string.age_gate_confirm) { select(AgeDateUtils.getAgeRangeByAge(picker.value)) }
 }
 
+/** An age range as a user reads it: "≤13", "13-15", ..., "18+". */
+val AgeRange.label: String
+    get() = when (this) {
+        AgeRange.LessEqual_13 -> "≤13"
+        AgeRange.GreaterEqual_18 -> "18+"
+        else -> name.substringAfter('_').replace('_', '-')
+    }
+
 /** One button per age range; ratio is where in a range its age counts as reached. */
 class AgeRangeDialog(context: Context, scene: AgeGateScene, val ratio: Float) : AbsAgeGateDialog(context, scene) {
     val rangeButtons: Map<AgeRange, Button> = AgeRange.entries
         .filter { it != AgeRange.Unknown && it != AgeRange.NoFilter }
         .associateWith { range ->
-            Button(context).apply { text = range.name; setOnClickListener { select(range) }; root.addView(this) }
+            Button(context).apply { text = range.label; setOnClickListener { select(range) }; root.addView(this) }
         }
 }
 

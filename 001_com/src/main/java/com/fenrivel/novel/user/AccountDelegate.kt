@@ -63,7 +63,10 @@ class AccountDelegate : IAccountDelegate {
         componentCallback = callback
     }
 
-    /** The flags go to each listener in the order given, after whether the login changed since the last change. */
+    /**
+     * The flags go to each listener in the order given, after whether the login changed since the last change; then
+     * whether a profile came from the server (the second flag) and whether it is valid (the third is not false).
+     */
     override fun notifyUserProfileChange(
         authorIdChanged: Boolean,
         hasPreferGenderChanged: Boolean,
@@ -75,7 +78,7 @@ class AccountDelegate : IAccountDelegate {
         val loginChanged = isLogin != lastIsLogin
         lastIsLogin = isLogin
         profileListeners.forEach {
-            it.onSessionVerified(loginChanged, authorIdChanged, hasPreferGenderChanged, newUserVerified, genderPreference, legalUserUpdated, false, false, null)
+            it.onSessionVerified(loginChanged, authorIdChanged, hasPreferGenderChanged, newUserVerified, genderPreference, legalUserUpdated, false, hasPreferGenderChanged, newUserVerified != false)
         }
     }
 

@@ -7,16 +7,19 @@ import com.fenrivel.novel.user.account.PassportApi
 import com.fenrivel.novel.user.api.acount.IPassportApi
 import com.bytedance.news.common.service.manager.ext.impl
 import com.fenrivel.novel.user.base.IAcctManager
+import com.ss.android.common.applog.AppLog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import privilege.VipPrivilegeListener
 import server.AppServer
+import server.ConfigEndpoints
 import server.UserEndpoints
 import server.VipEndpoints
 
@@ -24,6 +27,14 @@ import server.VipEndpoints
 class UserPrivilegeTest {
     private val api get() = IPassportApi.get() as PassportApi
     private val acct get() = IAcctManager.get()
+
+    companion object {
+        /** The commercial strategy manager runs: an experiment that the start brings. */
+        @BeforeClass @JvmStatic fun serveTheStrategySwitch() {
+            AppServer.start()
+            ConfigEndpoints.putExperiment("commercial_strategy_server_control_v530", """{"manager_enable":true}""")
+        }
+    }
 
     @Test
     fun theProfileThatTheServerKeepsGivesAndTakesTheVipPrivilege() {
@@ -33,6 +44,10 @@ class UserPrivilegeTest {
         waitFor("the profile") { UserEndpoints.profile(userId) != null }
         acct.updateUserInfo(true, AtomicInteger(3), false, "mine_tab", null)
         waitFor("the account kept") { api.getLoginAccounts().blockingGet().any { it.userId == userId } }
+        // The fetched profile refreshes the commercial strategy.
+        waitFor("the strategy refresh") {
+            AppLog.getEvents().any { it.name.startsWith("commercial_strategy_refresh") && it.params.optString("trigger") == "get_profile_success" }
+        }
         assertFalse(UserPrivilegeDelegator.hasVipPrivilege())
         val told = mutableListOf<Set<String>>()
         impl<IUserPrivilegeFacade>()!!.registerPrivilegeListener(object : VipPrivilegeListener {

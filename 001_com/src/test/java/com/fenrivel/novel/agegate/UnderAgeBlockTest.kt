@@ -1,38 +1,57 @@
 package com.fenrivel.novel.agegate
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import app.collect.AgeRangeDialog
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.agegate.api.IAgeGateDialogHelper
-import com.fenrivel.novel.agegate.api.action.IAgeGateAction
 import com.fenrivel.novel.agegate.impl.AgeGateDialogHelper
 import com.fenrivel.novel.bizbase.bridget.IUserBridget
+import com.fenrivel.novel.pages.main.MainFragmentActivity
+import com.fenrivel.novel.pages.splash.SplashActivity
 import com.fenrivel.novel.rpc.model.AgeRange
-import com.fenrivel.novel.user.AccountTestSupport
+import e.books.reading.apps.R
 import hintdialog.AgeHintDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import privinia.FunctionFeature
+import server.AppServer
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class UnderAgeBlockTest {
+    private fun buttons(v: View): List<Button> = if (v is Button) listOf(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
+
     @Test
     fun anAgeUnderTheLimitBlocksForADayOrForGood() {
+        AppServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        // A first start's answer under the limit: the buttons read as ranges, and the hint shows before the main page.
+        val minor = (ShadowDialog.getLatestDialog() as AgeRangeDialog).rangeButtons.getValue(AgeRange.Between_16_17)
+        assertEquals("16-17", minor.text.toString())
+        minor.performClick()
+        val hint = ShadowDialog.getLatestDialog()
+        assertTrue(hint !is AgeRangeDialog && hint.isShowing)
+        assertNull(shadowOf(splash).peekNextStartedActivity())
+        // The hint's end ends the gate: the splash goes on to the main page.
+        hint.findViewById<View>(R.id.dialog_confirm)!!.performClick()
+        assertEquals(MainFragmentActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+
         val helper = IAgeGateDialogHelper.getImpl() as AgeGateDialogHelper
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val results = mutableListOf<IAgeGateDialogHelper.AgeGateDialogResult>()
-        ServiceManager.getService(IAgeGateAction::class.java).showAgeGateDialog(activity, isPreLoad = false) { results += it }
-        (ShadowDialog.getLatestDialog() as AgeRangeDialog).rangeButtons.getValue(AgeRange.Between_16_17).performClick()
-
-        assertEquals(listOf(IAgeGateDialogHelper.AgeGateDialogResult.UnderAgeHintEnd), results)
-        assertTrue(ShadowDialog.getShownDialogs().any { it !is AgeRangeDialog && it.isShowing })
         // Blocked for 24 hours from the illegal answer, not after.
         assertTrue(helper.needBlockApp(helper.getLastSetAgeRangeIllegalTime()))
         assertFalse(helper.needBlockApp(System.currentTimeMillis() - 25 * 3600 * 1000L))
@@ -41,8 +60,6 @@ class UnderAgeBlockTest {
         val block = ShadowDialog.getLatestDialog() as AgeHintDialog
         assertEquals("Please try again in 24 h 1 min.", block.contentText.toString())
         // Its button leaves the app: the open activities finish.
-        fun buttons(v: android.view.View): List<android.view.View> = if (v is android.widget.Button) listOf(v)
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
         buttons(block.window!!.decorView).single().performClick()
         assertTrue(activity.isFinishing)
 

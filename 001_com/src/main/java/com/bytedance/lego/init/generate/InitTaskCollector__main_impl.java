@@ -69,6 +69,7 @@ import com.fenrivel.novel.launch.inittasks.TTNetWorkInitializerV2;
 
 import com.fenrivel.novel.launch.inittasks.RegionManagerInitializer;
 import com.fenrivel.novel.launch.inittasks.RpcInitializer;
+import com.fenrivel.novel.launch.inittasks.LaunchConfigInitializer;
 import com.fenrivel.novel.launch.inittasks.SlardarInitializer;
 import com.fenrivel.novel.launch.inittasks.EncryptInitializer;
 import com.fenrivel.novel.launch.inittasks.MeloloDayNightInitializer;
@@ -133,6 +134,8 @@ public class InitTaskCollector__main_impl implements IInitTaskCollector {
     initTaskInfos.add(new InitTaskInfo("RouterInitializer", new RouterInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The RPC client (config, serializers, TTNet transport, the result check) once TTNet is set up.
     initTaskInfos.add(new InitTaskInfo("RpcInitializer", new RpcInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
+    // Then the launch config (the gender-preference config) is asked for; its callbacks get it.
+    initTaskInfos.add(new InitTaskInfo("LaunchConfigInitializer", new LaunchConfigInitializer(), InitPeriod.APP_SUPER2ONCREATEEND));
     // The frame controller reads the fluency settings, so it starts once they are loaded.
     initTaskInfos.add(new InitTaskInfo("DoFrameControllerInitializer", new DoFrameControllerInitializer(),
         InitPeriod.APP_SUPER2ONCREATEEND));

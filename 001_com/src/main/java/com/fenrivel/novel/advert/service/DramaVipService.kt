@@ -150,6 +150,7 @@ class DramaVipService : IVipService {
                     }.also {
                         Logger2.i("DramaVipService", "query products response originData = ${JsonUtils.toJson(it)}")
                         VipSubscribeState.queryProductResult = it
+                        VipSubscribeState.discountCount = VipSubscribeState.getBestOfferProductNumber()
                     }
                 }
                 .doOnError { tracker.onError(it) }

@@ -143,11 +143,16 @@ class UserPrivilegeFacadeImpl : IUserPrivilegeFacade {
     override fun updateVipPrivilege(reason: String, allowOrigin: PopupScene): Observable<GetUserVipInfoResponse> =
         requestVipInfo()
 
-    /** Asks the server for the user's VIP info and builds the VIP privilege from it (expiry, cancel, auto-renew, offer). */
-    private fun requestVipInfo(): Observable<GetUserVipInfoResponse> =
-        UserApiService.getUserVipInfo(GetUserVipInfoRequest().apply { userId = IAcctManager.get().getUserId() })
+    /**
+     * Asks the server for the user's VIP info and builds the VIP privilege from it (expiry, cancel, auto-renew, offer),
+     * while the user it was asked for is still the current one.
+     */
+    private fun requestVipInfo(): Observable<GetUserVipInfoResponse> {
+        val askedFor = IAcctManager.get().getUserId()
+        return UserApiService.getUserVipInfo(GetUserVipInfoRequest().apply { userId = askedFor })
             .subscribeOn(IoScheduler.get())
             .doOnNext { response ->
+                if (IAcctManager.get().getUserId() != askedFor) return@doOnNext
                 val info = response.data
                 // An answer that comes after a profile without the VIP key gives nothing.
                 vipPrivilege = if (info?.isVip == true && VIP_KEY in profile?.privilegeList.orEmpty()) {
@@ -155,6 +160,7 @@ class UserPrivilegeFacadeImpl : IUserPrivilegeFacade {
                 } else null
                 notifyChanged()
             }
+    }
 
     override fun registerPrivilegeListener(listener: VipPrivilegeListener?) {
         listener?.let { listeners.add(it) }

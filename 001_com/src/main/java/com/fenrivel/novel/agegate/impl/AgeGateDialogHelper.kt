@@ -447,10 +447,13 @@ class AgeGateDialogHelper : IAgeGateDialogHelper {
         }
     }
 
-    override fun showAgeBelowDialog(activity: Activity) {
+    override fun showAgeBelowDialog(activity: Activity) = showAgeBelowDialog(activity, null)
+
+    /** The age-below hint; [onEnd] runs when its button ends it. */
+    fun showAgeBelowDialog(activity: Activity, onEnd: (() -> Unit)?) {
         DialogBuilder(activity)
             .setMessageRes(R.string.age_below_dialog_content)
-            .setConfirmButtonRes(R.string.ok) { _ -> finishCurrentActivity() }
+            .setConfirmButtonRes(R.string.ok) { _ -> finishCurrentActivity(); onEnd?.invoke() }
             .setCanceledOnTouchOutside2(false)
             .setCancelable2(false)
             .showCustomDialog()

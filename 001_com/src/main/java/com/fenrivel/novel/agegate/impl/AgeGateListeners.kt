@@ -27,7 +27,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The answer to an age gate: an age under the limit records the illegal try (a 24 h block, for good after more
- * than three with the limit on) and shows the age-below dialog; a legal age is stored and confirms the gate.
+ * than three with the limit on) and shows the age-below dialog, whose button ends the gate; a legal age is stored
+ * and confirms the gate.
  */
 internal fun confirmAge(
     helper: AgeGateDialogHelper,
@@ -42,8 +43,9 @@ internal fun confirmAge(
         helper.setLastSetAgeRangeIllegalTime()
         helper.addSetAgeRangeUnder18Count()
         if (date != null) helper.setLastUnder13Date(date)
-        activity?.let { helper.showAgeBelowDialog(it) }
-        callback?.onResult(AgeGateDialogResult.UnderAgeHintEnd)
+        // The hint's end (its button) is the gate's end; with no page to show it on, the gate ends at once.
+        if (activity != null) helper.showAgeBelowDialog(activity) { callback?.onResult(AgeGateDialogResult.UnderAgeHintEnd) }
+        else callback?.onResult(AgeGateDialogResult.UnderAgeHintEnd)
         return
     }
     if (date != null) helper.setUserBirthdayByDate(date) else helper.setUserAge(ageRange, gender)

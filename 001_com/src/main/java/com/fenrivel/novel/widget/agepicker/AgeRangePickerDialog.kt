@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.collect.label
 import app.ui.dialog.AppDialog
 import com.fenrivel.novel.rpc.model.AgeRange
 import com.fenrivel.novel.rpc.model.NovelGender
@@ -48,7 +49,7 @@ class AgeRangePickerDialog private constructor(activity: Activity, private val b
         setOnDismissListener(builder.onDismiss)
         setOnCancelListener(builder.onCancel)
         AgeRange.entries.filter { it != AgeRange.Unknown && it != AgeRange.NoFilter }.forEach { range ->
-            root.addView(Button(context).apply { text = range.name; setOnClickListener { onRange(range) } })
+            root.addView(Button(context).apply { text = range.label; setOnClickListener { onRange(range) } })
             if (range == tipRange) root.addView(TextView(context).apply { setText(tipRes) })
         }
         setContentView(root)

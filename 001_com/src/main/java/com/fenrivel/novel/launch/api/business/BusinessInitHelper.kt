@@ -28,12 +28,17 @@ object BusinessInitHelper : IBusinessInitHelper {
 
     private val launchConfigCallbacks = CopyOnWriteArrayList<LaunchConfigCallback>()
 
+    @Volatile private var launchConfigData: ConfigData? = null
+
+    /** A callback that registers after the launch config arrived gets it at once. */
     fun registerLaunchConfigDataCallback(callback: LaunchConfigCallback) {
         launchConfigCallbacks += callback
+        launchConfigData?.let(callback::onLaunchConfigDataCallback)
     }
 
     /** The launch config arrived: each registered callback gets it. */
     fun onLaunchConfigData(configData: ConfigData) {
+        launchConfigData = configData
         launchConfigCallbacks.forEach { it.onLaunchConfigDataCallback(configData) }
     }
 
