@@ -14,6 +14,8 @@ import servicelocator.ServiceLocator
 import common2.EventParams
 import permit.PermitHostConfig
 import region.RegionManager
+import sparkinit.SparkManager
+import sparkinit.SparkPageNavigator
 import gecko.GeckoSettings
 import behavior.LynxBehaviorProvider
 
@@ -210,6 +212,7 @@ object SparkInitializer {
         LuckyCatLiteSDK.getOpenService(ISparkOpenService::class.java)?.initSpark(application)
         sparkEnv = PopSubManagerImpl(params.getDelegate())
         sparkHelper = PopSubManager()
+        SparkManager.setNavigator(SparkPageNavigator)
         // Written last, after the pop-sub objects are assigned, so a reader that sees true through
         // the volatile read also sees them.
         initialized = true
