@@ -24,7 +24,8 @@ object JsbAuthConfigProvider {
         override fun getHosts(): List<String>? = hosts
     }
 
-    fun getConfig(): JsbAuthConfig = JsbAuthConfig()
+    fun getConfig(): JsbAuthConfig =
+        SsConfigManager.getAbValue("jsb_auth_config", JsbAuthConfig()) ?: JsbAuthConfig()
 
     /** The form that BridgeServiceImpl calls. */
     fun getJsbAuthConfig(): JsbAuthConfigModel = getConfig()

@@ -3,6 +3,7 @@ package com.fenrivel.novel.ssconfig.generate
 import abtest.AbSettings
 import com.fenrivel.community.publish.preset.PresetCommentHolder
 import com.fenrivel.novel.ssconfig.IServerLibraInitializer
+import com.fenrivel.novel.ssconfig.JsbAuthConfigProvider
 import com.fenrivel.novel.ssconfig.model.BookDownloadSettingModel
 import com.fenrivel.novel.ssconfig.model.NativeBitmapConfig
 import com.fenrivel.novel.ssconfig.model.ReadingConstConfigModel
@@ -230,6 +231,7 @@ class ServerLibraInitializerImpl : IServerLibraInitializer {
         map["incentive_single_column_undertake_v544"] = IncentiveSingleColumnUndertakeV544Model::class.java as Class<Any>
         map["insert_ad_background_cache_v530"] = InsertAdBackgroundCacheV530Model::class.java as Class<Any>
         map["interstitial_preload_timeout_v512"] = InterstitialPreloadTimeoutModel::class.java as Class<Any>
+        map["jsb_auth_config"] = JsbAuthConfigProvider.JsbAuthConfig::class.java as Class<Any>
         map["large_object_v438"] = LargeObjectV438Model::class.java as Class<Any>
         map["latam_single_column_settings"] = AbSettings.Settings::class.java as Class<Any>
         map["launch_opt_v472"] = LaunchOptV472Model::class.java as Class<Any>
