@@ -64,23 +64,28 @@ public final class ExperimentManager {
         host = baseUrl;
     }
 
-    /** Fetches the experiment values in the background; a body {"code":0,"data":{key: value}} replaces the stored ones. */
+    /**
+     * Fetches the experiment values in the background; a body {"code":0,"data":{key: value}} replaces the stored ones.
+     * Values are read only once a reply in flight is stored, so whoever the network delegate tells of the response reads it.
+     */
     public static void refresh() {
         if (network == null || host == null) return;
         String target = host.replaceAll("/$", "") + android.net.Uri.parse(url).getPath();
         Thread thread = new Thread(() -> {
-            try {
-                JSONObject body = new JSONObject(network.request(target, params == null ? Collections.emptyMap() : params.getParams()));
-                JSONObject data = body.optInt("code", -1) == 0 ? body.optJSONObject("data") : null;
-                if (data == null) return;
-                SharedPreferences.Editor editor = prefs.edit().clear();
-                for (Iterator<String> it = data.keys(); it.hasNext(); ) {
-                    String key = it.next();
-                    editor.putString(key, String.valueOf(data.get(key)));
+            synchronized (ExperimentManager.class) {
+                try {
+                    JSONObject body = new JSONObject(network.request(target, params == null ? Collections.emptyMap() : params.getParams()));
+                    JSONObject data = body.optInt("code", -1) == 0 ? body.optJSONObject("data") : null;
+                    if (data == null) return;
+                    SharedPreferences.Editor editor = prefs.edit().clear();
+                    for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+                        String key = it.next();
+                        editor.putString(key, String.valueOf(data.get(key)));
+                    }
+                    editor.apply();
+                } catch (Exception e) {
+                    Log.w("ExperimentManager", "refresh failed", e);
                 }
-                editor.apply();
-            } catch (Exception e) {
-                Log.w("ExperimentManager", "refresh failed", e);
             }
         }, "libra-refresh");
         thread.setDaemon(true);
@@ -94,7 +99,7 @@ public final class ExperimentManager {
 
     /** The experiment's value as {@code type} (or the default's class), else the default; an exposure is reported when asked. */
     @SuppressWarnings("unchecked")
-    public static <T> T getExperimentValue(String key, Class type, T defaultValue, boolean isExposure, boolean safe) {
+    public static synchronized <T> T getExperimentValue(String key, Class type, T defaultValue, boolean isExposure, boolean safe) {
         Object libra = prefs == null ? null : prefs.getString(key, null);
         Object app = settings == null ? null : settings.getValue(key);
         Object value = libraFirst ? (libra != null ? libra : app) : (app != null ? app : libra);
