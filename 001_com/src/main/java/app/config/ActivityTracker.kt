@@ -39,7 +39,7 @@ object ActivityTracker {
      */
     private var activityObserved: Activity? by Delegates.observable(null) { property, oldValue, newValue ->
         if (oldValue != newValue) {
-            listeners.forEach {
+            synchronized(listeners) { listeners.toList() }.forEach {
                 it.onActivityChanged(oldValue, newValue)
             }
         }

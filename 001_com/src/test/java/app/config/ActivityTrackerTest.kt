@@ -23,5 +23,19 @@ class ActivityTrackerTest {
         Robolectric.buildActivity(Activity::class.java).setup()
 
         assertEquals(listOf(null to first.get(), first.get() to second.get()), changes)
+
+        // Listeners may remove themselves while they hear a change.
+        val heard = mutableListOf<String>()
+        listOf("a", "b").forEach { name ->
+            ActivityTracker.addListener(object : ActivityTracker.ActivityChangeListener {
+                override fun onActivityChanged(old: Activity?, new: Activity?) {
+                    heard += name
+                    ActivityTracker.removeListener(this)
+                }
+            })
+        }
+        Robolectric.buildActivity(Activity::class.java).setup()
+
+        assertEquals(listOf("a", "b"), heard.sorted())
     }
 }
