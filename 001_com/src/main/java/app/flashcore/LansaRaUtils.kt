@@ -2,13 +2,12 @@ package app.flashcore
 
 import com.fenrivel.novel.lansara.model.RequestExtArgs
 import java.util.Collections
-import java.util.IdentityHashMap
 import java.util.WeakHashMap
 
 /** Keeps the flags of requests and the extension info of the responses that LansaRa preloaded. */
 object LansaRaUtils {
     private val flags = Collections.synchronizedMap(WeakHashMap<Any, Boolean>())
-    private val exts = Collections.synchronizedMap(IdentityHashMap<Any, RequestExtArgs>())
+    private val exts = Collections.synchronizedMap(WeakHashMap<Any, RequestExtArgs>())
 
     fun addFlag(request: Any) {
         flags[request] = true
