@@ -169,6 +169,7 @@ object ObnoRixManager {
             try {
                 sched.start(name)
                 taskTracker.onTaskStarted(name)
+                startedTasks.add(name)
             } catch (e: Exception) {
                 Logger2.e(TAG, "start task failed: $name", e)
                 EnsureManager.ensureNotReachHere(
