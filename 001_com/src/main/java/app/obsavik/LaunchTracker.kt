@@ -189,11 +189,11 @@ class LaunchTracker private constructor() {
 
     private fun reportLaunchReason() {
         val launchSessionId = sessionId
-        // The first report's time is cached and reused by every later report from this instance.
-        val startTime = startTimeCache ?: System.currentTimeMillis().also { startTimeCache = it }
+        // Each report takes the current time and caches it as the latest start time.
+        val startTime = System.currentTimeMillis().also { startTimeCache = it }
         val background = isBackground
-        // Must run before the stored last report time is overwritten below. Because that stored
-        // time equals the cached start time, later reports from this instance get 0.
+        // Must run before the stored last report time is overwritten below. Later reports on the
+        // same day get 0.
         val firstSession = getFirstSessionFlag(startTime)
         val firstLaunchAfterInstallation = getFirstLaunchAfterInstallationFlag()
         val firstLaunchAfterUpgrade = getFirstLaunchAfterUpgradeFlag()
@@ -295,7 +295,7 @@ class LaunchTracker private constructor() {
         // A null or unparseable URL makes every lookup null and yields "link_direct". Order:
         // media_source (unless "none" in any case), then pid, then msg_tag. For example,
         // "?media_source=none&pid=abc" yields "abc".
-        val uri = if (url != null) runCatching { Uri.parse(url) }.getOrNull() else null
+        val uri = if (url != null) runCatching { Uri.parse(url) }.getOrNull()?.takeIf { it.isHierarchical } else null
         val mediaSource = uri?.getQueryParameter("media_source")
         if (!mediaSource.isNullOrEmpty() && !mediaSource.equals("none", ignoreCase = true)) {
             return mediaSource
@@ -314,7 +314,7 @@ class LaunchTracker private constructor() {
     private fun getLaunchUrlType(url: String): String {
         // The first match wins. For example, "?pid=reward_share&share_from=x" yields "reward_ug",
         // not "share_ug".
-        val uri = runCatching { Uri.parse(url) }.getOrNull()
+        val uri = runCatching { Uri.parse(url) }.getOrNull()?.takeIf { it.isHierarchical }
         val category = uri?.getQueryParameter("ug_launch_category")
         if (!category.isNullOrEmpty()) {
             return category

@@ -44,12 +44,18 @@ class LaunchReasonTest {
 
         // link: an activity opened from a url; the push fields were cleared by the report before
         val url = "novel://open?media_source=none&pid=abc&share_from=x"
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))).create().start()
+        val linked = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))).create().start()
         val link = reports()[2]
         assertEquals("scheme", link.getString("launch_trigger"))
         assertEquals("abc", link.getString("launch_scene"))
         assertEquals("share_ug", link.getString("launch_url_type"))
         assertFalse(link.has("push_id"))
         assertEquals(3, reports().size)
+
+        // a link without a path or query is a direct link
+        linked.stop()
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("novel:open"))).create().start()
+        assertEquals("link_direct", reports()[3].getString("launch_scene"))
+        assertEquals("default", reports()[3].getString("launch_url_type"))
     }
 }
