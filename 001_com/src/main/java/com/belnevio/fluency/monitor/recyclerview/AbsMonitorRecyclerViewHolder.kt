@@ -43,7 +43,7 @@ abstract class AbsMonitorRecyclerViewHolder<DATA>(view: View) : RecyclerView.Vie
 
     fun bindMonitorContext(monitorContext: FluencyMonitorContext) {
         this.monitorContext = monitorContext
-        if (!shouldMonitor()) {
+        if (shouldMonitor()) {
             monitorContext.attachHolder(this)
         }
     }
