@@ -136,7 +136,8 @@ public class ApplovinAdapterConfiguration extends TTBaseAdapterConfiguration {
             // sent here.
             if (!isInitedSuccess() && serviceConfig != null && !serviceConfig.isEmpty()) {
                 ok = initApplovin(serviceConfig, context, initAdnResult);
-                if (initAdnResult != null && !ok) {
+                // A throw during setup is already reported inside initApplovin.
+                if (initAdnResult != null && !ok && context == null) {
                     setInitedSuccess(false);
                     initAdnResult.fail(new AdError("Applovin init fail"), "applovin");
                     AdLogger.info("TTMediationSDK_APPLOVIN","init Applovin SDK fail......");
