@@ -32,6 +32,8 @@ class AppLovinAdsTest {
                 .put("int", slot("interstitial", network("applovin", "")))
                 .put("int2", slot("interstitial", network("applovin", "zone-int")))
                 .put("splash", slot("splash", network("applovin", "zone-splash", "sub_type" to 15)))
+                .put("splash0", slot("splash", network("applovin", "zone-splash", "sub_type" to 0),
+                    network("applovin", "zone-splash", "sub_type" to 15)))
                 .put("rew", slot("reward_video", network("applovin", "zone-rew")))
                 .put("mrec", slot("banner", network("applovin", "zone-mrec"))),
             limitPersonalAds = true)
@@ -49,6 +51,8 @@ class AppLovinAdsTest {
         assertFalse(AppLovinSdk.getInstance(app).settings.isMuted)
         splash.ad!!.showSplashAd(FrameLayout(activity), activity)
         assertEquals(listOf("show", "close"), splash.events)
+        // A splash entry of another sub type fails, so the next entry loads.
+        assertTrue(Caller().load(app, "splash0", PAGAdSlotSplash.Builder().build()).ad != null)
 
         // The reward comes from the fully watched video.
         val rewarded = Caller().load(app, "rew", PAGAdSlotRewardVideo.Builder().build())

@@ -41,6 +41,8 @@ class ApplovinSplashAdapter : PAGSplashBaseAdapter() {
                 if (adType == 15) {
                     val instialAd = ALVINSplashMixInstialAd()
                     instialAd.loadAd(context, adSlotId, isMute)
+                } else {
+                    notifyAdFailed(AdError("splash mix interstitial subType = $adType"))
                 }
                 return
             }
