@@ -54,7 +54,7 @@ public class FacebookAdapterConfiguration extends TTBaseAdapterConfiguration {
     }
     /**
      * Returns true once initialization has been started or the SDK was already initialized. The
-     * actual result arrives later through the listener. When already initialized, nothing is
+     * actual result arrives later through the listener. When already initialized, success is
      * reported to initAdnResult here.
      */
     private boolean initFacebook(Context context, final IGMInitAdnResult initAdnResult) {
@@ -100,6 +100,11 @@ public class FacebookAdapterConfiguration extends TTBaseAdapterConfiguration {
                             }
                         })
                         .initialize();
+            } else {
+                setInitedSuccess(true);
+                if (initAdnResult != null) {
+                    initAdnResult.success("facebook");
+                }
             }
             return true;
         } catch (Throwable t) {
