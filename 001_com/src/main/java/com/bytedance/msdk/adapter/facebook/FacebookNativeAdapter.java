@@ -502,11 +502,10 @@ public class FacebookNativeAdapter extends PAGNativeBaseAdapter {
                     // is tagged with the getFacebookViewId() key.
                     while (nativeAdView.getChildCount() > 0) {
                         View view = nativeAdView.getChildAt(0);
-                        int indexOfChild = nativeAdView.indexOfChild(view);
                         nativeAdView.removeViewInLayout(view);
                         if (view != null) {
                             view.setTag(getFacebookViewId(),"tt_facebook_native_view_tag");
-                            facebookAdContainer.addView(view, indexOfChild, view.getLayoutParams());
+                            facebookAdContainer.addView(view, view.getLayoutParams());
                         }
                     }
                     nativeAdView.removeAllViews();
