@@ -142,7 +142,7 @@ public abstract class FacebookNatveBannerBase extends TTBaseAd {
                 // own layout params. removeViewInLayout skips the layout request on each removal.
                 while (ttNativeAdView.getChildCount() > 0) {
                     View childView = ttNativeAdView.getChildAt(0);
-                    int index = ttNativeAdView.indexOfChild(childView);
+                    int index = nativeAdLayout.getChildCount();
                     ttNativeAdView.removeViewInLayout(childView);
                     if (childView != null) {
                         childView.setTag(getFacebookViewId(), "tt_facebook_native_view_tag");
