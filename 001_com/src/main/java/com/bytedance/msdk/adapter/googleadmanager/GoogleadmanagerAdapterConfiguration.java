@@ -224,6 +224,8 @@ public class GoogleadmanagerAdapterConfiguration extends TTBaseAdapterConfigurat
                         adnResult.fail(new AdError("GoogleAdManager init fail"), "googleadmanager");
                         AdLogger.info("TTMediationSDK_GOOGLEADMANAGER", "init GoogleAdManager SDK fail......");
                     }
+                } else {
+                    adnResult.fail(new AdError("GoogleAdManager init fail"), "googleadmanager");
                 }
                 AdLogger.info("TTMediationSDK_GOOGLEADMANAGER", "init GoogleAdManager SDK finish......");
             }
