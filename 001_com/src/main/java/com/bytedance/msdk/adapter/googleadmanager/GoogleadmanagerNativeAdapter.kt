@@ -319,7 +319,7 @@ class GoogleadmanagerNativeAdapter : PAGNativeBaseAdapter() {
                     // move the existing children into the NativeAdView root
                     while (container.childCount > 0) {
                         val view = container.getChildAt(0)
-                        val index = container.indexOfChild(view)
+                        val index = adRootView?.childCount ?: -1
                         container.removeViewInLayout(view)
                         if (view != null) {
                             // Moved views get this tag and the root gets its own, so later code
