@@ -230,6 +230,7 @@ public class MaxAdapterConfiguration extends TTBaseAdapterConfiguration {
             return true;
         } catch (Throwable e) {
             setInitedSuccess(false);
+            MediationConfig.setAdnInitialized(false);
             initAdnResult.fail(new AdError("Max init exception fail: " + e.getMessage()), "max");
             AdLogger.logInfo("TTMediationSDK_MAX","init Max SDK exception fail......"+e.getMessage());
             AdEvent4Outer.INSTANCE.onAdEventAdnInitError("max",e.toString());
