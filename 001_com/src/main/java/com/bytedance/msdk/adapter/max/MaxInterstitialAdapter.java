@@ -51,8 +51,8 @@ public class MaxInterstitialAdapter extends PAGInterstitialBaseAdapter {
         // Stored before use, because the mute setting below reads the SDK instance through it.
         this.mContext = context;
 
-        // With null mediaExtraInfo no ad is loaded and no load result is reported.
-        if (mediaExtraInfo != null) {
+        // The ad is loaded whether or not mediaExtraInfo is null.
+        {
             boolean isMute = mGMAdSlotInterstitialProxy.isMuted();
             // Mute is set on the shared SDK settings before the load, so it applies to the whole
             // SDK instance and not just this ad.
