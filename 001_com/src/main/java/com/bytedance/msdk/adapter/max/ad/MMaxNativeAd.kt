@@ -266,11 +266,10 @@ abstract class MMaxNativeAd : TTBaseAd() {
                 // can find the views by the ids in pagViewBinder.
                 while (bdahNativeAdFrameLayout.childCount > 0) {
                     val childAt = bdahNativeAdFrameLayout.getChildAt(0)
-                    val indexOfChild = bdahNativeAdFrameLayout.indexOfChild(childAt)
                     bdahNativeAdFrameLayout.removeViewInLayout(childAt)
                     if (childAt != null) {
                         childAt.setTag(maxViewId, "tt_max_native_view_tag")
-                        newChildParent.addView(childAt, indexOfChild, childAt.layoutParams)
+                        newChildParent.addView(childAt, newChildParent.childCount, childAt.layoutParams)
                     }
                 }
 
