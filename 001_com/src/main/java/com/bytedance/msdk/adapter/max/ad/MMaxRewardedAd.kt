@@ -111,9 +111,10 @@ abstract class MMaxRewardedAd : TTBaseAd() {
             setSubAdnExtraInfo(ad)
             // After destroy the callback is null, so every event is logged and dropped instead of
             // dispatched.
-            if (mTTAdatperCallback is ITTAdapterRewardedAdListener) {
+            val callback = mTTAdatperCallback
+            if (callback is ITTAdapterRewardedAdListener) {
                 AdLogger.i("TTMediationSDK_MAX", "event=show, stage=dispatch, method=onRewardedAdShow, ${logContext(ad)}")
-                degradeAdapterCallback().onRewardedAdShow()
+                callback.onRewardedAdShow()
                 AdLogger.i("TTMediationSDK_MAX", "event=show, stage=dispatched, method=onRewardedAdShow, ${logContext(ad)}")
             } else {
                 AdLogger.w("TTMediationSDK_MAX", "event=show, stage=skipped, reason=callback_not_rewarded_listener, ${logContext(ad)}")
