@@ -96,7 +96,7 @@ public abstract class MintegralInterstitialAd extends TTBaseAd {
                 return;
             }
             AdLogger.warn("TTMediationSDK_MINTEGRAL",
-                    "Mintegral "  + "load fail callback - onResourceLoadFail, mBridgeIds.msg: " + mBridgeIds.toString() + ", errorMsg: " + errorMsg);
+                    "Mintegral "  + "load fail callback - onResourceLoadFail, mBridgeIds.msg: " + String.valueOf(mBridgeIds) + ", errorMsg: " + errorMsg);
             notifyMTGInterstitialAdFailed(new AdError(errorMsg));
         }
 
