@@ -162,7 +162,7 @@ public abstract class MintegralRewardAd extends TTBaseAd {
                 AdLogger.warn("TTMediationSDK_MINTEGRAL", "Mintegral load fail callback - onVideoLoadFail, error = null");
                 notifyMTGRewardAdFailed(new AdError());
             } else {
-                AdLogger.warn("TTMediationSDK_MINTEGRAL", "Mintegral load fail callback - onVideoLoadFail, mBridgeIds.msg: " + mBridgeIds.toString() + ", errorMsg: " + errorMsg);
+                AdLogger.warn("TTMediationSDK_MINTEGRAL", "Mintegral load fail callback - onVideoLoadFail, mBridgeIds.msg: " + mBridgeIds + ", errorMsg: " + errorMsg);
                 notifyMTGRewardAdFailed(new AdError(errorMsg));
             }
         }
