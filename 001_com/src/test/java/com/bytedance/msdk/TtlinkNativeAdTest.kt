@@ -48,5 +48,10 @@ class TtlinkNativeAdTest {
         layout.cta.performClick()
         layout.dislike.performClick()
         assertEquals(listOf("show", "click", "close"), native.events)
+
+        // Once destroyed, the ad has no id and no view.
+        ad.onDestroy()
+        assertEquals(0L, ad.adId)
+        assertEquals(null, ad.adView)
     }
 }

@@ -226,6 +226,9 @@ public class TTLinkNativeLoader {
          */
         @Override
         public long getAdId() {
+            if (mPagNativeAd == null || mPagNativeAd.getNativeAdData() == null) {
+                return 0;
+            }
             try {
                 return Long.valueOf(mPagNativeAd.getNativeAdData().getAdid());
             } catch (NumberFormatException e) {
@@ -240,7 +243,7 @@ public class TTLinkNativeLoader {
          */
         @Override
         public View getAdView() {
-            if (mPagNativeAd.getNativeAdData().getMediaView() != null) {
+            if (mPagNativeAd != null && mPagNativeAd.getNativeAdData() != null && mPagNativeAd.getNativeAdData().getMediaView() != null) {
                 AdLogger.debug(TAG, "getAdView: " + mPagNativeAd.getNativeAdData().getMediaView());
                 return mPagNativeAd.getNativeAdData().getMediaView();
             } else {
