@@ -147,9 +147,15 @@ public class VungleAdapterConfiguration extends TTBaseAdapterConfiguration {
             AdLogger.i("TTMediationSDK_VUNGLE", "init Vungle SDK start......");
 
             // Init is only attempted with a non-empty config while Vungle reports not initialized.
-            // Otherwise this call passes nothing to initAdnResult.
-            if (!isInitedSuccess() && !mapConfig.isEmpty() && !VungleAds.isInitialized()
-                    && !initVungleSDK(context, (String) mapConfig.get("app_id"), initAdnResult)) {
+            // Otherwise the result is reported at once: success if Vungle is already initialized,
+            // fail if the config, context or app id is missing.
+            if (VungleAds.isInitialized()) {
+                setInitedSuccess(true);
+                initAdnResult.success("vungle");
+            } else if (mapConfig.isEmpty() || context == null || mapConfig.get("app_id") == null) {
+                initAdnResult.fail(new AdError("Vungle init fail"), "vungle");
+                AdLogger.i("TTMediationSDK_VUNGLE", "init Vungle SDK fail......");
+            } else if (!initVungleSDK(context, (String) mapConfig.get("app_id"), initAdnResult)) {
                 AdLogger.i("TTMediationSDK_VUNGLE", "init Vungle SDK fail......");
             }
 
