@@ -284,11 +284,9 @@ public class RecyclerClient extends AbsMonitorRvAdapter<AbsRecyclerViewHolder<Ob
             return;
         }
 
-        List tempList = new ArrayList();
         for (int i = 0; i < count; i++) {
-            tempList.add(dataList.get(start + i));
+            dataList.remove(start);
         }
-        dataList.removeAll(tempList);
 
         if (trigger) {
             notifyItemRangeRemoved(start, count);
