@@ -35,7 +35,12 @@ public class PagerLayoutManager extends MonitorLinearLayoutManager {
      */
     @Override
     public boolean canScrollVertically() {
-        return scrollEnabled;
+        return scrollEnabled && super.canScrollVertically();
+    }
+
+    @Override
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     /**
