@@ -21,9 +21,7 @@ class SingleAppContext(context: Context) {
     val deviceId: String get() = serverDeviceId
     val serverDeviceId: String
         get() {
-            var id = ""
-            AppLog.addDeviceIdListener { deviceId, _ -> id = deviceId }
-            return id
+            return AppLog.getServerDeviceId() ?: ""
         }
 
     companion object {
