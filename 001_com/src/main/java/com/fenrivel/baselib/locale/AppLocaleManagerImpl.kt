@@ -310,11 +310,11 @@ class AppLocaleManagerImpl private constructor() : AppLocaleManager{
                 if (option.locale == null) {
                     val typeTag = LanguageTag(targetTag)
                     Logger2.log(TAG_LOG, "languageToLocale-$typeTag")
-                    option.locale = Locale(
-                        typeTag.language,
-                        typeTag.region,
-                        typeTag.script
-                    )
+                    option.locale = Locale.Builder()
+                        .setLanguage(typeTag.language)
+                        .setScript(typeTag.script)
+                        .setRegion(typeTag.region)
+                        .build()
                 }
                 return option.locale
             }
