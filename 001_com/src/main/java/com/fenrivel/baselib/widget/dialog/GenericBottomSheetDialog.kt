@@ -120,6 +120,14 @@ class GenericBottomSheetDialog(private val hostActivity: Activity) : BottomSheet
         }
     }
 
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        notifyDismissed()
+        if (queueEnabled) {
+            SubWindowManager.getInstance().removeWindow(hostActivity, this)
+        }
+    }
+
     // Hands the dialog to the sub-window queue when enabled, otherwise shows it directly.
     fun showQueued() {
         if (queueEnabled) {

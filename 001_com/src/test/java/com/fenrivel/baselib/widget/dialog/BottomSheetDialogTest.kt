@@ -57,5 +57,15 @@ class BottomSheetDialogTest {
         idle()
         assertFalse(sheet.isAdded)
         assertNull(SubWindowManager.instance.getWindowConfig(activity))
+
+        // A sheet that the user cancels leaves the queue too.
+        val cancelled = GenericBottomSheetDialog.Builder().build(activity)
+        cancelled.showQueued()
+        val later = Sheet(activity)
+        later.showDialog(activity)
+        idle()
+        cancelled.requireDialog().cancel()
+        idle()
+        assertTrue(later.requireDialog().isShowing)
     }
 }
