@@ -1,5 +1,6 @@
 package com.fenrivel.novel.advert.adadkapi
 
+import adbase.InitCallback
 import adcallback.AdLoadCallback
 import adinfo.AdInfoBase
 import adinfo.BannerAd
@@ -31,10 +32,10 @@ object HubAdSdkAdaptionDelegator {
     var initLooper: Looper? = null
         private set
 
-    fun init(context: Context, looper: Looper, config: Any?) {
+    fun init(context: Context, looper: Looper, config: InitCallback?) {
         initLooper = looper
         Logger2.i(TAG, "init on %s", looper)
-        adaption?.init(context, looper, null)
+        adaption?.init(context, looper, config)
     }
 
     fun preloadInterstitialAd(
