@@ -160,7 +160,9 @@ class VipAccountConfineService : IVipAccountConfineService {
                 hasFinishSession.set(true)
                 HttpLogger.i(TAG, "tryLogout success")
                 // The pending callbacks go first: a dialog deferred to the next activity registers its own.
+                val loginFunc = toLoginFunc
                 clearCallbacks()
+                toLoginFunc = loginFunc
                 showLogoutDialog(protocolType)
             }, {
                 hasFinishSession.set(true)
