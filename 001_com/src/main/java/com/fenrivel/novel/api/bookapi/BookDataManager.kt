@@ -810,6 +810,7 @@ class BookDataManager : IBookDataManager {
         // Creating the request inside Observable.create defers the network call until
         // subscription. subscribeOn then runs that call on the IO scheduler.
         return Observable.create(ObservableOnSubscribe<MGetBookDetailRequest> { emitter ->
+            request.bookIds = listOf(bookId)
             emitter.onNext(request)
             emitter.onComplete()
         })
