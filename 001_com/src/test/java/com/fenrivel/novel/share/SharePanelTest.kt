@@ -58,7 +58,7 @@ class SharePanelTest {
             .getItemAt(0).text.toString()
         // The book id is masked with the link mask, and the link names the channel.
         val masked = 12345L xor IShareManager.OBFUSCATE_VALUE
-        assertTrue(copied, copied.startsWith("The Book "))
+        assertTrue(copied, copied.startsWith("The Book\n"))
         assertTrue(copied, copied.contains("https://share.example/page/share/?bid=$masked&isNew=1&from=copy_link&group=0"))
         assertTrue(!dialog.isShowing)
     }

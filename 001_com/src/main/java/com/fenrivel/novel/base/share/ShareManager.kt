@@ -196,9 +196,12 @@ class ShareManager : IShareManager {
         val (group, contentFormat) = ShareContentModel.getShareTextConfig(LocaleManager.getInstance().getUiLanguageCode())
         val clickUrl = getClickUrl(bookId, shareChannelGroupEnterFrom, group, isTextSystemType)
         // With no format string, the text is built as name, localized "by" string, author,
-        // newline, URL. With a format such as "Read %s", book "Foo" gives "Read \"Foo\"" then a
+        // newline, URL, where "by" and author are left out when the author is null or empty.
+        // With a format such as "Read %s", book "Foo" gives "Read \"Foo\"" then a
         // newline and the URL.
-        val shareContent: String = if (contentFormat.isNullOrEmpty()) {
+        val shareContent: String = if (contentFormat.isNullOrEmpty() && bookAuthor.isNullOrEmpty()) {
+            bookName+"\n"+clickUrl
+        } else if (contentFormat.isNullOrEmpty()) {
             "$bookName ${BaseApplication.getApplication().getString(R.string.share_book_by)} $bookAuthor"+"\n"+clickUrl
         } else{
             String.format(contentFormat,"\"$bookName\"")+"\n"+clickUrl
