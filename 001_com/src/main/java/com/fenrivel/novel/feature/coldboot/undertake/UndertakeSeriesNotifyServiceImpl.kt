@@ -258,6 +258,7 @@ class UndertakeSeriesNotifyServiceImpl : IUndertakeSeriesNotifyService {
      * isDataShown is kept, so hasShown still reports a closed bar after this.
      */
     override fun onDestroy() {
+        unregisterTabChangeListener()
         displayData = null
         barManager = null
         targetSeriesId = null
