@@ -275,7 +275,7 @@ class GenderPreferenceHelper : IGenderPreferenceHelper , LaunchConfigCallback {
             }
 
         tvLabel?.background = ContextCompat.getDrawable(BaseApplication.getContext(), drawableResourceId)
-        rbGender?.setSelected(isMale)
+        rbGender?.setSelected(isRightSelected)
     }
 
     /**
