@@ -1,7 +1,9 @@
 package com.fenrivel.novel.hybrid.webview
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.webkit.JavascriptInterface
+import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.bytedance.news.common.service.manager.ServiceManager
@@ -25,7 +27,20 @@ class WebViewActivity : AbsActivity() {
         ServiceManager.getService(BridgeService::class.java)?.initBridgeSDK()
         webView = WebView(this)
         webView.settings.javaScriptEnabled = true
-        webView.webViewClient = WebViewClientUtils.getRealWebViewClient(WebViewClient())
+        webView.webViewClient = WebViewClientUtils.getRealWebViewClient(object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                pageUrl = url ?: ""
+                super.onPageStarted(view, url, favicon)
+            }
+
+            override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
+                pageUrl = url ?: ""
+                super.doUpdateVisitedHistory(view, url, isReload)
+            }
+
+            override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean =
+                WebViewClientUtils.insertActionInMethod(view, detail)
+        })
         webView.addJavascriptInterface(PageBridge(), "JSBridge")
         setContentView(webView)
         intent.getStringExtra("url")?.let {
