@@ -163,7 +163,7 @@ class DramaPraiseDialogInitializerImpl : IPraiseDialogInitializer {
             // off the main thread.
             UserApiService.getConfig(request).subscribeOn(IoScheduler.io()).observeOn(IoScheduler.io())
                 .doOnError(RequestErrorHandler(requesterListener))
-                .subscribe(RequestSuccessHandler(requesterListener))
+                .subscribe(RequestSuccessHandler(requesterListener), { })
         }
 
         @Throws(Exception::class)
