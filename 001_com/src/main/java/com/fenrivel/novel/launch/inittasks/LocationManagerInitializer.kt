@@ -90,7 +90,7 @@ class LocationManagerInitializer : AbsInitTask() {
         // Server region is uppercased; a null region or code falls back to the fixed default.
         val clientRegionCode = if (debugRegionCode.isNullOrEmpty()) {
             // 若无debug配置的国家和语言则走后台接口下发
-            RegionUploadClient.getRegion(context, false, false)?.code?.uppercase() ?: "CA"
+            RegionUploadClient.getRegion(context, false, false)?.code?.uppercase() ?: "ID"
         } else debugRegionCode
 
         // Stored before the language list lookup, which takes the same code.
