@@ -316,8 +316,9 @@ class AppNavigator : IAppNavigator {
             val iBookReaderService =
                 ServiceManager.getService(IBookReaderService::class.java) as IBookReaderService?
             iBookReaderService?.getINovelContentAb()
+            openCommonWebview(context, url, recorder, params)
         } else {
-            // Only URLs that isNovelUrl rejects reach the general URL routing.
+            // URLs that isNovelUrl rejects also go through the general URL routing.
             openCommonWebview(context, url, recorder, params)
         }
     }

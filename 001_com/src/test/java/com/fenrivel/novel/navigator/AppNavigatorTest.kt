@@ -38,6 +38,9 @@ class AppNavigatorTest {
             assertEquals("mine", it.getStringExtra("tabName"))
             assertTrue(it.getBooleanExtra("from_schema", false))
         }
+        // A reader, book or speech link goes through the same routing.
+        navigator.openUrl(app, "fenrivel645713://bookDetail?bookId=1")
+        assertEquals("fenrivel645713://bookDetail?bookId=1", next().dataString)
         // Web links open the in-app web page, store links the outer one.
         navigator.openUrl(app, "https://example.com/help", null, mapOf("push_id" to "7"))
         next().let {
