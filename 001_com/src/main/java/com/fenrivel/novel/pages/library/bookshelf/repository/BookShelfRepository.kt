@@ -316,8 +316,7 @@ class BookShelfRepository : IBookShelfRepository, NetworkListener {
         HttpLogger.i(OFFLINE_TAG, "alignBookshelfDataFromService userId:$userId")
         return uploadOffBookshelfData(userId).flatMap { uploadList ->
             if (uploadList.isEmpty()) {
-                getServerBookshelfData(userId)
-                Single.just(true)
+                getServerBookshelfData(userId).map { true }
             } else {
                 Single.just(false)
             }
@@ -543,7 +542,7 @@ class BookShelfRepository : IBookShelfRepository, NetworkListener {
                 deleteBookShelf(userId, deleteBooks).subscribe()
             }
             if (expiredBooks.isNotEmpty()) {
-                deleteLocalBookshelf(userId, expiredBooks)
+                deleteLocalBookshelf(fromUserId, expiredBooks)
                 deleteDownloaded(expiredBooks)
             }
             emitter.onSuccess(uploadBooks)
