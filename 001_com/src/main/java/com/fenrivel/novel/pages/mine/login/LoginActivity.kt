@@ -32,7 +32,7 @@ class LoginActivity : AbsActivity() {
         val login = ILoginManager.get()
         val from = (intent.getSerializableExtra("enter_from") as? PageRecorder)?.page?.ifEmpty { null } ?: "login_page"
         val done: (DataResult<Boolean>) -> Unit = { finishIfLoggedIn() }
-        val email = EditText(this).apply { setHint(R.string.login_email_hint); inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
+        val email = EditText(this).apply { setHint(R.string.login_email_hint); inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS }
         val password = EditText(this).apply { setHint(R.string.login_password_hint); inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
