@@ -203,7 +203,10 @@ object ServerAbTestInitializer {
     }
 
     /** The first-launch profile (gender, categories) is on the server: fetch the A/B results once more. */
-    fun onFirstLaunchProfileSet() = initAbTests(false, true)
+    fun onFirstLaunchProfileSet() {
+        forceInitialized = false
+        initAbTests(false, true)
+    }
 
     /** The form that PreLoadInitializerV2 calls once the preload has started. */
     fun initLock(useDelay4ColdStart: Boolean) = initAbTests(useDelay4ColdStart)
