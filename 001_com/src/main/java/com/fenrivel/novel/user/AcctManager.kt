@@ -686,11 +686,11 @@ class AcctManager : IAcctManager {
      */
     private fun showSessionExpiredDialog(action: String) {
         // The entry stored under the action key marks the flow as pending. It is removed when
-        // there is no main activity to host the dialog, and when the user confirms. On cancel it
-        // stays stored, so later expirations do not start another flow.
+        // there is no main activity to host the dialog, when the logout fails, and when the user
+        // confirms. On cancel it stays stored, so later expirations do not start another flow.
         DebugLog.put(action, logout("sdk_expired_logout").doOnComplete {
             BroadcastHelper.sendLocalBroadcast(Intent(action))
-        }.observeOn(AppSchedulers.mainThread()).subscribe {
+        }.observeOn(AppSchedulers.mainThread()).subscribe({
             val mainActivity = ActivityHelper.getMainActivity()
             // Without a main activity the pending marker is dropped, so the next expiration can
             // try again.
@@ -707,7 +707,9 @@ class AcctManager : IAcctManager {
                     ServiceManager.getService(IHomeService::class.java)?.openLogin(mainActivity)
                 }
                 .showDialog()
-        })
+        }, {
+            DebugLog.remove(action)
+        }))
     }
 
     override fun logout(scene: String): oOooOo = run {
