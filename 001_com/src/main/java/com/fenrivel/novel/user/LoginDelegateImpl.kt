@@ -42,7 +42,7 @@ class LoginDelegateImpl : ILoginDelegate {
             result: Boolean?,
             throwable: Throwable?,
         ) {
-            listener?.invoke(result!!)
+            listener?.invoke(result ?: false)
             // A SingleEmitter delivers only its first success, so the receiver has no use after
             // one result.
             receiverHolder.receiver?.unregister()
