@@ -62,9 +62,10 @@ class UserService : IUserService {
         callback: UserUpdateCallback?,
         function: ((Boolean) -> Unit)?
     ) {
-        // The enabled state reaches the caller only through function. With a null function the
-        // result is dropped.
+        // The enabled state is written to the user profile and also passed to function when given.
         NotificationUtils.openNotificationSettings(activity) { enabled ->
+            val allow: Short = if (enabled) 1 else 2
+            (IAcctManager.getService() as AcctManager).setUserAllowPush(allow, callback)
             function?.invoke(enabled)
         }
     }
