@@ -67,8 +67,8 @@ internal class WidgetFrequencyControlService : IWidgetFrequencyControlService {
         val coldStartBucketKey = "$baseBucketKey|${WidgetScene.coinColdStart.value}"
         val sharedBucketKey = "$bucketKey|${COIN_WIDGET_FREQUENCY_VERSION}|shared"
 
-        // The interval check reads the last list element, so the order of these additions decides
-        // which lastShowTime it sees.
+        // The interval check reads the latest lastShowTime across all entries, so the order of
+        // these additions does not decide which lastShowTime it sees.
         return buildList {
             addAll(dataStore.getAllGlobalData(rewardBucketKey))
             addAll(dataStore.getAllGlobalData(coldStartBucketKey))
@@ -341,7 +341,7 @@ internal class WidgetFrequencyControlService : IWidgetFrequencyControlService {
         dataList: List<BaseWidgetAddShowDayData>
     ): FrequencyStatus {
         val offDelay = config.intervalMillis
-        val lastTime = dataList.lastOrNull()?.lastShowTime ?: 0L
+        val lastTime = dataList.maxOfOrNull { it.lastShowTime } ?: 0L
         if (offDelay != null && (System.currentTimeMillis() - lastTime) < offDelay.toLong()) {
             return FrequencyStatus(
                 canShow = false,
@@ -352,8 +352,8 @@ internal class WidgetFrequencyControlService : IWidgetFrequencyControlService {
         val todayShowCount = config.dailyLimit
         if (todayShowCount != null) {
             val todayDate = widgetAddFrequencyMgr.getTodayDate()
-            // Only one entry per date is read; if several exist for today, only the first counts.
-            val todayCount = dataList.find { it.date == todayDate }?.count ?: 0
+            // Every entry for today is summed, so several buckets for today all count.
+            val todayCount = dataList.filter { it.date == todayDate }.sumOf { it.count }
             if (todayCount >= todayShowCount) {
                 return FrequencyStatus(
                     canShow = false,
