@@ -183,10 +183,8 @@ class WidgetFrequencyStore : IWidgetFrequencyStore {
             val startTime = validStartTime
             // 当天的起始时间
             val nowDay = ValidStartTimeCalculator.calculate(System.currentTimeMillis(), 0)
-            val sceneList = updateSceneDataList(startTime, nowDay, bucketKey, scene)
-            cache.edit().putString(DATA_SCENE_LIST_KEY, Gson().toJson(sceneList)).apply()
-            val globalList = updateGlobalDataList(startTime, nowDay, bucketKey)
-            cache.edit().putString(DATA_GLOBAL_LIST_KEY, Gson().toJson(globalList)).apply()
+            updateSceneDataList(startTime, nowDay, bucketKey, scene)
+            updateGlobalDataList(startTime, nowDay, bucketKey)
         }
     }
 
@@ -239,6 +237,7 @@ class WidgetFrequencyStore : IWidgetFrequencyStore {
             if (globalDataList.size > DATA_MAX_COUNT) {
                 globalDataList.removeAt(0)
             }
+            cache.edit().putString(DATA_GLOBAL_LIST_KEY, Gson().toJson(globalDataList)).apply()
             return globalDataList
         }
 
@@ -268,6 +267,7 @@ class WidgetFrequencyStore : IWidgetFrequencyStore {
             if (sceneDataList.size > DATA_MAX_COUNT) {
                 sceneDataList.removeAt(0)
             }
+            cache.edit().putString(DATA_SCENE_LIST_KEY, Gson().toJson(sceneDataList)).apply()
 
             return sceneDataList
         }
