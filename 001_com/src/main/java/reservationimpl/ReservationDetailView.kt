@@ -1,10 +1,12 @@
 package reservationimpl
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.fenrivel.novel.feature.reservation.api.IReservationService
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import reservationdata.ReservationState
 import reservationmodel.ReservationBottomView
 
@@ -22,14 +24,23 @@ class ReservationDetailView(
 ) : ReservationBottomView {
     private val service = ServiceManager.getService(IReservationService::class.java)
     private var reserved = false
+    private var stateDisposable: Disposable? = null
     val button = TextView(container.context)
 
     init {
         button.contentDescription = seriesName
         container.addView(button)
-        service.observeReservationState(seriesId, false)
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { show(it == ReservationState.Reserved) }
+        stateDisposable = observeState()
+        button.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (stateDisposable == null) stateDisposable = observeState()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                stateDisposable?.dispose()
+                stateDisposable = null
+            }
+        })
         button.setOnClickListener {
             service.updateReservation(seriesId, !reserved)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -39,6 +50,11 @@ class ReservationDetailView(
                 }, {})
         }
     }
+
+    private fun observeState(): Disposable =
+        service.observeReservationState(seriesId, false)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { show(it == ReservationState.Reserved) }
 
     private fun show(isReserved: Boolean) {
         reserved = isReserved
