@@ -53,7 +53,10 @@ class RewardAdLoader(
         ad.show(activity, object : AdLoadCallback<RewardAd> {
             override fun onSuccess(interstitialAd: RewardAd) {}
 
-            override fun onError(adError: AdLoadError) {}
+            override fun onError(adError: AdLoadError) {
+                if (cancelStore.isCancelled(taskId)) callback?.onCancel(taskId)
+                else callback?.onFailed(taskId, adError.code, adError.message)
+            }
 
             override fun onAdReward() {
                 callback?.onShow(taskId)
