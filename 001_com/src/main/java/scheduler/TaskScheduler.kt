@@ -94,6 +94,7 @@ class TaskScheduler private constructor(private val executor: Executor, private 
     /** Opens the plan's window after its start delay (its adapters start, then [onStart]) and closes it after its duration. */
     fun schedule(plan: SessionState.Plan, onStart: SessionCallback, onStop: SessionCallback) {
         cancelWindow()
+        closeAdapters()
         val open = Runnable {
             openAdapters = plan.names.mapNotNull { adapters[it] }
             openAdapters.forEach { it.onStart() }
