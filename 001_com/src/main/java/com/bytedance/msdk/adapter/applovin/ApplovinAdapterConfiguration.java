@@ -132,8 +132,7 @@ public class ApplovinAdapterConfiguration extends TTBaseAdapterConfiguration {
                 return;
             }
             boolean ok = false;
-            // With a null or empty serviceConfig no SDK call is made and no result callback is
-            // sent here.
+            // With a null or empty serviceConfig no SDK call is made and fail is reported.
             if (!isInitedSuccess() && serviceConfig != null && !serviceConfig.isEmpty()) {
                 ok = initApplovin(serviceConfig, context, initAdnResult);
                 // A throw during setup is already reported inside initApplovin.
@@ -142,6 +141,8 @@ public class ApplovinAdapterConfiguration extends TTBaseAdapterConfiguration {
                     initAdnResult.fail(new AdError("Applovin init fail"), "applovin");
                     AdLogger.info("TTMediationSDK_APPLOVIN","init Applovin SDK fail......");
                 }
+            } else if (initAdnResult != null) {
+                initAdnResult.fail(new AdError("Applovin init fail"), "applovin");
             }
             AdLogger.info("TTMediationSDK_APPLOVIN","init Applovin SDK finish......");
 

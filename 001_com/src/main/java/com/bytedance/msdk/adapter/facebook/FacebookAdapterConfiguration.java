@@ -128,16 +128,19 @@ public class FacebookAdapterConfiguration extends TTBaseAdapterConfiguration {
                 initAdnResult.success("facebook");
                 return;
             }
-            // A null or empty config skips initialization without any callback.
+            // A null or empty config skips initialization and reports fail.
             if (!isInitedSuccess() && config != null && !config.isEmpty()) {
                 boolean b = initFacebook(context, initAdnResult);
                 if (initAdnResult != null) {
-                    if (!b) {
+                    // A throw during setup is already reported inside initFacebook.
+                    if (!b && context == null) {
                         setInitedSuccess(false);
                         initAdnResult.fail(new AdError("FacebookSdk init fail"), "facebook");
                         AdLogger.logInfo("TTMediationSDK_FACEBOOK", "init FacebookSdk SDK fail......");
                     }
                 }
+            } else if (initAdnResult != null) {
+                initAdnResult.fail(new AdError("FacebookSdk init fail"), "facebook");
             }
             AdLogger.logInfo("TTMediationSDK_FACEBOOK", "init FacebookSdk SDK finish......");
         }

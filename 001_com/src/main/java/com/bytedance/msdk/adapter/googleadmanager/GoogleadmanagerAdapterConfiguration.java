@@ -219,7 +219,8 @@ public class GoogleadmanagerAdapterConfiguration extends TTBaseAdapterConfigurat
                     // True only means the start was requested; success is reported later from the
                     // completion listener.
                     boolean initGAM = initGAM(context, adnResult);
-                    if (!initGAM) {
+                    // A throw during the start is already reported inside initGAM.
+                    if (!initGAM && context == null) {
                         setInitedSuccess(false);
                         adnResult.fail(new AdError("GoogleAdManager init fail"), "googleadmanager");
                         AdLogger.info("TTMediationSDK_GOOGLEADMANAGER", "init GoogleAdManager SDK fail......");

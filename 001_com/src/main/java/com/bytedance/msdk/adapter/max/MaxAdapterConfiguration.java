@@ -76,9 +76,11 @@ public class MaxAdapterConfiguration extends TTBaseAdapterConfiguration {
             }
 
             AdLogger.logInfo("TTMediationSDK_MAX", "init Max SDK start......");
-            // With null or empty init data nothing starts, and initAdnResult gets no callback.
+            // With null or empty init data nothing starts, and initAdnResult gets fail.
             if (!isInitedSuccess() && adnInitData != null && !adnInitData.isEmpty())
                 initMax(adnInitData, context,initAdnResult);
+            else if (initAdnResult != null)
+                initAdnResult.fail(new AdError("Max init fail"), "max");
         }
     }
 
