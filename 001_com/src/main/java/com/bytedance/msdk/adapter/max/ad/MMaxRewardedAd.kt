@@ -37,12 +37,6 @@ abstract class MMaxRewardedAd : TTBaseAd() {
         return hasDestroyed
     }
 
-    private fun degradeAdapterCallback(): ITTAdapterRewardedAdListener {
-        // Callers check the listener type first. Calling this without that check can throw a
-        // ClassCastException.
-        return mTTAdatperCallback as ITTAdapterRewardedAdListener
-    }
-
 
     /**
      * 广告的实时状态
@@ -124,9 +118,10 @@ abstract class MMaxRewardedAd : TTBaseAd() {
         override fun onAdHidden(ad: MaxAd) {
             //广告关闭，  逻辑：关闭回传
             AdLogger.i("TTMediationSDK_MAX", "event=close, stage=received, method=onAdHidden, ${logContext(ad)}")
-            if (mTTAdatperCallback is ITTAdapterRewardedAdListener) {
+            val callback = mTTAdatperCallback
+            if (callback is ITTAdapterRewardedAdListener) {
                 AdLogger.i("TTMediationSDK_MAX", "event=close, stage=dispatch, method=onRewardedAdClosed, ${logContext(ad)}")
-                degradeAdapterCallback().onRewardedAdClosed()
+                callback.onRewardedAdClosed()
                 AdLogger.i("TTMediationSDK_MAX", "event=close, stage=dispatched, method=onRewardedAdClosed, ${logContext(ad)}")
             } else {
                 AdLogger.w("TTMediationSDK_MAX", "event=close, stage=skipped, reason=callback_not_rewarded_listener, ${logContext(ad)}")
@@ -142,10 +137,10 @@ abstract class MMaxRewardedAd : TTBaseAd() {
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
             //广告展示失败，  逻辑：展示失败回传
             AdLogger.e("TTMediationSDK_MAX", "event=show_failed, stage=received, method=onAdDisplayFailed, errorMsg=${error.message}, errorCode=${error.code}, ${logContext(ad)}")
-            if (mTTAdatperCallback is ITTAdapterRewardedAdListener) {
+            val callback = mTTAdatperCallback
+            if (callback is ITTAdapterRewardedAdListener) {
                 AdLogger.i("TTMediationSDK_MAX", "event=show_failed, stage=dispatch, method=onRewardedAdShowFail, ${logContext(ad)}")
-                degradeAdapterCallback()
-                    .onRewardedAdShowFail(AdError(error.code, error.message))
+                callback.onRewardedAdShowFail(AdError(error.code, error.message))
             } else {
                 AdLogger.w("TTMediationSDK_MAX", "event=show_failed, stage=skipped, reason=callback_not_rewarded_listener, ${logContext(ad)}")
             }
@@ -156,10 +151,10 @@ abstract class MMaxRewardedAd : TTBaseAd() {
              * 广告被点击，您可以选择在此时跟踪点击。
              */
             AdLogger.i("TTMediationSDK_MAX", "event=click, stage=received, method=onAdClicked, ${logContext(ad)}")
-            if (mTTAdatperCallback is ITTAdapterRewardedAdListener) {
+            val callback = mTTAdatperCallback
+            if (callback is ITTAdapterRewardedAdListener) {
                 AdLogger.i("TTMediationSDK_MAX", "event=click, stage=dispatch, method=onRewardClick, ${logContext(ad)}")
-                degradeAdapterCallback()
-                    .onRewardClick()
+                callback.onRewardClick()
             } else {
                 AdLogger.w("TTMediationSDK_MAX", "event=click, stage=skipped, reason=callback_not_rewarded_listener, ${logContext(ad)}")
             }
@@ -173,9 +168,10 @@ abstract class MMaxRewardedAd : TTBaseAd() {
              * @param reward        奖励额度和类型
              */
             AdLogger.i("TTMediationSDK_MAX", "event=verify, stage=received, method=onUserRewarded, rewardVerify=true, rewardAmount=${reward.amount}, rewardName=${reward.label}, ${logContext(ad)}")
-            if (mTTAdatperCallback is ITTAdapterRewardedAdListener) {
+            val callback = mTTAdatperCallback
+            if (callback is ITTAdapterRewardedAdListener) {
                 AdLogger.i("TTMediationSDK_MAX", "event=verify, stage=dispatch, method=onRewardVerify, ${logContext(ad)}")
-                degradeAdapterCallback()
+                callback
                     .onRewardVerify(object : RewardItem {
                         override fun getAmount(): Float {
                             var amount = 0F
