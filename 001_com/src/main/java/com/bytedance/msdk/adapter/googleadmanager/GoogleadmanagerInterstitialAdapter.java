@@ -58,8 +58,7 @@ public class GoogleadmanagerInterstitialAdapter extends PAGInterstitialBaseAdapt
     }
 
     /**
-     * Loading starts only when the interstitial slot is set. When localExtra is null, nothing is
-     * loaded and neither a success nor a failure callback is sent.
+     * Loading starts only when the interstitial slot is set, whether or not localExtra is null.
      */
     @Override
     public void loadAd(Context context, final Map<String, Object> localExtra) {
@@ -67,7 +66,7 @@ public class GoogleadmanagerInterstitialAdapter extends PAGInterstitialBaseAdapt
         AdLogger.info("TTMediationSDK_GOOGLEADMANAGER", "GoogleAdManager Interstitial prepare load ad");
         if (mGMAdSlotInterstitial != null) {
             mContext = context;
-            if (localExtra != null) {
+            {
                 GAMInterstitialAd gamInterstitialAd = new GAMInterstitialAd();
                 // Throwable is caught so that an error thrown synchronously while building or
                 // starting the request becomes an AdError 90009 load failure and does not reach
