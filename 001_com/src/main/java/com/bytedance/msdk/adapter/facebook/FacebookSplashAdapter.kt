@@ -3,6 +3,7 @@ package com.bytedance.msdk.adapter.facebook
 import logging.AdLogger
 import android.content.Context
 import com.bytedance.msdk.adapter.ad.PAGSplashBaseAdapter
+import com.bytedance.msdk.api.AdError
 
 /**
  * 加载fb开屏广告
@@ -34,6 +35,7 @@ class FacebookSplashAdapter : PAGSplashBaseAdapter() {
                 )
                 return
             }
+            notifyAdFailed(AdError("splash mix interstitial subType = $value"))
         } catch (e: Exception) {
             AdLogger.exception("TTMediationSDK_FACEBOOK", "splash mix interstitial loadAd Exception", e)
         }

@@ -3,6 +3,7 @@ package com.bytedance.msdk.adapter.googleadmanager
 import logging.AdLogger
 import android.content.Context
 import com.bytedance.msdk.adapter.ad.PAGSplashBaseAdapter
+import com.bytedance.msdk.api.AdError
 import com.google.android.gms.ads.MobileAds
 
 class GoogleadmanagerSplashAdapter : PAGSplashBaseAdapter() {
@@ -19,6 +20,8 @@ class GoogleadmanagerSplashAdapter : PAGSplashBaseAdapter() {
                 if (subtype != null && subtype.toString().toInt() == 15) {
                     val gamInterstitialAd = GoogleadmanagerSplashMixInterstitalLoader.GAMInterstitialAd()
                     gamInterstitialAd.loadAd(context, adm, adSlotId, this)
+                } else {
+                    notifyAdFailed(AdError("splash mix interstitial subType = $subtype"))
                 }
             } catch (e: java.lang.Exception) {
                 AdLogger.errorWithThrowable(
