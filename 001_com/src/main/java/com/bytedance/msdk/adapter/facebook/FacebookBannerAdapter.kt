@@ -295,7 +295,7 @@ class FacebookBannerAdapter : PAGBannerBaseAdapter() {
                     // tagged so it can be recognised later.
                     while (rootView.childCount > 0) {
                         val child = rootView.getChildAt(0)
-                        val index = rootView.indexOfChild(child)
+                        val index = adContainer.childCount
                         rootView.removeViewInLayout(child)
                         if (child != null) {
                             child.setTag(getFacebookViewId(), "tt_facebook_native_view_tag")
