@@ -141,7 +141,7 @@ public class TTLinkNativeLoader {
                 }
                 // Brand safety params go to the network ad on every show that passes the repeat
                 // check, even with no listener.
-                if (getBrandSafetyParams() != null) {
+                if (getBrandSafetyParams() != null && mPagNativeAd != null) {
                     mPagNativeAd.setBrandSafetyParams(getBrandSafetyParams());
                 }
             }
