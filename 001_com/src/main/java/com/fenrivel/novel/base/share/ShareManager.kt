@@ -245,7 +245,9 @@ class ShareManager : IShareManager {
         if(likeCard is LikeCardShare) {
             val (_, titleFormat) = ShareContentModel.getShareTextConfig(LocaleManager.getInstance().getUiLanguageCode())
             val clickUrl = customizeTopViewClickUrl(bookId, channel, likeCard)
-            val shareText = if(titleFormat.isNullOrEmpty()) {
+            val shareText = if(titleFormat.isNullOrEmpty() && bookAuthor.isNullOrEmpty()) {
+                "$bookName"
+            } else if(titleFormat.isNullOrEmpty()) {
                 "$bookName ${BaseApplication.getApplication().getString(R.string.share_book_by)} $bookAuthor"
             } else {
                 String.format(titleFormat, "\"$bookName\"")
