@@ -301,7 +301,7 @@ class RenewalPopupAction : IRenewalPopupAction {
             currentView = dialogView
             updateText(renewOfferInfo, expireTime, dialogView)
             dialogView.requireViewById<ImageView>(R.id.ivRenewalClose).setOnClickListener {
-                bottomSheetDialog.dismiss()
+                bottomSheetDialog.dismissQueued()
             }
 
             // Runs for the full expireTime in 1-second ticks and closes the dialog when it ends,
@@ -312,7 +312,7 @@ class RenewalPopupAction : IRenewalPopupAction {
                 }
 
                 override fun onFinish() {
-                    bottomSheetDialog.dismiss()
+                    bottomSheetDialog.dismissQueued()
                 }
             }.also {
                 this@RenewalPopupAction.countDownTimer = it
