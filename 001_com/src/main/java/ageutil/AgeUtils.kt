@@ -60,4 +60,4 @@ object AgeGateReporter {
 }
 
 /** Closes the app's pages. */
-fun finishCurrentActivity() = app.runtime.finishCurrentActivity()
+fun finishAllActivities() = app.runtime.finishAllActivities()

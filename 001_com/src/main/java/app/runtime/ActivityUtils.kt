@@ -76,7 +76,7 @@ fun isActivityTag(activity: Activity?, activityTag: String): Boolean = activity.
 @JvmName("isMainActivityOf")
 fun isMainActivity(activity: Activity?): Boolean = activity.isMainActivity()
 
-fun finishCurrentActivity() {
+fun finishAllActivities() {
     BaseApplication.getInstanceLazy().getAppConfig()?.clearActivities()
 }
 

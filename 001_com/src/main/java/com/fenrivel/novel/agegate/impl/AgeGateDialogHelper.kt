@@ -4,7 +4,7 @@ import abtest.AgeRangeExperiment
 import ageutil.AgeDateUtils
 import ageutil.AgeGateReporter
 import ageutil.TimeUtils
-import ageutil.finishCurrentActivity
+import ageutil.finishAllActivities
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -453,7 +453,7 @@ class AgeGateDialogHelper : IAgeGateDialogHelper {
     fun showAgeBelowDialog(activity: Activity, onEnd: (() -> Unit)?) {
         DialogBuilder(activity)
             .setMessageRes(R.string.age_below_dialog_content)
-            .setConfirmButtonRes(R.string.ok) { _ -> finishCurrentActivity(); onEnd?.invoke() }
+            .setConfirmButtonRes(R.string.ok) { _ -> finishAllActivities(); onEnd?.invoke() }
             .setCanceledOnTouchOutside2(false)
             .setCancelable2(false)
             .showCustomDialog()

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
 import ageutil.AgeDateUtils
-import ageutil.finishCurrentActivity
+import ageutil.finishAllActivities
 import app.network.response.Logger2
 import app.runtime.getTopActivity
 import app.ui.dialog.AppDialog
@@ -135,7 +135,7 @@ class IllegalHintListener(private val listener: (() -> Unit)?) : AgeHintDialog.O
 
 /** The block hint's button leaves the app. */
 class BlockDialogListener : AgeHintDialog.OnActionListener {
-    override fun onAction() = finishCurrentActivity()
+    override fun onAction() = finishAllActivities()
 }
 
 class AgeRangeConfirmListener(
