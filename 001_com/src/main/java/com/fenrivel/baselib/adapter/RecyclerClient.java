@@ -59,7 +59,7 @@ public class RecyclerClient extends AbsMonitorRvAdapter<AbsRecyclerViewHolder<Ob
     }
 
     public void removeItem(final int position) {
-        if (position < 0 || position >= getItemCount()) {
+        if (position < 0 || position >= dataList.size()) {
             return;
         }
         dataList.remove(position);
@@ -117,7 +117,7 @@ public class RecyclerClient extends AbsMonitorRvAdapter<AbsRecyclerViewHolder<Ob
     }
 
     public Object getItemAt(final int position) {
-        if (position < 0 || position >= getItemCount()) {
+        if (position < 0 || position >= dataList.size()) {
             return null;
         }
         return dataList.get(position);
@@ -219,7 +219,7 @@ public class RecyclerClient extends AbsMonitorRvAdapter<AbsRecyclerViewHolder<Ob
             removeItem(position);
             return;
         }
-        if (position < 0 || position >= getItemCount()) {
+        if (position < 0 || position >= dataList.size()) {
             return;
         }
         dataList.remove(position);

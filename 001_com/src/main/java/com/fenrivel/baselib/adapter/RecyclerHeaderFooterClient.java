@@ -138,6 +138,12 @@ public class RecyclerHeaderFooterClient extends RecyclerClient {
         notifyItemRemoved(getHeaderCount() + position);
     }
 
+    /** The position counts data items only; the removal is notified after the headers. */
+    @Override
+    public void removeItem(final int position) {
+        removeDataItem(position);
+    }
+
     public void removeDataItemAt(final int position, boolean trigger) {
         super.removeItemAt(position, trigger);
     }

@@ -56,6 +56,10 @@ class HeaderFooterPositionsTest {
         // Index 3 is past the three data items, though not past headers and footers: nothing is removed.
         client.removeDataItem(3)
         assertEquals(listOf("H", "a", "b", "c", "F"), texts())
+        // The same through removeDataItemAt: past the data nothing goes, and a data removal is told after the header.
+        client.removeDataItemAt(3, true)
+        client.removeDataItemAt(0, true)
+        assertEquals(listOf("H", "b", "c", "F"), texts())
 
         val adapter = object : RecyclerHeaderFooterAdapter<String>() {
             override fun createDataHolder(parent: ViewGroup, viewType: Int) = textHolder<String>(parent) { it }
