@@ -20,12 +20,21 @@ import com.bytedance.services.apm.api.EnsureManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import java.lang.ref.WeakReference
 
 /**
  * Bottom sheet fragment that also acts as a PopSubManager, so it can wait in the SubWindowManager
  * queue for the host activity or be shown directly.
  */
-class GenericBottomSheetDialog(private val hostActivity: Activity) : BottomSheetDialogFragment(), PopSubManager {
+class GenericBottomSheetDialog() : BottomSheetDialogFragment(), PopSubManager {
+
+    // Held weakly, and the attached activity comes first, so a sheet that the system restores needs no argument.
+    private var hostRef = WeakReference<Activity>(null)
+    private val hostActivity: Activity? get() = activity ?: hostRef.get()
+
+    constructor(hostActivity: Activity) : this() {
+        hostRef = WeakReference(hostActivity)
+    }
 
     private val tag = "GenericBottomSheetDialog"
     private var queueEnabled = true

@@ -67,5 +67,12 @@ class BottomSheetDialogTest {
         cancelled.requireDialog().cancel()
         idle()
         assertTrue(later.requireDialog().isShowing)
+
+        // A shown sheet is rebuilt when its activity is.
+        later.dismissSafely()
+        GenericBottomSheetDialog.Builder().build(activity).apply { setQueueEnabled(false) }.showQueued()
+        idle()
+        controller.recreate()
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is GenericBottomSheetDialog })
     }
 }
