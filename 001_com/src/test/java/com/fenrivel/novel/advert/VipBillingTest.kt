@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import pagetype.PageType
 
 @RunWith(RobolectricTestRunner::class)
 class VipBillingTest {
@@ -68,5 +69,15 @@ class VipBillingTest {
 
         VipSubscribeDelegator.enterVipPage(activity, "player", null, "b1", null, null, null, "online", null)
         assertEquals("//pay", shadowOf(activity).nextStartedActivity.data.toString())
+
+        // With the front page on, the dialog opens the VIP template in the popup container.
+        PageType.getInstance().fullPageType = "v1"
+        try {
+            VipSubscribeDelegator.showVipListDialog(activity, "player", "page", "b1", "Join", null, null, null, null)
+            val url = shadowOf(activity).nextStartedActivity.getStringExtra("url")!!
+            assertTrue(url, url.startsWith("drama645713://lynxview_popup?") && url.contains("vip-page") && url.contains("&entrance=player"))
+        } finally {
+            PageType.getInstance().fullPageType = ""
+        }
     }
 }

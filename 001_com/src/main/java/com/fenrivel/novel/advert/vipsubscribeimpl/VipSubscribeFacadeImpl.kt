@@ -521,11 +521,9 @@ class VipSubscribeFacadeImpl : VipSubscribeFacade {
         withPerf: Boolean = true
     ): String {
         val builder = StringBuilder().apply {
-            // Only the full page gets the lynxview scheme with the template surl. A dialog URL
-            // holds just the "&"-prefixed parameters, and showVipListDialog opens it as such.
-            if (!isDialog) {
-                append("drama645713://lynxview?block_back_press=1&hide_loading=1&hide_nav_bar=1&status_font_mode=light&surl=https%3A%2F%2Fstatic.example%2Fapp%2Flynx%2Ffeoffline%2Fdrama_lynx%2Fvip-page%2Ftemplate.js&trans_status_bar=1&use_spark=1")
-            }
+            // The dialog opens the same template in the popup container, as the landscape panel does.
+            val container = if (isDialog) "lynxview_popup" else "lynxview"
+            append("drama645713://$container?block_back_press=1&hide_loading=1&hide_nav_bar=1&status_font_mode=light&surl=https%3A%2F%2Fstatic.example%2Fapp%2Flynx%2Ffeoffline%2Fdrama_lynx%2Fvip-page%2Ftemplate.js&trans_status_bar=1&use_spark=1")
             // Values are appended as given, without percent-encoding; dialogTitle is the only one
             // encoded.
             subscribeToast?.let {
