@@ -6,7 +6,7 @@ import io.reactivex.subjects.BehaviorSubject
 import reservationdata.ReservationState
 import java.util.concurrent.ConcurrentHashMap
 
-/** The reservations made on this device that the server has not confirmed yet. */
+/** The reservations made on this device. */
 object ReservationStore {
     private const val KEY = "local_reservations"
 
@@ -21,8 +21,7 @@ object ReservationStore {
 
     fun removeReservations(bids: List<String>) = save(bids() - bids.toSet())
 
-    /** The server now holds this reservation: it is no longer only local. */
-    fun clearReservation(bid: String) = removeReservations(listOf(bid))
+    fun addReservation(bid: String) = save(bids() + bid)
 }
 
 /**

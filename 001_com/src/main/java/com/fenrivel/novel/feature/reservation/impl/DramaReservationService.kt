@@ -57,7 +57,7 @@ class DramaReservationService : IReservationService {
             }
         }.doOnNext {
             if (isSubscribe) {
-                ReservationStore.clearReservation(bid)
+                ReservationStore.addReservation(bid)
             } else {
                 ReservationStore.removeReservations(listOf(bid))
             }
