@@ -17,8 +17,8 @@ class AppNavigatorDelegateImpl : IAppNavigatorDelegate {
         params: Map<String, Serializable>?,
         replaceWeb: Boolean
     ) {
-        // replaceWeb is passed as the fifth argument, which is disableIgnoreSpark in the target
-        // overload.
+        // replaceWeb lands in the navigator's animated argument, which it does not read: the
+        // navigator has no page replacement.
         IAppNavigator.instance()
             .openUrl(context, url, recorder, params, replaceWeb)
     }
