@@ -38,7 +38,7 @@ class BusinessPreloadManager : IBusinessPreloadManager {
         }
         val bookshelf = serviceOf(ITalveTix::class)
 
-        bookshelf.showErrorView()
+        bookshelf.preloadData()
 
     }
 
