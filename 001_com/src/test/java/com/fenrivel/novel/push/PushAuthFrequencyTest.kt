@@ -53,5 +53,10 @@ class PushAuthFrequencyTest {
         while (repository.getCount { true } < 2 && System.currentTimeMillis() < end) Thread.sleep(10)
         assertEquals(1, repository.getCount { it.type == "collect" })
         assertEquals(listOf("comment"), repository.getDataList { it.key == null }.map { it.type })
+
+        // A record older than ten days is not read back.
+        store.updateAllData(mutableListOf(UserActionData("old", time = 0L), UserActionData("recent")))
+        while (repository.getCount { it.type == "recent" } < 1 && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(listOf("recent"), repository.getDataList { true }.map { it.type })
     }
 }

@@ -115,6 +115,8 @@ class KVCacheDataStore : IDataStore {
 
     private suspend fun getAllTask(): MutableList<UserActionData> {
         return dataMutex.withLock {
+            // Records older than the ten days are dropped; the next write stores the list without them.
+            actionDataList.removeAll { it.time < validStartTime }
             ArrayList(actionDataList)
         }
     }
