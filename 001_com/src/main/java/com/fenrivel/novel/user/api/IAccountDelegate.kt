@@ -47,15 +47,15 @@ interface IAccountDelegate : IService {
      */
     fun registerUserProfileChangeListener(callback: LoginVerifyCallback)
 
-    /** Runs the action on each profile change, whatever the change. */
-    fun registerUserProfileChangeListener(action: () -> Unit) =
-        registerUserProfileChangeListener(object : LoginVerifyCallback {
+    /** Runs the action on each profile change, whatever the change; the returned listener unregisters it. */
+    fun registerUserProfileChangeListener(action: () -> Unit): LoginVerifyCallback =
+        object : LoginVerifyCallback {
             override fun onSessionVerified(
                 localIsLogin: Boolean?, beforeUserIdEmpty: Boolean?, serverIsLogin: Boolean?, afterUserIdEmpty: Boolean?,
                 shouldResetClientLoginInfo: Boolean?, accountSwitch: Boolean?, needHandleOldMidNewUser: Boolean,
                 isNpthRecovery: Boolean, mobileFlowStatus: Boolean?, isSwipeLeftTab: Boolean,
             ) = action()
-        })
+        }.also { registerUserProfileChangeListener(it) }
 
     /**
      * 注销监听器
