@@ -2,6 +2,7 @@ package com.ss.android.common.util;
 
 import com.bytedance.common.utility.StringUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -107,7 +108,8 @@ public class EncryptUtils {
                 if(isHex) {
                     data = hexStringToBytes(content);
                 } else {
-                    data = content.getBytes();
+                    // Raw ciphertext is carried one char per byte, as AESEncrypt gives it.
+                    data = content.getBytes(StandardCharsets.ISO_8859_1);
                 }
 
                 byte[] decrypted = decrypt(key.getBytes(), data, iv.getBytes(), mode);
@@ -129,7 +131,7 @@ public class EncryptUtils {
                 if(isHex) {
                     return bytesToHexString(encrypted);
                 } else {
-                    String result = new String(encrypted);
+                    String result = new String(encrypted, StandardCharsets.ISO_8859_1);
                     return result;
                 }
             } catch (Exception e) {
