@@ -8,6 +8,8 @@ interface ShortSeriesGuideFrequencyService {
 
     fun canShowCollectGuide(): Boolean
 
+    fun onSlidingGuideShown()
+
     fun onCollectGuideShown()
 
     fun markSlidingGuideNeverShow()

@@ -70,6 +70,10 @@ class ShortSeriesGuideFrequencyManager : ShortSeriesGuideFrequencyService {
         return !willNeverShow && !hasShownIn24Hours && showTimes < enterInnerGuideMaxTime
     }
 
+    override fun onSlidingGuideShown() {
+        recordGuideShow(getSlidingGuidePrefs())
+    }
+
     override fun onCollectGuideShown() {
         recordGuideShow(getEnterInnerPrefs())
     }

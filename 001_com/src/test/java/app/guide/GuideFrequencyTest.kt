@@ -21,6 +21,8 @@ class GuideFrequencyTest {
         assertFalse(guides.canShowCollectGuide())
         // Each guide has its own cap: the sliding guide was never shown.
         assertTrue(guides.canShowSlidingGuide())
+        guides.onSlidingGuideShown()
+        assertFalse(guides.canShowSlidingGuide())
 
         DistributionCardFrequencyStore().markSeriesShown("s1")
         val prefs = RuntimeEnvironment.getApplication()
