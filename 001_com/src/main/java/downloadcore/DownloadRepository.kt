@@ -3,6 +3,7 @@ package downloadcore
 import com.belnevio.read.component.shortvideo.data.saas.video.SaasVideoDetailModel
 import downloaditem.DownloadItem
 import downloadmodel.DownloadInitConfig
+import downloadmodel.DownloadStatus
 import downloadmodel.VideoIdItem
 import downloadmodel.VideoModelItem
 import downloadtask.DownloadListener
@@ -14,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The series downloads: the tasks in the order they were created, their listeners, and the download directory.
- * New tasks are handed to DownloadManager2; deleting a task cancels it and removes its file.
+ * New tasks are handed to DownloadManager2; deleting a task stops it and removes its files.
  */
 object DownloadRepository {
     private val tasks = LinkedHashMap<String, DownloadItem>()
@@ -76,8 +77,11 @@ object DownloadRepository {
     fun deleteTasks(taskIds: List<String>): Observable<List<DownloadTask2>> = Observable.fromCallable {
         val removed = synchronized(this) { taskIds.mapNotNull { tasks.remove(it) } }
         removed.forEach {
+            // Stopped as a pause is, so a queued run skips it and a cancelled transfer reports no failure.
+            it.status = DownloadStatus.PAUSE
             DownloadManager2.cancel(it)
             it.file.delete()
+            File(it.file.path + ".part").delete()
         }
         removed
     }

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import server.AppServer
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SeriesDownloadTest {
@@ -66,5 +68,26 @@ class SeriesDownloadTest {
         downloads.deleteDownloadTask(listOf("s1_e1")).blockingFirst()
         assertFalse(File(dir, "s1_e1.mp4").exists())
         assertTrue(downloads.getTasksBySeriesId("s1").isEmpty())
+
+        // A task deleted while it waits behind two running downloads is not fetched.
+        val gate = CountDownLatch(1)
+        AppServer.get().route("/video/slow.mp4") { _, _, _, _ -> gate.await(5, TimeUnit.SECONDS); "slow" }
+        val slow = AppServer.get().url() + "video/slow.mp4"
+        val s3 = SaasVideoDetailModel("s3", "Series three")
+        fun add(id: String, from: String) =
+            downloads.createDownloadTask(s3, VideoModelItem(VideoModel(id).putUrl(Resolution.High, from), Resolution.High, 0)).blockingFirst()
+        add("f1", slow)
+        add("f2", slow)
+        add("f3", url)
+        downloads.deleteDownloadTask(listOf("s3_f3")).blockingFirst()
+        gate.countDown()
+        add("f4", url)
+        for (i in 0 until 100) {
+            if (changes.contains("f4" to DownloadStatus.COMPLETED)) break
+            Thread.sleep(50)
+        }
+        assertTrue(changes.contains("f4" to DownloadStatus.COMPLETED))
+        assertFalse(changes.any { it.first == "f3" && it.second != DownloadStatus.WAITING })
+        assertFalse(File(dir, "s3_f3.mp4").exists())
     }
 }
