@@ -23,6 +23,9 @@ class PermissionManager private constructor() {
         fun getInstance(): PermissionManager = instance
     }
 
+    @Volatile
+    private var pending: Pair<List<String>, PermissionResultListener>? = null
+
     fun hasPermission(context: Context?, permission: String): Boolean =
         context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
@@ -32,7 +35,18 @@ class PermissionManager private constructor() {
         when {
             missing.isEmpty() -> listener.onGranted()
             activity == null -> listener.onDenied(missing.first())
-            else -> ActivityCompat.requestPermissions(activity, missing.toTypedArray(), REQUEST_CODE)
+            else -> {
+                pending = missing to listener
+                ActivityCompat.requestPermissions(activity, missing.toTypedArray(), REQUEST_CODE)
+            }
         }
+    }
+
+    /** The system's answer to the request made here, which the app's activities hand on. */
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        val (missing, listener) = pending?.takeIf { requestCode == REQUEST_CODE } ?: return
+        pending = null
+        val granted = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED }
+        missing.firstOrNull { it !in granted }?.let { listener.onDenied(it) } ?: listener.onGranted()
     }
 }

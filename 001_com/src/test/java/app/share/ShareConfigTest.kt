@@ -9,6 +9,7 @@ import com.bytedance.ug.sdk.share.ShareSdk
 import com.bytedance.ug.sdk.share.api.panel.PanelContent
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType
 import com.fenrivel.baselib.app.SingleAppContext
+import com.fenrivel.baselib.base.AbsActivity
 import com.fenrivel.novel.base.share.panel.SharePanelDialog
 import com.bytedance.ug.sdk.share.api.callback.GetImageCallback
 import com.bytedance.ug.sdk.share.api.callback.RequestPermissionsCallback
@@ -30,6 +31,8 @@ import share.NetworkConfigImpl
 
 @RunWith(RobolectricTestRunner::class)
 class ShareConfigTest {
+    class Host : AbsActivity()
+
     @Test
     fun theConfigsAnswerTheShareSdkWithKeysEventsPermissionsAndImages() {
         val app = RuntimeEnvironment.getApplication()
@@ -48,7 +51,7 @@ class ShareConfigTest {
         assertFalse(permissions.hasPermission(app, Manifest.permission.CAMERA))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val granted = mutableListOf<String>()
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
         val answer = object : RequestPermissionsCallback {
             override fun onGranted() { granted += "granted" }
             override fun onDenied(permission: String) { granted += permission }
@@ -57,7 +60,12 @@ class ShareConfigTest {
         assertEquals(listOf("granted"), granted)
         // Only the missing permission is asked of the system.
         permissions.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), null, answer)
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        // The system's answer reaches the share SDK's callback.
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf("granted", Manifest.permission.RECORD_AUDIO), granted)
 
         val results = mutableListOf<String>()
         val callback = object : GetImageCallback {

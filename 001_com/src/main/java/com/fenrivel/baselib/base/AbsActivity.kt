@@ -29,6 +29,7 @@ import createhook.CreateStateHandler
 import pageframe.ContentWrapper
 import pageframe.PageRecorderHost
 import pageframe.SwipeBackCallback
+import permission.PermissionManager
 import scheduler.TaskScheduler
 import taskutil.executeNamedTask
 import java.lang.ref.WeakReference
@@ -190,6 +191,11 @@ abstract class AbsActivity : BaseSplitActivity(), PageRecorderHost, PopSubManage
 
     fun removeResultListener(listener: ActivityResultListener) {
         resultListeners?.remove(listener)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
