@@ -38,7 +38,7 @@ object AdLoader {
                 if (done.compareAndSet(false, true)) callback.onFailed(AdLoadError(-3, "load timeout", null))
             }, options.timeoutMs)
         }
-        val slot = if (banner) PAGAdSlotBanner.Builder().build()
+        val slot = if (banner) PAGAdSlotBanner.Builder().setBannerSize(options.bannerSize).build()
         else if (reward) PAGAdSlotRewardVideo.Builder().setMuted(options.muted).build()
         else if (native) PAGAdSlotNative.Builder().setMuted(options.muted).build()
         else PAGAdSlotInterstitial.Builder().setMuted(options.muted).build()

@@ -1,7 +1,7 @@
 package adloader
 
 /**
- * One load request's options: priority, how many ads, timeout (0: none), extras, and muted.
+ * One load request's options: priority, how many ads, timeout (0: none), extras, muted and a banner's size.
  */
 class AdRequestOptions {
     var priority = 0
@@ -13,6 +13,9 @@ class AdRequestOptions {
     var extras: Map<String, Any> = emptyMap()
         private set
     var muted = false
+
+    /** A banner's size, as the mediation numbers it. */
+    var bannerSize = 0
 
     fun setPriority(priority: Int) = apply { this.priority = priority }
 

@@ -5,7 +5,8 @@ package adparams
  */
 class BannerAdParams() {
     constructor(size: BannerSize) : this() {
-        bannerSize = size.ordinal
+        // The mediation numbers the banner sizes from 1 (320x50).
+        bannerSize = size.ordinal + 1
     }
 
     var bannerSize: Int = 0

@@ -20,5 +20,5 @@ class BannerLoadTask(
 ) : AdLoadTask<BannerAd>(context, adPosition, adUnitIds, loadListener, 0L, banner = true) {
     override val adType = "banner_ads"
 
-    override fun options() = AdRequestOptions()
+    override fun options() = AdRequestOptions().apply { bannerSize = requestOptions.bannerSize }
 }

@@ -1,10 +1,16 @@
 package com.fenrivel.novel.advert
 
 import adbase.AdSdkStatus
+import adinfo.BannerAd
 import adinfo.InterstitialAd2
+import adloader.LoadedAd
+import adparams.BannerAdParams
+import adparams.BannerSize
 import adparams.InterstitialAdParams
 import adposition.AdPosition
 import adsettings.PersonalAdsManager
+import com.applovin.adview.AppLovinAdView
+import com.applovin.sdk.AppLovinAdSize
 import com.bytedance.msdk.api.v2.PAGMediationAdSdk
 import com.bytedance.msdk.core.SdkGlobalInfo
 import com.bytedance.news.common.service.manager.ext.impl
@@ -34,8 +40,10 @@ class AdSdkStartTest {
             // The mediation's setting on its server: Vungle serves the series interstitial unit. The server runs
             // short-drama interstitials, so the series ads allow the commercial SDK, which the app's defaults
             // otherwise keep from starting.
-            AdTestSupport.serve(JSONObject().put("vungle", JSONObject().put("app_id", "v-app")),
-                JSONObject().put("series_int", unit("interstitial", network("vungle", "V_INT"))))
+            AdTestSupport.serve(JSONObject().put("vungle", JSONObject().put("app_id", "v-app"))
+                    .put("applovin", JSONObject().put("app_key", "sdk-key")),
+                JSONObject().put("series_int", unit("interstitial", network("vungle", "V_INT")))
+                    .put("series_ban", unit("banner", network("applovin", "zone-ban"))))
         }
     }
 
@@ -68,5 +76,10 @@ class AdSdkStartTest {
         assertEquals(listOf("show", "close"), listener.events)
         assertEquals(0, adaption.getCacheSize(ids))
         assertNull(adaption.getCacheAd<InterstitialAd2>(ids))
+
+        // A banner loads at the size that its params ask for.
+        val banner = AdTestSupport.Listener<BannerAd>()
+        adaption.loadBannerAd(activity, AdPosition.HUB_SERIES_BANNER, mutableListOf("series_ban"), BannerAdParams(BannerSize.BANNER_320_50), banner, false)
+        assertSame(AppLovinAdSize.BANNER, ((banner.await().ad as LoadedAd).ad.adView as AppLovinAdView).size)
     }
 }
