@@ -64,11 +64,14 @@ class PreloadManager private constructor() {
             if (task.timeoutMillis > 0) source = source.timeout(task.timeoutMillis, TimeUnit.MILLISECONDS)
             source = source.retry(task.retryCount.toLong())
             if (!task.keepAlive) source = source.take(1)
-            source.blockingForEach { response ->
+            val handOn = { response: Any ->
                 val ext = RequestExtArgs(LansaRaUtils.hasFlag(task.request), tries, System.currentTimeMillis() - begin)
                 LansaRaUtils.putResponseExt(response, ext)
                 task.preloadResult(response)
             }
+            // A kept-alive stream is followed without holding the worker, which goes on to the next request.
+            if (task.keepAlive) source.subscribe(handOn) { Logger.e("preload failed after $tries tries: $it") }
+            else source.blockingForEach(handOn)
         } catch (e: Exception) {
             Logger.e("preload failed after $tries tries: $e")
         }

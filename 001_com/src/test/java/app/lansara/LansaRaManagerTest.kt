@@ -38,5 +38,13 @@ class LansaRaManagerTest {
         val ext = LansaRaManager.getResponseExt("high")!!
         assertEquals(true to 2, ext.flagged to ext.tries)
         assertEquals(false, LansaRaManager.getResponseExt("low")!!.flagged)
+
+        // A kept-alive stream that stays open hands on its response, and the next request still runs.
+        LansaRaManager.preloadWithResult("live", timeoutMillis = 0, keepAlive = true,
+            createObservable = { Observable.never<String>().startWith("live") }) { results += it }
+        LansaRaManager.preloadWithResult("next", createObservable = { Observable.just("next") }) { results += it }
+        val later = System.currentTimeMillis() + 5000
+        while (results.size < 5 && System.currentTimeMillis() < later) Thread.sleep(10)
+        assertEquals(listOf("live", "next"), results.drop(3))
     }
 }
