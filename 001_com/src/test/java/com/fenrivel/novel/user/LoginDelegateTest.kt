@@ -3,6 +3,7 @@ package com.fenrivel.novel.user
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.account.platform.base.AuthorizeFramework
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,14 @@ class LoginDelegateTest {
         // No Google account on the device: the sign-in is cancelled and the page stays; closing it is a failed login.
         val first = loginPage()
         click(first.get().window.decorView, first.get().getString(R.string.login_by_google))
+        assertFalse(first.get().isFinishing)
+        // An email login that the account service refuses says why, and the page stays.
+        views(first.get().window.decorView).filterIsInstance<EditText>().let {
+            it[0].setText("nobody@mail.example")
+            it[1].setText("pw")
+        }
+        click(first.get().window.decorView, first.get().getString(R.string.login_by_email))
+        waitFor("the refused login's message") { ShadowToast.getTextOfLatestToast() == "no such account" }
         assertFalse(first.get().isFinishing)
         @Suppress("DEPRECATION") first.get().onBackPressed()
         first.pause().stop().destroy()

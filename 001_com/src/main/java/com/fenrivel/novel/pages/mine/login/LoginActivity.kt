@@ -20,6 +20,7 @@ import e.books.reading.apps.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import onetap.OneTapLoginRequest
 import onetap.OneTapLoginResultCallback
+import utils.ToastUtils
 
 /**
  * The login page (routes //login and //halfloginguide): a button per sign-in way that ILoginManager offers, One Tap
@@ -53,7 +54,11 @@ class LoginActivity : AbsActivity() {
             addView(button(R.string.login_by_email) {
                 IPassportApi.get().emailLogin(email.text.toString(), password.text.toString())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ finishIfLoggedIn() }, { })
+                    .subscribe({
+                        // A refused login (wrong password, unknown email) says why; the page stays for another try.
+                        if (!it.isSuccess) ToastUtils.show(it.errorMsg.takeUnless { msg -> msg.isNullOrEmpty() } ?: getString(R.string.account_toast_one_tap_error))
+                        finishIfLoggedIn()
+                    }, { ToastUtils.show(R.string.connection_error) })
             })
         })
     }
