@@ -56,7 +56,7 @@ class LoginActivity : AbsActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // A refused login (wrong password, unknown email) says why; the page stays for another try.
-                        if (!it.isSuccess) ToastUtils.show(it.errorMsg.takeUnless { msg -> msg.isNullOrEmpty() } ?: getString(R.string.account_toast_one_tap_error))
+                        if (!it.isSuccess) ToastUtils.show(it.errorMsg.orEmpty().ifEmpty { getString(R.string.account_toast_one_tap_error) })
                         finishIfLoggedIn()
                     }, { ToastUtils.show(R.string.connection_error) })
             })
