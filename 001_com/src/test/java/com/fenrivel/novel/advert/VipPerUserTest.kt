@@ -1,5 +1,7 @@
 package com.fenrivel.novel.advert
 
+import com.bytedance.news.common.service.manager.ext.impl
+import com.fenrivel.novel.advert.userprivilegeapi.IUserPrivilegeFacade
 import com.fenrivel.novel.advert.userprivilegeapi.UserPrivilegeDelegator
 import com.fenrivel.novel.user.AccountTestSupport.waitFor
 import com.fenrivel.novel.user.account.PassportApi
@@ -27,11 +29,15 @@ class VipPerUserTest {
         VipEndpoints.putUserVipInfo(userId, vipInfo)
     }
 
-    /** A sign-up whose profile the next refresh brings, which keeps the account on the device. */
+    /**
+     * A sign-up whose profile the next refresh brings, which keeps the account on the device. It returns once the
+     * sign-up's own profile answer has reached the privileges, so that answer cannot land after a later refresh's.
+     */
     private fun signUp(email: String): String {
+        val before = impl<IUserPrivilegeFacade>()!!.getUserProfile()
         assertTrue(api.emailRegister(email, "pw", true).blockingGet().isSuccess())
         val userId = acct.getUserId()
-        waitFor("$email's profile") { UserEndpoints.profile(userId) != null }
+        waitFor("$email's profile") { UserEndpoints.profile(userId) != null && impl<IUserPrivilegeFacade>()!!.getUserProfile() !== before }
         return userId
     }
 
